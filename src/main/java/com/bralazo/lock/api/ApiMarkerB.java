@@ -1,0 +1,4 @@
+package com.bralazo.lock.api;
+
+public interface ApiMarkerB {
+}

@@ -1,0 +1,31 @@
+package com.bralazo.lock.api;
+
+import com.bralazo.lock.utils.ApiJsonParser;
+
+/**
+ * 获取广播列表
+ */
+final class BroadcastCallback implements com.bralazo.lock.net.ResultCallback {
+
+    private final ResultListener listener;
+
+    BroadcastCallback(ResultListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onError(com.bralazo.lock.bean.ApiResponse2 error) {
+        listener.onError(error);
+    }
+
+    @Override
+    public void onSuccess(String string) {
+        listener.onResult(ApiJsonParser.parseBroadcastList(string));
+    }
+
+    @Override
+    public void onException(Throwable t) {
+        com.bralazo.lock.bean.ApiResponse2 resultBeanMy = new com.bralazo.lock.bean.ApiResponse2(-1, "服务器异常", t.getMessage());
+        listener.onError(resultBeanMy);
+    }
+}

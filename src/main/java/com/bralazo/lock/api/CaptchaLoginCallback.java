@@ -1,0 +1,28 @@
+package com.bralazo.lock.api;
+
+import com.bralazo.lock.utils.ApiJsonParser;
+
+final class CaptchaLoginCallback implements com.bralazo.lock.net.ResultCallback {
+
+    private final ResultListener listener;
+
+    CaptchaLoginCallback(ResultListener resultListener) {
+        listener = resultListener;
+    }
+
+    @Override
+    public void onError(com.bralazo.lock.bean.ApiResponse2 error) {
+        listener.onError(error);
+    }
+
+    @Override
+    public void onSuccess(String string) {
+        listener.onResult(ApiJsonParser.parseActionResult(string));
+    }
+
+    @Override
+    public void onException(Throwable t) {
+        com.bralazo.lock.bean.ApiResponse2 resultBeanMy = new com.bralazo.lock.bean.ApiResponse2(-1, "服务器异常", t.getMessage());
+        listener.onError(resultBeanMy);
+    }
+}

@@ -1,0 +1,27 @@
+package com.bralazo.lock.api;
+
+import com.bralazo.lock.utils.ApiJsonParser;
+
+final class PasswordLoginCallback implements com.bralazo.lock.net.ResultCallback {
+    private final ResultListener listener;
+
+    PasswordLoginCallback(ResultListener resultListener) {
+        listener = resultListener;
+    }
+
+    @Override
+    public void onError(com.bralazo.lock.bean.ApiResponse2 error) {
+        listener.onError(error);
+    }
+
+    @Override
+    public void onSuccess(String string) {
+        listener.onResult(ApiJsonParser.parseUserInfo(string));
+    }
+
+    @Override
+    public void onException(Throwable t) {
+        com.bralazo.lock.bean.ApiResponse2 resultBeanMy = new com.bralazo.lock.bean.ApiResponse2(-1, "服务器异常", t.getMessage());
+        listener.onError(resultBeanMy);
+    }
+}

@@ -1,0 +1,49 @@
+package com.bralazo.lock.my;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.bralazo.lock.user.RegisterActivity;
+import com.bralazo.lock.utils.AppHelper;
+import com.bralazo.lock.utils.DialogHelper;
+import com.bralazo.lock.utils.TextLockCallback;
+
+final class LoginDialogCallback implements TextLockCallback {
+
+	final NewsDetailWebView view;
+
+	LoginDialogCallback(NewsDetailWebView view) {
+		this.view = view;
+	}
+
+	public void showFeedback() {
+		DialogHelper.dismissDialog();
+		AppHelper.startActivity(this.view, RegisterActivity.class);
+	}
+
+	@Override
+	public void showFeedbackIn(TextView feedbackBtn) {
+		feedbackBtn.setText("登录/注册");
+	}
+
+	@Override
+	public void hideFeedback() {
+		DialogHelper.dismissDialog();
+	}
+
+	@Override
+	public void hideFeedbackIn(TextView feedbackBtn) {
+		feedbackBtn.setText("取消");
+	}
+
+	@Override
+	public void animateIn(TextView feedbackBtn) {
+		feedbackBtn.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void animateOut(TextView contentTxt) {
+		contentTxt.setText("亲,登录后才可以邀请哦");
+	}
+	
+}

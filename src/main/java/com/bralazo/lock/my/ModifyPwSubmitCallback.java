@@ -1,0 +1,31 @@
+package com.bralazo.lock.my;
+
+import com.bralazo.lock.api.ResultListener;
+import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.UserInfo;
+import com.bralazo.lock.utils.AppHelper;
+
+final class ModifyPwSubmitCallback implements ResultListener {
+
+	final ModifyPwActivity activity;
+
+	ModifyPwSubmitCallback(ModifyPwActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onError(ApiResponse2 reply) {
+		activity.sendMessage(reply, 2);
+	}
+
+	@Override
+	public final void onResult(Object rst) {
+		UserInfo user = (UserInfo) rst;
+		user.setUserKey(activity.app.getUser().getUserKey());
+		user.setPassword(AppHelper.md5(activity.newPasswordEdit.getText().toString()
+				+ "PASSWORD_SALT"));
+		activity.app.setUser(user);
+		activity.sendMessage(user, 3);
+	}
+
+}

@@ -1,0 +1,168 @@
+package com.bralazo.lock.my;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.bralazo.lock.utils.AppHelper;
+import com.bralazo.lock.utils.DeviceInfo;
+import com.bralazo.lock.utils.ToastUtil;
+import com.bralazo.lock.wifi.LockApplication;
+import com.bralazo.lock.wifi.MainActivity;
+import com.bralazo.lock.wifi.ShareActivity;
+import com.bralazo.lock.wifi.ShareSession;
+
+import java.util.Map;
+import java.util.Random;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class NewsDetailWebViewClient extends WebViewClient {
+
+	final NewsDetailWebView view;
+
+	NewsDetailWebViewClient(NewsDetailWebView view) {
+		this.view = view;
+	}
+
+	public void onPageFinished(WebView view, String url) {
+		this.view.progressBar.setVisibility(View.GONE);
+		super.onPageFinished(view, url);
+	}
+
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		this.view.progressBar.setVisibility(View.VISIBLE);
+		super.onPageStarted(view, url, favicon);
+	}
+
+	public void onReceivedError(WebView view, int errorCode,
+			String description, String failingUrl) {
+		this.view.progressBar.setVisibility(View.GONE);
+		this.view.netErrorLayout.setVisibility(View.VISIBLE);
+		this.view.webView.setVisibility(View.GONE);
+		this.view.bottomLayout.setVisibility(View.GONE);
+		super.onReceivedError(view, errorCode, description, failingUrl);
+	}
+
+	public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+		return super.shouldInterceptRequest(view, url);
+	}
+
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		if (url.equals("lock://exchange")) {
+			Intent i = new Intent();
+			i.setClass(this.view, MainActivity.class);
+			i.putExtra("action", "exchange");
+			i.setFlags(1207959552);
+			this.view.startActivity(i);
+		} else {
+			if (url.startsWith("lock://external?")) {
+				Map paramsMap = NewsDetailWebView.parseQuery("lock://external?", url);
+				String pkg = (String) paramsMap.get("pkg");
+				if (pkg == null || "".equals(pkg)) {
+					ToastUtil.showToast(this.view, "请刷新", 2000);
+				} else if (DeviceInfo.isPackageMissing(this.view, pkg)) {
+					ToastUtil.showToast(this.view, "该应用未安装", 2000);
+				} else {
+					AppHelper.launchApp(this.view, pkg);
+				}
+			} else {
+				if (url.startsWith("lock://web?")) {
+					Map paramsMap = NewsDetailWebView.parseQuery("lock://web?", url);
+					String destUrl = (String) paramsMap.get("url");
+					if (destUrl != null && !"".equals(destUrl)) {
+						if (((LockApplication) this.view.getApplication()).getLoginStatus() == 1) {
+							String uid = new StringBuilder().append(((LockApplication) this.view.getApplication()).getUser().getUid()).toString();
+							String password = new StringBuilder().append(((LockApplication) this.view.getApplication()).getUser().getPassword()).toString();
+							String deviceId = DeviceInfo.getDeviceId(this.view);
+							String token = AppHelper.md5(deviceId + uid + AppHelper.md5(password + "PASSWORD_SALT") + "TOKEN_SECRET");
+							try {
+								Intent intent = new Intent();
+								intent.setAction("android.intent.action.VIEW");
+								Uri uri = Uri.parse(destUrl + "?uid=" + uid + "&token=" + token);
+								intent.setData(uri);
+								this.view.startActivity(intent);
+							} catch (Exception e) {
+
+							}
+						} else {
+							try {
+								Intent intent = new Intent();
+								intent.setAction("android.intent.action.VIEW");
+								Uri uri = Uri.parse(destUrl);
+								intent.setData(uri);
+								this.view.startActivity(intent);
+							} catch (Exception e) {
+
+							}
+						}
+					}
+				} else {
+					if (url.equals("lock://back"))
+						NewsDetailWebView.exitPage(this.view);
+					else if (url.equals("lock://show-dialog"))
+						this.view.loaded = true;
+					else if (url.equals("lock://hide-dialog"))
+						this.view.loaded = false;
+					else if (url.equals("lock://wifi")) {
+						Intent i = new Intent();
+						i.setClass(this.view, MainActivity.class);
+						i.putExtra("action", "main");
+						i.setFlags(1207959552);
+						this.view.startActivity(i);
+					} else if (url.equals("lock://signin")) {
+						Intent i = new Intent();
+						i.setClass(this.view, MainActivity.class);
+						i.putExtra("action", "sigin");
+						i.setFlags(1207959552);
+						this.view.startActivity(i);
+					} else if (url.equals("lock://invite")) {
+						if (((LockApplication) this.view.getApplication())
+								.getLoginStatus() != 1) {
+							this.view.showConfirmDialog();
+						} else {
+							String jsonStr = ((LockApplication) this.view
+									.getApplication()).shareConfig.getConfigJson();
+							try {
+								int configId;
+								JSONArray jsonArray = new JSONArray(jsonStr);
+								int length = jsonArray.length();
+								Random random = new Random();
+								configId = random.nextInt(length);
+								JSONObject jsonObject = jsonArray.getJSONObject(configId);
+								
+								ShareSession.getInstance().resetSpeed();
+								ShareSession.getInstance().setContent("http://api.app-download.example/v1/download/");
+								ShareSession.getInstance().setSsid(jsonObject.getString("title").replace("$",new StringBuilder().append(((LockApplication) this.view.getApplication()).getUser().getInviteCount()).toString()));
+								ShareSession.getInstance().setBssid(jsonObject.getString("write").replace("$",new StringBuilder().append(((LockApplication) this.view.getApplication()).getUser().getInviteCount()).toString()));
+								
+							} catch (JSONException e) {
+							}
+							Bundle bundle = new Bundle();
+							bundle.putString("eventType", "TYPE_A2");
+							bundle.putString("from", "main_activity");
+							AppHelper.startActivityWithExtras(this.view, ShareActivity.class, bundle);
+						}
+					} else if (url.equals("lock://me")) {
+						Intent i = new Intent();
+						i.setClass(this.view, MainActivity.class);
+						i.putExtra("action", "my");
+						i.setFlags(1207959552);
+						this.view.startActivity(i);
+					} else {
+						return super.shouldOverrideUrlLoading(view, url);
+					}
+				}
+			}
+		}
+		return true;
+	}
+
+}

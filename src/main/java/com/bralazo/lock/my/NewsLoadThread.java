@@ -1,0 +1,26 @@
+package com.bralazo.lock.my;
+
+import android.content.Context;
+
+import com.bralazo.lock.bean.NewsBean;
+
+import java.util.ArrayList;
+
+final class NewsLoadThread extends Thread {
+
+	final NewsActivity activity;
+
+	NewsLoadThread(NewsActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void run() {
+		ArrayList<NewsBean> newsList = activity.getCachedNews((Context) activity);
+		if (newsList != null) {
+			activity.showNews(newsList, 2);
+		} else {
+			activity.showNews(newsList, 4);
+		}
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.bralazo.lock.my;
+
+import com.bralazo.lock.api.ResultListener;
+import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.InfoListResult;
+import com.bralazo.lock.utils.AppHelper;
+
+final class NewsMessageCallback implements ResultListener {
+
+	final NewsActivity activity;
+
+	NewsMessageCallback(NewsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onError(ApiResponse2 reply) {
+		activity.showNews(reply, 0);
+	}
+
+	@Override
+	public final void onResult(Object rst) {
+		InfoListResult result = (InfoListResult) rst;
+		if (result.getCode() == 0) {
+			activity.newsStore.saveMessages(AppHelper.getCurrentUserId(activity), result);
+			activity.showNews(result, 1);
+			AppHelper.putPrefString(activity, "last_get_msglist_time", new StringBuilder().append(System.currentTimeMillis()).toString());
+		} else {
+			activity.showNews((Object) null, 0);
+		}
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.bralazo.lock.my;
+
+import com.bralazo.lock.api.ResultListener;
+import com.bralazo.lock.bean.ApiResponse2;
+
+final class NewsNoopCallbackAlt implements ResultListener {
+	
+	final NewsActivity activity;
+	
+	NewsNoopCallbackAlt(NewsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onError(ApiResponse2 reply) {
+	}
+
+	@Override
+	public void onResult(Object result) {
+	}
+
+}

@@ -1,0 +1,55 @@
+package com.bralazo.lock.my;
+
+import android.widget.TextView;
+
+import com.bralazo.lock.bean.UpdateInfo;
+import com.bralazo.lock.utils.DialogHelper;
+import com.bralazo.lock.utils.TextLockCallback;
+import com.bralazo.lock.wifi.SessionManager;
+
+final class UpdateDialogCallback implements TextLockCallback {
+
+	final SettingFragment fragment;
+	private final UpdateInfo update;
+
+	UpdateDialogCallback(SettingFragment fragment, UpdateInfo update) {
+		this.fragment = fragment;
+		this.update = update;
+	}
+
+	public void showFeedback() {
+			DialogHelper.dismissDialog();
+			this.fragment.switchStates.put(this.fragment.activity.getPackageName(), 0);
+			SettingFragment.startUpdateDownload(this.fragment, this.update);
+	}
+
+	@Override
+	public void showFeedbackIn(TextView feedbackBtn) {
+		feedbackBtn.setText("确定");
+	}
+
+	@Override
+	public void hideFeedback() {
+		DialogHelper.dismissDialog();
+		if (this.update.getUpdateType() == 1) {
+				SessionManager.clearSession();
+				SessionManager.resetSession();
+		}
+	}
+
+	@Override
+	public void hideFeedbackIn(TextView feedbackBtn) {
+		feedbackBtn.setText("取消");
+	}
+
+	@Override
+	public void animateIn(TextView contentTxt) {
+		contentTxt.setText(this.update.getDescription());
+	}
+
+	@Override
+	public void animateOut(TextView contentTxt) {
+		contentTxt.setText("红包WiFi更新至 v" + this.update.getVersion());
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.bralazo.lock.net;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.bralazo.lock.bean.WifiItem;
+
+final class ConnectWithPasswordListener implements View.OnClickListener {
+    final WiFiManagerFragment fragment;
+    private final EditText passwordInput;
+    private final WifiItem wifi;
+
+    ConnectWithPasswordListener(WiFiManagerFragment wiFiManagerFragment, WifiItem wifiItem, EditText editText) {
+        this.fragment = wiFiManagerFragment;
+        this.wifi = wifiItem;
+        this.passwordInput = editText;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        try {
+            this.fragment.targetMac = this.wifi.getBssid();
+            this.fragment.pwdCache[0] = this.passwordInput.getText().toString();
+            this.fragment.pwdCache[1] = new StringBuilder(String.valueOf(this.wifi.getBssid())).toString();
+            this.fragment.pwdCache[2] = "0";
+            this.fragment.pwdCache[3] = new StringBuilder(String.valueOf(this.wifi.getSsid())).toString();
+            this.fragment.inviteMode = 1;
+            WiFiManagerFragment.access$2600(this.fragment, new StringBuilder(String.valueOf(this.wifi.getSsid())).toString(), new StringBuilder(String.valueOf(this.wifi.getBssid())).toString(), this.passwordInput.getText().toString().trim(), new StringBuilder(String.valueOf(this.wifi.getCapabilities())).toString());
+        } catch (Exception e) {
+        }
+        this.fragment.pwdInputDialog.dismiss();
+    }
+}

@@ -1,0 +1,19 @@
+package com.bralazo.lock.net;
+
+import android.view.View;
+
+final class DismissPanelReloadListener implements View.OnClickListener {
+	final WiFiManagerFragment fragment;
+	private final View panel;
+
+	DismissPanelReloadListener(WiFiManagerFragment wiFiManagerFragment, View panel) {
+		fragment = wiFiManagerFragment;
+		this.panel = panel;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		WiFiManagerFragment.hideView(panel);
+		fragment.inviteFriends();
+	}
+}

@@ -1,0 +1,22 @@
+package com.bralazo.lock.net;
+
+import android.view.View;
+
+/**
+ * Closes the share-password dialog; the confirm dialog has its own listener.
+ */
+final class DismissSecondDialogListener implements
+		android.view.View.OnClickListener {
+	
+	final WiFiManagerFragment fragment;
+
+	DismissSecondDialogListener(WiFiManagerFragment wifiFragment) {
+		fragment = wifiFragment;
+	}
+	
+	@Override
+	public void onClick(View arg0) {
+		fragment.sharePwdDialog.dismiss();
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.bralazo.lock.net;
+
+import android.view.View;
+
+final class DismissShareDialogListener implements View.OnClickListener {
+    final WiFiManagerFragment fragment;
+
+    DismissShareDialogListener(WiFiManagerFragment wiFiManagerFragment) {
+        this.fragment = wiFiManagerFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        this.fragment.confirmDialog.dismiss();
+    }
+}

@@ -1,0 +1,29 @@
+package com.bralazo.lock.net;
+
+import com.bralazo.lock.api.ResultListener;
+import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.WifiListResult;
+
+import java.util.List;
+
+final class ListCallback implements ResultListener {
+    final WiFiManagerFragment fragment;
+    private final List wifiList;
+
+    ListCallback(WiFiManagerFragment wiFiManagerFragment, List list) {
+        this.fragment = wiFiManagerFragment;
+        this.wifiList = list;
+    }
+
+    @Override // com.bralazo.lock.api.ResultListener
+    public final void onError(ApiResponse2 data) {
+        this.fragment.sendUiMessage(null, 0);
+    }
+
+    @Override // com.bralazo.lock.api.ResultListener
+    public final void onResult(Object obj) {
+        WifiListResult wifiListResult = (WifiListResult) obj;
+        WiFiManagerFragment.access$4200(this.fragment, this.wifiList);
+        this.fragment.sendUiMessage(wifiListResult, 1);
+    }
+}

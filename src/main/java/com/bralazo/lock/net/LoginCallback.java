@@ -1,0 +1,24 @@
+package com.bralazo.lock.net;
+
+import com.bralazo.lock.api.ResultListener;
+import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.UserInfo;
+
+final class LoginCallback implements ResultListener {
+    final CarrierStatusReceiver receiver;
+
+    LoginCallback(CarrierStatusReceiver carrierStatusReceiver) {
+        this.receiver = carrierStatusReceiver;
+    }
+
+    @Override // com.bralazo.lock.api.ResultListener
+    public final void onError(ApiResponse2 data) {
+        this.receiver.fragment.uiHandler.sendEmptyMessage(18);
+    }
+
+    @Override // com.bralazo.lock.api.ResultListener
+    public final void onResult(Object obj) {
+        this.receiver.fragment.lastStatusText = ((UserInfo) obj).getStatusText();
+        this.receiver.fragment.uiHandler.sendEmptyMessage(18);
+    }
+}

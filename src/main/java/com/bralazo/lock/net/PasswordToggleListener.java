@@ -1,0 +1,32 @@
+package com.bralazo.lock.net;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.bralazo.lock.wifi.R;
+
+final class PasswordToggleListener implements View.OnClickListener {
+    final WiFiManagerFragment fragment;
+    private final EditText passwordInput;
+    private final ImageView toggleIcon;
+
+    PasswordToggleListener(WiFiManagerFragment wiFiManagerFragment, EditText editText, ImageView imageView) {
+        this.fragment = wiFiManagerFragment;
+        this.passwordInput = editText;
+        this.toggleIcon = imageView;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        if (!this.fragment.isSearching) {
+            this.fragment.isSearching = true;
+            this.passwordInput.setInputType(144);
+            this.toggleIcon.setBackgroundResource(R.drawable.wifi_password_show);
+        } else {
+            this.fragment.isSearching = false;
+            this.passwordInput.setInputType(129);
+            this.toggleIcon.setBackgroundResource(R.drawable.wifi_password_close);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.bralazo.lock.net;
+
+/**
+ * Posts wifiHelper.release() as a Runnable so it can be scheduled instead of called inline.
+ */
+final class ReleaseWifiRunnable implements Runnable {
+
+	ReleaseWifiRunnable(WiFiManagerFragment wifiFragment) {
+		fragment = wifiFragment;
+	}
+
+	final WiFiManagerFragment fragment;
+
+	@Override
+	public void run() {
+		fragment.wifiHelper.release();
+	}
+
+}

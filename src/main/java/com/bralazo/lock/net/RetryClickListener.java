@@ -1,0 +1,17 @@
+package com.bralazo.lock.net;
+
+import android.view.View;
+
+final class RetryClickListener implements View.OnClickListener {
+    final WiFiManagerFragment fragment;
+
+    RetryClickListener(WiFiManagerFragment wiFiManagerFragment) {
+        this.fragment = wiFiManagerFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        this.fragment.inviteDialog.dismiss();
+        this.fragment.inviteFriends();
+    }
+}

@@ -1,0 +1,22 @@
+package com.bralazo.lock.net;
+
+import android.view.View;
+
+/**
+ * Opens the share dialog for the static currentWifi, which must be set before this button can be
+ * clicked.
+ */
+final class ShareDialogClickListener implements android.view.View.OnClickListener {
+
+	final WiFiManagerFragment fragment;
+
+	ShareDialogClickListener(WiFiManagerFragment wifiFragment) {
+		fragment = wifiFragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		WiFiManagerFragment.showShareDialog(fragment, fragment.activity,
+				WiFiManagerFragment.currentWifi.getSsid(), WiFiManagerFragment.currentWifi.getBssid());
+	}
+}

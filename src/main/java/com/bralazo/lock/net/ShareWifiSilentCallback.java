@@ -1,0 +1,31 @@
+package com.bralazo.lock.net;
+
+import com.bralazo.lock.api.ResultListener;
+import com.bralazo.lock.model.ApiResponse2;
+
+/**
+ * Share callback with no user-facing result: errors are dropped, success only signals the
+ * fragment.
+ */
+final class ShareWifiSilentCallback implements ResultListener {
+
+	final WiFiManagerFragment fragment;
+
+	ShareWifiSilentCallback(WiFiManagerFragment wifiFragment) {
+		fragment = wifiFragment;
+	}
+
+	@Override
+	public void onError(ApiResponse2 apiResponse) {
+		
+	}
+
+	@Override
+	public void onResult(Object result) {
+		
+		// Message 4 carries no payload.
+		fragment.sendUiMessage(null, 4);
+	}
+
+	
+}

@@ -1,0 +1,29 @@
+package com.bralazo.lock.net;
+
+import java.util.Comparator;
+
+import com.bralazo.lock.model.WifiItem;
+
+/**
+ * Sorts networks by signal level, strongest first. Levels 3 and 1 compare as -1, so 3 comes first;
+ * equal levels return 0.
+ */
+final class SignalLevelComparator implements Comparator {
+	final WiFiManagerFragment fragment;
+
+	SignalLevelComparator(WiFiManagerFragment wifiFragment) {
+		fragment = wifiFragment;
+	}
+
+	@Override
+	public int compare(Object arg0, Object arg1) {
+		WifiItem wifiItem = (WifiItem) arg0;
+		WifiItem wifiItem1 = (WifiItem) arg1;
+		if (wifiItem.getSignalLevel() < wifiItem1.getSignalLevel())
+			return 1;
+		if (wifiItem.getSignalLevel() == wifiItem1.getSignalLevel())
+			return 0;
+		else
+			return -1;
+	}
+}

@@ -1,0 +1,25 @@
+package com.bralazo.lock.singin;
+
+import com.bralazo.lock.utils.AppHelper;
+
+final class BroadcastTickTask implements Runnable {
+   final BroadcastTimerTask timerTask;
+
+   BroadcastTickTask(BroadcastTimerTask timerTask) {
+      this.timerTask = timerTask;
+   }
+
+   @Override
+   public final void run() {
+      if(this.timerTask.fragment.broadcastIndex >= this.timerTask.fragment.broadcastList.size()) {
+         this.timerTask.fragment.broadcastIndex = 1;
+         AppHelper.putPrefString(this.timerTask.fragment.activity, "broadcastnum", "1");
+      }
+
+      this.timerTask.fragment.broadcastView.setText(((com.bralazo.lock.bean.BroadcastItem)this.timerTask.fragment.broadcastList.get(this.timerTask.fragment.broadcastIndex - 1)).getText());
+      this.timerTask.fragment.broadcastView.next();
+      SignFragmentCopy fragment = this.timerTask.fragment;
+      ++fragment.broadcastIndex;
+      AppHelper.putPrefString(this.timerTask.fragment.activity, "broadcastnum", (new StringBuilder(String.valueOf(this.timerTask.fragment.broadcastIndex))).toString());
+   }
+}

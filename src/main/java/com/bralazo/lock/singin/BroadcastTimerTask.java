@@ -1,0 +1,16 @@
+package com.bralazo.lock.singin;
+
+import java.util.TimerTask;
+
+final class BroadcastTimerTask extends TimerTask {
+   final SignFragmentCopy fragment;
+
+   BroadcastTimerTask(SignFragmentCopy fragment) {
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final void run() {
+      this.fragment.activity.runOnUiThread(new BroadcastTickTask(this));
+   }
+}

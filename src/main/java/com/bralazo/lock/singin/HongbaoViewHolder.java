@@ -1,0 +1,17 @@
+package com.bralazo.lock.singin;
+
+import android.widget.TextView;
+
+import com.bralazo.lock.view.IconImageView;
+
+final class HongbaoViewHolder {
+    final HongbaoActivity activity;
+    IconImageView icon;
+    TextView titleView;
+    TextView contentView;
+    TextView timeView;
+
+    HongbaoViewHolder(final HongbaoActivity activity) {
+        this.activity = activity;
+    }
+}

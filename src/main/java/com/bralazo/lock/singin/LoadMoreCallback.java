@@ -1,0 +1,26 @@
+package com.bralazo.lock.singin;
+
+import com.selrelin.TaskCallback;
+
+import java.util.List;
+
+final class LoadMoreCallback implements TaskCallback {
+   final TaskListScrollListener scrollListener;
+
+   LoadMoreCallback(TaskListScrollListener scrollListener) {
+      this.scrollListener = scrollListener;
+   }
+
+   @Override
+   public final void onTaskListFailed() {
+      this.scrollListener.activity.tabFlagTwo = false;
+   }
+
+   @Override
+   public final void onTaskListLoaded(List tasks) {
+      this.scrollListener.activity.taskList.addAll(tasks);
+      this.scrollListener.activity.flagJ = false;
+      this.scrollListener.activity.taskAdapter.notifyDataSetChanged();
+      this.scrollListener.activity.tabFlagTwo = false;
+   }
+}

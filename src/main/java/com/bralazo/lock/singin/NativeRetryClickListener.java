@@ -1,0 +1,16 @@
+package com.bralazo.lock.singin;
+
+import android.view.View;
+
+final class NativeRetryClickListener implements View.OnClickListener {
+    final NativeLandingActivity activity;
+
+    NativeRetryClickListener(final NativeLandingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        NativeLandingActivity.reloadPage(this.activity);
+    }
+}

@@ -1,0 +1,16 @@
+package com.bralazo.lock.singin;
+
+import android.view.View;
+
+final class RetryClickListener implements View.OnClickListener {
+    final LandingActivity landingActivity;
+
+    RetryClickListener(final LandingActivity activity) {
+        this.landingActivity = activity;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        LandingActivity.reloadPage(this.landingActivity);
+    }
+}

@@ -1,0 +1,157 @@
+package com.bralazo.lock.singin;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.SignInfo;
+import com.bralazo.lock.utils.AppHelper;
+import com.bralazo.lock.utils.DialogHelper;
+import com.bralazo.lock.utils.ToastUtil;
+import com.umeng.analytics.MobclickAgent;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles results for SignFragmentCopy: message 0 is a raw server reply, 1 a parsed SignInfo, and
+ * 2 a delayed banner switch.
+ */
+final class SignHandler extends Handler {
+    final SignFragmentCopy fragment;
+
+    SignHandler(SignFragmentCopy fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 0:
+                DialogHelper.dismissDialog();
+                ApiResponse2 response1 = (ApiResponse2) msg.obj;
+
+                // 10042 is the reply code handled as a successful sign-in. Any other code only
+                // shows the server's message.
+                if (response1.getCode() == 10042) {
+                    // The tips stay hidden once MakeMoneyClickListener has stored "1".
+                    if (AppHelper.getPrefString(this.fragment.activity,
+                            "make_money_tips", "0").equals("0")) {
+                        this.fragment.makeMoneyTips
+                                .setVisibility(View.VISIBLE);
+                    }
+                    // The broadcast and sign_time are written before the JSON is parsed, so both
+                    // happen even if parsing fails.
+                    Intent i3 = new Intent(
+                            "com.bralazo.lock.wifi.sign_success");
+                    this.fragment.activity.sendBroadcast(i3);
+                    AppHelper
+                            .putPrefString(
+                                    this.fragment.activity,
+                                    "sign_time",
+                                    new StringBuilder(
+                                            String.valueOf(System
+                                                    .currentTimeMillis()))
+                                            .toString());
+                    try {
+                        JSONObject signInJson = new JSONObject(
+                                response1.getJson());
+                        JSONObject data = signInJson
+                                .getJSONObject("data");
+                        // Uses the same four-part "-" format that onCreateView splits. A
+                        // description containing "-" makes the value unreadable there, and it gets
+                        // reset.
+                        AppHelper
+                                .putPrefString(
+                                        this.fragment.activity,
+                                        "sign_info",
+                                        new StringBuilder(data
+                                                .getString("duration_desc"))
+                                                .append("-")
+                                                .append(data.getString("tomorrow_desc"))
+                                                .append("-")
+                                                .append(data.getInt("today_score"))
+                                                .append("-")
+                                                .append(data.getInt("tomorrow_score"))
+                                                .toString());
+                        this.fragment.signRewardInfoView.setText(data.getString("duration_desc"));
+                        this.fragment.signRewardInfoView.setVisibility(View.VISIBLE);
+                        this.fragment.signNoticeView.setVisibility(View.GONE);
+                        this.fragment.todayScore = data.getInt("today_score");
+                        this.fragment.tomorrowScore = data.getInt("tomorrow_score");
+                        this.fragment.signRewardTitle.setText("明日签到");
+                        this.fragment.signRewardView.setText(AppHelper
+                                .formatCents(data.getInt("tomorrow_score")));
+                        this.fragment.showSignDialog();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    // 3500 is passed as the toast duration.
+                    ToastUtil.showToast(
+                            this.fragment.activity, response1.getMessage(),
+                            3500);
+                }
+
+                break;
+            case 1:
+                MobclickAgent.onEvent(this.fragment.activity, "check_in");
+                if (AppHelper.getPrefString(this.fragment.activity, "make_money_tips", "0")
+                        .equals("0")) {
+                    this.fragment.makeMoneyTips.setVisibility(View.VISIBLE);
+                }
+                DialogHelper.dismissDialog();
+                SignInfo info = (SignInfo) msg.obj;
+                // String.valueOf writes "null" for a missing description, which still splits into
+                // four parts.
+                AppHelper.putPrefString(this.fragment.activity, "sign_info",
+                        new StringBuilder(String.valueOf(info.getDurationDesc())).append("-")
+                                .append(info.getTomorrowDesc()).append("-")
+                                .append(info.getTodayScore()).append("-")
+                                .append(info.getTomorrowScore()).toString());
+                AppHelper.putPrefString(this.fragment.activity, "sign_time", new StringBuilder(
+                        String.valueOf(System.currentTimeMillis())).toString());
+                this.fragment.signRewardInfoView.setText(info.getDurationDesc());
+                this.fragment.signRewardInfoView.setVisibility(View.VISIBLE);
+                this.fragment.signNoticeView.setVisibility(View.GONE);
+                this.fragment.todayScore = info.getTodayScore();
+                this.fragment.tomorrowScore = info.getTomorrowScore();
+                this.fragment.signRewardTitle.setText("明日签到");
+                this.fragment.signRewardView.setText(AppHelper
+                        .formatCents(info.getTomorrowScore()));
+                Intent i2 = new Intent("com.bralazo.lock.wifi.sign_success");
+                this.fragment.activity.sendBroadcast(i2);
+                this.fragment.showSignDialog();
+                break;
+            case 2:
+                // Zero means no switch has been scheduled yet.
+                if (this.fragment.lastSignTime == 0) {
+                    break;
+                }
+                // Ignored until 3 s after the newest schedule, which drops older pending messages.
+                if (System.currentTimeMillis()
+                        - this.fragment.lastSignTime >= 3000) {
+                    // Two banners alternate: page 1 goes back to 0.
+                    if (this.fragment.bannerCount == 2) {
+                        int index = this.fragment.bannerPager
+                                .getCurrentItem();
+                        if (index == this.fragment.bannerCount - 1) {
+                            index = 0;
+                        } else {
+                            index++;
+                        }
+                        this.fragment.bannerPager.setCurrentItem(index,
+                                true);
+                        break;
+                    }
+                    // With three or more banners the page only moves forward. ViewPager does not
+                    // go past its last page.
+                    this.fragment.bannerPager.setCurrentItem(
+                            this.fragment.bannerPager.getCurrentItem() + 1, true);
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.bralazo.lock.singin;
+
+import com.bralazo.lock.api.ResultListener;
+import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.SignInfo;
+
+final class SignResultCallback implements ResultListener {
+   final SignFragmentCopy fragment;
+
+   SignResultCallback(SignFragmentCopy fragment) {
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final void onError(ApiResponse2 response) {
+      this.fragment.postMessage(response, 0);
+   }
+
+   @Override
+   public final void onSuccess(Object result) {
+      SignInfo signInfo = (SignInfo)result;
+      this.fragment.postMessage(signInfo, 1);
+   }
+}

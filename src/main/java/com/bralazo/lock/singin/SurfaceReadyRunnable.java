@@ -1,0 +1,14 @@
+package com.bralazo.lock.singin;
+
+final class SurfaceReadyRunnable implements Runnable {
+    final VideoSurfaceCallback callback;
+
+    SurfaceReadyRunnable(final VideoSurfaceCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        NewNativeTaskDetail.prepareMediaPlayer(this.callback.activity);
+    }
+}

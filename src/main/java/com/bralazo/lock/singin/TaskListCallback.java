@@ -1,0 +1,44 @@
+package com.bralazo.lock.singin;
+
+import com.selrelin.TaskCallback;
+import com.bralazo.lock.utils.AppHelper;
+
+import java.util.List;
+
+final class TaskListCallback implements TaskCallback {
+   final HongbaoActivity activity;
+
+   TaskListCallback(HongbaoActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onTaskListFailed() {
+      this.activity.loadingBar.setVisibility(8);
+      this.activity.taskEmptyLayout.setVisibility(0);
+      this.activity.taskGrid.setVisibility(8);
+      this.activity.taskLoadingText.setText("暂时没有获取到数据,请稍后再试...");
+      this.activity.onTaskListRequestDone();
+   }
+
+   @Override
+   public final void onTaskListLoaded(List tasks) {
+      if(tasks != null && tasks.size() > 0) {
+         this.activity.taskList.clear();
+         this.activity.taskList.addAll(tasks);
+         this.activity.taskAdapter.notifyDataSetChanged();
+         this.activity.taskGrid.smoothScrollToPosition(0);
+         this.activity.taskEmptyLayout.setVisibility(8);
+         this.activity.loadingBar.setVisibility(8);
+         this.activity.taskGrid.setVisibility(0);
+         AppHelper.putPrefString(this.activity.activity, "hb_request_time", String.valueOf(System.currentTimeMillis()));
+         this.activity.onTaskListRequestDone();
+      } else {
+         this.activity.onTaskListRequestDone();
+         this.activity.loadingBar.setVisibility(8);
+         this.activity.taskEmptyLayout.setVisibility(0);
+         this.activity.taskGrid.setVisibility(8);
+         this.activity.taskLoadingText.setText("今日任务已完成,请明天再来吧...");
+      }
+   }
+}

@@ -1,0 +1,29 @@
+package com.bralazo.lock.user;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.bralazo.lock.utils.AppHelper;
+import com.bralazo.lock.wifi.MainActivity;
+
+final class AdLandingKeyListener implements View.OnKeyListener
+{
+	final AdLandingActivity	activity;
+
+	AdLandingKeyListener(final AdLandingActivity ala)
+	{
+		this.activity = ala;
+	}
+
+	@Override
+	public final boolean onKey(final View v, final int keyCode, final KeyEvent event)
+	{
+		if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK)
+		{
+			AppHelper.startActivity(this.activity, MainActivity.class);
+			AdLandingActivity.finishLanding(this.activity);
+			return false;
+		}
+		return false;
+	}
+}

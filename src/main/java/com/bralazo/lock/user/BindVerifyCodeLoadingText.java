@@ -1,0 +1,18 @@
+package com.bralazo.lock.user;
+
+import android.widget.TextView;
+
+import com.bralazo.lock.utils.SingleTextCallback;
+
+final class BindVerifyCodeLoadingText implements SingleTextCallback {
+    final BindVerifyCodeActivity activity;
+
+    BindVerifyCodeLoadingText(BindVerifyCodeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void showText(TextView textview) {
+        textview.setText("正在提交验证码,请稍等...");
+    }
+}

@@ -1,0 +1,54 @@
+package com.bralazo.lock.user;
+
+import android.widget.TextView;
+
+import com.bralazo.lock.utils.AppHelper;
+import com.bralazo.lock.utils.TextLockCallback;
+import com.bralazo.lock.wifi.SessionManager;
+import com.bralazo.lock.wifi.ShareSession;
+
+final class LoginDialogHandler implements TextLockCallback {
+    final LoginActivity activity;
+
+    LoginDialogHandler(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void showFeedback() {
+        ShareSession.getInstance().setChannel(activity.accountInput.getText().toString());
+        ShareSession.getInstance().setTitle(AppHelper.md5((new StringBuilder(String.valueOf(activity.passwordInput.getText().toString().trim()))).append("<PASSWORD_SALT>").toString()));
+        activity.sendVerifyCode();
+        LoginActivity.dismissDialog();
+		AppHelper.startActivity(activity, BindVerifyCodeActivity.class);
+    }
+
+    @Override
+    public final void showFeedbackIn(TextView textview) {
+        textview.setText("登录");
+    }
+
+    @Override
+    public final void hideFeedback() {
+        SessionManager.getInstance();
+        SessionManager.clearSession();
+        LoginActivity.dismissDialog();
+    }
+
+    @Override
+    public final void hideFeedbackIn(TextView textview) {
+        textview.setText("取消");
+    }
+
+    @Override
+    public final void animateIn(TextView textview) {
+        textview.setText("您正登录一台新设备，为了您的帐号安全，将验证您的手机号。\n验证通过后，以前手机上的红包锁屏将会退出。1个月内您能登录3台手机。确认登录？");
+    }
+
+    @Override
+    public final void animateOut(TextView textview) {
+        textview.setTextSize(21F);
+        textview.getPaint().setFakeBoldText(true);
+        textview.setText("是否登录新设备");
+    }
+}

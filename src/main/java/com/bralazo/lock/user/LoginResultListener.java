@@ -1,0 +1,24 @@
+package com.bralazo.lock.user;
+
+import com.bralazo.lock.api.ResultListener;
+import com.bralazo.lock.model.ApiError;
+import com.bralazo.lock.model.UserInfo;
+
+final class LoginResultListener implements ResultListener {
+    final LoginActivity activity;
+
+    LoginResultListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onError(ApiError apierror) {
+        activity.handleError(apierror, 0);
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        UserInfo userinfo = (UserInfo) obj;
+        activity.handleLogin(userinfo, 1);
+    }
+}

@@ -1,0 +1,45 @@
+package com.bralazo.lock.user;
+
+import android.content.Context;
+
+import com.bralazo.lock.api.ResultListener;
+import com.bralazo.lock.model.ApiResponse2;
+import com.bralazo.lock.model.UserInfo;
+import com.bralazo.lock.utils.AppHelper;
+import com.bralazo.lock.wifi.LockApplication;
+import com.umeng.analytics.MobclickAgent;
+
+final class LuncherLoginCallback implements ResultListener
+{
+    final LuncherActivity activity;
+
+    LuncherLoginCallback(LuncherActivity dest)
+    {
+        activity = dest;
+    }
+
+    @Override
+    public final void onError(ApiResponse2 error)
+    {
+        activity.loginDone = true;
+        activity.loginState = 2;
+    }
+
+    @Override
+    public final void onResult(Object result)
+    {
+        UserInfo userInfo = (UserInfo)result;
+        AppHelper.clearNeedReadUFlag((Context)activity);
+        activity.loginDone = true;
+        if (userInfo.getCode() == 0)
+        {
+            activity.loginState = 3;
+            MobclickAgent.onEvent(activity, "login_ok");
+            userInfo.setAccount(activity.account);
+            userInfo.setPassword(activity.password);
+            ((LockApplication)activity.getApplication()).setUser(userInfo);
+            ((LockApplication)activity.getApplication()).setLoginStatus(1);
+        }
+
+    }
+}

@@ -1,0 +1,42 @@
+package com.bralazo.lock.user;
+
+import com.bralazo.lock.api.ResultListener;
+import com.bralazo.lock.model.ApiResponse2;
+import com.bralazo.lock.model.UserInfo;
+import com.bralazo.lock.wifi.LockApplication;
+import com.umeng.analytics.MobclickAgent;
+
+final class LuncherLoginWithErrorCallback implements ResultListener
+{
+
+    final LuncherActivity activity;
+    LuncherLoginWithErrorCallback(LuncherActivity dest)
+    {
+        activity = dest;
+    }
+
+    @Override
+    public final void onError(ApiResponse2 error)
+    {
+        activity.loginDone = true;
+        activity.loginState = 2;
+        if (error.getErrorCode() == -1)
+            activity.loginState = 4;
+    }
+
+    @Override
+    public final void onResult(Object result)
+    {
+        UserInfo userInfo = (UserInfo)result;
+        activity.loginDone = true;
+        if (userInfo.getCode() == 0)
+        {
+            activity.loginState = 3;
+            MobclickAgent.onEvent(activity, "login_ok");
+            userInfo.setAccount(((LockApplication)activity.getApplication()).getUser().getAccount());
+            userInfo.setPassword(((LockApplication)activity.getApplication()).getUser().getPassword());
+            ((LockApplication)activity.getApplication()).setUser(userInfo);
+            ((LockApplication)activity.getApplication()).setLoginStatus(1);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.bralazo.lock.user;
+
+import android.view.View;
+
+final class ModelCloseListener implements View.OnClickListener
+{
+    final ModelActivity activity;
+
+    ModelCloseListener(ModelActivity dest)
+    {
+        activity = dest;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        activity.finish();
+    }
+}

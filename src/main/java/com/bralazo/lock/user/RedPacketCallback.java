@@ -1,0 +1,5 @@
+package com.bralazo.lock.user;
+
+public abstract interface RedPacketCallback
+{
+}

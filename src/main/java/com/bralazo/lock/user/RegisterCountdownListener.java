@@ -1,0 +1,26 @@
+package com.bralazo.lock.user;
+
+import com.bralazo.lock.utils.CountdownListener;
+
+final class RegisterCountdownListener implements CountdownListener
+{
+	final RegisterActivityNew	activity;
+
+	RegisterCountdownListener(final RegisterActivityNew rvc)
+	{
+		this.activity = rvc;
+	}
+
+	@Override
+	public final void onFinished()
+	{
+		RegisterActivityNew.resetCounters(this.activity);
+		this.activity.refreshGetCodeButton();
+	}
+
+	@Override
+	public final void onTick(final int ticks)
+	{
+		this.activity.timeView.setText(new StringBuilder(String.valueOf(ticks)).append("s").toString());
+	}
+}

@@ -1,0 +1,56 @@
+package com.bralazo.lock.user;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.bralazo.lock.utils.DialogHelper;
+import com.bralazo.lock.utils.TextLockCallback;
+import com.bralazo.lock.wifi.SessionManager;
+
+final class RegisterDialogListener implements TextLockCallback
+{
+	final RegisterActivityNew	activity;
+
+	RegisterDialogListener(final RegisterActivityNew rvc)
+	{
+		this.activity = rvc;
+	}
+
+	@Override
+	public final void animateIn(final TextView arg0)
+	{
+		arg0.setVisibility(View.GONE);
+	}
+
+	@Override
+	public final void animateOut(final TextView arg0)
+	{
+		arg0.setText("是否退出程序？");
+	}
+
+	@Override
+	public final void hideFeedback()
+	{
+		DialogHelper.dismissDialog();
+	}
+
+	@Override
+	public final void hideFeedbackIn(final TextView arg0)
+	{
+		arg0.setText("取消");
+	}
+
+	@Override
+	public final void showFeedback()
+	{
+		DialogHelper.dismissDialog();
+		SessionManager.clearSession();
+		SessionManager.logout();
+	}
+
+	@Override
+	public final void showFeedbackIn(final TextView arg0)
+	{
+		arg0.setText("确定");
+	}
+}

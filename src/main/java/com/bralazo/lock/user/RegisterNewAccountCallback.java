@@ -1,0 +1,32 @@
+package com.bralazo.lock.user;
+
+import com.bralazo.lock.api.ResultListener;
+import com.bralazo.lock.model.ApiError;
+import com.bralazo.lock.model.ApiResponse;
+import com.bralazo.lock.wifi.ShareSession;
+
+final class RegisterNewAccountCallback implements ResultListener
+{
+	final RegisterActivityNew	activity;
+	private final String		phone;
+
+	RegisterNewAccountCallback(final RegisterActivityNew rvc, final String phone)
+	{
+		this.activity = rvc;
+		this.phone = phone;
+	}
+
+	@Override
+	public final void onError(final ApiError response)
+	{
+		this.activity.sendMessage(response, 3);
+	}
+
+	@Override
+	public final void onResult(final Object result)
+	{
+		final ApiResponse res = (ApiResponse) result;
+		this.activity.sendMessage(res, 4);
+		ShareSession.getInstance().setMessage(this.phone);
+	}
+}

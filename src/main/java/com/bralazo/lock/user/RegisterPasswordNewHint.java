@@ -1,0 +1,21 @@
+package com.bralazo.lock.user;
+
+import android.widget.TextView;
+
+import com.bralazo.lock.utils.SingleTextCallback;
+
+final class RegisterPasswordNewHint implements SingleTextCallback
+{
+	final RegisterPasswordActivityNew	activity;
+
+	RegisterPasswordNewHint(final RegisterPasswordActivityNew rpa)
+	{
+		this.activity = rpa;
+	}
+
+	@Override
+	public final void showText(final TextView arg0)
+	{
+		arg0.setText("正在注册,请稍等...");
+	}
+}

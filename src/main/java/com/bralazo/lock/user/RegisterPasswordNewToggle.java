@@ -1,0 +1,29 @@
+package com.bralazo.lock.user;
+
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+
+import com.bralazo.lock.view.BoolListener;
+
+final class RegisterPasswordNewToggle implements BoolListener
+{
+	final RegisterPasswordActivityNew	activity;
+
+	RegisterPasswordNewToggle(final RegisterPasswordActivityNew rpa)
+	{
+		this.activity = rpa;
+	}
+
+	@Override
+	public final void onChanged(final boolean arg0)
+	{
+		if (arg0)
+		{
+			this.activity.passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+		}
+		else
+		{
+			this.activity.passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
+		}
+	}
+}

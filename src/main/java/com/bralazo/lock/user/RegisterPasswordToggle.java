@@ -1,0 +1,33 @@
+package com.bralazo.lock.user;
+
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+
+import com.bralazo.lock.eventlog.EventReporter;
+import com.bralazo.lock.view.BoolListener;
+
+final class RegisterPasswordToggle implements BoolListener
+{
+	final RegisterPasswordActivity	activity;
+
+	RegisterPasswordToggle(final RegisterPasswordActivity rpa)
+	{
+		this.activity = rpa;
+	}
+
+	@Override
+	public final void onChanged(final boolean arg0)
+	{
+		final RegisterPasswordActivity rpa = this.activity;
+		EventReporter.getInstance();
+		EventReporter.reportMessage(111001, "");
+		if (arg0)
+		{
+			this.activity.passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+		}
+		else
+		{
+			this.activity.passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
+		}
+	}
+}

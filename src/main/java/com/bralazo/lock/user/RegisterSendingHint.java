@@ -1,0 +1,21 @@
+package com.bralazo.lock.user;
+
+import android.widget.TextView;
+
+import com.bralazo.lock.utils.SingleTextCallback;
+
+final class RegisterSendingHint implements SingleTextCallback
+{
+	final RegisterActivityNew	activity;
+
+	RegisterSendingHint(final RegisterActivityNew rvc)
+	{
+		this.activity = rvc;
+	}
+
+	@Override
+	public final void showText(final TextView arg0)
+	{
+		arg0.setText("正在发送验证码,请稍等...");
+	}
+}

@@ -1,0 +1,21 @@
+package com.bralazo.lock.user;
+
+import android.widget.TextView;
+
+import com.bralazo.lock.utils.SingleTextCallback;
+
+final class RegisterSubmittingHint implements SingleTextCallback
+{
+	final RegisterActivityNew	activity;
+
+	RegisterSubmittingHint(final RegisterActivityNew rvc)
+	{
+		this.activity = rvc;
+	}
+
+	@Override
+	public final void showText(final TextView arg0)
+	{
+		arg0.setText("正在提交验证码,请稍等...");
+	}
+}

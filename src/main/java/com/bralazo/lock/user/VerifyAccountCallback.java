@@ -1,0 +1,32 @@
+package com.bralazo.lock.user;
+
+import com.bralazo.lock.api.ResultListener;
+import com.bralazo.lock.model.ApiError;
+import com.bralazo.lock.model.ApiResponse;
+import com.bralazo.lock.wifi.ShareSession;
+
+final class VerifyAccountCallback implements ResultListener
+{
+	final VerifyActivity	activity;
+	private final String	phone;
+
+	VerifyAccountCallback(final VerifyActivity vva, final String phone)
+	{
+		this.activity = vva;
+		this.phone = phone;
+	}
+
+	@Override
+	public final void onError(final ApiError response)
+	{
+		this.activity.sendMessage(response, 3);
+	}
+
+	@Override
+	public final void onResult(final Object result)
+	{
+		final ApiResponse res = (ApiResponse) result;
+		this.activity.sendMessage(res, 4);
+		ShareSession.getInstance().setMessage(this.phone);
+	}
+}

@@ -1,0 +1,26 @@
+package com.bralazo.lock.user;
+
+import com.bralazo.lock.utils.CountdownListener;
+
+final class VerifyCountdownListener implements CountdownListener
+{
+	final VerifyActivity	activity;
+
+	VerifyCountdownListener(final VerifyActivity vva)
+	{
+		this.activity = vva;
+	}
+
+	@Override
+	public final void onFinished()
+	{
+		VerifyActivity.resetCounters(this.activity);
+		this.activity.enableGetCode();
+	}
+
+	@Override
+	public final void onTick(final int ticks)
+	{
+		this.activity.getCodeText.setText(new StringBuilder(String.valueOf(ticks)).append("s").toString());
+	}
+}

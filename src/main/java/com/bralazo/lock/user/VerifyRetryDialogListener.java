@@ -1,0 +1,54 @@
+package com.bralazo.lock.user;
+
+import android.widget.TextView;
+
+import com.bralazo.lock.utils.DialogHelper;
+import com.bralazo.lock.utils.TextLockCallback;
+
+final class VerifyRetryDialogListener implements TextLockCallback
+{
+	final VerifyActivity	activity;
+
+	VerifyRetryDialogListener(final VerifyActivity vva)
+	{
+		this.activity = vva;
+	}
+
+	@Override
+	public final void animateIn(final TextView arg0)
+	{
+		arg0.setLineSpacing(3.0f, 1.2f);
+		arg0.setText("短信验证码正发送到您的手机,这可能需要最长60s的时间。\n请您耐心等待。确认返回？");
+	}
+
+	@Override
+	public final void animateOut(final TextView arg0)
+	{
+		arg0.setText("温馨提示");
+	}
+
+	@Override
+	public final void hideFeedback()
+	{
+		DialogHelper.dismissDialog();
+		VerifyActivity.retry(this.activity);
+	}
+
+	@Override
+	public final void hideFeedbackIn(final TextView arg0)
+	{
+		arg0.setText("返回");
+	}
+
+	@Override
+	public final void showFeedback()
+	{
+		DialogHelper.dismissDialog();
+	}
+
+	@Override
+	public final void showFeedbackIn(final TextView arg0)
+	{
+		arg0.setText("再看看");
+	}
+}

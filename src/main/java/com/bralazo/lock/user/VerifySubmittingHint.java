@@ -1,0 +1,21 @@
+package com.bralazo.lock.user;
+
+import android.widget.TextView;
+
+import com.bralazo.lock.utils.SingleTextCallback;
+
+final class VerifySubmittingHint implements SingleTextCallback
+{
+	final VerifyActivity	activity;
+
+	VerifySubmittingHint(final VerifyActivity vva)
+	{
+		this.activity = vva;
+	}
+
+	@Override
+	public final void showText(final TextView arg0)
+	{
+		arg0.setText("正在提交验证码,请稍等...");
+	}
+}

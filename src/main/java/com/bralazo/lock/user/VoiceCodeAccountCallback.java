@@ -1,0 +1,32 @@
+package com.bralazo.lock.user;
+
+import com.bralazo.lock.api.ResultListener;
+import com.bralazo.lock.model.ApiError;
+import com.bralazo.lock.model.ApiResponse;
+import com.bralazo.lock.wifi.ShareSession;
+
+final class VoiceCodeAccountCallback implements ResultListener
+{
+	final VoiceCodeActivity	activity;
+	private final String	phone;
+
+	VoiceCodeAccountCallback(final VoiceCodeActivity vca, final String phone)
+	{
+		this.activity = vca;
+		this.phone = phone;
+	}
+
+	@Override
+	public final void onError(final ApiError response)
+	{
+		this.activity.sendMessage(response, 0);
+	}
+
+	@Override
+	public final void onResult(final Object result)
+	{
+		final ApiResponse res = (ApiResponse) result;
+		this.activity.sendMessage(res, 3);
+		ShareSession.getInstance().setMessage(this.phone);
+	}
+}

@@ -1,0 +1,37 @@
+package com.bralazo.lock.user;
+
+import com.bralazo.lock.api.ResultListener;
+import com.bralazo.lock.model.ApiError;
+import com.bralazo.lock.model.ApiResponse;
+
+final class VoiceCodeCallback implements ResultListener
+{
+	final VoiceCodeActivity	activity;
+	private final boolean	useVoiceCall;
+
+	VoiceCodeCallback(final VoiceCodeActivity vca, final boolean useVoiceCall)
+	{
+		this.activity = vca;
+		this.useVoiceCall = useVoiceCall;
+	}
+
+	@Override
+	public final void onError(final ApiError response)
+	{
+		this.activity.sendMessage(response, 0);
+	}
+
+	@Override
+	public final void onResult(final Object result)
+	{
+		final ApiResponse response = (ApiResponse) result;
+		if (this.useVoiceCall)
+		{
+			this.activity.sendMessage(response, 2);
+		}
+		else
+		{
+			this.activity.sendMessage(response, 1);
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.bralazo.lock.user;
+
+import com.bralazo.lock.utils.CountdownListener;
+
+final class VoiceCodeCountdownListener implements CountdownListener
+{
+	final VoiceCodeActivity	activity;
+
+	VoiceCodeCountdownListener(final VoiceCodeActivity vca)
+	{
+		this.activity = vca;
+	}
+
+	@Override
+	public final void onFinished()
+	{
+		VoiceCodeActivity.finishCountdown(this.activity);
+	}
+
+	@Override
+	public final void onTick(final int ticks)
+	{
+		this.activity.timeText.setText(new StringBuilder(String.valueOf(ticks)).append("s").toString());
+	}
+}

@@ -1,0 +1,21 @@
+package com.bralazo.lock.user;
+
+import android.widget.TextView;
+
+import com.bralazo.lock.utils.SingleTextCallback;
+
+final class VoiceCodeGeneratingHint implements SingleTextCallback
+{
+	final VoiceCodeActivity	activity;
+
+	VoiceCodeGeneratingHint(final VoiceCodeActivity vca)
+	{
+		this.activity = vca;
+	}
+
+	@Override
+	public final void showText(final TextView arg0)
+	{
+		arg0.setText("正在生成验证码,请稍等...");
+	}
+}

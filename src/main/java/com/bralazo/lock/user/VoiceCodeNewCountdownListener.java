@@ -1,0 +1,25 @@
+package com.bralazo.lock.user;
+
+import com.bralazo.lock.utils.CountdownListener;
+
+final class VoiceCodeNewCountdownListener implements CountdownListener
+{
+	final VoiceCodeActivityNew	activity;
+
+	VoiceCodeNewCountdownListener(final VoiceCodeActivityNew vca)
+	{
+		this.activity = vca;
+	}
+
+	@Override
+	public final void onFinished()
+	{
+		VoiceCodeActivityNew.finishCountdown(this.activity);
+	}
+
+	@Override
+	public final void onTick(final int ticks)
+	{
+		this.activity.countdownView.setText(new StringBuilder(String.valueOf(ticks)).append("s").toString());
+	}
+}

@@ -1,0 +1,54 @@
+package com.bralazo.lock.user;
+
+import android.widget.TextView;
+
+import com.bralazo.lock.utils.DialogHelper;
+import com.bralazo.lock.utils.TextLockCallback;
+
+final class VoiceCodeNewRetryDialogListener implements TextLockCallback
+{
+	final VoiceCodeActivityNew	activity;
+
+	VoiceCodeNewRetryDialogListener(final VoiceCodeActivityNew vca)
+	{
+		this.activity = vca;
+	}
+
+	@Override
+	public final void animateIn(final TextView arg0)
+	{
+		arg0.setLineSpacing(3.0f, 1.2f);
+		arg0.setText("稍等一会儿，你就会接到语音电话哦。\n确认返回吗？");
+	}
+
+	@Override
+	public final void animateOut(final TextView arg0)
+	{
+		arg0.setText("温馨提示");
+	}
+
+	@Override
+	public final void hideFeedback()
+	{
+		DialogHelper.dismissDialog();
+		VoiceCodeActivityNew.retry(this.activity);
+	}
+
+	@Override
+	public final void hideFeedbackIn(final TextView arg0)
+	{
+		arg0.setText("返回");
+	}
+
+	@Override
+	public final void showFeedback()
+	{
+		DialogHelper.dismissDialog();
+	}
+
+	@Override
+	public final void showFeedbackIn(final TextView arg0)
+	{
+		arg0.setText("再等等");
+	}
+}

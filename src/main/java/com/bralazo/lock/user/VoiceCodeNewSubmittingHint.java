@@ -1,0 +1,21 @@
+package com.bralazo.lock.user;
+
+import android.widget.TextView;
+
+import com.bralazo.lock.utils.SingleTextCallback;
+
+final class VoiceCodeNewSubmittingHint implements SingleTextCallback
+{
+	final VoiceCodeActivityNew	activity;
+
+	VoiceCodeNewSubmittingHint(final VoiceCodeActivityNew vca)
+	{
+		this.activity = vca;
+	}
+
+	@Override
+	public final void showText(final TextView arg0)
+	{
+		arg0.setText("正在提交验证码,请稍等...");
+	}
+}

@@ -1,0 +1,7 @@
+package com.bralazo.lock.utils;
+
+/**
+ * Declares no methods and only marks a LockCallback type.
+ */
+public interface BaseLockCallback extends LockCallback {
+}

@@ -1,0 +1,27 @@
+package com.bralazo.lock.utils;
+
+import android.graphics.Bitmap;
+
+final class BitmapDisplayTask implements Runnable{
+	
+	Bitmap bitmap;
+	ImageLoadRequest holder;
+	final ImageLoader loader;
+	
+	public BitmapDisplayTask(ImageLoader loader, Bitmap b, ImageLoadRequest h) {
+        this.loader = loader;
+        bitmap = b;
+        holder = h;
+    }
+	
+	@Override
+	public void run() {
+		//这里检查一下imageview有没有被其他下载覆盖
+		if (loader.isViewRequestCurrent(holder)) {
+            return;
+        }
+		if (bitmap != null) 
+			holder.imageView.setImageBitmap(bitmap);
+	}
+
+}

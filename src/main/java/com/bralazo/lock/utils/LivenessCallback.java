@@ -1,0 +1,27 @@
+package com.bralazo.lock.utils;
+
+import android.app.Activity;
+
+import com.bralazo.lock.api.ResultListener;
+import com.bralazo.lock.bean.ApiResponse;
+import com.bralazo.lock.bean.ApiResponse2;
+
+final class LivenessCallback implements ResultListener {
+  private final Activity activity;
+
+  LivenessCallback(Activity activity) {
+    this.activity = activity;
+  }
+  
+  @Override
+  public final void onError(ApiResponse2 resp) {
+  }
+  
+  @Override
+  public final void onResult(Object obj) {
+    ApiResponse response=(ApiResponse)obj;
+    if(response.getCode() == 0) {
+      AppHelper.putPrefString(activity,"liveness_time",System.currentTimeMillis()+"");
+    }
+  }
+}

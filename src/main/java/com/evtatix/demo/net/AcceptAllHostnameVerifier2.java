@@ -1,0 +1,17 @@
+package com.evtatix.demo.net;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSession;
+
+class AcceptAllHostnameVerifier2 implements HostnameVerifier {
+	final HttpConnector connector;
+
+	AcceptAllHostnameVerifier2(HttpConnector connector) {
+		this.connector = connector;
+	}
+
+	@Override
+	public boolean verify(String urlHostName, SSLSession session) {
+		return true;
+	}
+}

@@ -1,0 +1,34 @@
+package com.evtatix.demo.net;
+
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.X509TrustManager;
+
+class TrustAllManager implements X509TrustManager
+{
+	final UrlConnectionRequester urlConnectionRequester;
+
+    @Override
+    public void checkClientTrusted (java.security.cert.X509Certificate[] chain, String authType)
+    {
+    	
+    }
+
+    @Override
+    public void checkServerTrusted (X509Certificate[] chain, String authType)
+    {
+
+    }
+
+    @Override
+    public X509Certificate[] getAcceptedIssuers ()
+    {
+        return null;
+    }
+
+	TrustAllManager(UrlConnectionRequester urlConnectionRequester) {
+		this.urlConnectionRequester = urlConnectionRequester;
+		
+	}
+
+}

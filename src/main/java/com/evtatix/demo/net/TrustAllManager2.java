@@ -1,0 +1,29 @@
+package com.evtatix.demo.net;
+
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.X509TrustManager;
+
+class TrustAllManager2 implements X509TrustManager {
+	final HttpConnector connector;
+
+	TrustAllManager2(HttpConnector connector) {
+		this.connector = connector;
+	}
+
+	@Override
+	public X509Certificate[] getAcceptedIssuers() {
+		return null;
+	}
+
+	@Override
+	public void checkServerTrusted(X509Certificate[] chain, String authType) {
+		
+	}
+
+	@Override
+	public void checkClientTrusted(X509Certificate[] chain, String authType) {
+		
+	}
+
+}

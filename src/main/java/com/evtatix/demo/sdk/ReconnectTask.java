@@ -1,0 +1,24 @@
+package com.evtatix.demo.sdk;
+
+/**
+ * 重连任务
+ */
+class ReconnectTask implements Runnable {
+    final WifiinSDK sdk;
+    private final String ssid;
+    private final int timeout;
+
+    ReconnectTask(WifiinSDK sdk, String ssid, int timeout) {
+        this.sdk = sdk;
+        this.ssid = ssid;
+        this.timeout = timeout;
+    }
+
+    @Override
+    public void run() {
+        // relogin is cleared only after controler.reLogin returns. An exception from it leaves the
+        // flag set.
+        sdk.controler.reLogin(ssid, timeout);
+        sdk.relogin = false;
+    }
+}

@@ -1,0 +1,33 @@
+package com.selrelin;
+
+/**
+ * Fire-and-forget step report. The response is ignored.
+ */
+final class AdStepReportTask
+  implements Runnable
+{
+  AdStepReportTask(AdManager owner, String adId, String step)
+  {
+    this.owner = owner;
+    this.adId = adId;
+    this.step = step;
+  }
+
+  private final AdManager owner;
+  private final String adId;
+  private final String step;
+
+  public final void run()
+  {
+    // Built outside the try, so an exception here ends the thread uncaught.
+    String commonParams1 = owner.buildCommonParams();
+    String commonParams2 = commonParams1+ "&" + "ad_id" + "=" + this.adId + "&" + "step" + "=" + this.step;
+    try
+    {
+      HttpClient2.send(ApiUrls.installUrl, commonParams2);
+    }
+    catch (Exception e)
+    {
+    }
+  }
+}

@@ -1,0 +1,45 @@
+package com.selrelin;
+
+import android.os.Message;
+
+final class PageFetchTask implements Runnable {
+    final AdManager adManager;
+    private final String step;
+    private final int pageSize;
+    private final int pageNumber;
+
+    PageFetchTask(AdManager adManager, int i, int i2, String str) {
+        this.adManager = adManager;
+        this.pageNumber = i;
+        this.pageSize = i2;
+        this.step = str;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            String deviceParams = HttpClient2.buildQueryParams(this.adManager.appContext);
+            String query = new StringBuilder(String.valueOf(this.adManager.buildCommonParams())).append("&output=JSON&").append(deviceParams).append("&pn=").append(this.pageNumber).append("&pagesize=").append(this.pageSize).append("&step=").append(this.step).toString().replaceAll(" ", "%20");
+            HttpClient2 httpClient = this.adManager.httpClient;
+            String response = HttpClient2.request(ApiUrls.adlistUrl, query);
+            int length = ("&" + Params.firstParamKey + "=").length();
+            if (deviceParams.trim().length() > length + 10) {
+                length--;
+                // Drops the leading "<key>=" part of the device parameters.
+                String paramValue = deviceParams.substring(length);
+                if (paramValue != null && !paramValue.equals("")) {
+                    HttpClient2.storeParam(paramValue);
+                }
+            }
+            Message message = this.adManager.handler.obtainMessage();
+            message.what = 1;
+            message.obj = AdManager.parseNotInstalledOffers(response);
+            this.adManager.handler.sendMessage(message);
+        } catch (Exception e) {
+            Message errorMessage = this.adManager.handler.obtainMessage();
+            errorMessage.what = 0;
+            errorMessage.obj = Integer.valueOf(10000);
+            this.adManager.handler.sendMessage(errorMessage);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.selrelin;
+
+/**
+ * Marker-only interface.
+ */
+public interface SdkMarker {
+    // marker-only interface
+}

@@ -25,8 +25,8 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.bralazo.lock.b.ApiResponse2;
-import com.bralazo.lock.c.ApiException;
+import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.error.ApiException;
 
 /**
  * Singleton that collects device and app details once, builds the shared query string for every

@@ -1,7 +1,7 @@
 package com.bralazo.lock.net;
 
 import com.bralazo.lock.api.ResultListener;
-import com.bralazo.lock.model.ApiResponse2;
+import com.bralazo.lock.bean.ApiResponse2;
 
 /**
  * Share callback with no user-facing result: errors are dropped, success only signals the

@@ -3,7 +3,7 @@ package com.bralazo.lock.user;
 import android.content.Context;
 
 import com.bralazo.lock.api.ResultListener;
-import com.bralazo.lock.model.ApiResponse2;
+import com.bralazo.lock.bean.ApiResponse2;
 import com.bralazo.lock.model.UserInfo;
 import com.bralazo.lock.utils.AppHelper;
 import com.bralazo.lock.wifi.LockApplication;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bralazo.lock.api.Api;
 import com.bralazo.lock.eventlog.EventReporter;
 import com.bralazo.lock.model.ApiResponse;
-import com.bralazo.lock.model.ApiResponse2;
+import com.bralazo.lock.bean.ApiResponse2;
 import com.bralazo.lock.utils.AppHelper;
 import com.bralazo.lock.utils.CountdownListener;
 import com.bralazo.lock.utils.CountdownTimers;

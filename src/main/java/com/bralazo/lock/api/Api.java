@@ -3,7 +3,7 @@ package com.bralazo.lock.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bralazo.lock.bean.ApiResponse;
+import com.bralazo.lock.model.ApiResponse;
 import com.bralazo.lock.bean.AppConfig;
 import com.bralazo.lock.bean.UserInfo;
 import com.bralazo.lock.utils.AppHelper;

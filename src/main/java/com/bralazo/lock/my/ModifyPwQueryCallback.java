@@ -1,7 +1,7 @@
 package com.bralazo.lock.my;
 
 import com.bralazo.lock.api.ResultListener;
-import com.bralazo.lock.bean.ApiResponse;
+import com.bralazo.lock.model.ApiResponse;
 import com.bralazo.lock.bean.ApiResponse2;
 
 final class ModifyPwQueryCallback implements ResultListener {

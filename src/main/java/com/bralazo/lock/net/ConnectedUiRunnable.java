@@ -2,7 +2,7 @@ package com.bralazo.lock.net;
 
 import android.content.Intent;
 
-import com.bralazo.lock.model.WifiItem;
+import com.bralazo.lock.bean.WifiItem;
 
 /**
  * UI-thread result for a working link: updates the label and drawer, then asks for a speed check.

@@ -1,6 +1,6 @@
 package com.bralazo.lock.net;
 
-import com.bralazo.lock.model.WifiItem;
+import com.bralazo.lock.bean.WifiItem;
 import com.bralazo.lock.utils.AppHelper;
 
 /**

@@ -1,6 +1,6 @@
 package com.bralazo.lock.net;
 
-import com.bralazo.lock.model.WifiItem;
+import com.bralazo.lock.bean.WifiItem;
 
 /**
  * UI-thread result for a network with no internet access; updates the status label and drawer.

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.bralazo.lock.api.ResultListener;
 import com.bralazo.lock.model.ApiResponse;
 import com.bralazo.lock.bean.ApiResponse2;
-import com.bralazo.lock.model.WifiItem;
+import com.bralazo.lock.bean.WifiItem;
 import com.bralazo.lock.utils.WifiDbHelper;
 
 /**

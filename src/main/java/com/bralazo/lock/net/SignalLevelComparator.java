@@ -2,7 +2,7 @@ package com.bralazo.lock.net;
 
 import java.util.Comparator;
 
-import com.bralazo.lock.model.WifiItem;
+import com.bralazo.lock.bean.WifiItem;
 
 /**
  * Sorts networks by signal level, strongest first. Levels 3 and 1 compare as -1, so 3 comes first;

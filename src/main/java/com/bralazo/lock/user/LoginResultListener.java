@@ -1,8 +1,8 @@
 package com.bralazo.lock.user;
 
 import com.bralazo.lock.api.ResultListener;
-import com.bralazo.lock.model.ApiError;
-import com.bralazo.lock.model.UserInfo;
+import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.UserInfo;
 
 final class LoginResultListener implements ResultListener {
     final LoginActivity activity;
@@ -12,7 +12,7 @@ final class LoginResultListener implements ResultListener {
     }
 
     @Override
-    public final void onError(ApiError apierror) {
+    public final void onError(ApiResponse2 apierror) {
         activity.handleError(apierror, 0);
     }
 

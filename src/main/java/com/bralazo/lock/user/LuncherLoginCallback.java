@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bralazo.lock.api.ResultListener;
 import com.bralazo.lock.bean.ApiResponse2;
-import com.bralazo.lock.model.UserInfo;
+import com.bralazo.lock.bean.UserInfo;
 import com.bralazo.lock.utils.AppHelper;
 import com.bralazo.lock.wifi.LockApplication;
 import com.umeng.analytics.MobclickAgent;

@@ -2,7 +2,7 @@ package com.bralazo.lock.user;
 
 import com.bralazo.lock.api.ResultListener;
 import com.bralazo.lock.bean.ApiResponse2;
-import com.bralazo.lock.model.UserInfo;
+import com.bralazo.lock.bean.UserInfo;
 import com.bralazo.lock.wifi.LockApplication;
 import com.umeng.analytics.MobclickAgent;
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bralazo.lock.api.Api;
-import com.bralazo.lock.bean.ApiResponse;
+import com.bralazo.lock.model.ApiResponse;
 import com.bralazo.lock.bean.ApiResponse2;
 import com.bralazo.lock.utils.AppHelper;
 import com.bralazo.lock.utils.CountdownListener;

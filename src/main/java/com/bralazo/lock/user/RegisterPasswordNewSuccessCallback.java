@@ -1,8 +1,8 @@
 package com.bralazo.lock.user;
 
 import com.bralazo.lock.api.ResultListener;
-import com.bralazo.lock.model.ActionResult;
-import com.bralazo.lock.model.ApiError;
+import com.bralazo.lock.model.ApiResponse;
+import com.bralazo.lock.bean.ApiResponse2;
 import com.bralazo.lock.utils.AppHelper;
 import com.bralazo.lock.utils.DeviceInfo;
 import com.bralazo.lock.wifi.LockApplication;
@@ -17,7 +17,7 @@ final class RegisterPasswordNewSuccessCallback implements ResultListener
 	}
 
 	@Override
-	public final void onError(final ApiError response)
+	public final void onError(final ApiResponse2 response)
 	{
 		this.activity.sendMessage(response, 0);
 	}
@@ -25,7 +25,7 @@ final class RegisterPasswordNewSuccessCallback implements ResultListener
 	@Override
 	public final void onResult(final Object result)
 	{
-		final ActionResult response = (ActionResult) result;
+		final ApiResponse response = (ApiResponse) result;
 		final String tip = AppHelper.formatCents(Integer.valueOf(((LockApplication) this.activity.getApplication()).balance.getBalance()).intValue());
 		DeviceInfo.showRedPacketNotification(this.activity, tip, 1);
 		this.activity.sendMessage(response, 1);

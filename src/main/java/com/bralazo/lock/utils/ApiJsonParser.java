@@ -2,7 +2,7 @@ package com.bralazo.lock.utils;
 
 import android.content.Context;
 
-import com.bralazo.lock.bean.ActionResult;
+import com.bralazo.lock.model.ApiResponse;
 import com.bralazo.lock.bean.Advert;
 import com.bralazo.lock.bean.AppConfig;
 import com.bralazo.lock.bean.Banner;
@@ -11,7 +11,7 @@ import com.bralazo.lock.bean.BroadcastItem;
 import com.bralazo.lock.bean.InfoListResult;
 import com.bralazo.lock.bean.NewsBean;
 import com.bralazo.lock.bean.SignInfo;
-import com.bralazo.lock.bean.SimpleResult;
+import com.bralazo.lock.model.ApiResponse;
 import com.bralazo.lock.bean.UpdateInfo;
 import com.bralazo.lock.bean.UserInfo;
 import com.bralazo.lock.bean.WifiItem;
@@ -175,8 +175,8 @@ public final class ApiJsonParser {
 		}
 	}
 	
-	public static SimpleResult parseBaseResult(String json) {
-		SimpleResult result = new SimpleResult();
+	public static ApiResponse parseBaseResult(String json) {
+		ApiResponse result = new ApiResponse();
 		
 		try {
 			JSONObject jsonObj = new JSONObject(json);
@@ -255,8 +255,8 @@ public final class ApiJsonParser {
 		}
 	}
 
-	public static ActionResult parseActionResult(String json) {
-		ActionResult result = new ActionResult();
+	public static ApiResponse parseActionResult(String json) {
+		ApiResponse result = new ApiResponse();
 		
 		try {
 			JSONObject jsonObj = new JSONObject(json);

@@ -3,7 +3,7 @@ package com.bralazo.lock.utils;
 import android.app.Activity;
 
 import com.bralazo.lock.api.ResultListener;
-import com.bralazo.lock.bean.ApiResponse;
+import com.bralazo.lock.model.ApiResponse;
 import com.bralazo.lock.bean.ApiResponse2;
 
 final class LivenessCallback implements ResultListener {

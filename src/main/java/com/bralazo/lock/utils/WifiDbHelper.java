@@ -7,8 +7,8 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.bralazo.lock.model.AppConfig;
-import com.bralazo.lock.model.WifiItem;
+import com.bralazo.lock.bean.AppConfig;
+import com.bralazo.lock.bean.WifiItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;

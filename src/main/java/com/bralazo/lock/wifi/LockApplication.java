@@ -5,8 +5,8 @@ import android.app.Application;
 import android.content.Context;
 
 import com.bralazo.lock.api.Api;
-import com.bralazo.lock.model.AppConfig;
-import com.bralazo.lock.model.UserInfo;
+import com.bralazo.lock.bean.AppConfig;
+import com.bralazo.lock.bean.UserInfo;
 import com.bralazo.lock.utils.AppHelper;
 import com.bralazo.lock.utils.DeviceInfo;
 import com.bralazo.lock.utils.WifiDbHelper;

@@ -18,8 +18,8 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.bralazo.lock.api.Api;
-import com.bralazo.lock.model.UserInfo;
-import com.bralazo.lock.model.WifiItem;
+import com.bralazo.lock.bean.UserInfo;
+import com.bralazo.lock.bean.WifiItem;
 import com.bralazo.lock.user.LuncherActivity;
 import com.bralazo.lock.utils.AppHelper;
 import com.bralazo.lock.utils.DeviceInfo;

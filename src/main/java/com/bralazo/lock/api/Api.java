@@ -152,7 +152,7 @@ public final class Api {
      * @param verifyCode
      */
     public static void loginWithCaptcha(Context context, String url, String phoneNumber,
-            String activcode, String verifyCode, String captchaCode, ResultListener<com.bralazo.lock.bean.ActionResult> callback) {
+            String activcode, String verifyCode, String captchaCode, ResultListener<ApiResponse> callback) {
         String params = DeviceInfo.buildRequestParams(context);
         String authorization = "";
         Map<String, String> loginParams = new HashMap<String, String>();
@@ -237,7 +237,7 @@ public final class Api {
      * @param password  认证密码
      */
     public static void postMessage(Context context, String params, String authName, String password, String token,
-            ResultListener<com.bralazo.lock.bean.ApiResponse> listener) {
+            ResultListener<ApiResponse> listener) {
         String url = "http://api.service.example/v1/message/";
         String authorization = "";
         if (!authName.equals("") && !password.equals("")&& !token.equals("")) {
@@ -290,7 +290,7 @@ public final class Api {
      * @param password  认证密码
      */
     public static void fetchStartup(Context context, String params, String authName, String password, String token,
-            ResultListener<com.bralazo.lock.bean.ApiResponse> listener) {
+            ResultListener<ApiResponse> listener) {
         String url = "http://api.service.example/v1/startup/";
         String authorization = "";
         if (!authName.equals("") && !password.equals("")&& !token.equals("")) {
@@ -309,7 +309,7 @@ public final class Api {
      * @param password  认证密码
      */
     public static void fetchCloudWifiStatus(Context context, String params, String authName, String password, String token, String requestParams,
-            ResultListener<com.bralazo.lock.bean.ApiResponse> listener) {
+            ResultListener<ApiResponse> listener) {
         String url = "http://api.service.example/v1/wifi/cloud/status/";
         String authorization = "";
         if (!authName.equals("") && !password.equals("")&& !token.equals("")) {
@@ -346,7 +346,7 @@ public final class Api {
      * @param token     登陆标识
      */
     public static void uploadCloudWifi(Context context, String params, String authName, String password, String token, String requestParams,
-            ResultListener<com.bralazo.lock.bean.ApiResponse> listener) {
+            ResultListener<ApiResponse> listener) {
         String url = "http://api.service.example/v1/wifi/cloud/";
         String authorization = "";
         if (!authName.equals("") && !password.equals("")&& !token.equals("")) {
@@ -373,5 +373,46 @@ public final class Api {
         }
         httpClient.request(context, "http://api.service.example/v1/wallpaper/?", PARAM_EMPTY_JSON,
                 "get", params, authorization, new WallpaperCallback(listener));
+    }
+
+    /**
+     * 查询云WIFI：扫描到的WIFI列表与云端匹配 (the WiFi tab's name for matchCloudWifi)
+     */
+    public static void queryWifiList(Context context, String params, String authName, String password, String token,
+            String requestParams, ResultListener<com.bralazo.lock.bean.WifiListResult> listener) {
+        matchCloudWifi(context, params, authName, password, token, requestParams, listener);
+    }
+
+    /**
+     * 上传WIFI连接状态 (the WiFi tab's name for fetchCloudWifiStatus)
+     */
+    public static void uploadLinkStatus(Context context, String params, String authName, String password, String token,
+            String requestParams, ResultListener<ApiResponse> listener) {
+        fetchCloudWifiStatus(context, params, authName, password, token, requestParams, listener);
+    }
+
+    /**
+     * 分享WIFI密码到云端 (the WiFi tab's name for uploadCloudWifi)
+     */
+    public static void shareWifi(Context context, String params, String authName, String password, String token,
+            String requestParams, ResultListener<ApiResponse> listener) {
+        uploadCloudWifi(context, params, authName, password, token, requestParams, listener);
+    }
+
+    /**
+     * 刷新登录状态：以手机号和登陆标识重新取得用户信息
+     *
+     * @param context
+     * @param phoneNumber 手机号码
+     * @param token       登陆标识
+     */
+    public static void refreshLogin(Context context, String phoneNumber, String token,
+            ResultListener<UserInfo> listener) {
+        String params = DeviceInfo.buildRequestParams(context);
+        Map<String, String> loginParams = new HashMap<String, String>();
+        loginParams.put("pnum", phoneNumber);
+        loginParams.put("token", token);
+        httpClient.request(context, "http://api.service.example/v1/user/refresh/", DeviceInfo.toJsonString(loginParams),
+                "post", params, "", new PasswordLoginCallback(listener));
     }
 }

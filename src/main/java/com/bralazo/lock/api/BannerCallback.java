@@ -5,7 +5,7 @@ import com.bralazo.lock.utils.ApiJsonParser;
 /**
  * 获取广告列表
  */
-final class BannerCallback implements com.bralazo.lock.net.ResultCallback {
+final class BannerCallback implements com.bralazo.lock.callback.ResultCallback {
 
     private final ResultListener listener;
 

@@ -5,7 +5,7 @@ import com.bralazo.lock.utils.ApiJsonParser;
 /**
  * 获取广播列表
  */
-final class BroadcastCallback implements com.bralazo.lock.net.ResultCallback {
+final class BroadcastCallback implements com.bralazo.lock.callback.ResultCallback {
 
     private final ResultListener listener;
 

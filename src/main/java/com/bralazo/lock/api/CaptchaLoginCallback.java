@@ -2,7 +2,7 @@ package com.bralazo.lock.api;
 
 import com.bralazo.lock.utils.ApiJsonParser;
 
-final class CaptchaLoginCallback implements com.bralazo.lock.net.ResultCallback {
+final class CaptchaLoginCallback implements com.bralazo.lock.callback.ResultCallback {
 
     private final ResultListener listener;
 

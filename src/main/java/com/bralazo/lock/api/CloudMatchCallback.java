@@ -5,7 +5,7 @@ import com.bralazo.lock.utils.ApiJsonParser;
 /**
  * 云WIFI匹配
  */
-final class CloudMatchCallback implements com.bralazo.lock.net.ResultCallback {
+final class CloudMatchCallback implements com.bralazo.lock.callback.ResultCallback {
 
     private final ResultListener listener;
 

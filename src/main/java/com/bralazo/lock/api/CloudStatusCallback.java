@@ -5,7 +5,7 @@ import com.bralazo.lock.utils.ApiJsonParser;
 /**
  * 云Wifi状态
  */
-final class CloudStatusCallback implements com.bralazo.lock.net.ResultCallback {
+final class CloudStatusCallback implements com.bralazo.lock.callback.ResultCallback {
 
     private final ResultListener listener;
 

@@ -5,7 +5,7 @@ import com.bralazo.lock.utils.ApiJsonParser;
 /**
  * 云WIFI上传
  */
-final class CloudWifiCallback implements com.bralazo.lock.net.ResultCallback {
+final class CloudWifiCallback implements com.bralazo.lock.callback.ResultCallback {
 
     private final ResultListener listener;
 

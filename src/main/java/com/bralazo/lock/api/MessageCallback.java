@@ -5,7 +5,7 @@ import com.bralazo.lock.utils.ApiJsonParser;
 /**
  * 获取信息详情操作
  */
-final class MessageCallback implements com.bralazo.lock.net.ResultCallback {
+final class MessageCallback implements com.bralazo.lock.callback.ResultCallback {
 
     private final ResultListener listener;
 

@@ -7,7 +7,7 @@ import com.bralazo.lock.utils.ApiJsonParser;
 /**
  * 拉取信息列表操作
  */
-final class MessageListCallback implements com.bralazo.lock.net.ResultCallback {
+final class MessageListCallback implements com.bralazo.lock.callback.ResultCallback {
     private final ResultListener listener;
     private final Context context;
 

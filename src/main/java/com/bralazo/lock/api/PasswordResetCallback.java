@@ -5,7 +5,7 @@ import com.bralazo.lock.utils.ApiJsonParser;
 /**
  * 重置用户密码CallBack
  */
-final class PasswordResetCallback implements com.bralazo.lock.net.ResultCallback {
+final class PasswordResetCallback implements com.bralazo.lock.callback.ResultCallback {
 
     private final ResultListener listener;
 

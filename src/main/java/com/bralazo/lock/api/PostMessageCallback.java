@@ -5,7 +5,7 @@ import com.bralazo.lock.utils.ApiJsonParser;
 /**
  * 提交信息操作
  */
-final class PostMessageCallback implements com.bralazo.lock.net.ResultCallback {
+final class PostMessageCallback implements com.bralazo.lock.callback.ResultCallback {
 
     private final ResultListener listener;
 

@@ -5,7 +5,7 @@ import com.bralazo.lock.utils.ApiJsonParser;
 /**
  * 签到操作
  */
-final class SignInCallback implements com.bralazo.lock.net.ResultCallback {
+final class SignInCallback implements com.bralazo.lock.callback.ResultCallback {
 
     private final ResultListener listener;
 

@@ -5,7 +5,7 @@ import com.bralazo.lock.utils.ApiJsonParser;
 /**
  * 提交startup数据操作
  */
-final class StartupCallback implements com.bralazo.lock.net.ResultCallback {
+final class StartupCallback implements com.bralazo.lock.callback.ResultCallback {
 
     private final ResultListener listener;
 

@@ -5,7 +5,7 @@ import com.bralazo.lock.utils.ApiJsonParser;
 /**
  * 获取壁纸列表
  */
-final class WallpaperCallback implements com.bralazo.lock.net.ResultCallback {
+final class WallpaperCallback implements com.bralazo.lock.callback.ResultCallback {
 
     private final ResultListener listener;
 

@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bralazo.lock.my.WebDownloadListener;
 import com.bralazo.lock.utils.DeviceInfo;
 import com.bralazo.lock.utils.DialogHelper;
 import com.bralazo.lock.wifi.LockApplication;
@@ -43,12 +44,12 @@ public class NewCashFragment extends Fragment {
 
 	final void loadPage(int index) {
 		netErrorLayout.setVisibility(View.GONE);
-		Map<String, Object> requestParams = DeviceInfo.buildRequestParams(DeviceInfo.collectDeviceInfo(activity));
+		Map<String, String> requestParams = DeviceInfo.parseQueryString(DeviceInfo.buildRequestParams(activity));
 		requestParams.put("app_id", "1");
-		if (app.getUser() != null) {
-			requestParams.put("uid", app.getUser().getUid() + "");
-			requestParams.put("pnum", app.getUser().getPhoneNumber());
-			requestParams.put("pw", app.getUser().getPassword());
+		if (app.getUserInfo() != null) {
+			requestParams.put("uid", app.getUserInfo().getUid() + "");
+			requestParams.put("pnum", app.getUserInfo().getPhoneNumber());
+			requestParams.put("pw", app.getUserInfo().getPassword());
 		}
 		String s = "data=" + DeviceInfo.toJsonString(requestParams);
 		String url = "http://b.exchange.example/webprolist.do?" + s;
@@ -58,7 +59,7 @@ public class NewCashFragment extends Fragment {
 			url = "http://b.exchange.example/webprolist.do?" + s;
 		}
 		// Guests get the explanation page instead of the first tab
-		if(app.getUser() == null && index == 0){
+		if(app.getUserInfo() == null && index == 0){
 			webView.setVisibility(View.GONE);
 			explainLayout.setVisibility(View.VISIBLE);
 		}else{
@@ -107,7 +108,7 @@ public class NewCashFragment extends Fragment {
 		webView.requestFocus(View.FOCUS_DOWN);
 		webView.setWebViewClient(new ExchangeWebViewClient(this));
 		webView.setWebChromeClient(new ExchangeChromeClient(this));
-		webView.setDownloadListener(new DownloadHandler(this));
+		webView.setDownloadListener(new WebDownloadListener(activity));
 		webView.setOnKeyListener(new ExchangeKeyListener(this));
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			webView.removeJavascriptInterface("searchBoxJavaBredge_");

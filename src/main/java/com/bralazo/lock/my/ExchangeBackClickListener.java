@@ -12,7 +12,7 @@ final class ExchangeBackClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		NewExchangeListActivity.exitExchange(activity);
+		NewExchangeListActivity.removeActivity(activity);
 	}
 
 }

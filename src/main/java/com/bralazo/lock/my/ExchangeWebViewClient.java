@@ -34,7 +34,7 @@ final class ExchangeWebViewClient extends WebViewClient {
 
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		if (url.equals("lock://back")) {
-			NewExchangeListActivity.exitExchange(activity);
+			NewExchangeListActivity.removeActivity(activity);
 			return true;
 		}
 		if (url.equals("lock://convert-problem-back")) {

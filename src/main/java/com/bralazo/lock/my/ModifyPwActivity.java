@@ -68,7 +68,7 @@ public class ModifyPwActivity extends LockBaseActivity {
 			Api.loginWithPassword(
 					this,
 					"http://api.lockapp.example/v1/user/login/",
-					app.getUser().getPhoneNumber(),
+					app.getUserInfo().getPhoneNumber(),
 					AppHelper.md5(newPasswordEdit.getText().toString()
 							+ "PASSWORD_SALT_PLACEHOLDER"),
 					new ModifyPwSubmitCallback(this));
@@ -112,7 +112,7 @@ public class ModifyPwActivity extends LockBaseActivity {
 			} else {
 				// 提交请求 修改密码 传入原密码和新密码
 				LockApplication app = (LockApplication) getApplication();
-				UserInfo user = app.getUser();
+				UserInfo user = app.getUserInfo();
 				DialogHelper.showDialog(this, new SubmitProgressCallback(this));
 				Api.changePassword(this,
 						"http://api.lockapp.example/v1/user/change/password/", user.getPhoneNumber(), oldPw,

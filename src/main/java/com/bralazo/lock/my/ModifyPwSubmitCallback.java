@@ -21,7 +21,7 @@ final class ModifyPwSubmitCallback implements ResultListener {
 	@Override
 	public final void onResult(Object rst) {
 		UserInfo user = (UserInfo) rst;
-		user.setUserKey(activity.app.getUser().getUserKey());
+		user.setUserKey(activity.app.getUserInfo().getUserKey());
 		user.setPassword(AppHelper.md5(activity.newPasswordEdit.getText().toString()
 				+ "PASSWORD_SALT"));
 		activity.app.setUser(user);

@@ -62,10 +62,10 @@ public class NewExchangeListActivity extends LockBaseActivity{
 			webView.removeJavascriptInterface("searchBoxJavaBredge_");
 		}
 		String url = null;
-		Map temp = DeviceInfo.toParamMap(DeviceInfo.buildRequestParams(this));
-		temp.put("uid", app.getUser().getUid() + "");
-		temp.put("pnum", app.getUser().getPhoneNumber());
-		temp.put("pw", app.getUser().getPassword());
+		Map temp = DeviceInfo.parseQueryString(DeviceInfo.buildRequestParams(this));
+		temp.put("uid", app.getUserInfo().getUid() + "");
+		temp.put("pnum", app.getUserInfo().getPhoneNumber());
+		temp.put("pw", app.getUserInfo().getPassword());
 		temp.put("app_id", "1");
 
 

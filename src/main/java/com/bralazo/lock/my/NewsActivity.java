@@ -89,15 +89,15 @@ public class NewsActivity extends LockBaseActivity {
 		String phoneNum = "";
 		String password = "";
 
-		if (((LockApplication)getApplication()).getLoginState() == 1) {
-			userId = ((LockApplication)getApplication()).getUser().getUserId() + "";
-			phoneNum =  ((LockApplication)getApplication()).getUser().getPhoneNumber();
-			password =  ((LockApplication)getApplication()).getUser().getPassword();
+		if (((LockApplication)getApplication()).getLoginStatus() == 1) {
+			userId = ((LockApplication)getApplication()).getUserInfo().getUserId() + "";
+			phoneNum =  ((LockApplication)getApplication()).getUserInfo().getPhoneNumber();
+			password =  ((LockApplication)getApplication()).getUserInfo().getPassword();
 
 		}
 
 		Api.fetchMessage(context, tag, userId, phoneNum, password,
-		    new NewsFetchCallback(this));
+		    new NewsNoopCallbackAlt(this));
 
 	}
 
@@ -153,9 +153,9 @@ public class NewsActivity extends LockBaseActivity {
 			String currentUserId = AppHelper.getCurrentUserId(NewsActivity.this);
 			String authToken = "";
 			String number = "";
-			if (((LockApplication)getApplication()).getLoginState() == 1) {
-				number = ((LockApplication)getApplication()).getUser().getPhoneNumber();
-				authToken =  ((LockApplication)getApplication()).getUser().getPassword();
+			if (((LockApplication)getApplication()).getLoginStatus() == 1) {
+				number = ((LockApplication)getApplication()).getUserInfo().getPhoneNumber();
+				authToken =  ((LockApplication)getApplication()).getUserInfo().getPassword();
 			}
 			Api.fetchMessageList(this, currentUserId, number, authToken, 
 					(newsList != null && newsList.size() > 0) ? newsList.get(0).getId() : 0, new NewsMessageCallback(this));
@@ -186,9 +186,9 @@ public class NewsActivity extends LockBaseActivity {
 			String currentUserId = AppHelper.getCurrentUserId(NewsActivity.this);
 			String number = "";
 			String authToken = "";
-			if (((LockApplication)getApplication()).getLoginState() == 1) {
-				number = ((LockApplication)getApplication()).getUser().getPhoneNumber();
-				authToken =  ((LockApplication)getApplication()).getUser().getPassword();
+			if (((LockApplication)getApplication()).getLoginStatus() == 1) {
+				number = ((LockApplication)getApplication()).getUserInfo().getPhoneNumber();
+				authToken =  ((LockApplication)getApplication()).getUserInfo().getPassword();
 			}
 			ArrayList<String> unreadIds = newsStore.getUnreadInfoIds(currentUserId);
 			if(unreadIds == null || unreadIds.size() == 0) {

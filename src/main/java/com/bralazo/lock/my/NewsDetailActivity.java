@@ -125,7 +125,7 @@ public class NewsDetailActivity extends LockBaseActivity {
 			errorText.setText("暂时无消息");
 		}
 		if (newsBean != null
-		    && ((LockApplication) getApplication()).getUser() != null) {
+		    && ((LockApplication) getApplication()).getUserInfo() != null) {
 			// 上报阅读过程
 			EventReporter.getInstance().reportMessage(511001,
 			    newsBean.getType() + "_" + newsBean.getId());

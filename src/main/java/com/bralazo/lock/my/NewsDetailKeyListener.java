@@ -17,7 +17,7 @@ final class NewsDetailKeyListener implements View.OnKeyListener {
 			if (code == KeyEvent.KEYCODE_BACK) {
 				if (this.view.sharePopup != null) {
 					this.view.sharePopup.dismiss();
-					NewsDetailWebView.onSharePopupDismissed(this.view);
+					this.view.sharePopup = null;
 					return true;
 				} else {
 					if (this.view.loaded) {
@@ -25,7 +25,7 @@ final class NewsDetailKeyListener implements View.OnKeyListener {
 						this.view.webView.loadUrl("javascript:back()");
 						return true;
 					}
-					NewsDetailWebView.exitPage(this.view);
+					NewsDetailWebView.removeActivity(this.view);
 				}
 			}
 		}

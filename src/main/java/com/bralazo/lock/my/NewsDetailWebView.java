@@ -89,7 +89,7 @@ public class NewsDetailWebView extends LockBaseActivity {
 		if (bundle != null) {
 			newsBean = (NewsBean) bundle.getSerializable("bean");
 		}
-		if (newsBean != null && ((LockApplication) getApplication()).getUser() != null) {
+		if (newsBean != null && ((LockApplication) getApplication()).getUserInfo() != null) {
 			shareTitle = newsBean.getTitle();
 		} else if (newsBean != null) {
 			shareTitle = newsBean.getTitle();
@@ -124,14 +124,14 @@ public class NewsDetailWebView extends LockBaseActivity {
 		ws.setSupportMultipleWindows(true);  
 		webView.setWebViewClient(new NewsDetailWebViewClient(this));
 		webView.setWebChromeClient(new NewsDetailWebChromeClient(this));  
-		webView.setDownloadListener(new NewsDownloadListener(this));
+		webView.setDownloadListener(new WebDownloadListener(this));
 		webView.setOnKeyListener(new NewsDetailKeyListener(this));  
 		Map<String, String> paramsMap = DeviceInfo.parseQueryString(DeviceInfo.buildRequestParams(this));   //获取URL数据
-		if (app.getUser() != null && app.getLoginStatus() == 1) {
-			paramsMap.put("uid", app.getUser().getUid() + "");
-			paramsMap.put("pnum", app.getUser().getPhoneNumber());
+		if (app.getUserInfo() != null && app.getLoginStatus() == 1) {
+			paramsMap.put("uid", app.getUserInfo().getUid() + "");
+			paramsMap.put("pnum", app.getUserInfo().getPhoneNumber());
 			paramsMap.put("app_id", 0 + "");
-			paramsMap.put("pw", AppHelper.md5(app.getUser().getPassword() + "<PASSWORD_SALT>"));
+			paramsMap.put("pw", AppHelper.md5(app.getUserInfo().getPassword() + "<PASSWORD_SALT>"));
 		}
 		if (newsBean != null) {
 			String param = "data" + "=" + DeviceInfo.toJsonString(paramsMap);

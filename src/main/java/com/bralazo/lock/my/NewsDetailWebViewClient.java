@@ -79,8 +79,8 @@ final class NewsDetailWebViewClient extends WebViewClient {
 					String destUrl = (String) paramsMap.get("url");
 					if (destUrl != null && !"".equals(destUrl)) {
 						if (((LockApplication) this.view.getApplication()).getLoginStatus() == 1) {
-							String uid = new StringBuilder().append(((LockApplication) this.view.getApplication()).getUser().getUid()).toString();
-							String password = new StringBuilder().append(((LockApplication) this.view.getApplication()).getUser().getPassword()).toString();
+							String uid = new StringBuilder().append(((LockApplication) this.view.getApplication()).getUserInfo().getUid()).toString();
+							String password = new StringBuilder().append(((LockApplication) this.view.getApplication()).getUserInfo().getPassword()).toString();
 							String deviceId = DeviceInfo.getDeviceId(this.view);
 							String token = AppHelper.md5(deviceId + uid + AppHelper.md5(password + "PASSWORD_SALT") + "TOKEN_SECRET");
 							try {
@@ -106,7 +106,7 @@ final class NewsDetailWebViewClient extends WebViewClient {
 					}
 				} else {
 					if (url.equals("lock://back"))
-						NewsDetailWebView.exitPage(this.view);
+						NewsDetailWebView.removeActivity(this.view);
 					else if (url.equals("lock://show-dialog"))
 						this.view.loaded = true;
 					else if (url.equals("lock://hide-dialog"))
@@ -129,7 +129,8 @@ final class NewsDetailWebViewClient extends WebViewClient {
 							this.view.showConfirmDialog();
 						} else {
 							String jsonStr = ((LockApplication) this.view
-									.getApplication()).shareConfig.getConfigJson();
+									.getApplication()).appConfig.getShareTexts();
+
 							try {
 								int configId;
 								JSONArray jsonArray = new JSONArray(jsonStr);
@@ -140,8 +141,8 @@ final class NewsDetailWebViewClient extends WebViewClient {
 								
 								ShareSession.getInstance().resetSpeed();
 								ShareSession.getInstance().setContent("http://api.app-download.example/v1/download/");
-								ShareSession.getInstance().setSsid(jsonObject.getString("title").replace("$",new StringBuilder().append(((LockApplication) this.view.getApplication()).getUser().getInviteCount()).toString()));
-								ShareSession.getInstance().setBssid(jsonObject.getString("write").replace("$",new StringBuilder().append(((LockApplication) this.view.getApplication()).getUser().getInviteCount()).toString()));
+								ShareSession.getInstance().setSsid(jsonObject.getString("title").replace("$",new StringBuilder().append(((LockApplication) this.view.getApplication()).getUserInfo().getInviteCount()).toString()));
+								ShareSession.getInstance().setBssid(jsonObject.getString("write").replace("$",new StringBuilder().append(((LockApplication) this.view.getApplication()).getUserInfo().getInviteCount()).toString()));
 								
 							} catch (JSONException e) {
 							}

@@ -17,9 +17,9 @@ final class NewsLoadThread extends Thread {
 	public final void run() {
 		ArrayList<NewsBean> newsList = activity.getCachedNews((Context) activity);
 		if (newsList != null) {
-			activity.showNews(newsList, 2);
+			activity.sendMessage(newsList, 2);
 		} else {
-			activity.showNews(newsList, 4);
+			activity.sendMessage(newsList, 4);
 		}
 	}
 

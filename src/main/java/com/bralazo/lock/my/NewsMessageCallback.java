@@ -15,7 +15,7 @@ final class NewsMessageCallback implements ResultListener {
 
 	@Override
 	public final void onError(ApiResponse2 reply) {
-		activity.showNews(reply, 0);
+		activity.sendMessage(reply, 0);
 	}
 
 	@Override
@@ -23,10 +23,10 @@ final class NewsMessageCallback implements ResultListener {
 		InfoListResult result = (InfoListResult) rst;
 		if (result.getCode() == 0) {
 			activity.newsStore.saveMessages(AppHelper.getCurrentUserId(activity), result);
-			activity.showNews(result, 1);
+			activity.sendMessage(result, 1);
 			AppHelper.putPrefString(activity, "last_get_msglist_time", new StringBuilder().append(System.currentTimeMillis()).toString());
 		} else {
-			activity.showNews((Object) null, 0);
+			activity.sendMessage((Object) null, 0);
 		}
 	}
 

@@ -82,7 +82,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
 	// 安装包已下载时直接安装，否则显示进度并开始下载
 	void installOrDownload(UpdateInfo info) {
-		File file = new File(AppHelper.getStoragePath() + "/download/", activity.getPackageName() + ".apk");
+		File file = new File(AppHelper.getSdCardPath() + "/download/", activity.getPackageName() + ".apk");
 		if (UpdateChecker.isApkDownloaded(activity, info)) {
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_VIEW);
@@ -124,7 +124,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.tv_setfrg_set:
 			if (app.getLoginStatus() == 0) {
-				if (app.getUser() == null) {
+				if (app.getUserInfo() == null) {
 					AppHelper.startActivityNewTask(activity, RegisterActivity.class);
 				} else {
 					AppHelper.startActivityNewTask(activity, LoginActivity.class);
@@ -135,7 +135,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.rl_exchange_list:
 			if (app.getLoginStatus() == 0) {
-				if (app.getUser() == null) {
+				if (app.getUserInfo() == null) {
 					AppHelper.startActivityNewTask(activity, RegisterActivity.class);
 				} else {
 					AppHelper.startActivityNewTask(activity, LoginActivity.class);
@@ -160,7 +160,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.rl_exchange_about:
 			if (app.getLoginStatus() == 0) {
-				if (app.getUser() == null) {
+				if (app.getUserInfo() == null) {
 					AppHelper.startActivityNewTask(activity, RegisterActivity.class);
 				} else {
 					AppHelper.startActivityNewTask(activity, LoginActivity.class);
@@ -287,7 +287,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 			pnumText.setVisibility(View.GONE);
 		} else {
 			pnumText.setVisibility(View.VISIBLE);
-			pnumText.setText(app.getUser().getPhoneNumber());
+			pnumText.setText(app.getUserInfo().getPhoneNumber());
 			notLoginLayout.setVisibility(View.GONE);
 		}
 	}

@@ -51,12 +51,12 @@ public class TicketActivity extends LockBaseActivity {
 		ws.setSupportMultipleWindows(true);  
 		webView.setWebViewClient(new TicketWebViewClient(this));
 		webView.setWebChromeClient(new TicketChromeClient(this));  
-		webView.setDownloadListener(new TicketDownloadListener(this));
+		webView.setDownloadListener(new WebDownloadListener(this));
 		webView.setOnKeyListener(new TicketKeyListener(this)); 
 		String id = AppHelper.getCurrentUserId(this);
 		if (((LockApplication) getApplication()).getLoginStatus() == 1) {
-			String pnum = ((LockApplication) getApplication()).getUser().getPhoneNumber();
-			String pw = (((LockApplication) getApplication()).getUser().getPassword() + "");
+			String pnum = ((LockApplication) getApplication()).getUserInfo().getPhoneNumber();
+			String pw = (((LockApplication) getApplication()).getUserInfo().getPassword() + "");
 			String url = "http://api.service.example/v1/wifi/user/license/?uid=" + id;
 			webView.loadUrl(url);
 		}

@@ -20,7 +20,7 @@ final class UpdateDialogCallback implements TextLockCallback {
 	public void showFeedback() {
 			DialogHelper.dismissDialog();
 			this.fragment.switchStates.put(this.fragment.activity.getPackageName(), 0);
-			SettingFragment.startUpdateDownload(this.fragment, this.update);
+			this.fragment.installOrDownload(this.update);
 	}
 
 	@Override

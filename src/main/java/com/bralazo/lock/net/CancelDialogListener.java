@@ -11,6 +11,6 @@ final class CancelDialogListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        this.fragment.failDialog.dismiss();
+        this.fragment.dialogFaile.dismiss();
     }
 }

@@ -42,4 +42,15 @@ public class CancelShareWeb extends LockBaseActivity {
     @Override
     public void controlClick(View view) {
     }
+
+    /**
+     * Back button: steps back in the page history, and closes the page when there is none.
+     */
+    static void handleBack(CancelShareWeb activity) {
+        if (activity.webView.canGoBack()) {
+            activity.webView.goBack();
+        } else {
+            activity.finish();
+        }
+    }
 }

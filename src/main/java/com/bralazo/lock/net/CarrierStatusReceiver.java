@@ -19,32 +19,32 @@ final class CarrierStatusReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals("com.evtatix.carrier.linksuccess")) {
             this.fragment.suppressStatusText = false;
-            this.fragment.connectNameView.setText(String.valueOf(WiFiManagerFragment.currentWifi.getSsid()) + ":已连接，网速畅通");
+            this.fragment.connectNameView.setText(String.valueOf(WiFiManagerFragment.scanWifi.getSsid()) + ":已连接，网速畅通");
             this.fragment.networkErrorCode = 1;
-            WiFiManagerFragment.currentWifi.setConnectState(1);
+            WiFiManagerFragment.scanWifi.setConnectState(1);
             WifiDbHelper.getInstance(this.fragment.activity);
-            WifiDbHelper.insertLinkStatus(WiFiManagerFragment.currentWifi, 5);
+            WifiDbHelper.insertLinkStatus(WiFiManagerFragment.scanWifi, 5);
             this.fragment.uiHandler.sendEmptyMessage(3);
-            Api.loginWithPassword(this.fragment.activity, "https://api.sample-service.example/v1/user/login/", ((LockApplication) this.fragment.activity.getApplication()).getUser().getAccount(), ((LockApplication) this.fragment.activity.getApplication()).getUser().getPassword(), new LoginCallback(this));
+            Api.loginWithPassword(this.fragment.activity, "https://api.sample-service.example/v1/user/login/", ((LockApplication) this.fragment.activity.getApplication()).getUserInfo().getAccount(), ((LockApplication) this.fragment.activity.getApplication()).getUserInfo().getPassword(), new LoginCallback(this));
             return;
         }
         if (intent.getAction().equals("com.evtatix.carrier.linkprogress")) {
             this.fragment.suppressStatusText = true;
             String stringExtra = intent.getStringExtra("progress");
-            this.fragment.connectNameView.setText(String.valueOf(this.fragment.connectingWifi.getSsid()) + ":" + stringExtra);
+            this.fragment.connectNameView.setText(String.valueOf(this.fragment.nowConWifi.getSsid()) + ":" + stringExtra);
             return;
         }
         if (intent.getAction().equals("com.evtatix.carrier.linkerror")) {
             this.fragment.suppressStatusText = false;
             String stringExtra2 = intent.getStringExtra("progress");
-            this.fragment.connectNameView.setText(String.valueOf(this.fragment.connectingWifi.getSsid()) + ":" + stringExtra2);
+            this.fragment.connectNameView.setText(String.valueOf(this.fragment.nowConWifi.getSsid()) + ":" + stringExtra2);
             this.fragment.networkErrorCode = -2;
-            this.fragment.isOnline = false;
+            this.fragment.isNeedWebLogin = false;
             this.fragment.isConnected = false;
-            WiFiManagerFragment.currentWifi.setStatusCode("-1110001");
-            WiFiManagerFragment.currentWifi.setStatusText("");
+            WiFiManagerFragment.scanWifi.setStatusCode("-1110001");
+            WiFiManagerFragment.scanWifi.setStatusText("");
             this.fragment.wifiStage = 1;
-            this.fragment.wifiAdapter.notifyDataSetChanged();
+            this.fragment.adapter.notifyDataSetChanged();
             this.fragment.uiHandler.sendEmptyMessageDelayed(16, 3000L);
             return;
         }

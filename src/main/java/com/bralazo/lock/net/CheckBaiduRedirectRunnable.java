@@ -19,7 +19,7 @@ final class CheckBaiduRedirectRunnable implements Runnable {
 		try {
 			String result = AppHelper.fetchUrlContent();
 			if (result != null && (result.contains("news.baidu") || result.contains("image.baidu"))) {
-				fragment.isOnline = false;
+				fragment.isNeedWebLogin = false;
 				// Only a response with Baidu content triggers the UI update; null or other content
 				// changes nothing.
 				fragment.activity.runOnUiThread(new ConnectedStatusRunnable(this));

@@ -19,6 +19,6 @@ final class CheckPasswordListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		MobclickAgent.onEvent(fragment.activity, "check_password");
-		fragment.checkPassword(fragment.activity, wifi.getSsid(), wifi.getBssid());
+		WiFiManagerFragment.showPasswordShareDialog(fragment, fragment.activity, wifi.getSsid(), wifi.getBssid());
 	}
 }

@@ -32,7 +32,7 @@ final class ConnectCallback implements ResultListener {
             this.task.fragment.hasInitialized = false;
             AppHelper.setMobileDataEnabled(this.task.fragment.activity, false);
         }
-        WiFiManagerFragment.access$4200(this.task.fragment, this.wifiList);
+        WiFiManagerFragment.saveScannedWifis(this.task.fragment, this.wifiList);
         this.task.fragment.sendUiMessage(wifiListResult, 1);
     }
 }

@@ -24,7 +24,7 @@ final class ConnectWifiClickListener implements
 
 	@Override
 	public void onClick(View v) {
-		fragment.confirmDialog.dismiss();
+		fragment.getCheckCodeDialog.dismiss();
 		WifiinSDK.getInstance(fragment.activity)
 				.connect(ssid, fragment, "", "", "");
 		// Set as soon as the request goes out, whether or not the connection later succeeds.

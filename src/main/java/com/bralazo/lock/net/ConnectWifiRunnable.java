@@ -52,8 +52,8 @@ final class ConnectWifiRunnable implements Runnable {
 			// Baidu content means the network reaches the internet; anything else is a login portal
 			if (html.contains("news.baidu")
 					|| html.contains("image.baidu")) {
-				fragment.pendingShareText = null;
-				fragment.isOnline = false;
+				fragment.sharePwdTip = null;
+				fragment.isNeedWebLogin = false;
 				fragment.networkErrorCode = 1;
 
 				// UI text is posted before the database write; it only reads the SSID, so the
@@ -68,17 +68,17 @@ final class ConnectWifiRunnable implements Runnable {
 				wifiItem.setLinkState(0);
 				WifiDbHelper.getInstance(fragment.activity);
 				// Portal pages are stored with mode 4, not the caller's mode, and their HTML is
-				// kept as pendingShareText.
+				// kept as sharePwdTip.
 				WifiDbHelper.insertLinkStatus(wifiItem, 4);
-				fragment.pendingShareText = html;
-				fragment.isOnline = true;
+				fragment.sharePwdTip = html;
+				fragment.isNeedWebLogin = true;
 				fragment.networkErrorCode = 0;
 				fragment.activity.runOnUiThread(new LoginRequiredUiRunnable(this, wifiItem));
 			}
 			return;
 		} else {
-			fragment.pendingShareText = null;
-			fragment.isOnline = false;
+			fragment.sharePwdTip = null;
+			fragment.isNeedWebLogin = false;
 			fragment.networkErrorCode = -1;
 			// For the SSID "-1110001" only the fragment flags are reset; no UI update or database
 			// record follows.

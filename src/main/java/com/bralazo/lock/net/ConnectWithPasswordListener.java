@@ -20,14 +20,14 @@ final class ConnectWithPasswordListener implements View.OnClickListener {
     public final void onClick(View v) {
         try {
             this.fragment.targetMac = this.wifi.getBssid();
-            this.fragment.pwdCache[0] = this.passwordInput.getText().toString();
-            this.fragment.pwdCache[1] = new StringBuilder(String.valueOf(this.wifi.getBssid())).toString();
-            this.fragment.pwdCache[2] = "0";
-            this.fragment.pwdCache[3] = new StringBuilder(String.valueOf(this.wifi.getSsid())).toString();
+            this.fragment.pwd[0] = this.passwordInput.getText().toString();
+            this.fragment.pwd[1] = new StringBuilder(String.valueOf(this.wifi.getBssid())).toString();
+            this.fragment.pwd[2] = "0";
+            this.fragment.pwd[3] = new StringBuilder(String.valueOf(this.wifi.getSsid())).toString();
             this.fragment.inviteMode = 1;
-            WiFiManagerFragment.access$2600(this.fragment, new StringBuilder(String.valueOf(this.wifi.getSsid())).toString(), new StringBuilder(String.valueOf(this.wifi.getBssid())).toString(), this.passwordInput.getText().toString().trim(), new StringBuilder(String.valueOf(this.wifi.getCapabilities())).toString());
+            WiFiManagerFragment.connectWifi(this.fragment, new StringBuilder(String.valueOf(this.wifi.getSsid())).toString(), new StringBuilder(String.valueOf(this.wifi.getBssid())).toString(), this.passwordInput.getText().toString().trim(), new StringBuilder(String.valueOf(this.wifi.getCapabilities())).toString());
         } catch (Exception e) {
         }
-        this.fragment.pwdInputDialog.dismiss();
+        this.fragment.pwdCommentDialog.dismiss();
     }
 }

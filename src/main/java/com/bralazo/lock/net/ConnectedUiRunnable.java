@@ -23,8 +23,8 @@ final class ConnectedUiRunnable implements Runnable {
 		parent.fragment.connectNameView.setText(wifiItem.getSsid() + ":已连接,网速畅通");
 		// The first result after launch passes true to the drawer update and clears the flag, so
 		// only one update gets true.
-		if (parent.fragment.isFirstLaunch) {
-			WiFiManagerFragment.clearFirstLaunchFlag(parent.fragment);
+		if (parent.fragment.isFirstStart) {
+			WiFiManagerFragment.clearFirstStart(parent.fragment);
 			parent.fragment.updateDrawerContent(parent.fragment.drawerLayout,
 					parent.fragment.drawerContent,
 					parent.fragment.networkErrorCode, true);

@@ -11,6 +11,6 @@ final class DismissClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        this.fragment.inviteDialog.dismiss();
+        this.fragment.invitationDialog.dismiss();
     }
 }

@@ -17,6 +17,6 @@ final class DismissDialogClickListener implements
 	
 	@Override
 	public void onClick(View v) {
-		fragment.confirmDialog.dismiss();
+		fragment.getCheckCodeDialog.dismiss();
 	}
 }

@@ -11,6 +11,6 @@ final class DismissDialogListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        this.fragment.pwdInputDialog.dismiss();
+        this.fragment.pwdCommentDialog.dismiss();
     }
 }

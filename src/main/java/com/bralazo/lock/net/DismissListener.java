@@ -11,6 +11,6 @@ final class DismissListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        this.fragment.pwdDialog.dismiss();
+        this.fragment.pwdCheckDialog.dismiss();
     }
 }

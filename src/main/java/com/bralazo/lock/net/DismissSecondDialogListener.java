@@ -16,7 +16,7 @@ final class DismissSecondDialogListener implements
 	
 	@Override
 	public void onClick(View arg0) {
-		fragment.sharePwdDialog.dismiss();
+		fragment.pwdCheckDialogNoConnect.dismiss();
 	}
 
 }

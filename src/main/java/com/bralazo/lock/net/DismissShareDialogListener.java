@@ -11,6 +11,6 @@ final class DismissShareDialogListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        this.fragment.confirmDialog.dismiss();
+        this.fragment.getCheckCodeDialog.dismiss();
     }
 }

@@ -1,5 +1,7 @@
 package com.bralazo.lock.net;
 
+import android.animation.ArgbEvaluator;
+import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.animation.Animation;
 
@@ -26,10 +28,10 @@ final class DrawerAnimationListener implements Animation.AnimationListener {
     public final void onAnimationStart(Animation animation) {
         this.view.setBackgroundColor(this.fragment.getResources().getColor(R.color.wifi_drawer_color));
         this.view.setBackgroundColor(this.fragment.getResources().getColor(R.color.transparent));
-        com.a.a.i animator = com.a.a.i.a(this, "backgroundColor", new int[]{16777215, 805306368});
-        animator.a(this.view);
-        animator.a(new com.a.a.b());
-        animator.a(300L);
-        animator.a();
+        ObjectAnimator animator = ObjectAnimator.ofInt(this, "backgroundColor", new int[]{16777215, 805306368});
+        animator.setTarget(this.view);
+        animator.setEvaluator(new ArgbEvaluator());
+        animator.setDuration(300L);
+        animator.start();
     }
 }

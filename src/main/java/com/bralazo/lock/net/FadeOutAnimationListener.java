@@ -22,7 +22,7 @@ final class FadeOutAnimationListener implements Animation.AnimationListener {
         if (this.mode == 1) {
             int currentNetworkId = this.fragment.wifiHelper.getCurrentNetworkId();
             if (currentNetworkId != -1) {
-                WiFiManagerFragment.access$6500(this.fragment);
+                WiFiManagerFragment.disableAutoSearch(this.fragment);
                 this.fragment.wifiHelper.disconnectNetwork(currentNetworkId);
                 return;
             }
@@ -30,9 +30,9 @@ final class FadeOutAnimationListener implements Animation.AnimationListener {
             if (!this.fragment.suppressStatusText) {
                 this.fragment.connectNameView.setText("已经断开");
             }
-            WiFiManagerFragment.currentWifi.setStatusCode("-1110001");
-            WiFiManagerFragment.currentWifi.setStatusText("");
-            this.fragment.wifiAdapter.notifyDataSetChanged();
+            WiFiManagerFragment.scanWifi.setStatusCode("-1110001");
+            WiFiManagerFragment.scanWifi.setStatusText("");
+            this.fragment.adapter.notifyDataSetChanged();
             this.fragment.wifiStage = 1;
         }
     }

@@ -12,15 +12,15 @@ final class ForgetAndConnectListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        if ("".equals(this.fragment.connectingWifi.getSsid())) {
+        if ("".equals(this.fragment.nowConWifi.getSsid())) {
             this.fragment.sendUiMessage("连接失败，请重新选择网络连接", 8);
         } else {
-            WifiConfiguration configuration = this.fragment.wifiHelper.findConfiguredNetwork(this.fragment.connectingWifi.getSsid());
+            WifiConfiguration configuration = this.fragment.wifiHelper.findConfiguredNetwork(this.fragment.nowConWifi.getSsid());
             if (configuration != null) {
                 this.fragment.wifiHelper.removeNetwork(configuration.networkId);
             }
-            WiFiManagerFragment.access$2600(this.fragment, this.fragment.connectingWifi.getSsid(), this.fragment.connectingWifi.getBssid(), this.fragment.connectingWifi.getPasswords()[0], this.fragment.connectingWifi.getCapabilities());
+            WiFiManagerFragment.connectWifi(this.fragment, this.fragment.nowConWifi.getSsid(), this.fragment.nowConWifi.getBssid(), this.fragment.nowConWifi.getPassword(), this.fragment.nowConWifi.getCapabilities());
         }
-        this.fragment.failDialog.dismiss();
+        this.fragment.dialogFaile.dismiss();
     }
 }

@@ -14,6 +14,6 @@ final class GoHomeListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         ((MainActivity) this.fragment.activity).showInviteTab();
-        this.fragment.failDialog.dismiss();
+        this.fragment.dialogFaile.dismiss();
     }
 }

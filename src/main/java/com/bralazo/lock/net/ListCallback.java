@@ -23,7 +23,7 @@ final class ListCallback implements ResultListener {
     @Override // com.bralazo.lock.api.ResultListener
     public final void onResult(Object obj) {
         WifiListResult wifiListResult = (WifiListResult) obj;
-        WiFiManagerFragment.access$4200(this.fragment, this.wifiList);
+        WiFiManagerFragment.saveScannedWifis(this.fragment, this.wifiList);
         this.fragment.sendUiMessage(wifiListResult, 1);
     }
 }

@@ -32,8 +32,8 @@ final class LoginRequiredUiRunnable implements Runnable {
 					+ ":此WiFi需要登录才能上网");
 			// The drawer gets true only on the first result after launch, as in the other result
 			// runnables.
-			if (parent.fragment.isFirstLaunch) {
-				WiFiManagerFragment.clearFirstLaunchFlag(parent.fragment);
+			if (parent.fragment.isFirstStart) {
+				WiFiManagerFragment.clearFirstStart(parent.fragment);
 				parent.fragment.updateDrawerContent(parent.fragment.drawerLayout,
 						parent.fragment.drawerContent,
 						parent.fragment.networkErrorCode, true);

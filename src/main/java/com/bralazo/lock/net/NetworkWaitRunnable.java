@@ -34,16 +34,16 @@ final class NetworkWaitRunnable implements Runnable {
             }
             i++;
         }
-        String wifiData = WiFiManagerFragment.access$3400(this.fragment, this.wifiList);
+        String wifiData = WiFiManagerFragment.toWifiListJson(this.fragment, this.wifiList);
         String userId = "";
         String account = "";
         if (((LockApplication) this.fragment.activity.getApplication()).getLoginStatus() == 1) {
-            userId = new StringBuilder(String.valueOf(((LockApplication) this.fragment.activity.getApplication()).getUser().getUserId())).toString();
-            account = ((LockApplication) this.fragment.activity.getApplication()).getUser().getAccount();
-            password = ((LockApplication) this.fragment.activity.getApplication()).getUser().getPassword();
+            userId = new StringBuilder(String.valueOf(((LockApplication) this.fragment.activity.getApplication()).getUserInfo().getUserId())).toString();
+            account = ((LockApplication) this.fragment.activity.getApplication()).getUserInfo().getToken();
+            password = ((LockApplication) this.fragment.activity.getApplication()).getUserInfo().getSecret();
         } else {
             password = "";
         }
-        Api.matchCloudWifi(this.fragment.activity, wifiData, userId, account, password, this.fragment.deviceId, new ConnectCallback(this, this.wifiList));
+        Api.matchCloudWifi(this.fragment.activity, wifiData, userId, account, password, this.fragment.id, new ConnectCallback(this, this.wifiList));
     }
 }

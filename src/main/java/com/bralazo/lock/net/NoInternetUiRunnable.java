@@ -22,8 +22,8 @@ final class NoInternetUiRunnable implements Runnable {
 				+ ":该网络无法连接到互联网");
 		// The first result after launch clears the flag and passes true to the drawer update;
 		// every later one passes false.
-		if (parent.fragment.isFirstLaunch) {
-			WiFiManagerFragment.clearFirstLaunchFlag(parent.fragment);
+		if (parent.fragment.isFirstStart) {
+			WiFiManagerFragment.clearFirstStart(parent.fragment);
 			parent.fragment.updateDrawerContent(parent.fragment.drawerLayout,
 					parent.fragment.drawerContent,
 					parent.fragment.networkErrorCode, true);

@@ -1,7 +1,7 @@
 package com.bralazo.lock.net;
 
 /**
- * Posts wifiHelper.release() as a Runnable so it can be scheduled instead of called inline.
+ * Posts wifiHelper.disableWifi() as a Runnable so it can be scheduled instead of called inline.
  */
 final class ReleaseWifiRunnable implements Runnable {
 
@@ -13,7 +13,7 @@ final class ReleaseWifiRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		fragment.wifiHelper.release();
+		fragment.wifiHelper.disableWifi();
 	}
 
 }

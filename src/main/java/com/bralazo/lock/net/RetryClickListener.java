@@ -11,7 +11,7 @@ final class RetryClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        this.fragment.inviteDialog.dismiss();
+        this.fragment.invitationDialog.dismiss();
         this.fragment.inviteFriends();
     }
 }

@@ -1,7 +1,7 @@
 package com.bralazo.lock.net;
 
 /**
- * Posts wifiHelper.startScan() as a Runnable so a scan can be scheduled or delayed.
+ * Turns WiFi on and starts a scan, as a Runnable so it can run off the UI thread.
  */
 final class ScanWifiRunnable implements Runnable {
 
@@ -13,7 +13,8 @@ final class ScanWifiRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		fragment.wifiHelper.startScan();
+		fragment.wifiHelper.enableWifi();
+		fragment.wifiHelper.scanNetworks();
 	}
 
 }

@@ -3,7 +3,7 @@ package com.bralazo.lock.net;
 import android.view.View;
 
 /**
- * Opens the share dialog for the static currentWifi, which must be set before this button can be
+ * Opens the share dialog for the static scanWifi, which must be set before this button can be
  * clicked.
  */
 final class ShareDialogClickListener implements android.view.View.OnClickListener {
@@ -16,7 +16,7 @@ final class ShareDialogClickListener implements android.view.View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		WiFiManagerFragment.showShareDialog(fragment, fragment.activity,
-				WiFiManagerFragment.currentWifi.getSsid(), WiFiManagerFragment.currentWifi.getBssid());
+		WiFiManagerFragment.showPasswordShareDialog(fragment, fragment.activity,
+				WiFiManagerFragment.scanWifi.getSsid(), WiFiManagerFragment.scanWifi.getBssid());
 	}
 }

@@ -35,15 +35,15 @@ final class ShareWifiClickListener implements View.OnClickListener {
             if (savedWifi.isPublic()) {
                 this.fragment.sendUiMessage("此WIFI已经被公开，无需再分享", 8);
                 return;
-            } else if (WiFiManagerFragment.access$3100(savedWifi)) {
-                WiFiManagerFragment.access$2300(this.fragment, savedWifi);
+            } else if (WiFiManagerFragment.checkHasPassword(savedWifi)) {
+                WiFiManagerFragment.startShareWifi(this.fragment, savedWifi);
                 this.fragment.sendUiMessage("正在分享", 8);
                 return;
             } else {
-                WiFiManagerFragment.access$1800(this.fragment, this.fragment.activity, savedWifi);
+                WiFiManagerFragment.openSharePasswordDialog(this.fragment, this.fragment.activity, savedWifi);
                 return;
             }
         }
-        WiFiManagerFragment.access$1800(this.fragment, this.fragment.activity, WiFiManagerFragment.currentWifi);
+        WiFiManagerFragment.openSharePasswordDialog(this.fragment, this.fragment.activity, WiFiManagerFragment.scanWifi);
     }
 }

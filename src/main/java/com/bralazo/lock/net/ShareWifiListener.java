@@ -32,17 +32,17 @@ final class ShareWifiListener implements View.OnClickListener {
 			WifiDbHelper.getInstance(fragment.activity);
 			item = WifiDbHelper.getWifiByBssid(targetMac);
 			if (item == null) {
-				fragment.showShareDialog(fragment.activity, WiFiManagerFragment.currentWifi);
+				WiFiManagerFragment.openSharePasswordDialog(fragment, fragment.activity, WiFiManagerFragment.scanWifi);
 			} else {
 				if (item.isPublic()) {
 					fragment.sendUiMessage("此WIFI已经被公开，无需再分享", 8);
 					return;
-				} else if (WiFiManagerFragment.canShareDirectly(item)) {
-					fragment.ownerShareWifiList(item);
+				} else if (WiFiManagerFragment.checkHasPassword(item)) {
+					WiFiManagerFragment.startShareWifi(fragment, item);
 					fragment.sendUiMessage("正在分享", 8);
 					return;
 				} else {
-					fragment.showShareDialog(fragment.activity, item);
+					WiFiManagerFragment.openSharePasswordDialog(fragment, fragment.activity, item);
 				}
 			}
 		}

@@ -20,7 +20,7 @@ final class WaitConnectRunnable implements Runnable {
 		int i = fragment.progressRound;
 		do {
 			// Stops at 7000, so from 0 that is at most 70 ticks, about 7 seconds.
-			if (fragment.progressStep >= 7000
+			if (fragment.progressValue >= 7000
 					|| fragment.detailedState == NetworkInfo.DetailedState.CONNECTED
 					|| i != fragment.progressRound)
 				break;
@@ -30,7 +30,7 @@ final class WaitConnectRunnable implements Runnable {
 				e.printStackTrace();
 			}
 
-			fragment.progressStep += 100;
+			fragment.progressValue += 100;
 			fragment.sendUiMessage(null, 9);
 		} while (true);
 		// Message 13 is sent only when the loop ended because the link connected, not on timeout

@@ -1,5 +1,7 @@
 package com.bralazo.lock.net;
 
+import android.animation.ArgbEvaluator;
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -108,9 +110,9 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
     /**
      * 连接状态提示的抽屉
      */
-    LinearLayout drawView;
+    LinearLayout drawerLayout;
 
-    LinearLayout ll_drawer_contents;
+    LinearLayout drawerContent;
 
     TextView disconnectText;
 
@@ -149,7 +151,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
     private Timer timer;
 
     // 为-2时不更新抽屉内容
-    int connectStatus;
+    int networkErrorCode;
 
     /**
      * 开启wifi时的加载动画
@@ -236,7 +238,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
 
     int wifiStage = 0;
 
-    boolean isInit = false;
+    boolean hasInitialized = false;
 
     boolean isSearching = false;
 
@@ -311,14 +313,14 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
     // 为true时不更新状态提示文字
     boolean suppressStatusText = false;
 
-    String setting = "";
+    String lastStatusText = "";
 
     /**
      * wifi状态改变监听广播
      */
     private BroadcastReceiver wifiReceiver = new WifiStateReceiver(this);
 
-    Handler handler = new UiHandler(this);
+    Handler uiHandler = new UiHandler(this);
 
     // 运营商wifi连接状态监听广播
     private BroadcastReceiver receiver = new CarrierStatusReceiver(this);
@@ -326,7 +328,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
     /**
      * wifi连接高亮闪烁动画
      */
-    com.a.a.i anim = null;
+    ObjectAnimator anim = null;
 
     int progressValue = 0;
 
@@ -360,7 +362,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
             lp.height = -2;
             dialogWindow.setAttributes(lp);
             fragment.pwdCheckDialog.show();
-            RelativeLayout control = fragment.pwdCheckDialog.start();
+            RelativeLayout control = fragment.pwdCheckDialog.getQrContainer();
             TextView tv_tips = (TextView) control.findViewById(R.id.tv_tips);
             if (showTips) {
                 tv_tips.setVisibility(View.VISIBLE);
@@ -373,16 +375,16 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
             et_pwd.setText("");
             ImageView iv_wifi_pwd_status = (ImageView) control.findViewById(R.id.iv_wifi_pwd_status);
             iv_wifi_pwd_status.setOnClickListener(
-                    new ConnectPwdVisibilityListener(fragment, et_pwd, iv_wifi_pwd_status));
-            control.findViewById(R.id.ll_close_container).setOnClickListener(new ConnectDialogCloseListener(fragment));
+                    new PasswordToggleListener(fragment, et_pwd, iv_wifi_pwd_status));
+            control.findViewById(R.id.ll_close_container).setOnClickListener(new DismissListener(fragment));
             ((TextView) control.findViewById(R.id.tv_ssid)).setText(item.getSsid());
             TextView tv_connect = (TextView) control.findViewById(R.id.tv_connect);
-            tv_connect.setOnClickListener(new ConnectPasswordListener(fragment, item, et_pwd));
+            tv_connect.setOnClickListener(new PasswordConfirmListener(fragment, item, et_pwd));
             int encryption = getSecurityType(item.getKeyMgmt());
             // The connect button starts with the disabled background, and the watcher updates it
             // as the password is typed, based on the encryption type.
             tv_connect.setBackgroundResource(R.drawable.bg_bt_unable);
-            et_pwd.addTextChangedListener(new ConnectPwdWatcher(fragment, encryption, tv_connect));
+            et_pwd.addTextChangedListener(new ButtonEnableWatcher(fragment, encryption, tv_connect));
         }
     }
 
@@ -409,7 +411,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                 fragment.shareUrl = "http://api.app.example/v1/download/";
             } else if (((LockApplication) fragment.activity.getApplication()).getLoginStatus() == 1) {
                 fragment.shareUrl = "http://api.app.example/v1/download/?ic="
-                        + ((LockApplication) fragment.activity.getApplication()).getUser().getInviteCode();
+                        + ((LockApplication) fragment.activity.getApplication()).getUserInfo().getInviteCode();
             }
             String shareText = new StringBuilder(String.valueOf(password.contains("")
                     ? password.replaceAll(" ", "(\u7a7a\u683c)") : password))
@@ -422,7 +424,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
             lp.height = -2;
             dialogWindow.setAttributes(lp);
             fragment.pwdCheckDialogNoConnect.show();
-            RelativeLayout control = fragment.pwdCheckDialogNoConnect.start();
+            RelativeLayout control = fragment.pwdCheckDialogNoConnect.getQrContainer();
             TextView tv_pwd = (TextView) control.findViewById(R.id.tv_pwd);
             if (password.contains(" ")) {
                 // 高亮显示密码中的空格
@@ -449,27 +451,27 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
             if (Build.VERSION.SDK_INT >= 11) {
                 tv_pwd.setTextIsSelectable(true);
             } else {
-                tv_pwd.setOnClickListener(new CopyPasswordListener(fragment, tv_pwd));
+                tv_pwd.setOnClickListener(new CopyPasswordClickListener(fragment, tv_pwd));
             }
-            control.findViewById(R.id.ll_close_container).setOnClickListener(new PasswordShareCloseListener(fragment));
+            control.findViewById(R.id.ll_close_container).setOnClickListener(new DismissSecondDialogListener(fragment));
             TextView tv_ssid = (TextView) control.findViewById(R.id.tv_ssid);
             // WifiInfo.getSSID returns the name wrapped in quotes, so they are stripped. The
             // connected network's name wins over the ssid argument when it is not empty.
             if (fragment.wifiHelper.getConnectionInfo() != null
-                    && AppHelper.isNotEmpty(fragment.wifiHelper.getConnectionInfo().getSSID().replace("\"", ""))) {
+                    && AppHelper.isNotBlank(fragment.wifiHelper.getConnectionInfo().getSSID().replace("\"", ""))) {
                 tv_ssid.setText(fragment.wifiHelper.getConnectionInfo().getSSID().replace("\"", "") + "\u5bc6\u7801:");
             } else {
                 tv_ssid.setText(ssid + "\u5bc6\u7801:");
             }
             ImageView iv_wx = (ImageView) control.findViewById(R.id.iv_wx);
-            iv_wx.setOnTouchListener(AppHelper.createTouchEffect(control));
-            iv_wx.setOnClickListener(new WeChatShareListener(fragment, shareText));
+            iv_wx.setOnTouchListener(AppHelper.bindLayoutTouchListener(control));
+            iv_wx.setOnClickListener(new ShareWeixinClickListener(fragment, shareText));
             ImageView iv_qq = (ImageView) control.findViewById(R.id.iv_qq);
-            iv_qq.setOnTouchListener(AppHelper.createTouchEffect(control));
-            iv_qq.setOnClickListener(new QqShareListener(fragment, shareText));
+            iv_qq.setOnTouchListener(AppHelper.bindLayoutTouchListener(control));
+            iv_qq.setOnClickListener(new ShareQqClickListener(fragment, shareText));
             ImageView iv_sms = (ImageView) control.findViewById(R.id.iv_sms);
-            iv_sms.setOnTouchListener(AppHelper.createTouchEffect(control));
-            iv_sms.setOnClickListener(new SmsShareListener(fragment, shareText));
+            iv_sms.setOnTouchListener(AppHelper.bindLayoutTouchListener(control));
+            iv_sms.setOnClickListener(new ShareSmsClickListener(fragment, shareText));
         }
     }
 
@@ -485,12 +487,12 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         } else if (state == NetworkInfo.DetailedState.CONNECTING) {
             // The detailedState guard makes this branch run once per attempt, because repeated
             // CONNECTING events are ignored until the state moves on. The drawer is slid out and
-            // connectStatus is set to -2 first, so the drawer content is not refreshed
+            // networkErrorCode is set to -2 first, so the drawer content is not refreshed
             // mid-connection.
             if (!fragment.isConnected && fragment.detailedState != NetworkInfo.DetailedState.CONNECTING) {
-                fragment.slideOutView(fragment.drawView, 0);
+                fragment.slideOutView(fragment.drawerLayout, 0);
                 fragment.detailedState = NetworkInfo.DetailedState.CONNECTING;
-                fragment.connectStatus = -2;
+                fragment.networkErrorCode = -2;
                 fragment.isScanWifi = false;
                 fragment.showDrawer(true);
                 fragment.sendUiMessage(null, 10);
@@ -505,7 +507,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                 }
                 // Carrier networks are skipped here, so their status text is never overwritten by
                 // these system states.
-                if (!AppHelper.isCarrierWifi(fragment.nowConWifi)) {
+                if (!AppHelper.isTrustedWifi(fragment.nowConWifi)) {
                     if (fragment.nowConWifi.getSsid() != null && !"".equals(fragment.nowConWifi.getSsid())) {
                         fragment.connectNameView.setText(fragment.nowConWifi.getSsid() + ":\u6b63\u5728\u8fde\u63a5...");
                     } else {
@@ -519,8 +521,8 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
             if (!fragment.isConnected && fragment.detailedState != NetworkInfo.DetailedState.OBTAINING_IPADDR
                     && fragment.detailedState == NetworkInfo.DetailedState.AUTHENTICATING) {
                 fragment.detailedState = NetworkInfo.DetailedState.OBTAINING_IPADDR;
-                fragment.connectStatus = -2;
-                if (!AppHelper.isCarrierWifi(fragment.nowConWifi)) {
+                fragment.networkErrorCode = -2;
+                if (!AppHelper.isTrustedWifi(fragment.nowConWifi)) {
                     if (fragment.nowConWifi.getSsid() != null && !"".equals(fragment.nowConWifi.getSsid())) {
                         fragment.connectNameView.setText(fragment.nowConWifi.getSsid()
                                 + ":\u6b63\u5728\u83b7\u53d6ip\u5730\u5740...");
@@ -536,8 +538,8 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
             if (!fragment.isConnected && fragment.detailedState != NetworkInfo.DetailedState.AUTHENTICATING
                     && fragment.detailedState == NetworkInfo.DetailedState.CONNECTING) {
                 fragment.detailedState = NetworkInfo.DetailedState.AUTHENTICATING;
-                fragment.connectStatus = -2;
-                if (!AppHelper.isCarrierWifi(fragment.nowConWifi)) {
+                fragment.networkErrorCode = -2;
+                if (!AppHelper.isTrustedWifi(fragment.nowConWifi)) {
                     if (fragment.nowConWifi.getSsid() != null && !"".equals(fragment.nowConWifi.getSsid())) {
                         fragment.connectNameView.setText(fragment.nowConWifi.getSsid()
                                 + ":\u6b63\u5728\u9a8c\u8bc1\u5bc6\u7801");
@@ -552,7 +554,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
             fragment.wifiStage = 2;
             fragment.isScanWifi = false;
             fragment.showDrawer(true);
-            AppHelper.onWifiConnected(fragment.activity);
+            AppHelper.bindWifiinMember(fragment.activity);
         } else if (state == NetworkInfo.DetailedState.DISCONNECTED) {
             fragment.isScanWifi = true;
             // A DISCONNECTED event is ignored while an attempt is in progress or a scan is
@@ -563,7 +565,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                     && fragment.detailedState != NetworkInfo.DetailedState.OBTAINING_IPADDR
                     && fragment.detailedState != NetworkInfo.DetailedState.SCANNING) {
                 fragment.detailedState = NetworkInfo.DetailedState.DISCONNECTED;
-                fragment.connectStatus = -2;
+                fragment.networkErrorCode = -2;
                 // The saved configuration of a network that needed web login is removed and the
                 // configuration saved, so the system does not rejoin it on its own. The lookup is
                 // by SSID only.
@@ -573,7 +575,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                     // "-1110001" is the value scanWifi's SSID holds when nothing is connected.
                     // This check and the assignment below must use the same literal.
                     if (ssid != null && !"-1110001".equals(ssid)) {
-                        WifiConfiguration configuration = fragment.wifiHelper.getConfiguration(ssid);
+                        WifiConfiguration configuration = fragment.wifiHelper.findConfiguredNetwork(ssid);
                         if (configuration != null) {
                             fragment.wifiHelper.removeNetwork(configuration.networkId);
                             fragment.wifiHelper.saveConfiguration();
@@ -591,7 +593,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                 scanWifi.setBssid("");
                 fragment.wifiStage = 1;
                 fragment.resetConnectAnimation();
-                fragment.drawView.setVisibility(View.GONE);
+                fragment.drawerLayout.setVisibility(View.GONE);
                 fragment.adapter.notifyDataSetChanged();
             }
         } else if (state == NetworkInfo.DetailedState.FAILED) {
@@ -600,8 +602,8 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
             // FAILED is recorded as DISCONNECTED so the guard on the DISCONNECTED branch lets the
             // following system event through.
             fragment.detailedState = NetworkInfo.DetailedState.DISCONNECTED;
-            fragment.connectStatus = -2;
-            if (!AppHelper.isCarrierWifi(fragment.nowConWifi)) {
+            fragment.networkErrorCode = -2;
+            if (!AppHelper.isTrustedWifi(fragment.nowConWifi)) {
                 if (fragment.nowConWifi.getSsid() != null && !"".equals(fragment.nowConWifi.getSsid())) {
                     fragment.connectNameView.setText(fragment.nowConWifi.getSsid() + ":\u8fde\u63a5\u5931\u8d25");
                 } else {
@@ -621,15 +623,15 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                     lp.height = -2;
                     dialogWindow.setAttributes(lp);
                     fragment.dialogFaile.show();
-                    RelativeLayout control = fragment.dialogFaile.start();
+                    RelativeLayout control = fragment.dialogFaile.getQrContainer();
                     ((TextView) control.findViewById(R.id.tv1)).setText("\u65e0\u6cd5\u8fde\u63a5");
                     ((TextView) control.findViewById(R.id.tv2)).setVisibility(View.GONE);
                     TextView tv3 = (TextView) control.findViewById(R.id.tv3);
                     tv3.setText("\u77e5\u9053\u4e86");
-                    tv3.setOnClickListener(new FailDialogCloseListener(fragment));
+                    tv3.setOnClickListener(new CloseDialogListener(fragment));
                     TextView tv4 = (TextView) control.findViewById(R.id.tv4);
                     tv4.setText("\u91cd\u8bd5");
-                    tv4.setOnClickListener(new FailDialogRetryListener(fragment));
+                    tv4.setOnClickListener(new ForgetAndConnectListener(fragment));
                 }
             }
         }
@@ -637,7 +639,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
 
     static void highlightView(WiFiManagerFragment fragment, View view) {
         if (fragment.anim != null) {
-            fragment.anim.b();
+            fragment.anim.cancel();
         }
         view.setBackgroundColor(0xFFFF5252);
     }
@@ -651,7 +653,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
      */
     static void startPasswordCheck(WiFiManagerFragment fragment, WifiItem item, int index) {
         fragment.sendUiMessage(null, 13);
-        new Thread(new PasswordCheckRunnable(fragment, item, index)).start();
+        new Thread(new ConnectWifiRunnable(fragment, item, index)).start();
     }
 
     static void connectWifi(WiFiManagerFragment fragment, String ssid, String bssid, String password,
@@ -663,22 +665,22 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         fragment.nowConWifi.setBssid(bssid);
         fragment.nowConWifi.setKeyMgmt(keyMgmt);
         fragment.nowConWifi.setPasswords(new String[]{password});
-        if (AppHelper.isCarrierWifi(fragment.nowConWifi)) {
+        if (AppHelper.isTrustedWifi(fragment.nowConWifi)) {
             // Carrier networks need login status 1. Any other status shows the check-code dialog
             // instead of connecting.
             if (((LockApplication) fragment.activity.getApplication()).getLoginStatus() == 1) {
                 // The current network is disabled first, so the system does not stay on it or fall
                 // back to it while the new one is joined. getNetworkId returns -1 when there is
                 // none.
-                int networkId = fragment.wifiHelper.getNetworkId();
+                int networkId = fragment.wifiHelper.getCurrentNetworkId();
                 if (networkId != -1) {
                     fragment.wifiHelper.disableNetwork(networkId);
                 }
                 // When the preference is "1" the SDK connects directly. Any other value shows the
                 // confirm dialog, whose connect button is handed the SSID.
-                if (AppHelper.getPreference(fragment.activity, "isFirstLinkCarrierWiFi", "0").equals("1")) {
+                if (AppHelper.getPrefString(fragment.activity, "isFirstLinkCarrierWiFi", "0").equals("1")) {
                     WifiinSDK.getInstance(fragment.activity).connect(ssid, fragment, "", "", "");
-                    AppHelper.putPreference(fragment.activity, "isFirstLinkCarrierWiFi", "1");
+                    AppHelper.putPrefString(fragment.activity, "isFirstLinkCarrierWiFi", "1");
                 } else {
                     if (fragment.getCheckCodeDialog == null) {
                         fragment.getCheckCodeDialog = new LayoutDialog(fragment.activity, 5);
@@ -690,17 +692,17 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                         lp.height = -2;
                         dialogWindow.setAttributes(lp);
                         fragment.getCheckCodeDialog.show();
-                        RelativeLayout control = fragment.getCheckCodeDialog.start();
+                        RelativeLayout control = fragment.getCheckCodeDialog.getQrContainer();
                         ((TextView) control.findViewById(R.id.tv1))
                                 .setText("\u786e\u8ba4\u8fde\u63a5\u8fd0\u8425\u5546WiFi");
                         ((TextView) control.findViewById(R.id.tv2))
                                 .setText("\u5982\u679c\u4f60\u6210\u529f\u8fde\u63a5\u4e0a\u8fd0\u8425\u5546WiFi\uff0c\u5c06\u4f7f\u7528\u4e00\u5f20\u4e0a\u7f51\u5238\uff0c\u5f53\u5929\u80fd\u4e0d\u9650\u6d41\u91cf\u4e0d\u9650\u65f6\u957f\u4f7f\u7528\u8fd0\u8425\u5546WiFi\u4e0a\u7f51\u3002\u5982\u679c\u8fde\u63a5\u5931\u8d25\uff0c\u4e0d\u6263\u9664\u4e0a\u7f51\u5238\u5f20\u6570\u3002");
                         TextView tv3 = (TextView) control.findViewById(R.id.tv3);
                         tv3.setText("\u53d6\u6d88");
-                        tv3.setOnClickListener(new CarrierDialogCancelListener(fragment));
+                        tv3.setOnClickListener(new DismissDialogClickListener(fragment));
                         TextView tv4 = (TextView) control.findViewById(R.id.tv4);
                         tv4.setText("\u786e\u8ba4\u8fde\u63a5");
-                        tv4.setOnClickListener(new CarrierConnectListener(fragment, ssid));
+                        tv4.setOnClickListener(new ConnectWifiClickListener(fragment, ssid));
                     }
                 }
             } else {
@@ -714,21 +716,21 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                     lp.height = -2;
                     dialogWindow.setAttributes(lp);
                     fragment.getCheckCodeDialog.show();
-                    RelativeLayout control = fragment.getCheckCodeDialog.start();
+                    RelativeLayout control = fragment.getCheckCodeDialog.getQrContainer();
                     control.findViewById(R.id.ll_close_container)
-                            .setOnClickListener(new CheckCodeCloseListener(fragment));
-                    ((TextView) control.findViewById(R.id.tv3)).setOnClickListener(new CheckCodeCancelListener(fragment));
-                    ((TextView) control.findViewById(R.id.tv4)).setOnClickListener(new CheckCodeConfirmListener(fragment));
+                            .setOnClickListener(new DismissShareDialogListener(fragment));
+                    ((TextView) control.findViewById(R.id.tv3)).setOnClickListener(new OpenLoginListener(fragment));
+                    ((TextView) control.findViewById(R.id.tv4)).setOnClickListener(new OpenRegisterListener(fragment));
                 }
             }
         } else {
-            int networkId = fragment.wifiHelper.getNetworkId();
+            int networkId = fragment.wifiHelper.getCurrentNetworkId();
             if (networkId != -1) {
                 fragment.wifiHelper.disableNetwork(networkId);
             }
             // The password and key management given here build a fresh configuration. Nothing here
             // looks up or removes an existing saved entry for the same SSID.
-            fragment.wifiHelper.addNetwork(fragment.wifiHelper.createWifiConfig(ssid, password, keyMgmt));
+            fragment.wifiHelper.addAndEnableNetwork(fragment.wifiHelper.createConfiguration(ssid, password, keyMgmt));
         }
     }
 
@@ -737,16 +739,16 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
     }
 
     static void handleScanResult(WiFiManagerFragment fragment, List<WifiItem> list) {
-        if (!AppHelper.isNetworkAvailable(fragment.activity)) {
+        if (!AppHelper.isNetworkConnected(fragment.activity)) {
             WifiDbHelper.getInstance(fragment.activity);
             fragment.refreshWifiLists(WifiDbHelper.loadAllWifi(), false);
             // When offline, the list comes only from the database. The scan is uploaded on a
             // worker thread the first time and only if it found something. Otherwise auto-connect
             // is cleared.
             if (list.size() > 0 && ShareSession.getInstance().isFirstScan()) {
-                AppHelper.setUploading((Context) fragment.activity, true);
+                AppHelper.setMobileDataEnabled((Context) fragment.activity, true);
                 ShareSession.getInstance().setFirstScan(false);
-                new Thread(new UploadScanRunnable(fragment, list)).start();
+                new Thread(new NetworkWaitRunnable(fragment, list)).start();
             } else {
                 fragment.isAutoConnectWifi = false;
             }
@@ -765,12 +767,12 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                 String token = "";
                 String secret = "";
                 if (((LockApplication) fragment.activity.getApplication()).getLoginStatus() == 1) {
-                    userId = String.valueOf(((LockApplication) fragment.activity.getApplication()).getUser().getUserId());
-                    token = ((LockApplication) fragment.activity.getApplication()).getUser().getToken();
-                    secret = ((LockApplication) fragment.activity.getApplication()).getUser().getSecret();
+                    userId = String.valueOf(((LockApplication) fragment.activity.getApplication()).getUserInfo().getUserId());
+                    token = ((LockApplication) fragment.activity.getApplication()).getUserInfo().getToken();
+                    secret = ((LockApplication) fragment.activity.getApplication()).getUserInfo().getSecret();
                 }
                 Api.queryWifiList(fragment.activity, data, userId, token, secret, fragment.id,
-                        new QueryWifiCallback(fragment, list));
+                        new ListCallback(fragment, list));
             }
         }
     }
@@ -784,14 +786,14 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
      * the first match wins. Returns false for an empty SSID, no saved configurations or no match.
      */
     static boolean enableSavedNetwork(WiFiManagerFragment fragment, String ssid, String bssid, String keyMgmt) {
-        if (AppHelper.isNotEmpty(ssid)) {
+        if (AppHelper.isNotBlank(ssid)) {
             List<WifiConfiguration> configurations = fragment.wifiHelper.getConfiguredNetworks();
             if (configurations != null && configurations.size() > 0) {
                 for (WifiConfiguration configuration : configurations) {
-                    if (configuration != null && AppHelper.isNotEmpty(configuration.SSID)
+                    if (configuration != null && AppHelper.isNotBlank(configuration.SSID)
                             && configuration.SSID.replace("\"", "").equals(ssid)) {
                         int networkId = configuration.networkId;
-                        int currentId = fragment.wifiHelper.getNetworkId();
+                        int currentId = fragment.wifiHelper.getCurrentNetworkId();
                         if (currentId != -1) {
                             fragment.wifiHelper.disableNetwork(currentId);
                         }
@@ -818,17 +820,17 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
     static void startHighlight(WiFiManagerFragment fragment, View view) {
         // The highlight runs from light grey to 0xFFFF5252. highlightView sets that same end
         // colour directly.
-        fragment.anim = com.a.a.i.a(fragment, "backgroundColor", new int[]{Color.LTGRAY, 0xFFFF5252});
-        fragment.anim.a(view);
-        fragment.anim.a(new com.a.a.b());
-        fragment.anim.a(6000L);
-        fragment.anim.a();
+        fragment.anim = ObjectAnimator.ofInt(fragment, "backgroundColor", new int[]{Color.LTGRAY, 0xFFFF5252});
+        fragment.anim.setTarget(view);
+        fragment.anim.setEvaluator(new ArgbEvaluator());
+        fragment.anim.setDuration(6000L);
+        fragment.anim.start();
     }
 
     static void saveScannedWifis(WiFiManagerFragment fragment, List<WifiItem> list) {
         if (list != null && list.size() != 0) {
             WifiDbHelper.getInstance(fragment.activity);
-            WifiDbHelper.saveWifiList(list);
+            WifiDbHelper.saveHistory(list);
         }
     }
 
@@ -864,7 +866,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         fragment.progressRound++;
         fragment.progressValue = 0;
         // Progress advances on its own thread.
-        new Thread(new ProgressRunnable(fragment)).start();
+        new Thread(new WaitConnectRunnable(fragment)).start();
     }
 
     static void clearAutoConnectFlag(WiFiManagerFragment fragment) {
@@ -895,9 +897,9 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
 
     public final void updateDrawerContent(View v, View vHide, int isOnLinePublic, boolean other) {
 
-        // While connectStatus is -2 the drawer keeps its current content. Connection progress,
+        // While networkErrorCode is -2 the drawer keeps its current content. Connection progress,
         // disconnects and WiFi shutdown all set -2.
-        if (connectStatus == -2) {
+        if (networkErrorCode == -2) {
             return;
         }
 
@@ -920,7 +922,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
             // Bonuses in the config are in fen. The share bonus is shown in yuan through
             // formatFenToYuan.
             eachSharePwd = String.valueOf(
-                    AppHelper.formatFenToYuan(Integer.valueOf(application.appConfig.getShareBonus())));
+                    AppHelper.formatCents(Integer.valueOf(application.appConfig.getShareBonus())));
 
             try {
                 eachInviteFriend = Integer
@@ -985,15 +987,15 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                     lp.height = -2;
                     dialogWindow.setAttributes(lp);
                     invitationDialog.show();
-                    RelativeLayout control = invitationDialog.start();
-                    control.findViewById(R.id.tv_invite).setOnClickListener(new InviteClickListener(this));
+                    RelativeLayout control = invitationDialog.getQrContainer();
+                    control.findViewById(R.id.tv_invite).setOnClickListener(new RetryClickListener(this));
                     control.findViewById(R.id.ll_close_container)
-                            .setOnClickListener(new InviteDialogCloseListener(this));
+                            .setOnClickListener(new DismissClickListener(this));
                     int nextMoney = Integer.valueOf(((LockApplication) activity.getApplication()).appConfig
                             .getInviteBonus());
                     ((TextView) control.findViewById(R.id.tv_first_invite))
                             .setText("\u9996\u6b21\u9080\u8bf7\u597d\u53cb\u5956\u52b1"
-                            + AppHelper.formatFenToYuan(nextMoney) + "\u5143\u73b0\u91d1\u54e6");
+                            + AppHelper.formatCents(nextMoney) + "\u5143\u73b0\u91d1\u54e6");
                 }
             } else {
                 shareFirWifi.setVisibility(View.VISIBLE);
@@ -1006,13 +1008,13 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                 shareFirWifi
                         .setText("欢迎你，新朋友！\n我们准备了一点礼物，快来注册领取它吧");
                 sharePwd.setText("注册");
-                sharePwd.setOnClickListener(new RegisterClickListener(this, v));
+                sharePwd.setOnClickListener(new RegisterRedirectListener(this, v));
                 if (v.getVisibility() != View.VISIBLE) {
                     v.setVisibility(View.VISIBLE);
                     vHide.startAnimation(slideIn);
                 }
             }
-        } else if (AppHelper.isCarrierWifi(scanWifi)) {
+        } else if (AppHelper.isTrustedWifi(scanWifi)) {
 
             shareFirWifi.setText("您已经成功上网，当天可不限时长使用运营商WiFi");
             shareFirWifi.setTextSize(15);
@@ -1035,7 +1037,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                 sharePwd.setVisibility(View.VISIBLE);
                 shareFirWifi.setText("此WiFi无法连接互联网");
                 sharePwd.setText("断开");
-                sharePwd.setOnClickListener(new DisconnectClickListener(this, v));
+                sharePwd.setOnClickListener(new ShowPanelClickListener(this));
             } else if (isOnLinePublic == 0) {
                 shareFirWifi.setVisibility(View.VISIBLE);
                 sharePwd.setVisibility(View.VISIBLE);
@@ -1044,7 +1046,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                 sharePwd.setText("登录");
                 sharePwd.setOnClickListener(new WebLoginClickListener(this, v));
                 checkText.setText("断开");
-                checkText.setOnClickListener(new WebLoginDisconnectListener(this, v));
+                checkText.setOnClickListener(new ShowPanelClickListener(this));
 
             } else if (isOnLinePublic == 1) {
                 shareFirWifi.setVisibility(View.VISIBLE);
@@ -1068,11 +1070,11 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                                         + "元");
                             }
                             sharePwd.setText("邀请好友");
-                            sharePwd.setOnClickListener(new InviteFriendsListener(this, v));
+                            sharePwd.setOnClickListener(new DismissPanelReloadListener(this, v));
                         } else {
                             shareFirWifi.setText("注册送现金红包哦！");
                             sharePwd.setText("注册");
-                            sharePwd.setOnClickListener(new RegisterGiftListener(this, v));
+                            sharePwd.setOnClickListener(new LoginRedirectListener(this, v));
                         }
 
                     } else {
@@ -1100,11 +1102,11 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                                         + "元");
                             }
                             sharePwd.setText("邀请好友");
-                            sharePwd.setOnClickListener(new NoPwdInviteListener(this, v));
+                            sharePwd.setOnClickListener(new DismissPanelRefreshListener(this, v));
                         } else {
                             shareFirWifi.setText("注册送现金红包哦！");
                             sharePwd.setText("注册");
-                            sharePwd.setOnClickListener(new NoPwdRegisterListener(this, v));
+                            sharePwd.setOnClickListener(new RegisterRedirectListener(this, v));
                         }
 
                     } else {
@@ -1117,7 +1119,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                                     .setText("分享WiFi，立赚红包");
                         }
                         sharePwd.setText("分享");
-                        sharePwd.setOnClickListener(new NoPwdShareWifiListener(this));
+                        sharePwd.setOnClickListener(new ShareWifiClickListener(this));
 
                     }
 
@@ -1345,11 +1347,11 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         if (((LockApplication) activity.getApplication()).getLoginStatus() == 1) {
             userId = new StringBuilder(
                     String.valueOf(((LockApplication) activity.getApplication())
-                            .getUser().getUserId())).toString();
+                            .getUserInfo().getUserId())).toString();
             token = ((LockApplication) activity.getApplication())
-                    .getUser().getToken();
+                    .getUserInfo().getToken();
             secret = ((LockApplication) activity.getApplication())
-                    .getUser().getSecret();
+                    .getUserInfo().getSecret();
         }
 
         Api.uploadLinkStatus(activity, data, userId,
@@ -1415,7 +1417,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                 iv_wifi_switch.setImageResource(R.drawable.wifi_switch_open);
                 // A fresh system scan is requested, and the list is rebuilt at once from the last
                 // available results.
-                wifiHelper.startScan();
+                wifiHelper.scanNetworks();
                 isWifiOpen = true;
                 scanWifiList(0);
                 loginLayout.setVisibility(View.VISIBLE);
@@ -1430,12 +1432,12 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                 break;
             case WifiManager.WIFI_STATE_DISABLED:
                 // WiFi关闭
-                slideOutView(drawView, 0);
+                slideOutView(drawerLayout, 0);
                 iv_wifi_switch.setImageResource(R.drawable.wifi_switch_close);
                 wifiStage = 0;
                 detailedState = NetworkInfo.DetailedState.DISCONNECTED;
                 // Setting -2 keeps drawer content from being rebuilt while WiFi is off.
-                connectStatus = -2;
+                networkErrorCode = -2;
                 handlerWifiDeviceClose();
                 break;
             default:
@@ -1470,9 +1472,9 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         for (WifiItem wifiScanResult : search) {
             // A scan entry counts only when the system holds a configuration for its SSID. The
             // BSSID is not compared.
-            if (AppHelper.isNotEmpty(wifiScanResult
+            if (AppHelper.isNotBlank(wifiScanResult
                     .getSsid())
-                    && wifiHelper.getConfiguration(wifiScanResult
+                    && wifiHelper.findConfiguredNetwork(wifiScanResult
                     .getSsid()) != null) {
                 freeWifiList.add(wifiScanResult);
             }
@@ -1492,7 +1494,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         // list and login header and shows the open-WiFi panel.
         resetConnectAnimation();
         detailedState = NetworkInfo.DetailedState.DISCONNECTED;
-        connectStatus = -2;
+        networkErrorCode = -2;
         isConnected = false;
 
         if (!suppressStatusText) {
@@ -1610,7 +1612,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                     PrivateData.getInstance().getToken(
                             activity,
                             String.valueOf(timeStamp),
-                            DeviceInfo.getImei(activity)));
+                            DeviceInfo.getDeviceId(activity)));
             result.put(
                     "timestamp",
                     String.valueOf(timeStamp));
@@ -1652,7 +1654,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                     PrivateData.getInstance().getToken(
                             activity,
                             String.valueOf(timeStamp),
-                            DeviceInfo.getImei(activity)));
+                            DeviceInfo.getDeviceId(activity)));
             result.put(
                     "timestamp",
                     String.valueOf(timeStamp));
@@ -1666,12 +1668,12 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
             if (((LockApplication) activity.getApplication()).getLoginStatus() == 1) {
                 userId = new StringBuilder(
                         String.valueOf(((LockApplication) activity
-                                .getApplication()).getUser().getUserId()))
+                                .getApplication()).getUserInfo().getUserId()))
                         .toString();
                 token = ((LockApplication) activity.getApplication())
-                        .getUser().getToken();
+                        .getUserInfo().getToken();
                 secret = ((LockApplication) activity.getApplication())
-                        .getUser().getSecret();
+                        .getUserInfo().getSecret();
             }
 
             Api.shareWifi(activity, result.toString(), userId,
@@ -1707,11 +1709,11 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                     bannerObj.getString("title").replace(
                             "$",
                             ((LockApplication) activity
-                                    .getApplication()).getUser()
+                                    .getApplication()).getUserInfo()
                                     .getInviteCode() + ""));
             ShareSession.getInstance().setContent(bannerObj.getString("write").replace("$",
                     ((LockApplication) activity.getApplication())
-                            .getUser().getInviteCode() + ""));
+                            .getUserInfo().getInviteCode() + ""));
 
         } catch (JSONException e) {
         }
@@ -1741,15 +1743,15 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
             dialogWindow.setAttributes(lp);
 
             pwdCommentDialog.show();
-            RelativeLayout control = pwdCommentDialog.start();
+            RelativeLayout control = pwdCommentDialog.getQrContainer();
             final EditText et_pwd = (EditText) control.findViewById(R.id.et_pwd);
             et_pwd.setText("");
             ImageView iv_wifi_pwd_status = (ImageView) control
                     .findViewById(R.id.iv_wifi_pwd_status);
-            iv_wifi_pwd_status.setOnClickListener(new SharePwdVisibilityListener(this, et_pwd, iv_wifi_pwd_status));
+            iv_wifi_pwd_status.setOnClickListener(new PasswordVisibilityListener(this, et_pwd, iv_wifi_pwd_status));
 
             control.findViewById(R.id.ll_close_container)
-                    .setOnClickListener(new ShareDialogCloseListener(this));
+                    .setOnClickListener(new DismissDialogListener(this));
 
             TextView tv_ssid = (TextView) control.findViewById(R.id.tv_ssid);
             tv_ssid.setText(mWifInfo.getSsid());
@@ -1767,7 +1769,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
             // The button starts with the disabled background. The watcher gets the encryption type
             // derived from key management.
             result.setBackgroundResource(R.drawable.bg_bt_unable);
-            et_pwd.addTextChangedListener(new SharePwdWatcher(this, encryption, result));
+            et_pwd.addTextChangedListener(new ConfirmButtonWatcher(this, encryption, result));
         }
     }
 
@@ -1788,12 +1790,12 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
 
     public final void sendUiMessage(Object message, int status) {
 
-        // UI work is posted to handler, so this can be called from the worker threads; what each
+        // UI work is posted to uiHandler, so this can be called from the worker threads; what each
         // code does is decided in UiHandler.
         Message msg = new Message();
         msg.what = status;
         msg.obj = message;
-        handler.sendMessage(msg);
+        uiHandler.sendMessage(msg);
     }
 
 
@@ -1808,13 +1810,13 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         }
         ImageView view = wifiStateView;
 
-        com.a.a.i valueAnimator = com.a.a.i.a(
+        ObjectAnimator valueAnimator = ObjectAnimator.ofInt(
                 WiFiManagerFragment.this, "backgroundColor", new int[]{0xFFFF5252, Color.LTGRAY});
-        valueAnimator.a(view);
+        valueAnimator.setTarget(view);
 
-        valueAnimator.a(new com.a.a.b());
-        valueAnimator.a(1000L);
-        valueAnimator.a();
+        valueAnimator.setEvaluator(new ArgbEvaluator());
+        valueAnimator.setDuration(1000L);
+        valueAnimator.start();
         isDrawShow = false;
     }
 
@@ -1864,7 +1866,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
             long timeStamp = System.currentTimeMillis();
             result.put("wifi_token",
                     PrivateData.getInstance().getToken(activity, String.valueOf(timeStamp),
-                            DeviceInfo.getImei(activity)));
+                            DeviceInfo.getDeviceId(activity)));
             result.put("timestamp", String.valueOf(timeStamp));
         } catch (JSONException e) {
             return new JSONObject().toString();
@@ -1890,15 +1892,15 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
     /**
      * 扫描wifi并分组，mode为1时表示手动刷新
      */
-    private void scanWifiList(int mode) {
+    void scanWifiList(int mode) {
         // Mode 1 (manual refresh) turns on auto-connect. In mode 1 only the sets are rebuilt, and
         // the display lists are left to a later refresh.
         if (mode == 1) {
             isAutoConnectWifi = true;
         }
-        ArrayList<ScanResult> scanResults = (ArrayList<ScanResult>) wifiHelper.getScanResults();
+        List<ScanResult> scanResults = wifiHelper.getScanResults();
         WifiDbHelper.getInstance(activity);
-        HashMap<Long, WifiItem> history = WifiDbHelper.loadScanHistory();
+        HashMap<Long, WifiItem> history = WifiDbHelper.loadHistory();
         // Collections are cleared and reused when they already exist, so other holders of these
         // references see the new scan.
         if (allWifiList != null) {
@@ -1919,7 +1921,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         if (scanResults != null && scanResults.size() != 0) {
             WifiInfo info = wifiHelper.getWifiInfo();
             String currentSsid;
-            if (info != null && AppHelper.isNotEmpty(info.getSSID())) {
+            if (info != null && AppHelper.isNotBlank(info.getSSID())) {
                 currentSsid = info.getSSID().replace("\"", "");
             } else {
                 currentSsid = null;
@@ -1928,35 +1930,35 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                 String ssid = scanResults.get(i).SSID;
                 String bssid = scanResults.get(i).BSSID;
                 // Entries with an invalid BSSID or an empty SSID are dropped before anything else.
-                if (AppHelper.isValidBssid(bssid) && AppHelper.isNotEmpty(ssid)) {
+                if (AppHelper.isNonEmptyTrimmed(bssid) && AppHelper.isNotBlank(ssid)) {
                     WifiItem item = new WifiItem();
                     item.setSsid(ssid.replace("\"", ""));
                     item.setItemType(1);
                     item.setLevel(scanResults.get(i).level);
                     item.setBssid(bssid);
-                    item.setKeyMgmt(WifiHelper.parseKeyMgmt(scanResults.get(i).capabilities));
+                    item.setKeyMgmt(WifiHelper.getSecurityName(scanResults.get(i).capabilities));
                     // Every valid entry is checked against the history, whatever its encryption or
                     // signal.
                     if (isStaleWifi(item, history)) {
                         allWifiList.add(item);
                     }
                     // Encryption type 1 is handled as an open network, marked free and public.
-                    if (WifiHelper.getEncryptionType(item.getKeyMgmt()) == 1) {
+                    if (WifiHelper.getSecurityType(item.getKeyMgmt()) == 1) {
                         item.setFree(true);
                         item.setPublic(true);
                         // && binds tighter than ||, so the condition reads as "is the connected
                         // SSID" or "signal level at least 20".
                         if (currentSsid != null && item.getSsid().equals(currentSsid)
-                                || WifiHelper.calculateSignalLevel(item.getLevel()) >= 20) {
+                                || WifiHelper.rssiToPercent(item.getLevel()) >= 20) {
                             // Carrier networks get level 1000 so they compare above any real scan
                             // level.
-                            if (AppHelper.isCarrierWifi(item)) {
+                            if (AppHelper.isTrustedWifi(item)) {
                                 item.setLevel(1000);
                             }
                             item.setFree(true);
                             strongWifis.add(item);
                         }
-                    } else if (AppHelper.isNotEmpty(item.getSsid())) {
+                    } else if (AppHelper.isNotBlank(item.getSsid())) {
                         // The network matching targetMac is always kept and copied into
                         // nowConWifi, whatever its signal. Other encrypted networks need level 20
                         // or more.
@@ -1967,7 +1969,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                             if (!nearbyWifis.contains(item)) {
                                 nearbyWifis.add(item);
                             }
-                        } else if (WifiHelper.calculateSignalLevel(item.getLevel()) >= 20) {
+                        } else if (WifiHelper.rssiToPercent(item.getLevel()) >= 20) {
                             nearbyWifis.add(item);
                         }
                     }
@@ -2017,7 +2019,8 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                 for (int i = 0; i < displayWifis.size(); i++) {
                     displayWifis.get(i).setFree(true);
                 }
-                // listItems is appended to here without being cleared first.
+                // listItems is rebuilt from the two groups, so a rescan does not repeat rows.
+                listItems.clear();
                 listItems.addAll(displayWifis);
                 for (int i = 0; i < otherWifis.size(); i++) {
                     otherWifis.get(i).setFree(false);
@@ -2043,7 +2046,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         }
     }
 
-    private void updateUserInfo() {
+    void updateUserInfo() {
         try {
             if (((LockApplication) activity.getApplication()).getLoginStatus() == 1) {
                 tv_balance.setVisibility(View.VISIBLE);
@@ -2052,12 +2055,12 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                 tv_login_register.setVisibility(View.GONE);
                 // Amounts are in fen and are formatted as yuan for display.
                 tv_today_number.setText("(+"
-                        + AppHelper.formatFenToYuan(((LockApplication) activity.getApplication()).getUser().getTodayIncome())
+                        + AppHelper.formatCents(((LockApplication) activity.getApplication()).getUserInfo().getTodayIncome())
                         + ")");
                 tv_change_number.setText(
-                        AppHelper.formatFenToYuan(((LockApplication) activity.getApplication()).getUser().getBalance()));
-                DevInitHelper.setUserId(activity,
-                        String.valueOf(((LockApplication) activity.getApplication()).getUser().getUserId()));
+                        AppHelper.formatCents(((LockApplication) activity.getApplication()).getUserInfo().getBalance()));
+                DevInitHelper.saveSnuid(activity,
+                        String.valueOf(((LockApplication) activity.getApplication()).getUserInfo().getUserId()));
             } else {
                 tv_balance.setVisibility(View.GONE);
                 tv_today_number.setVisibility(View.GONE);
@@ -2154,7 +2157,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                         if (item.getItemType() == 1) {
                             String bssid = String.valueOf(item.getBssid());
                             String keyMgmt = String.valueOf(item.getKeyMgmt());
-                            if (bssid.equals(targetMac) && WifiHelper.getEncryptionType(keyMgmt) == 1) {
+                            if (bssid.equals(targetMac) && WifiHelper.getSecurityType(keyMgmt) == 1) {
                                 sendUiMessage("\u6ca1\u6709\u5bc6\u7801\u7684WiFi\u65e0\u9700\u5206\u4eab", 8);
                                 break;
                             }
@@ -2171,7 +2174,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                     break;
                 }
                 AppHelper.startActivity(activity, RegisterActivity.class);
-                drawView.setVisibility(View.GONE);
+                drawerLayout.setVisibility(View.GONE);
                 break;
             case R.id.iv_wifi_switch:
                 int wifiState = wifiHelper.getWifiState();
@@ -2183,7 +2186,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                         startSwitchAnimation();
                         break;
                     }
-                    new Thread(new CloseWifiRunnable(this)).start();
+                    new Thread(new ReleaseWifiRunnable(this)).start();
                     break;
                 }
                 startSwitchAnimation();
@@ -2198,7 +2201,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         // Code 2013 is handled like a successful connection. Code 2009 shows the exchange dialog
         // and still broadcasts linkerror below.
         if (code == 2013) {
-            AppHelper.onWifiConnected(activity);
+            AppHelper.bindWifiinMember(activity);
         } else if (code == 2009) {
             intent.putExtra("progress", "\u60a8\u7684\u514d\u8d39\u4e0a\u7f51\u6b21\u6570\u4e0d\u8db3");
             intent.setAction("com.evtatix.carrier.linkerror");
@@ -2212,17 +2215,17 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                 lp.height = -2;
                 dialogWindow.setAttributes(lp);
                 dialogFaile.show();
-                RelativeLayout control = dialogFaile.start();
+                RelativeLayout control = dialogFaile.getQrContainer();
                 ((TextView) control.findViewById(R.id.tv1))
                         .setText("\u60a8\u7684\u514d\u8d39\u4e0a\u7f51\u6b21\u6570\u4e0d\u8db3");
                 ((TextView) control.findViewById(R.id.tv2))
                         .setText("\u4f7f\u7528\u7ea2\u5305\u4f59\u989d\u7acb\u5373\u5151\u6362\u4e0a\u7f51\u6b21\u6570");
                 TextView tv3 = (TextView) control.findViewById(R.id.tv3);
                 tv3.setText("\u53d6\u6d88");
-                tv3.setOnClickListener(new ExchangeCancelListener(this));
+                tv3.setOnClickListener(new CancelDialogListener(this));
                 TextView tv4 = (TextView) control.findViewById(R.id.tv4);
                 tv4.setText("\u7acb\u5373\u5151\u6362");
-                tv4.setOnClickListener(new ExchangeConfirmListener(this));
+                tv4.setOnClickListener(new GoHomeListener(this));
             }
         } else {
             // intent is a shared field, so a "progress" extra set here stays on it for later
@@ -2252,12 +2255,12 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         activity = getActivity();
         // The package restriction delivers the carrier broadcasts only to this app.
         intent.setPackage(activity.getPackageName());
-        connectStatus = -2;
+        networkErrorCode = -2;
         // The first-start flag is read before it is marked, so isFirstStart is true only on the
         // first launch.
-        isFirstStart = AppHelper.isFirstStart((Context) activity);
+        isFirstStart = AppHelper.isFirstComeToWifi((Context) activity);
         if (isFirstStart) {
-            AppHelper.markStarted((Context) activity);
+            AppHelper.clearFirstComeFlag((Context) activity);
         }
         id = DeviceInfo.getDeviceId(activity);
         cornerRotate = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F,
@@ -2274,7 +2277,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         reverseRotate.setDuration(2500L);
         reverseRotate.setRepeatCount(-1);
         drawerIcon = (ImageView) view.findViewById(R.id.iv_drawer);
-        drawerIcon.setOnClickListener(new DrawerIconClickListener(this));
+        drawerIcon.setOnClickListener(new ToggleDetailClickListener(this));
         pinnedListView = (PinnedSectionListView) view.findViewById(R.id.listView);
         wifiSwitchView = (ImageView) view.findViewById(R.id.im_wifi_switch);
         animLoad = (AnimationDrawable) wifiSwitchView.getBackground();
@@ -2287,15 +2290,15 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         sharePwd = (TextView) view.findViewById(R.id.tv_draw_share);
         shareFirWifi = (TextView) view.findViewById(R.id.tv_draw_title);
         ignore = (TextView) view.findViewById(R.id.tv_draw_not_share);
-        ignore.setOnClickListener(new NotShareClickListener(this));
+        ignore.setOnClickListener(new NotShareListener(this));
         disconnectText = (TextView) view.findViewById(R.id.tv_draw_disconnect);
-        disconnectText.setOnClickListener(new DrawerDisconnectListener(this));
+        disconnectText.setOnClickListener(new ShowPanelClickListener(this));
         checkText = (TextView) view.findViewById(R.id.tv_draw_check_pwd);
-        checkText.setOnClickListener(new DrawerCheckPasswordListener(this));
-        drawView = (LinearLayout) view.findViewById(R.id.ll_drawer);
-        drawView.setOnClickListener(new DrawerClickListener(this));
-        ll_drawer_contents = (LinearLayout) view.findViewById(R.id.ll_drawer_content);
-        ll_drawer_contents.setOnClickListener(this);
+        checkText.setOnClickListener(new ShareDialogClickListener(this));
+        drawerLayout = (LinearLayout) view.findViewById(R.id.ll_drawer);
+        drawerLayout.setOnClickListener(new ConnectClickListener(this));
+        drawerContent = (LinearLayout) view.findViewById(R.id.ll_drawer_content);
+        drawerContent.setOnClickListener(this);
         progressBar = (ProgressBar) view.findViewById(R.id.my_progress);
         nearbyWifis = Collections.synchronizedSet(new HashSet<WifiItem>());
         displayWifis = Collections.synchronizedList(new LinkedList<WifiItem>());
@@ -2303,12 +2306,12 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         listItems = Collections.synchronizedList(new LinkedList<WifiItem>());
         strongWifis = Collections.synchronizedSet(new HashSet<WifiItem>());
         allWifiList = Collections.synchronizedList(new ArrayList<WifiItem>());
-        wifiHelper.startScan();
+        wifiHelper.scanNetworks();
         iv_wifi_switch = (ImageView) view.findViewById(R.id.iv_wifi_switch);
         iv_wifi_switch.setOnClickListener(this);
         headView = view.findViewById(R.id.ll_header);
-        headView.setOnClickListener(new HeaderClickListener(this));
-        headView.setOnTouchListener(new HeaderTouchListener(this));
+        headView.setOnClickListener(new ConnectedWifiClickListener(this));
+        headView.setOnTouchListener(AppHelper.bindViewTouchListener(headView));
         connectNameView = (TextView) headView.findViewById(R.id.tv_con_name);
         connectNameView.setText("正在扫描免费WiFi...");
         loginLayout = (LinearLayout) headView.findViewById(R.id.ll_login);
@@ -2350,6 +2353,8 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         carrierFilter.addAction("com.evtatix.carrier.linksuccess");
         carrierFilter.addAction("com.evtatix.carrier.linkprogress");
         carrierFilter.addAction("com.evtatix.carrier.linkerror");
+        carrierFilter.addAction("com.evtatix.carrier.disconnect_error");
+        carrierFilter.addAction("com.evtatix.carrier.disconnect_success");
         activity.registerReceiver(receiver, carrierFilter);
         if (timer == null) {
             timer = new Timer();
@@ -2365,13 +2370,13 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
             wifiStage = 0;
             handlerWifiDeviceClose();
         }
-        ((MainActivity) activity).setDrawerCallback(new DrawerStateCallback(this));
-        LinearLayout drawer = drawView;
+        ((MainActivity) activity).setAdapter(new DrawerStateCallback(this));
+        LinearLayout drawer = drawerLayout;
         // The drawer slides down from one of its own heights above into place over 300 ms.
         slideIn = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F,
                 Animation.RELATIVE_TO_SELF, -1.0F, Animation.RELATIVE_TO_SELF, 0.0F);
         slideIn.setDuration(300L);
-        slideIn.setAnimationListener(new SlideInAnimationListener(this, drawer));
+        slideIn.setAnimationListener(new DrawerAnimationListener(this, drawer));
         return view;
     }
 
@@ -2412,10 +2417,12 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         super.onHiddenChanged(hidden);
         if (hidden) {
             // When hidden, the drawer is removed outright without the slide-out animation.
-            drawView.setVisibility(View.GONE);
+            drawerLayout.setVisibility(View.GONE);
         }
         if (!hidden) {
             isShow = true;
+            // A tab switch clears MainActivity's back handler, so it is set again when shown.
+            ((MainActivity) activity).setAdapter(new DrawerStateCallback(this));
             updateUserInfo();
         }
     }
@@ -2425,7 +2432,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         super.onResume();
         updateUserInfo();
         isShow = true;
-        wifiHelper.startScan();
+        wifiHelper.scanNetworks();
         // WiFi is marked open on every resume, whatever the actual radio state.
         isWifiOpen = true;
         scanWifiList(0);
@@ -2434,7 +2441,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         // The web-login check runs on a worker thread, and only when WiFi is connected and the
         // current network was flagged as needing web login.
         if (networkInfo != null && networkInfo.isConnected() && isNeedWebLogin) {
-            new Thread(new WebLoginCheckRunnable(this)).start();
+            new Thread(new CheckBaiduRedirectRunnable(this)).start();
         }
     }
 

@@ -18,7 +18,9 @@ final class DeepTaskListCallback implements DeepTaskCallback {
       this.activity.deepTaskList.clear();
       this.activity.deepTaskEmptyLayout.setVisibility(0);
       this.activity.deepTaskLoadingText.setText("暂时没有获取到数据,请稍后再试...");
+      HongbaoActivity.resetDeepTaskLoading(this.activity);
    }
+
 
    @Override
    public final void onDeepTaskLoaded(List tasks) {
@@ -33,7 +35,7 @@ final class DeepTaskListCallback implements DeepTaskCallback {
          this.activity.deepTaskAdapter.notifyDataSetChanged();
          this.activity.deepTaskGrid.smoothScrollToPosition(0);
          AppHelper.putPrefString(this.activity.activity, "deep_task_request_time", (new StringBuilder(String.valueOf(System.currentTimeMillis()))).toString());
-         this.activity.onDeepTaskRequestDone();
+         HongbaoActivity.resetDeepTaskLoading(this.activity);
       } else {
          if(this.activity.deepTaskList.size() > 0) {
             this.activity.deepTaskList.clear();
@@ -42,7 +44,7 @@ final class DeepTaskListCallback implements DeepTaskCallback {
          this.activity.deepTaskAdapter.notifyDataSetChanged();
          this.activity.deepTaskEmptyLayout.setVisibility(0);
          this.activity.deepTaskLoadingText.setText("深度任务暂时为空,先去下载普通任务吧...");
-         this.activity.onDeepTaskRequestDone();
+         HongbaoActivity.resetDeepTaskLoading(this.activity);
       }
    }
 }

@@ -407,7 +407,7 @@ public class HongbaoActivity extends Activity implements OnPageChangeListener,
 
 		updateTab(initialTab);
 
-		IntentFilter filter = new IntentFilter();
+		IntentFilter filter = new IntentFilter("action.add_point_common_success");
 		activity.registerReceiver(receiver, filter);
 
 		imageLoader = ImageLoader.getInstance(activity);
@@ -584,7 +584,7 @@ public class HongbaoActivity extends Activity implements OnPageChangeListener,
 				ImageView view = (ImageView) activity.taskGrid
 						.findViewWithTag(icon);
 				if (view != null && view.getTag() != null) {
-					activity.imageLoader.displayImage(icon, view, true, false);
+					activity.imageLoader.display(icon, view, true, false);
 				}
 			}
 		}
@@ -599,7 +599,7 @@ public class HongbaoActivity extends Activity implements OnPageChangeListener,
 	}
 
 	protected final void showTaskDialog(HashMap<String, String> task) {
-		DialogHelper.showDialog(activity, new TaskDialogListener(this, task));
+		DialogHelper.showDialog(activity, new TaskItemViewCallback(this, task));
 	}
 
 }

@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bralazo.lock.my.WebDownloadListener;
 import com.bralazo.lock.wifi.LockBaseActivity;
 import com.bralazo.lock.wifi.R;
 
@@ -60,7 +61,7 @@ public class LandingActivity extends LockBaseActivity {
 		webSettings.setUseWideViewPort(true);
 		webSettings.setSupportZoom(true);
 		webView.setWebViewClient(new LandingWebViewClient(this));
-		webView.setDownloadListener(new LandingDownloadListener(this));
+		webView.setDownloadListener(new WebDownloadListener(this));
 		webView.setWebChromeClient(new LandingChromeClient(this));
 		
 		// removeJavascriptInterface exists only from API level 11, hence the version check.

@@ -19,7 +19,7 @@ final class LoadMoreCallback implements TaskCallback {
    @Override
    public final void onTaskListLoaded(List tasks) {
       this.scrollListener.activity.taskList.addAll(tasks);
-      this.scrollListener.activity.flagJ = false;
+      this.scrollListener.activity.stateFlag = false;
       this.scrollListener.activity.taskAdapter.notifyDataSetChanged();
       this.scrollListener.activity.tabFlagTwo = false;
    }

@@ -31,7 +31,7 @@ public class NativeLandingActivity extends LockBaseActivity {
 		// a code.
 		if (((LockApplication) getApplication()).getLoginStatus() == 1) {
 			inviteView.setText("填写邀请码"
-					+ ((LockApplication) getApplication()).getUser().getInviteCode()
+					+ ((LockApplication) getApplication()).getUserInfo().getInviteCode()
 					+ "领取奖金");
 		} else {
 			inviteView.setVisibility(View.GONE);

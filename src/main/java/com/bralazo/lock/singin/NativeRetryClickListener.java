@@ -11,6 +11,6 @@ final class NativeRetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        NativeLandingActivity.reloadPage(this.activity);
+        NativeLandingActivity.removeActivity(this.activity);
     }
 }

@@ -629,8 +629,8 @@ public class NewNativeTaskDetail extends Activity implements View.OnTouchListene
         try {
             detail.mediaPlayer.setDataSource(detail.adVideoUrl);
             detail.mediaPlayer.prepareAsync();
-            detail.mediaPlayer.setOnPreparedListener(new VideoPreparedListener(detail));
-            detail.mediaPlayer.setOnCompletionListener(new VideoCompletionListener(detail));
+            detail.mediaPlayer.setOnPreparedListener(new TaskPreparedListener(detail));
+            detail.mediaPlayer.setOnCompletionListener(new TaskCompletionListener(detail));
         } catch (Exception e) {
             e.printStackTrace();
         }

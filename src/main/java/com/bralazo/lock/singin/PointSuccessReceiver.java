@@ -20,8 +20,8 @@ final class PointSuccessReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		// Only this action is acted on. The flag is added before the current page is refreshed.
 		if (intent.getAction().equals("action.add_point_common_success")) {
-			this.activity.addFlag();
-			this.activity.refreshCurrentPage();
+			HongbaoActivity.markTaskRefresh(this.activity);
+			this.activity.refreshIfNeeded();
 		}
 	}
 }

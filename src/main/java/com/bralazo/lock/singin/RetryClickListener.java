@@ -11,6 +11,6 @@ final class RetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        LandingActivity.reloadPage(this.landingActivity);
+        LandingActivity.removeActivity(this.landingActivity);
     }
 }

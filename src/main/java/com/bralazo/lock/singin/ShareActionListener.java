@@ -53,9 +53,9 @@ final class ShareActionListener implements View.OnClickListener {
          if(this.item.getUrl().trim().startsWith("http://")) {
             String url = this.item.getUrl().trim();
             if(url != null && !"".equals(url)) {
-               if(((LockApplication)this.fragment.activity.getApplication()).getLoginState() == 1) {
-                  uid = (new StringBuilder(String.valueOf(((LockApplication)this.fragment.activity.getApplication()).getUser().getUid()))).toString();
-                  userKey = (new StringBuilder(String.valueOf(((LockApplication)this.fragment.activity.getApplication()).getUser().getUserKey()))).toString();
+               if(((LockApplication)this.fragment.activity.getApplication()).getLoginStatus() == 1) {
+                  uid = (new StringBuilder(String.valueOf(((LockApplication)this.fragment.activity.getApplication()).getUserInfo().getUid()))).toString();
+                  userKey = (new StringBuilder(String.valueOf(((LockApplication)this.fragment.activity.getApplication()).getUserInfo().getUserKey()))).toString();
                   token = AppHelper.md5((new StringBuilder(String.valueOf(DeviceInfo.getDeviceId(this.fragment.activity)))).append(uid).append(AppHelper.md5((new StringBuilder(String.valueOf(userKey))).append("YOUR_TOKEN_SALT").toString())).append("YOUR_SIGN_SALT").toString());
                } else {
                   uid = "";
@@ -90,18 +90,19 @@ final class ShareActionListener implements View.OnClickListener {
             wifiIntent.setFlags(1207959552);
             this.fragment.startActivity(wifiIntent);
          } else if(this.item.getUrl().equals("lock://invite")) {
-            if(((LockApplication)this.fragment.activity.getApplication()).getLoginState() != 1) {
+            if(((LockApplication)this.fragment.activity.getApplication()).getLoginStatus() != 1) {
                ToastUtil.showToast(this.fragment.activity, "请先注册", 3500);
             } else {
-               String shareTexts = ((LockApplication)this.fragment.activity.getApplication()).config.getShareTexts();
+               String shareTexts = ((LockApplication)this.fragment.activity.getApplication()).appConfig.getShareTexts();
 
                try {
                   JSONArray texts = new JSONArray(shareTexts);
                   JSONObject text = texts.getJSONObject((new Random()).nextInt(texts.length()));
-                  ShareSession.getInstance().setDownloadUrl("http://api.lockapp.example/v1/download/");
-                  ShareSession.getInstance().prepareShare();
-                  ShareSession.getInstance().setTitle(text.getString("title").replace("$", (new StringBuilder(String.valueOf(((LockApplication)this.fragment.activity.getApplication()).getUser().getInviteCode()))).toString()));
-                  ShareSession.getInstance().setContent(text.getString("write").replace("$", (new StringBuilder(String.valueOf(((LockApplication)this.fragment.activity.getApplication()).getUser().getInviteCode()))).toString()));
+                  ShareSession.getInstance().resetSpeed();
+                  ShareSession.getInstance().setContent("http://api.lockapp.example/v1/download/");
+                  ShareSession.getInstance().setSsid(text.getString("title").replace("$", (new StringBuilder(String.valueOf(((LockApplication)this.fragment.activity.getApplication()).getUserInfo().getInviteCode()))).toString()));
+                  ShareSession.getInstance().setBssid(text.getString("write")
+.replace("$", (new StringBuilder(String.valueOf(((LockApplication)this.fragment.activity.getApplication()).getUserInfo().getInviteCode()))).toString()));
                } catch (JSONException e) {
                   // malformed share texts are ignored, sharing still opens
                }

@@ -134,70 +134,6 @@ public class SignFragmentCopy extends Fragment implements View.OnClickListener,O
 
 	RelativeLayout makeMoneyTips;
 
-	private class BannerPagerAdapter extends PagerAdapter {
-
-		public int getCount() {
-			return bannerViews.size();
-		}
-
-		/**
-		 * The page object is the view itself, which is why isViewFromObject compares by identity.
-		 */
-		public Object instantiateItem(View container, int position) {
-			((ViewPager) container).addView(bannerViews.get(position), 0);
-			return bannerViews.get(position);
-		}
-
-		public boolean isViewFromObject(View view, Object object) {
-			return view == object;
-		}
-
-		public void destroyItem(View container, int position, Object object) {
-			((ViewPager) container).removeView(bannerViews.get(position));
-		}
-
-		public void finishUpdate(View container) {
-		}
-
-		public void restoreState(Parcelable state, ClassLoader loader) {
-		}
-
-		public Parcelable saveState() {
-			return null;
-		}
-		
-		
-	}
-
-
-
-
-	private class BannerPageChangeListener implements
-			ViewPager.OnPageChangeListener {
-
-		public void onPageScrollStateChanged(int state) {
-		}
-
-		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-		}
-
-		/**
-		 * indicators has one entry per banner view, both built together in initBanner, so the same
-		 * index is valid in both.
-		 */
-		public void onPageSelected(int position) {
-			for (int i = 0; i < bannerViews.size(); i++) {
-				if (i == position) {
-					indicators[i]
-							.setBackgroundResource(R.drawable.page_indicator_focused);
-				} else {
-					indicators[i]
-							.setBackgroundResource(R.drawable.page_indicator);
-				}
-			}
-		}
-	}
-
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle onSavedInstanceSatate) {
@@ -289,7 +225,7 @@ public class SignFragmentCopy extends Fragment implements View.OnClickListener,O
 		}
 		if (((LockApplication) activity.getApplication()).getLoginStatus() == 1) {
 			inviteCodeView.setText("邀请码"
-					+ ((LockApplication) activity.getApplication()).getUser().getInviteCode());
+					+ ((LockApplication) activity.getApplication()).getUserInfo().getInviteCode());
 		} else {
 			inviteCodeView.setText("注册后获取邀请码");
 		}
@@ -320,7 +256,7 @@ public class SignFragmentCopy extends Fragment implements View.OnClickListener,O
 			if (((LockApplication) activity.getApplication()).getLoginStatus() == 1) {
 				inviteCodeView.setVisibility(View.VISIBLE);
 				inviteCodeView.setText("邀请码"
-						+ ((LockApplication) activity.getApplication()).getUser().getInviteCode());
+						+ ((LockApplication) activity.getApplication()).getUserInfo().getInviteCode());
 			} else {
 				inviteCodeView.setText("注册后获取邀请码");
 			}
@@ -341,7 +277,7 @@ public class SignFragmentCopy extends Fragment implements View.OnClickListener,O
 		if (((LockApplication) activity.getApplication()).getLoginStatus() == 1) {
 			inviteCodeView.setVisibility(View.VISIBLE);
 			inviteCodeView.setText("邀请码"
-					+ ((LockApplication) activity.getApplication()).getUser().getInviteCode());
+					+ ((LockApplication) activity.getApplication()).getUserInfo().getInviteCode());
 		} else {
 			inviteCodeView.setText("注册后获取邀请码");
 		}
@@ -436,8 +372,8 @@ public class SignFragmentCopy extends Fragment implements View.OnClickListener,O
 			}
 			dotGroup.addView(indicators[i]);
 		}
-		bannerPager.setAdapter(new BannerPagerAdapter());
-		bannerPager.setOnPageChangeListener(new BannerPageChangeListener());
+		bannerPager.setAdapter(new BannerPagerAdapter(this, (byte) 0));
+		bannerPager.setOnPageChangeListener(new BannerPageChangeListener(this, (byte) 0));
 		// Auto-switching happens only with two or more banners.
 		if (bannerCount > 1) {
 			scheduleBannerSwitch();
@@ -542,9 +478,9 @@ public class SignFragmentCopy extends Fragment implements View.OnClickListener,O
 					// SignHandler dismisses this submitting dialog when result 0 or 1 arrives.
 					DialogHelper.showDialog(activity, new SubmittingTextSetter(this));
 					Api.fetchSignIn(activity,
-							"" + ((LockApplication) activity.getApplication()).getUser().getUserId(),
-							((LockApplication) activity.getApplication()).getUser().getToken(),
-							((LockApplication) activity.getApplication()).getUser().getDeviceId(),
+							"" + ((LockApplication) activity.getApplication()).getUserInfo().getUserId(),
+							((LockApplication) activity.getApplication()).getUserInfo().getToken(),
+							((LockApplication) activity.getApplication()).getUserInfo().getDeviceId(),
 							new SignResultCallback(this));
 
 				} else {
@@ -577,13 +513,13 @@ public class SignFragmentCopy extends Fragment implements View.OnClickListener,O
 									"$",
 									""
 											+ ((LockApplication) activity.getApplication())
-													.getUser().getInviteCode()));
+													.getUserInfo().getInviteCode()));
 					ShareSession.getInstance().setBssid(
 							json.getString("write").replace(
 									"$",
 									""
 											+ ((LockApplication) activity.getApplication())
-													.getUser().getInviteCode()));
+													.getUserInfo().getInviteCode()));
 
 				} catch (JSONException e) {
 				}

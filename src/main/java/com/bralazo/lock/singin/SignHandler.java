@@ -146,8 +146,9 @@ final class SignHandler extends Handler {
                                 true);
                         break;
                     }
-                    // With three or more banners the page only moves forward. ViewPager does not
-                    // go past its last page.
+                    // With three or more banners the page only moves forward; the adapter repeats
+                    // the banners endlessly.
+
                     this.fragment.bannerPager.setCurrentItem(
                             this.fragment.bannerPager.getCurrentItem() + 1, true);
                 }

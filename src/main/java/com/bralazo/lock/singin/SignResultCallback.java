@@ -17,7 +17,7 @@ final class SignResultCallback implements ResultListener {
    }
 
    @Override
-   public final void onSuccess(Object result) {
+   public final void onResult(Object result) {
       SignInfo signInfo = (SignInfo)result;
       this.fragment.postMessage(signInfo, 1);
    }

@@ -9,6 +9,6 @@ final class SurfaceReadyRunnable implements Runnable {
 
     @Override
     public final void run() {
-        NewNativeTaskDetail.prepareMediaPlayer(this.callback.activity);
+        NewNativeTaskDetail.startVideo(this.callback.activity);
     }
 }

@@ -56,7 +56,7 @@ final class TaskListAdapter extends BaseAdapter {
       String previousIcon = (String)holder.icon.getTag();
       String iconUrl = (String)task.get("icon");
       holder.icon.setTag(iconUrl);
-      if(!this.activity.flagJ) {
+      if(!this.activity.stateFlag) {
          this.activity.imageLoader.display((String)task.get("icon"), holder.icon, true, false);
       } else if(!iconUrl.equals(previousIcon)) {
          // while scrolling only cached bitmaps are shown

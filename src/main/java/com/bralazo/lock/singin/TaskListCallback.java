@@ -18,7 +18,7 @@ final class TaskListCallback implements TaskCallback {
       this.activity.taskEmptyLayout.setVisibility(0);
       this.activity.taskGrid.setVisibility(8);
       this.activity.taskLoadingText.setText("暂时没有获取到数据,请稍后再试...");
-      this.activity.onTaskListRequestDone();
+      HongbaoActivity.resetTaskLoading(this.activity);
    }
 
    @Override
@@ -32,9 +32,9 @@ final class TaskListCallback implements TaskCallback {
          this.activity.loadingBar.setVisibility(8);
          this.activity.taskGrid.setVisibility(0);
          AppHelper.putPrefString(this.activity.activity, "hb_request_time", String.valueOf(System.currentTimeMillis()));
-         this.activity.onTaskListRequestDone();
+         HongbaoActivity.resetTaskLoading(this.activity);
       } else {
-         this.activity.onTaskListRequestDone();
+         HongbaoActivity.resetTaskLoading(this.activity);
          this.activity.loadingBar.setVisibility(8);
          this.activity.taskEmptyLayout.setVisibility(0);
          this.activity.taskGrid.setVisibility(8);

@@ -32,9 +32,9 @@ final class TaskListScrollListener implements AbsListView.OnScrollListener {
 
    @Override
    public final void onScrollStateChanged(AbsListView view, int scrollState) {
-      this.activity.flagJ = true;
+      this.activity.stateFlag = true;
       if(scrollState == 0) {
-         this.activity.loadVisibleImages(this.activity.pendingTaskState, this.activity.pendingDeepTaskState);
+         HongbaoActivity.loadImages(this.activity, this.activity.pendingTaskState, this.activity.pendingDeepTaskState);
          if(this.activity.tabFlagOne && !this.activity.tabFlagTwo) {
             int currentPage;
             if(this.activity.taskList.size() != 0) {

@@ -21,7 +21,7 @@ final class AdLandingKeyListener implements View.OnKeyListener
 		if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			AppHelper.startActivity(this.activity, MainActivity.class);
-			AdLandingActivity.finishLanding(this.activity);
+			AdLandingActivity.removeActivity(this.activity);
 			return false;
 		}
 		return false;

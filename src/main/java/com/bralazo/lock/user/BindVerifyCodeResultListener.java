@@ -13,12 +13,12 @@ final class BindVerifyCodeResultListener implements ResultListener {
 
     @Override
     public final void onError(ApiResponse2 apierror) {
-        activity.handleError(apierror, 3);
+        activity.sendMessage(apierror, 3);
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onResult(Object obj) {
         ApiResponse apiresponse = (ApiResponse) obj;
-        activity.nextLayout(apiresponse, 4);
+        activity.sendMessage(apiresponse, 4);
     }
 }

@@ -13,12 +13,12 @@ final class FindGetVerifyCodeResultListener implements ResultListener {
 
     @Override
     public final void onError(ApiResponse2 apierror) {
-        activity.handleError(apierror, 1);
+        activity.sendMessage(apierror, 1);
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onResult(Object obj) {
         ApiResponse apiresponse = (ApiResponse) obj;
-        activity.handleResponse(apiresponse, 2);
+        activity.sendMessage(apiresponse, 2);
     }
 }

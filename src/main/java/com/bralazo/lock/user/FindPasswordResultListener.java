@@ -13,12 +13,12 @@ final class FindPasswordResultListener implements ResultListener {
 
     @Override
     public final void onError(ApiResponse2 apierror) {
-        activity.handleError(apierror, 0);
+        activity.sendMessage(apierror, 0);
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onResult(Object obj) {
         ApiResponse apiresponse = (ApiResponse) obj;
-        activity.handleResponse(apiresponse, 1);
+        activity.sendMessage(apiresponse, 1);
     }
 }

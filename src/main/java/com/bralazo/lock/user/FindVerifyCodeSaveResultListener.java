@@ -16,13 +16,13 @@ final class FindVerifyCodeSaveResultListener implements ResultListener {
 
     @Override
     public final void onError(ApiResponse2 apierror) {
-        activity.handleError(apierror, 3);
+        activity.sendMessage(apierror, 3);
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onResult(Object obj) {
         ApiResponse apiresponse = (ApiResponse) obj;
-        activity.handleResponse(apiresponse, 4);
+        activity.sendMessage(apiresponse, 4);
         ShareSession.getInstance().setMessage(message);
     }
 }

@@ -33,8 +33,8 @@ final class LuncherLoginWithErrorCallback implements ResultListener
         {
             activity.loginState = 3;
             MobclickAgent.onEvent(activity, "login_ok");
-            userInfo.setAccount(((LockApplication)activity.getApplication()).getUser().getAccount());
-            userInfo.setPassword(((LockApplication)activity.getApplication()).getUser().getPassword());
+            userInfo.setAccount(((LockApplication)activity.getApplication()).getUserInfo().getAccount());
+            userInfo.setPassword(((LockApplication)activity.getApplication()).getUserInfo().getPassword());
             ((LockApplication)activity.getApplication()).setUser(userInfo);
             ((LockApplication)activity.getApplication()).setLoginStatus(1);
         }

@@ -15,13 +15,13 @@ final class RedPacketAdCallback implements TaskCallback
     }
 
     @Override
-    public final void onFailed()
+    public final void onTaskListFailed()
     {
         popup.sendUiMessage(0);
     }
 
     @Override
-    public final void onLoaded(List list)
+    public final void onTaskListLoaded(List list)
     {
         if (list.size() > 0)
         {

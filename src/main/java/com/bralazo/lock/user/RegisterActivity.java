@@ -51,8 +51,9 @@ public class RegisterActivity extends LockBaseActivity {
         jumpButton.setOnClickListener(this);
         lockAccountButton = (LinearLayout) findViewById(R.id.ll_lock_account);
         lockAccountButton.setOnClickListener(this);
+        findViewById(R.id.tv_license).setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.tv_title);
-        int rewardAmount = Integer.valueOf(((LockApplication) this.getApplication()).rewardConfig.getAmount()).intValue();
+        int rewardAmount = Integer.valueOf(((LockApplication) this.getApplication()).appConfig.getRegisterReward()).intValue();
         titleView.setText("注册送" + rewardAmount / 100 + "元红包");
         resetCounters();
         codeRequested = true;

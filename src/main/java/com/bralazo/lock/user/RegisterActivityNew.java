@@ -150,7 +150,7 @@ public class RegisterActivityNew extends LockBaseActivity {
                         busy = false;
                         break;
                     }
-                    DialogHelper.showDialog(this, new RegisterNewCallback(this));
+                    DialogHelper.showDialog(this, new RegisterSendingHint(this));
                     boolean isSame = this.savePhone(phoneInput.getText().toString().trim());
                     if (!isSame) {
                         resetCounters();
@@ -163,7 +163,7 @@ public class RegisterActivityNew extends LockBaseActivity {
                             break;
                         }
                     }
-                    Api.sendVerifyCode(this, phoneInput.getText().toString().trim(), "http://api.service.example/v1/register/send/code/?", 0, new RegisterRequestCallback(this));
+                    Api.sendVerifyCode(this, phoneInput.getText().toString().trim(), "http://api.service.example/v1/register/send/code/?", 0, new RegisterNewCallback(this));
                 }
                 break;
             case R.id.tv_getVoiceCode:
@@ -259,7 +259,7 @@ public class RegisterActivityNew extends LockBaseActivity {
         }
     }
 
-    private static void resetCounters() {
+    static void resetCounters() {
         InstancePool.getInstance("count");
         InstancePool.warmUp();
         CountdownTimers.getInstance().cancelAll();

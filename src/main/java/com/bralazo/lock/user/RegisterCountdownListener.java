@@ -14,7 +14,7 @@ final class RegisterCountdownListener implements CountdownListener
 	@Override
 	public final void onFinished()
 	{
-		RegisterActivityNew.resetCounters(this.activity);
+		RegisterActivityNew.resetCounters();
 		this.activity.refreshGetCodeButton();
 	}
 

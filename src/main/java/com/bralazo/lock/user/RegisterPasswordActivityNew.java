@@ -31,12 +31,12 @@ public class RegisterPasswordActivityNew extends LockBaseActivity {
 
 	private void login() {     
 		Api.loginWithPassword(this, "http://api.lockservice.example/v1/user/login/", phone,
-				AppHelper.md5(passwordInput.getText().toString() + "SALT_PLACEHOLDER"),
+				AppHelper.md5(passwordInput.getText().toString() + "PASSWORD_SALT_PLACEHOLDER"),
 				new RegisterPasswordNewCallback(this));
 	}
 
 	@Override
-	public final void initViews() {
+	public final void initView() {
 		setContentView(R.layout.layout_pword_new);
 		
 		sourceCode2 = ShareSession.getInstance().getMessage();

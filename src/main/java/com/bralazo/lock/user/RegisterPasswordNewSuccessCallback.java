@@ -26,7 +26,7 @@ final class RegisterPasswordNewSuccessCallback implements ResultListener
 	public final void onResult(final Object result)
 	{
 		final ApiResponse response = (ApiResponse) result;
-		final String tip = AppHelper.formatCents(Integer.valueOf(((LockApplication) this.activity.getApplication()).balance.getBalance()).intValue());
+		final String tip = AppHelper.formatCents(Integer.valueOf(((LockApplication) this.activity.getApplication()).appConfig.getRegisterReward()).intValue());
 		DeviceInfo.showRedPacketNotification(this.activity, tip, 1);
 		this.activity.sendMessage(response, 1);
 	}

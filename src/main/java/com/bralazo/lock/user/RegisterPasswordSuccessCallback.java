@@ -28,7 +28,7 @@ final class RegisterPasswordSuccessCallback implements ResultListener
 	{
 		final ApiResponse response = (ApiResponse) result;
 		MobclickAgent.onEvent(this.activity, "reg_ok");
-		final String tip = AppHelper.formatCents(Integer.valueOf(((LockApplication) this.activity.getApplication()).balance.getBalance()).intValue());
+		final String tip = AppHelper.formatCents(Integer.valueOf(((LockApplication) this.activity.getApplication()).appConfig.getRegisterReward()).intValue());
 		DeviceInfo.showRedPacketNotification(this.activity, tip, 1);
 		this.activity.sendMessage(response, 1);
 	}

@@ -69,7 +69,7 @@ public class VerifyActivity extends LockBaseActivity {
 	}
 
 	@Override
-	public final void initViews() {
+	public final void initView() {
 		EventReporter.getInstance().reportEvent(110000);
 		setContentView(R.layout.layout_register_verify);
 		nextButton = (LinearLayout) findViewById(R.id.ll_next);
@@ -78,7 +78,7 @@ public class VerifyActivity extends LockBaseActivity {
 		getCodeButton.setOnClickListener(this);
 		getCodeText = (TextView) findViewById(R.id.tv_vertify);
 		titleText = (TextView)findViewById(R.id.tv_title);
-		titleText.setText("注册送" + Integer.valueOf(((LockApplication) this.getApplication()).rewardConfig.getRewardCents()).intValue() / 100 + "元红包");
+		titleText.setText("注册送" + Integer.valueOf(((LockApplication) this.getApplication()).appConfig.getRegisterReward()).intValue() / 100 + "元红包");
 		codeInput = (EditText) findViewById(R.id.et_one);
 		failCodeText = (TextView) findViewById(R.id.tv_faild_code);
 		failCodeText.setOnClickListener(this);

@@ -14,7 +14,7 @@ final class VerifyCountdownListener implements CountdownListener
 	@Override
 	public final void onFinished()
 	{
-		VerifyActivity.resetCounters(this.activity);
+		this.activity.countingDown = false;
 		this.activity.enableGetCode();
 	}
 

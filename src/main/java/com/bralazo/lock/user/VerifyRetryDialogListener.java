@@ -31,7 +31,7 @@ final class VerifyRetryDialogListener implements TextLockCallback
 	public final void hideFeedback()
 	{
 		DialogHelper.dismissDialog();
-		VerifyActivity.retry(this.activity);
+		VerifyActivity.removeActivity(this.activity);
 	}
 
 	@Override

@@ -78,7 +78,7 @@ public class VoiceCodeActivity extends LockBaseActivity {
 	}
 
 	@Override
-	public final void initViews() {
+	public final void initView() {
 		setContentView(R.layout.layout_voicecode);		
 		titleText = (TextView)findViewById(R.id.tv_user_desc);
 		titleText.setText("语音验证码");

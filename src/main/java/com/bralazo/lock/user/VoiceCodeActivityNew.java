@@ -189,7 +189,7 @@ public class VoiceCodeActivityNew extends LockBaseActivity
         AppHelper.putPrefString(this, "is_phone_same", "1");
         showWaitStep();
         showCountdown();
-        CountdownTimers.getInstance().startSecondCountdown(60, this.timerListener);
+        CountdownTimers.getInstance().startFirstCountdown(60, this.timerListener);
       }
       else
       {
@@ -203,7 +203,7 @@ public class VoiceCodeActivityNew extends LockBaseActivity
       if (resendResponse.getCode() == 0)
       {
         showCountdown();
-        CountdownTimers.getInstance().startSecondCountdown(60, this.timerListener);
+        CountdownTimers.getInstance().startFirstCountdown(60, this.timerListener);
       }
       else
       {

@@ -14,7 +14,7 @@ final class VoiceCodeCountdownListener implements CountdownListener
 	@Override
 	public final void onFinished()
 	{
-		VoiceCodeActivity.finishCountdown(this.activity);
+		this.activity.enableRegetButton();
 	}
 
 	@Override

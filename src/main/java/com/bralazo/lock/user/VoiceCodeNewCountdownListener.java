@@ -14,7 +14,7 @@ final class VoiceCodeNewCountdownListener implements CountdownListener
 	@Override
 	public final void onFinished()
 	{
-		VoiceCodeActivityNew.finishCountdown(this.activity);
+		this.activity.resetResend();
 	}
 
 	@Override

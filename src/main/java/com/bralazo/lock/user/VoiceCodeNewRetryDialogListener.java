@@ -31,7 +31,7 @@ final class VoiceCodeNewRetryDialogListener implements TextLockCallback
 	public final void hideFeedback()
 	{
 		DialogHelper.dismissDialog();
-		VoiceCodeActivityNew.retry(this.activity);
+		VoiceCodeActivityNew.removeActivity(this.activity);
 	}
 
 	@Override

@@ -49,6 +49,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Locale;
 import java.util.zip.ZipEntry;
@@ -90,7 +91,7 @@ public final class AppHelper {
     HttpURLConnection urlConnection = null;
     BufferedReader br = null;
     try {
-      String rand = "" + System.currentTimeMillis();
+      String rand = "http://www.baidu.com/?" + System.currentTimeMillis();
       URL url = new URL(rand);
       urlConnection = (HttpURLConnection) url.openConnection();
       urlConnection.setRequestMethod("GET");
@@ -128,7 +129,7 @@ public final class AppHelper {
     HttpURLConnection urlConnection = null;
     BufferedReader br = null;
     try {
-      String rand = "" + System.currentTimeMillis();
+      String rand = "http://www.baidu.com/?" + System.currentTimeMillis();
       URL url = new URL(rand);
       urlConnection = (HttpURLConnection) url.openConnection();
       urlConnection.setRequestMethod("GET");
@@ -198,7 +199,7 @@ public final class AppHelper {
 
       try {
         in = new FileInputStream(file);
-        digest = MessageDigest.getInstance("");
+        digest = MessageDigest.getInstance("MD5");
 
         while ((len = in.read(buffer)) > 0) {
           digest.update(buffer, 0, len);
@@ -310,8 +311,8 @@ public final class AppHelper {
         String trustedToken = "";
         String trustedT = "";
         if (((LockApplication) activity.getApplication()).getLoginStatus() == 1) {
-          trustedToken = ((LockApplication) activity.getApplication()).getUser().getTrustedKey();
-          trustedT = ((LockApplication) activity.getApplication()).getUser().getTrustedT();
+          trustedToken = ((LockApplication) activity.getApplication()).getUserInfo().getTrustedKey();
+          trustedT = ((LockApplication) activity.getApplication()).getUserInfo().getTrustedT();
         }
 
         Api.fetchStartup(activity, req.toString(), userId,
@@ -483,7 +484,7 @@ public final class AppHelper {
     try {
       File file = new File(sdcardPath + "/bin_lock", fileName);
       FileOutputStream fos = new FileOutputStream(file);
-      fos.write(decodeBytes(content.getBytes(), "".getBytes()));
+      fos.write(decodeBytes(content.getBytes(), "akquajskq97".getBytes()));
       fos.close();
     } catch (Exception e) {
       e.printStackTrace();
@@ -552,9 +553,9 @@ public final class AppHelper {
     if (item.getSsid().toUpperCase().equals("CHINANET")
             || item.getSsid().toUpperCase().equals("CHINANET-EDU")
             || item.getSsid().toUpperCase().equals("CHINAUNICOM")
-            || item.getSsid().toUpperCase().equals("")
-            || item.getSsid().toUpperCase().equals("")
-            || item.getSsid().toUpperCase().equals("")) {
+            || item.getSsid().toUpperCase().equals("CMCC")
+            || item.getSsid().toUpperCase().equals("CMCC-WEB")
+            || item.getSsid().toUpperCase().equals("CMCC-EDU")) {
       return WifiHelper.getSecurityType(item.getCapabilities()) == 1;
     }
 
@@ -622,7 +623,7 @@ public final class AppHelper {
       FileInputStream fis = new FileInputStream(file);
       byte[] buffer = new byte[fis.available()];
       fis.read(buffer);
-      content = EncodingUtils.getString(encodeBytes(buffer, "".getBytes()), "UTF-8");
+      content = EncodingUtils.getString(encodeBytes(buffer, "akquajskq97".getBytes()), "UTF-8");
       fis.close();
     } catch (Exception e) {
       e.printStackTrace();
@@ -767,7 +768,7 @@ public final class AppHelper {
     String userId = "";
 
     if (((LockApplication) activity.getApplication()).getLoginStatus() == 1) {
-      UserInfo user = ((LockApplication) activity.getApplication()).getUser();
+      UserInfo user = ((LockApplication) activity.getApplication()).getUserInfo();
 
       if (user != null) {
         userId = new StringBuilder(String.valueOf(user.getUserId())).toString();
@@ -830,6 +831,9 @@ public final class AppHelper {
   }
 
   public static String encryptString(String value) {
+    if (value == null) {
+      return null;
+    }
     String base64 = "";
     AesCipher.getInstance(PrivateData.getInstance().getKeyValue(),
             PrivateData.getInstance().getIv());
@@ -841,6 +845,9 @@ public final class AppHelper {
   }
 
   public static String decryptString(String base64) {
+    if (base64 == null) {
+      return null;
+    }
     AesCipher.getInstance(PrivateData.getInstance().getKeyValue(),
             PrivateData.getInstance().getIv());
     byte[] encrypted = Base64.decode(base64, Base64.DEFAULT);
@@ -850,9 +857,38 @@ public final class AppHelper {
 
   public static void putEncryptedPref(Context ctx, String key,
           String value) {
-    String encoded = Base64.encodeToString(decodeBytes(value.getBytes(), "".getBytes()),
+    String encoded = Base64.encodeToString(decodeBytes(value.getBytes(), "akquajskq97".getBytes()),
             Base64.DEFAULT);
     putPrefString(ctx, key, encoded);
+  }
+
+  /**
+   * Rewrites the stored user (pref "bin") with the given uid, phone and token. The other keys keep
+   * their stored values, or start afresh when clear is true.
+   */
+  public static void saveUserInfo(Context ctx, String uid, String phone, String token,
+          boolean clear) {
+    HashMap<String, String> params = new HashMap<String, String>();
+    String stored = getEncryptedPref(ctx, "bin");
+
+    if (!clear && isNotBlank(stored)) {
+      params = DeviceInfo.parseQueryString(stored);
+    }
+
+    params.put("uid", uid);
+    params.put("user_name", phone);
+    params.put("token", token);
+    String[] keys = {"uid", "invite_id", "user_name", "password", "total_score", "today_score", "token"};
+    String[] defaults = {"", "0", "", "", "0", "0", ""};
+    StringBuilder sb = new StringBuilder();
+
+    for (int i = 0; i < keys.length; i++) {
+      String value = params.get(keys[i]);
+      sb.append(i == 0 ? "" : "&").append(keys[i]).append("=")
+              .append(value == null ? defaults[i] : value);
+    }
+
+    putEncryptedPref(ctx, "bin", sb.toString());
   }
 
   public static void markEmptyKeyFlag(Context ctx) {
@@ -896,7 +932,7 @@ public final class AppHelper {
 
     if (base64Val != null && !base64Val.trim().equals("")) {
       byte[] decodeBytes = Base64.decode(base64Val, Base64.DEFAULT);
-      value = EncodingUtils.getString(encodeBytes(decodeBytes, "".getBytes()),
+      value = EncodingUtils.getString(encodeBytes(decodeBytes, "akquajskq97".getBytes()),
               "UTF-8");
     }
 
@@ -932,7 +968,7 @@ public final class AppHelper {
     sbuffer.append(str);
 
     try {
-      MessageDigest md5 = MessageDigest.getInstance("");
+      MessageDigest md5 = MessageDigest.getInstance("MD5");
       byte bytes[] = sbuffer.toString().getBytes();
       byte result_bytes[] = md5.digest(bytes);
       result = bytesToHexLower(result_bytes);
@@ -1085,7 +1121,7 @@ public final class AppHelper {
               "",
               String.valueOf(new StringBuilder(
               String.valueOf(((LockApplication) activity.getApplication())
-              .getUser().getMemberId())).toString()),
+              .getUserInfo().getMemberId())).toString()),
               new EmptyMemberBindCallback());
     }
   }

@@ -25,7 +25,7 @@ final class ImageLoadTask implements Runnable{
 		Bitmap bitmap = ImageLoader.loadBitmapFromFile(holder.url);
 		if (bitmap != null){	
 			//加载成功，存入缓存
-			loader.memoryCache.put(holder.url, bitmap);
+			loader.memoryCache.putBitmap(holder.url, bitmap);
 			if(!loader.isViewRequestCurrent(holder))
 			{			
 				BitmapDisplayTask task= new BitmapDisplayTask(loader,bitmap, holder);

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.NotificationCompat;
 
 import com.bralazo.lock.wifi.R;
 
@@ -42,19 +41,19 @@ public final class NotificationHelper {
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, activityTobeOpen), PendingIntent.FLAG_UPDATE_CURRENT);
 
 		if( currentapiVersion >= 16 ) {
-			NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+			Notification.Builder builder = new Notification.Builder(context);
 			
 			Resources res = context.getResources(); 
 			Bitmap largeIcon = BitmapFactory.decodeResource(res, R.drawable.share_icon);
 			
 			builder.setContentIntent(contentIntent).setSmallIcon(R.drawable.share_icon).setLargeIcon(largeIcon).setTicker(contentText).setWhen(System.currentTimeMillis())
 
-					.setAutoCancel(true).setContentTitle(contentTitle).setContentText(contentText).setStyle(new NotificationCompat.BigTextStyle().bigText(contentText));
+					.setAutoCancel(true).setContentTitle(contentTitle).setContentText(contentText).setStyle(new Notification.BigTextStyle().bigText(contentText));
 			notification = builder.build();
 
 		} else {
-			notification = new Notification(R.drawable.share_icon, contentText, System.currentTimeMillis());
-			notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
+			notification = new Notification.Builder(context).setContentIntent(contentIntent).setSmallIcon(R.drawable.share_icon).setTicker(contentText)
+					.setWhen(System.currentTimeMillis()).setContentTitle(contentTitle).setContentText(contentText).getNotification();
 
 		}
 

@@ -260,7 +260,7 @@ public final class WifiDbHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	public static void saveWifiList(ArrayList<WifiItem> wifiList) {
+	public static void saveWifiList(List<WifiItem> wifiList) {
 
 		try {
 			if (wifiList != null && wifiList.size() != 0) {

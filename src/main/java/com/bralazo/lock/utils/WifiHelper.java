@@ -245,6 +245,59 @@ public final class WifiHelper {
 	}
 
 	/**
+	 * Disables the network with the given id, so the system does not stay on it or fall back to it
+	 * 
+	 * @param id
+	 *            The network id
+	 */
+	public final void disableNetwork(final int id) {
+		this.wifiManager.disableNetwork(id);
+	}
+
+	/**
+	 * Finds, in the configured networks list, a saved network other than the current one whose
+	 * ssid is in range
+	 * 
+	 * @return The index in {@link #getConfiguredNetworks()}, or -1 when there is none
+	 */
+	public final int findConnectIndex() {
+		final List<WifiConfiguration> configurations = this.getConfiguredNetworks();
+		final List<ScanResult> results = this.getScanResults();
+		if ((configurations == null) || (results == null)) {
+			return -1;
+		}
+		final int currentId = this.getCurrentNetworkId();
+		for (int i = 0; i < configurations.size(); i++) {
+			final WifiConfiguration configuration = configurations.get(i);
+			if ((configuration == null) || (configuration.SSID == null)
+					|| (configuration.networkId == currentId)) {
+				continue;
+			}
+			for (final ScanResult result : results) {
+				if (configuration.SSID.equals("\"" + result.SSID + "\"")) {
+					return i;
+				}
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * Connects to the configured network at the given index of {@link #getConfiguredNetworks()}
+	 * 
+	 * @param index
+	 *            The index given by {@link #findConnectIndex()}
+	 * @return <b>true</b> if the operation succeeded
+	 */
+	public final boolean connectByIndex(final int index) {
+		if ((this.configuredNetworks == null) || (index < 0)
+				|| (index >= this.configuredNetworks.size())) {
+			return false;
+		}
+		return this.enableNetwork(this.configuredNetworks.get(index).networkId);
+	}
+
+	/**
 	 * Forgets the network with the given ssid, removing it from the configured networks list
 	 * 
 	 * @param ssid

@@ -20,8 +20,8 @@ final class WifiInfoUploadTask implements Runnable {
       String os_type = "";
       String os_token = "";
       if (((LockApplication) activity.getApplication()).getLoginStatus() == 1) {
-        os_type = ((LockApplication) activity.getApplication()).getUser().getOsType();
-        os_token = ((LockApplication) activity.getApplication()).getUser().getOsToken();
+        os_type = ((LockApplication) activity.getApplication()).getUserInfo().getOsType();
+        os_token = ((LockApplication) activity.getApplication()).getUserInfo().getOsToken();
       }
       AppHelper.fetchMessageList(activity,userId,os_type,os_token,autoConnect);
     } catch(Exception ex) {

@@ -58,7 +58,7 @@ public class LockApplication extends Application {
  * 获取用户信息
  * @return
  */
-	public final UserInfo getUser() {
+	public final UserInfo getUserInfo() {
 		return user;
 	}
 /**

@@ -435,10 +435,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		
 		        //关闭登陆框
 		this.findViewById(R.id.iv_login_close).setOnClickListener(
-				new LoginCloseListener(this));
+				new LoginTipsCloseListener(this));
 		        //关闭签到框
 		this.findViewById(R.id.iv_check_close).setOnClickListener(
-				new CheckCloseListener(this));
+				new CheckTipsCloseListener(this));
 
 		// These listeners replace the ones set just above, because a view keeps only its last
 		// click listener.
@@ -471,7 +471,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		
 		        // The tips bar is shown only when the countdown has expired and Wi-Fi is
 		        // connected.
-		        if (MyService.isCountDownExpired(this)) {
+		        if (WifiService.isExplorationExpired(this)) {
 			ConnectivityManager connectivityManager = (ConnectivityManager) MainActivity.this
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo activeNetInfo = connectivityManager
@@ -483,8 +483,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 		// The service is started as well as bound, so it keeps running after the unbind in
 		// onDestroy.
-		this.startService(new Intent("com.bralazo.lock.myservice"));
-		bindService(new Intent("com.bralazo.lock.myservice"), serviceConnection,
+		this.startService(new Intent("com.bralazo.lock.myservice").setPackage(getPackageName()));
+		bindService(new Intent("com.bralazo.lock.myservice").setPackage(getPackageName()), serviceConnection,
 				Context.BIND_AUTO_CREATE);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.bralazo.lock.tipsbroad");

@@ -10,9 +10,9 @@ import android.os.Handler;
 import android.widget.Toast;
 
 import com.bralazo.lock.eventlog.EventReporter;
-import com.bralazo.lock.utils.CommonUtil;
-import com.bralazo.lock.utils.ImageFileUtil;
-import com.bralazo.lock.utils.ParamsUtil;
+import com.bralazo.lock.utils.AppHelper;
+import com.bralazo.lock.utils.DeviceInfo;
+import com.bralazo.lock.utils.ImageLoader;
 import com.bralazo.lock.utils.ToastUtil;
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.api.WeiboMessage;
@@ -95,9 +95,9 @@ public class ShareActivityTest extends Activity implements IWeiboHandler.Respons
 	 * 记录参与活动事件
 	 */
 	void recordShareEvent(int result) {
-		EventReporter stats = EventReporter.getInstance();
+		EventReporter.getInstance();
 
-		stats.report(event, result, platform, message);
+		EventReporter.reportStatus(event, result, platform, message);
 	}
 
 	/**
@@ -116,7 +116,7 @@ public class ShareActivityTest extends Activity implements IWeiboHandler.Respons
 
 		// shareIconUrl must not be null here; callers normalise it to "". A missing or unreadable
 		// image file leaves bitmap null and the bundled icon is used.
-		if(!shareIconUrl.trim().equals("")) bitmap = BitmapFactory.decodeFile(CommonUtil.getImagePath(shareIconUrl));
+		if(!shareIconUrl.trim().equals("")) bitmap = BitmapFactory.decodeFile(ImageLoader.getCachePath(shareIconUrl));
 
 		mediaObject.setThumbImage(bitmap == null ? BitmapFactory.decodeResource(activity.getResources(),
 				R.drawable.share_icon_j) : bitmap);
@@ -130,11 +130,11 @@ public class ShareActivityTest extends Activity implements IWeiboHandler.Respons
 
 	private void sendWeChatWebpage(Activity act, int type, String title, String des, String shareUrl, String shareIconUrl) {
 		if (!wxApi.isWXAppInstalled()) {
-			CommonUtil.showTip(act, "您的手机未安装微信");
+			AppHelper.showToastShort(act, "您的手机未安装微信");
 
 			finishShare(this);
 		} else if (wxApi.getWXAppSupportAPI() < 0x21020001) {
-			CommonUtil.showTip(act, "您的微信版本过低,暂不支持分享朋友圈");
+			AppHelper.showToastShort(act, "您的微信版本过低,暂不支持分享朋友圈");
 
 			finishShare(this);
 		} else {
@@ -149,7 +149,7 @@ public class ShareActivityTest extends Activity implements IWeiboHandler.Respons
 			Bitmap bitmap = null;
 
 			if (!shareIconUrl.trim().equals(""))
-				bitmap = BitmapFactory.decodeFile(CommonUtil.getImagePath(shareIconUrl));
+				bitmap = BitmapFactory.decodeFile(ImageLoader.getCachePath(shareIconUrl));
 
 			msg.setThumbImage(bitmap == null ? BitmapFactory.decodeResource(act.getResources(),
 					R.drawable.share_icon_j) : bitmap);
@@ -177,11 +177,11 @@ public class ShareActivityTest extends Activity implements IWeiboHandler.Respons
 		final Bundle params = new Bundle();
 
 		if (type == 0) {
-			String imageLocalUrl = ImageFileUtil.getLocalImagePath(shareIconUrl);
+			String imageLocalUrl = AppHelper.saveImageToBinLock(shareIconUrl);
 
 			if (imageLocalUrl == null || imageLocalUrl.trim().equals("")) {
 				// 没有本地图片，此时从默认路径取
-				String rootPath = CommonUtil.getRootPath();
+				String rootPath = AppHelper.getSdCardPath();
 
 				// QQ needs a local image path, so the bundled icon is written to this file once
 				// and later shares reuse it.
@@ -190,10 +190,10 @@ public class ShareActivityTest extends Activity implements IWeiboHandler.Respons
 				if (!iconFile.exists()) {
 					Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.share_icon);
 
-					CommonUtil.saveBitmap(rootPath + "/bin_lock", "wifi_share_icon.png", bitmap);
+					AppHelper.saveBitmapPng(rootPath + "/bin_lock", "wifi_share_icon.png", bitmap);
 				}
 
-				imageLocalUrl = CommonUtil.getRootPath() + "/bin_lock/wifi_share_icon.png";
+				imageLocalUrl = AppHelper.getSdCardPath() + "/bin_lock/wifi_share_icon.png";
 			}
 
 			params.putString(QQShare.SHARE_TO_QQ_IMAGE_LOCAL_URL, imageLocalUrl);
@@ -333,8 +333,8 @@ public class ShareActivityTest extends Activity implements IWeiboHandler.Respons
 	 */
 	static void finishShare(Activity act) {
 		// Every path that ends a share goes through here, so the activity is closed by
-		// DismissJobs, the same place that registered it in onCreate.
-		DismissJobs.getInstance().finishActivity(act);
+		// SessionManager, the same place that registered it in onCreate.
+		SessionManager.removeActivity(act);
 	}
 
 	/**
@@ -362,9 +362,9 @@ public class ShareActivityTest extends Activity implements IWeiboHandler.Respons
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		DismissJobs.getInstance().addActivity(this);
+		SessionManager.addActivity(this);
 
-		final HashMap<String, String> params = ParamsUtil.parse(CommonUtil.readFile(this, "bin"));
+		final HashMap<String, String> params = DeviceInfo.parseQueryString(AppHelper.getEncryptedPref(this, "bin"));
 
 		// 获取 uid
 		uid = params.get("uid");
@@ -408,9 +408,9 @@ public class ShareActivityTest extends Activity implements IWeiboHandler.Respons
 			if (shareUrl.contains("?")) {
 				// Picks the separator from the URL, e.g. "…/download/" becomes
 				// "…/download/?ic=CODE" and "…/page?a=1" becomes "…/page?a=1&ic=CODE".
-				shareUrl = shareUrl + "&ic=" + ((LockApplication) (getApplication())).getUser().getInviteCode();
+				shareUrl = shareUrl + "&ic=" + ((LockApplication) (getApplication())).getUserInfo().getInviteCode();
 			} else {
-				shareUrl = shareUrl + "?ic=" + ((LockApplication) (getApplication())).getUser().getInviteCode();
+				shareUrl = shareUrl + "?ic=" + ((LockApplication) (getApplication())).getUserInfo().getInviteCode();
 			}
 		}
 
@@ -431,7 +431,7 @@ public class ShareActivityTest extends Activity implements IWeiboHandler.Respons
 				weiboApi = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
 
 				if (!weiboApi.isWeiboAppInstalled()) {
-					CommonUtil.showTip(this, "未安装微博客户端");
+					AppHelper.showToastShort(this, "未安装微博客户端");
 
 					finishShare(this);
 				} else {
@@ -543,7 +543,7 @@ public class ShareActivityTest extends Activity implements IWeiboHandler.Respons
 				weiboApi = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
 
 				if (!weiboApi.isWeiboAppInstalled()) {
-					CommonUtil.showTip(this, "未安装微博客户端");
+					AppHelper.showToastShort(this, "未安装微博客户端");
 
 					finishShare(this);
 
@@ -607,7 +607,7 @@ public class ShareActivityTest extends Activity implements IWeiboHandler.Respons
 			case WBConstants.ErrorCode.ERR_OK:
 				recordShareEvent(1);
 				syncShareState();
-				CommonUtil.showTip(this, "成功分享到新浪微博");
+				AppHelper.showToastShort(this, "成功分享到新浪微博");
 
 				ShareSession shareSession = ShareSession.getInstance();
 				shareSession.setSubject("0");

@@ -35,7 +35,7 @@ final class WeiboAuthCallback implements WeiboAuthListener {
 
     public final void onComplete(Bundle paramBundle)
     {
-        ShareActivityTest.shareToWeibo(activity, title, text, url, imageUrl);
+        ShareActivityTest.sendWeiboMessage(activity, title, text, url, imageUrl);
     }
 
     public final void onWeiboException(WeiboException e)

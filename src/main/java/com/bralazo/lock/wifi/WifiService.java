@@ -85,8 +85,8 @@ public class WifiService extends Service {
 		try {
 			service.state = state;
 			service.statusText = statusText;
-			boolean needCheckIn = AppHelper.needCheckIn(service);
-			String checkInMoney = ((LockApplication) service.getApplication()).config
+			boolean needCheckIn = AppHelper.isSignedToday(service);
+			String checkInMoney = ((LockApplication) service.getApplication()).appConfig
 					.getCheckInMoney();
 			long when = System.currentTimeMillis();
 			Notification notification = new Notification(
@@ -99,7 +99,7 @@ public class WifiService extends Service {
 			case 0:
 				// The ticker is suppressed while MainActivity is in the foreground; the
 				// notification body is still updated.
-				if (MainActivity.isForeground) {
+				if (MainActivity.isVisible) {
 					notification.tickerText = null;
 				} else {
 					notification.tickerText = "WiFi未开启";
@@ -109,7 +109,7 @@ public class WifiService extends Service {
 				views.setTextColor(R.id.tv_line1, Color.parseColor("#333333"));
 				break;
 			case 1:
-				if (MainActivity.isForeground) {
+				if (MainActivity.isVisible) {
 					notification.tickerText = null;
 				} else {
 					notification.tickerText = "WiFi已开启，未连接";
@@ -119,7 +119,7 @@ public class WifiService extends Service {
 				views.setTextColor(R.id.tv_line1, Color.parseColor("#333333"));
 				break;
 			case 2:
-				if (MainActivity.isForeground) {
+				if (MainActivity.isVisible) {
 					notification.tickerText = null;
 				} else {
 					notification.tickerText = "已连接" + statusText;
@@ -151,7 +151,7 @@ public class WifiService extends Service {
 					views.setViewVisibility(R.id.ll_un_check_in, View.VISIBLE);
 					if (checkInMoney != null && !"".equals(checkInMoney)) {
 						views.setTextViewText(R.id.tv_check_in_money, "+"
-								+ AppHelper.formatMoney(Integer.valueOf(checkInMoney).intValue()));
+								+ AppHelper.formatCents(Integer.valueOf(checkInMoney).intValue()));
 					} else {
 						views.setTextViewText(R.id.tv_check_in_money, "");
 					}
@@ -231,11 +231,11 @@ public class WifiService extends Service {
 	 * sent.
 	 */
 	static void refreshLogin(WifiService service) {
-		if (((LockApplication) service.getApplication()).getLoginState() == 1) {
+		if (((LockApplication) service.getApplication()).getLoginStatus() == 1) {
 			String userId = "";
 			String phone = "";
 			String token = "";
-			UserInfo user = ((LockApplication) service.getApplication()).getUser();
+			UserInfo user = ((LockApplication) service.getApplication()).getUserInfo();
 			if (user != null) {
 				userId = user.getUserId() + "";
 				phone = user.getPhone();
@@ -243,8 +243,8 @@ public class WifiService extends Service {
 			}
 			AppHelper.saveUserInfo(service, userId, phone, token, false);
 			Api.refreshLogin(service,
-					((LockApplication) service.getApplication()).getUser().getPhone(),
-					((LockApplication) service.getApplication()).getUser().getToken(),
+					((LockApplication) service.getApplication()).getUserInfo().getPhone(),
+					((LockApplication) service.getApplication()).getUserInfo().getToken(),
 					new RefreshLoginCallback(service));
 		}
 	}
@@ -332,7 +332,7 @@ public class WifiService extends Service {
 		registerReceiver(packageReceiver, packageFilter);
 
 		// 绑定一个后台服务
-		Intent intent = new Intent("com.bralazo.lock.wifi.ILockRemoteService");
+		Intent intent = new Intent("com.bralazo.lock.wifi.ILockRemoteService").setPackage(getPackageName());
 		// onDestroy unbinds only when remoteService is non-null.
 		bindService(intent, remoteConnection, Context.BIND_AUTO_CREATE);
 
@@ -462,7 +462,7 @@ public class WifiService extends Service {
 			String userId = "";
 			String phone = "";
 			String token = "";
-			UserInfo user = ((LockApplication) getApplication()).getUser();
+			UserInfo user = ((LockApplication) getApplication()).getUserInfo();
 			if (user != null) {
 				userId = user.getUserId() + "";
 				phone = user.getPhone();
@@ -484,7 +484,7 @@ public class WifiService extends Service {
 			String userId = "";
 			String phone = "";
 			String token = "";
-			UserInfo user = ((LockApplication) getApplication()).getUser();
+			UserInfo user = ((LockApplication) getApplication()).getUserInfo();
 			if (user != null) {
 				userId = user.getUserId() + "";
 				phone = user.getPhone();
@@ -505,7 +505,7 @@ public class WifiService extends Service {
 			String userId = "";
 			String phone = "";
 			String token = "";
-			UserInfo user = ((LockApplication) getApplication()).getUser();
+			UserInfo user = ((LockApplication) getApplication()).getUserInfo();
 			if (user != null) {
 				userId = user.getUserId() + "";
 				phone = user.getPhone();

@@ -1,0 +1,180 @@
+package com.bralazo.lock.wifi;
+
+/**
+ * Process-wide state handed from one screen to the next: the APK channel (tag), the phone number
+ * (channel), hashed password (title) and code (message) of the register, login and bind flows, and
+ * the share in progress: its text triple (ssid = title, bssid = text, content = url) and state.
+ */
+public final class ShareSession {
+	private static ShareSession instance;
+
+	private String tag;
+	private String channel;
+	private String title;
+	private String message;
+	private int retryCount;
+	private int platform;
+	// The first scan of a session is the one that may be uploaded while offline.
+	private boolean firstScan = true;
+	private String subject;
+	private String imagePath;
+	private String url;
+	private int shareEvent;
+	// "1" while a share started from the chooser waits for its result.
+	private String shareState;
+	private String ssid;
+	private String bssid;
+	private String content;
+
+	private ShareSession() {
+	}
+
+	public static synchronized ShareSession getInstance() {
+		if (instance == null) {
+			instance = new ShareSession();
+		}
+		return instance;
+	}
+
+	public String getTag() {
+		return tag;
+	}
+
+	public void setTag(String tag) {
+		this.tag = tag;
+	}
+
+	public String getChannel() {
+		return channel;
+	}
+
+	public void setChannel(String channel) {
+		this.channel = channel;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public String getExtraData() {
+		return message;
+	}
+
+	public int getRetryCount() {
+		return retryCount;
+	}
+
+	public void setRetryCount(int retryCount) {
+		this.retryCount = retryCount;
+	}
+
+	/**
+	 * Ends the register flow: no retry is pending and the code it carried is spent.
+	 */
+	public void markFinished() {
+		retryCount = 0;
+		message = null;
+	}
+
+	public int getPlatform() {
+		return platform;
+	}
+
+	public void setPlatform(int platform) {
+		this.platform = platform;
+	}
+
+	public boolean isFirstScan() {
+		return firstScan;
+	}
+
+	public void setFirstScan(boolean firstScan) {
+		this.firstScan = firstScan;
+	}
+
+	public void setSubject(String subject) {
+		this.subject = subject;
+	}
+
+	public void setImagePath(String imagePath) {
+		this.imagePath = imagePath;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public void setShareEvent(int shareEvent) {
+		this.shareEvent = shareEvent;
+	}
+
+	public String getShareState() {
+		return shareState;
+	}
+
+	void setShareState(String shareState) {
+		this.shareState = shareState;
+	}
+
+	/**
+	 * The share that was waiting has succeeded: a message share (subject "1") is done.
+	 */
+	public void commitShareState() {
+		subject = "0";
+	}
+
+	/**
+	 * Forgets the share that was waiting and the message it was about.
+	 */
+	public void clearShareState() {
+		shareState = null;
+		imagePath = null;
+		url = null;
+		shareEvent = 0;
+	}
+
+	public String getSsid() {
+		return ssid;
+	}
+
+	public void setSsid(String ssid) {
+		this.ssid = ssid;
+	}
+
+	public String getBssid() {
+		return bssid;
+	}
+
+	public void setBssid(String bssid) {
+		this.bssid = bssid;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	/**
+	 * Empties the share triple before a new share fills it.
+	 */
+	public void resetSpeed() {
+		ssid = null;
+		bssid = null;
+		content = null;
+	}
+}

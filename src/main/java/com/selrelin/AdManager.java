@@ -50,7 +50,7 @@ final class AdManager {
 	HttpClient2 httpClient = null;
 	TaskCallback taskCallback;
 	StatusCallback statusCallback;
-	TaskListCallback installCallback;
+	DeepTaskCallback installCallback;
 
 	String deviceId = "";
 	private String deviceModel = "";
@@ -181,7 +181,7 @@ final class AdManager {
 		new Thread(new PageFetchTask(this, taskType, loadAdLevel, devName)).start();
 	}
 
-	final void loadAdList(Context context, TaskListCallback callback) {
+	final void loadAdList(Context context, DeepTaskCallback callback) {
 		installCallback = callback;
 		new Thread(new ListFetchTask(this, context)).start();
 	}

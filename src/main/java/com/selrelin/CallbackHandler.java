@@ -23,7 +23,7 @@ final class CallbackHandler
     {
     case 0: 
       ((Integer)msg.obj).intValue();
-      owner.taskCallback.onError();
+      owner.taskCallback.onFailed();
       return;
     case 1: 
       List list = (List)msg.obj;
@@ -31,11 +31,11 @@ final class CallbackHandler
       return;
     case 5: 
       ((Integer)msg.obj).intValue();
-      owner.installCallback.onError();
+      owner.installCallback.onDeepTaskFailed();
       return;
     case 6: 
       List rs3 = (List)msg.obj;
-      owner.installCallback.onLoaded(rs3);
+      owner.installCallback.onDeepTaskLoaded(rs3);
       return;
     case 7: 
       ((Integer)msg.obj).intValue();

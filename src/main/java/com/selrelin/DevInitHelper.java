@@ -50,12 +50,12 @@ public final class DevInitHelper {
     }
 
     public static synchronized void startTaskWithParams(Context mContext,
-            TaskListCallback onTaskListener) {
+            DeepTaskCallback onTaskListener) {
         startService(mContext);
         AdManager.getInstance(mContext).loadAdList(mContext, onTaskListener);
     }
 
-    public static void saveSnuid(Context context, String snuid) {
+    public static void setUserId(Context context, String snuid) {
         if (snuid != null) {
             PrefUtils.savePref(context, "snuid", snuid);
         }

@@ -27,7 +27,7 @@ final class ListFetchTask implements Runnable {
         } catch (Exception e) {
             Message errorMessage = this.adManager.handler.obtainMessage();
             errorMessage.what = 5;
-            errorMessage.obj = ((ApiException) e).getCode();
+            errorMessage.obj = e instanceof ApiException ? ((ApiException) e).getCode() : 10000;
             this.adManager.handler.sendMessage(errorMessage);
         }
     }

@@ -1,0 +1,7 @@
+package com.selrelin;
+
+/**
+ * Holder of loaded offers; the SDK only keeps a reference to it.
+ */
+interface StatsCache {
+}

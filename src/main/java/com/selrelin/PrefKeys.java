@@ -18,7 +18,7 @@ final class PrefKeys {
     static final String versionCodeKey = "app_version_code";
     static final String verifyKey = "verify";
     /** Sent as the device id when the phone gives none. */
-    static final String defaultDeviceId = "000000000000000_default";
+    static final String defaultDeviceId = "default_device_id";
 
     /** The pending device details that StatusCheckTask sends to connect.php. */
     static final String pendingParamKey = "pending_params";

@@ -1703,15 +1703,15 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                     .nextInt(banners.length()));
 
 
-            ShareSession.getInstance().reset();
-            ShareSession.getInstance().setDownloadUrl("http://api.app.example/v1/download/");
-            ShareSession.getInstance().setTitle(
+            ShareSession.getInstance().resetSpeed();
+            ShareSession.getInstance().setContent("http://api.app.example/v1/download/");
+            ShareSession.getInstance().setSsid(
                     bannerObj.getString("title").replace(
                             "$",
                             ((LockApplication) activity
                                     .getApplication()).getUserInfo()
                                     .getInviteCode() + ""));
-            ShareSession.getInstance().setContent(bannerObj.getString("write").replace("$",
+            ShareSession.getInstance().setBssid(bannerObj.getString("write").replace("$",
                     ((LockApplication) activity.getApplication())
                             .getUserInfo().getInviteCode() + ""));
 
@@ -2059,7 +2059,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                         + ")");
                 tv_change_number.setText(
                         AppHelper.formatCents(((LockApplication) activity.getApplication()).getUserInfo().getBalance()));
-                DevInitHelper.saveSnuid(activity,
+                DevInitHelper.setUserId(activity,
                         String.valueOf(((LockApplication) activity.getApplication()).getUserInfo().getUserId()));
             } else {
                 tv_balance.setVisibility(View.GONE);

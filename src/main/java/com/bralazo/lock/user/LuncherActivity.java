@@ -20,6 +20,7 @@ import com.bralazo.lock.wifi.MainActivity;
 import com.bralazo.lock.wifi.R;
 import com.bralazo.lock.wifi.SessionManager;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
@@ -71,7 +72,7 @@ public class LuncherActivity extends LockBaseActivity {
 	 */
 	private void autoLogin() {
 		LockApplication app = (LockApplication) getApplication();
-		if (AppHelper.needReadUFromLock(this)) {
+		if (AppHelper.needReadUFromLock(this) && new File(AppHelper.getSdCardPath() + "/bin_lock", "bin").exists()) {
 			HashMap<String, String> lockUser = DeviceInfo.parseQueryString(AppHelper.readBinLockFile("bin"));
 			account = lockUser.get("user_name");
 			password = lockUser.get("password");

@@ -18,6 +18,7 @@ final class AppInitCallback implements ResultListener<AppConfig> {
 
 	@Override
 	public final void onError(ApiResponse2 error) {
+		// init_time is not written on an error, so the next start fetches again.
 	}
 
 	@Override

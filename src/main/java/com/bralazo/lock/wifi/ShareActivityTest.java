@@ -177,7 +177,7 @@ public class ShareActivityTest extends Activity implements IWeiboHandler.Respons
 		final Bundle params = new Bundle();
 
 		if (type == 0) {
-			String imageLocalUrl = AppHelper.saveImageToBinLock(shareIconUrl);
+			String imageLocalUrl = shareIconUrl.trim().equals("") ? "" : AppHelper.saveImageToBinLock(shareIconUrl);
 
 			if (imageLocalUrl == null || imageLocalUrl.trim().equals("")) {
 				// 没有本地图片，此时从默认路径取

@@ -13,6 +13,9 @@ public final class MobclickAgent {
     public static void onResume(Context context) {
     }
 
+    public static void onResume(Context context, String appkey, String channel) {
+    }
+
     public static void onPause(Context context) {
     }
 

@@ -244,7 +244,7 @@ public class AccountController {
 				// grows by one record per call.
 				LocalStore mgr = new LocalStore(context,
 						WifiInConstants.DB_PATH_FORMAT);
-				String content = mgr.read("Apinfo");
+				String content = mgr.queryValue("Apinfo");
 				if (content == null|| "".equals(content)) {	
 										
 					List<String> list = new ArrayList<String>();
@@ -418,7 +418,7 @@ public class AccountController {
 		serverServiceDate=null;
 		broadcastSent = false;
 		// 如果已连接到指定AP 则跳过联网，直接向服务器取帐号
-		if (HotspotValidator.validate(context)) {
+		if (HotspotValidator.isNetworkAllowed(context)) {
 			/**开始记录取帐号log信息*/
 			retrieveParams.put("RetriveServerAccountStartTime", NetUtil.currentTime());
 			// One retry when the request returns null.
@@ -1311,7 +1311,7 @@ public class AccountController {
 				DemoLogger.info(logTag, "login != null");
 				if (login.getStatus() == 1) {
 					DemoLogger.info(logTag, "login.getStatus() == 1");
-					LoginParams.saveLoginResult(context, login, true);
+					LoginParams.saveLoginInfo(context, login, true);
 				} else if (login.getStatus() == -115) {
 					DemoLogger.info(logTag, "login.getStatus() == -115");
 					if (login.getMsg() != null) {

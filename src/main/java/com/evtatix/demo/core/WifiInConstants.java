@@ -46,6 +46,8 @@ public class WifiInConstants {
 	public final static String OPEN_WIFI_SCAN = "open_wifi_scan";
 	//当前SDK版本号
 	public static final String SDK_VERSION = "2.4.26";
+	//推广平台编号(promoPlatformCode)
+	public static final String APP_ID = "sdk";
 	//取token
 	public final static String STRING_TOKEN = "STRING_TOKEN";
 	//剩余时间
@@ -115,8 +117,8 @@ public class WifiInConstants {
      */
     public static String DB_PREFIX_FORMAT = "%swifiin";
     /**
-     * %s takes the package name, e.g. "com.example" gives
-     * "/data/data/com.example/databases/wifiin.db".
+     * The app's database file, e.g. "/data/data/com.example/databases/wifiin.db"; WifiinSDK.init
+     * sets it from Context.getDatabasePath.
      */
     public static String DB_PATH_FORMAT = "/data/data/%s/databases/wifiin.db";
 }

@@ -1,6 +1,5 @@
 package com.evtatix.demo.net;
 
-import android.net.http.AndroidHttpClient;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -41,7 +40,6 @@ public class CookieHttpClient {
 	HttpGet getRequest = null;
 	HttpPost postRequest = null;
 	HttpClient httpClient = null;
-	AndroidHttpClient androidClient = null;
 	
 	
 	private void initClient(boolean secure,int port,String charset,String user) {

@@ -250,7 +250,7 @@ public class HttpConnector {
 		return fRet;
 	}
 
-	public String getLastError() {
+	public String getResponseText() {
 		return lastError;
 	}
 

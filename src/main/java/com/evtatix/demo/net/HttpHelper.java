@@ -30,9 +30,9 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.util.EntityUtils;
 
-import com.evtatix.demo.common.util.PingUtil;
-import com.evtatix.demo.tools.CryptoUtil;
-import com.evtatix.demo.tools.LogUtil;
+import com.evtatix.demo.common.util.NetUtil;
+import com.evtatix.demo.tools.AppUtils;
+import com.evtatix.demo.tools.DemoLogger;
 
 /**
  * Every request method rebuilds the shared static httpClient and then executes on it, so each call
@@ -66,7 +66,7 @@ public class HttpHelper {
             httpClient = new DefaultHttpClient(manager, params);
 
         } catch (Exception e) {
-            LogUtil.error(TAG, e.toString());
+            DemoLogger.error(TAG, e.toString());
         }
     }
 
@@ -90,7 +90,7 @@ public class HttpHelper {
             httpClient = new DefaultHttpClient(manager, params);
 
         } catch (Exception e) {
-            LogUtil.error(TAG, e.toString());
+            DemoLogger.error(TAG, e.toString());
         }
     }
 
@@ -151,9 +151,9 @@ public class HttpHelper {
             checkUrlStatus = statusCode;
 
         } catch (UnknownHostException e) {
-            LogUtil.error(TAG, e.toString());
+            DemoLogger.error(TAG, e.toString());
         } catch (Exception e) {
-            LogUtil.error(TAG, e.toString());
+            DemoLogger.error(TAG, e.toString());
         } finally {
             // Runs after a redirect return as well, shutting down the client currently stored in
             // httpClient.
@@ -169,12 +169,12 @@ public class HttpHelper {
     public String postData(boolean unlimitedClient, String uri,  String data) {
         String postData;
         if (uri != null &&  uri.contains("?gzip")) {
-            postData=CryptoUtil.encryptViaJni(data, true);
+            postData=AppUtils.encryptViaJni(data, true);
         } else {
-            postData=CryptoUtil.encryptViaJni(data, false);
+            postData=AppUtils.encryptViaJni(data, false);
         }
 
-        LogUtil.error(TAG, "sendDataPost params==" + postData);
+        DemoLogger.error(TAG, "sendDataPost params==" + postData);
         String resultStr = "";
         HttpPost httppost;
         try {
@@ -191,46 +191,46 @@ public class HttpHelper {
 
             resultStr =EntityUtils.toString(response.getEntity());
 
-            LogUtil.error("response data:", resultStr.toString());
+            DemoLogger.error("response data:", resultStr.toString());
 
             if (resultStr != null && !"".equals(resultStr)) {
             	if (uri != null && uri.contains("?gzip")) {
-            		resultStr = CryptoUtil.decryptViaJni(resultStr, true);
+            		resultStr = AppUtils.decryptViaJni(resultStr, true);
             	}
                 else {
-                	resultStr = CryptoUtil.decryptViaJni(resultStr, false);
+                	resultStr = AppUtils.decryptViaJni(resultStr, false);
                 }
                 return resultStr;
             }
             // An empty response gives null, distinct from the "" returned on failure.
             return null;
         } catch (ConnectException e1) {
-            LogUtil.error(TAG,e1.toString());
+            DemoLogger.error(TAG,e1.toString());
             resultStr = "";
         } catch (SSLException e){
-            LogUtil.error(TAG, e.toString());
+            DemoLogger.error(TAG, e.toString());
             resultStr = "";
         }
         catch (SocketTimeoutException e1) {
-            LogUtil.error(TAG,e1.toString());
+            DemoLogger.error(TAG,e1.toString());
             resultStr = "";
         }
         catch (UnknownHostException e) {
-            LogUtil.error(TAG,e.toString());
+            DemoLogger.error(TAG,e.toString());
             resultStr = "";
         } catch (Exception e) {
-            LogUtil.error(TAG,e.toString());
+            DemoLogger.error(TAG,e.toString());
             resultStr = "";
         }
         return resultStr;
     }
 
-    public boolean isOnline() {
+    public boolean ping() {
         int netCode = checkUrlStatus("http://www.baidu.com", true);
 
         // ?: binds looser than ||, so this is (netCode == 200 || ping == 0); the ping runs only
         // when the HTTP check did not return 200.
-        boolean ret = netCode == 200 || PingUtil.ping("baidu.com")==0 ? true : false;
+        boolean ret = netCode == 200 || NetUtil.pingHost("baidu.com")==0 ? true : false;
 
         return ret;
     }
@@ -240,8 +240,8 @@ public class HttpHelper {
      * as UTF-8. A null uri or data ends in the catch and returns "".
      */
     public String postPlain(boolean unlimitedClient, String uri, String data) {
-        LogUtil.error(TAG, "sendDataPost params==" + data);
-        LogUtil.error("send post url:",uri);
+        DemoLogger.error(TAG, "sendDataPost params==" + data);
+        DemoLogger.error("send post url:",uri);
         String resultStr = "";
         try {
             HttpPost httppost;
@@ -256,7 +256,7 @@ public class HttpHelper {
             HttpResponse response = httpClient.execute(httppost);
             resultStr = readBody(response);
         } catch (Exception e) {
-            LogUtil.error(TAG, e.toString());
+            DemoLogger.error(TAG, e.toString());
             resultStr = "";
         }
         return resultStr;
@@ -291,22 +291,22 @@ public class HttpHelper {
      * after bracket the time both checks take.
      */
     public boolean checkNetwork() {
-        LogUtil.info(TAG, (new StringBuilder(String.valueOf(System.currentTimeMillis())))
+        DemoLogger.info(TAG, (new StringBuilder(String.valueOf(System.currentTimeMillis())))
                 .toString());
 
         int netCode = checkUrlStatus("http://www.baidu.com", true);
-        LogUtil.info(TAG, "isNetWorkConn2  code="+netCode);
-        int netStat=PingUtil.ping("baidu.com");
+        DemoLogger.info(TAG, "isNetWorkConn2  code="+netCode);
+        int netStat=NetUtil.pingHost("baidu.com");
 
         if (netCode == 200||netStat==0) {
-            LogUtil.info(
+            DemoLogger.info(
                     TAG,
                     (new StringBuilder(String.valueOf(System
                             .currentTimeMillis()))).toString());
             return true;
         }
 
-        LogUtil.info(TAG, (new StringBuilder(String.valueOf(System.currentTimeMillis())))
+        DemoLogger.info(TAG, (new StringBuilder(String.valueOf(System.currentTimeMillis())))
                 .toString());
         return false;
     }

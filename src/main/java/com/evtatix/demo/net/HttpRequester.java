@@ -1,6 +1,5 @@
 package com.evtatix.demo.net;
 
-import android.net.http.AndroidHttpClient;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -38,7 +37,6 @@ public class HttpRequester {
 	HttpGet httpGet = null;
 	HttpPost httpPost = null;
 	HttpClient httpClient = null;
-	AndroidHttpClient androidHttpClient = null;
 
 	/**
 	 * Builds a new client for each request: 10 s limits on waiting for a connection, connecting
@@ -74,7 +72,7 @@ public class HttpRequester {
 	/**
 	 * Body of the last request, each line ending in "\r\n"; a read failing partway leaves it "".
 	 */
-	public String getContent2() {
+	public String getResponseBody() {
 		return content;
 	}
 

@@ -63,13 +63,13 @@ public class ServiceApi {
         }
 
         Map<String, Object> event = new HashMap<String, Object>();
-        event.put("UpdateLocalAccountTime", NetUtil.getCurrentTime());
+        event.put("UpdateLocalAccountTime", NetUtil.currentTime());
         if (isOk) {
             event.put("UpdateLocalAccount", "success");
         } else {
             event.put("UpdateLocalAccount", "fail");
         }
-        AppUtils.saveEvent(context, "UpdateLocalAccount", event, NetUtil.getCurrentTime());
+        AppUtils.saveEvent(context, "UpdateLocalAccount", event, NetUtil.currentTime());
     }
     
     public boolean checkUpdateResult(Context context, ServiceDate reponseEntity) {

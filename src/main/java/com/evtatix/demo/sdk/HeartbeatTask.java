@@ -34,22 +34,22 @@ class HeartbeatTask implements Runnable {
         // A heartbeat is sent only while the current network equals the controller's SSID and that
         // SSID maps to a nonzero carrier id. Otherwise serviceDate stays null and the failure path
         // below runs.
-        if (sdk.controler != null && currentNetType != null && currentNetType.equals(sdk.controler.curSsid) && AppUtils.getCarrierId(sdk.controler.curSsid) != 0) {
+        if (sdk.controler != null && currentNetType != null && currentNetType.equals(sdk.controler.apSsid) && AppUtils.getCarrierId(sdk.controler.apSsid) != 0) {
             //开始心跳
             param = new HashMap<>();
             param.put("userId", this.userId);
             param.put("token", this.token);
             param.put("networkType", currentNetType);
-            param.put("time", NetUtil.getCurrentTime());
+            param.put("time", NetUtil.currentTime());
             param.put("accountId", SharedPrefsHelper.getInt(sdk.mContext, "AuthAccount", 0));
-            param.put("apid", AppUtils.getCarrierId(sdk.controler.curSsid));
+            param.put("apid", AppUtils.getCarrierId(sdk.controler.apSsid));
             param.put("local", SharedPrefsHelper.getInt(sdk.mContext, "AuthAccountType", 0));
             String postParam = JsonUtil.toJson(param);
-            serviceDate = sdk.controler.sendHeartbeat(postParam);
+            serviceDate = sdk.controler.requestStatus(postParam);
         } else {
             DemoLogger.info(sdk.tag, "不符合心跳条件拒绝心跳");
             if (sdk.controler != null) {
-                DemoLogger.info(sdk.tag, "currentNetType=" + currentNetType + "   controler.curSsid=" + sdk.controler.curSsid);
+                DemoLogger.info(sdk.tag, "currentNetType=" + currentNetType + "   controler.apSsid=" + sdk.controler.apSsid);
             }
         }
         if (serviceDate == null) {
@@ -68,7 +68,7 @@ class HeartbeatTask implements Runnable {
                 DemoLogger.info(sdk.tag, "================连续心跳20分钟失败,返回信号页面=================");
                 sdk.isConnected = false;
                 SharedPrefsHelper.putLong(sdk.mContext, "KEY_STOPTIME", 1);
-                sdk.mTask = sdk.new MyTask();
+                sdk.mTask = new WifiinSDK$MyTask(sdk);
                 sdk.mTask.execute(25);
             } else if (this.retryTime <= 60) {
                 sdk.reLogin(currentNetType, this.retryTime);

@@ -2,7 +2,7 @@ package com.evtatix.demo.sdk;
 
 import com.evtatix.demo.common.util.JsonUtil;
 import com.evtatix.demo.common.util.LocalStore;
-import com.evtatix.demo.core.WifiinConstants;
+import com.evtatix.demo.core.WifiInConstants;
 import com.evtatix.demo.tools.AppUtils;
 import com.evtatix.demo.tools.DemoLogger;
 
@@ -21,8 +21,8 @@ class LocalApInfoTask implements Runnable {
     @SuppressWarnings("unchecked")
     @Override
     public void run() {
-        LocalStore localStore = new LocalStore(sdk.mContext, WifiinConstants.DB_PATH_FORMAT);
-        String local = localStore.getString("Apinfo");
+        LocalStore localStore = new LocalStore(sdk.mContext, WifiInConstants.DB_PATH_FORMAT);
+        String local = localStore.queryValue("Apinfo");
         List<String> apinfo = null;
         // A null or empty stored string leaves apinfo null. Otherwise the string is decrypted and
         // parsed as a JSON list of strings.
@@ -36,11 +36,11 @@ class LocalApInfoTask implements Runnable {
                 String str = apinfo.get(i);
                 // Results of uploadApInfo are not checked. The stored entry is removed once the
                 // loop ends, and kept only if a call throws.
-                sdk.controler.uploadApInfo(str);
+                sdk.controler.requestRawResponse(str);
             }
 
             // 已上传，清空本地保存
-            localStore.remove("Apinfo");
+            localStore.deleteValue("Apinfo");
         } else {
             DemoLogger.error(sdk.tag, "本地保存的apinfo信息为空了");
         }

@@ -18,7 +18,7 @@ class ReconnectTask implements Runnable {
     public void run() {
         // relogin is cleared only after controler.reLogin returns. An exception from it leaves the
         // flag set.
-        sdk.controler.reLogin(ssid, timeout);
+        sdk.controler.autoConnect(ssid, timeout);
         sdk.relogin = false;
     }
 }

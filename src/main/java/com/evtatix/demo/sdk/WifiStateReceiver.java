@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
-import com.evtatix.demo.core.WifiinConstants;
+import com.evtatix.demo.core.WifiInConstants;
 import com.evtatix.demo.tools.DemoLogger;
 
 /**
@@ -28,24 +28,24 @@ class WifiStateReceiver extends BroadcastReceiver {
             try {
                 WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                 WifiInfo info = wifiManager.getConnectionInfo();
-                // A missing extra, a null controler or a null curSsid throws here. The catch below
+                // A missing extra, a null controler or a null apSsid throws here. The catch below
                 // only prints it.
                 NetworkInfo netInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                 //已连接且SSID匹配时标记热点加入成功
                 if (netInfo.getState() == NetworkInfo.State.CONNECTED) {
                     // getSSID() returns the name wrapped in double quotes. They are stripped
-                    // before the case-insensitive compare with curSsid.
+                    // before the case-insensitive compare with apSsid.
                     String connectSSID = info.getSSID().replace("\"", "");
-                    if (sdk.controler.curSsid.equalsIgnoreCase(connectSSID)) {
+                    if (sdk.controler.apSsid.equalsIgnoreCase(connectSSID)) {
                         DemoLogger.info(sdk.tag, "收到系统广播，热点加入成功");
                         //系统通知，热点已加入成功
-                        sdk.controler.wifiJoined = true;
+                        sdk.controler.apConnected = true;
                     }
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-        } else if (WifiinConstants.DB_PREFIX_FORMAT.equals(action)) {
+        } else if (WifiInConstants.DB_PREFIX_FORMAT.equals(action)) {
             //通知认证进度
             if (sdk.mIWifiinWifiCallback != null) {
                 // Any broadcast whose action equals DB_PREFIX_FORMAT reports progress code 1003,

@@ -15,7 +15,7 @@ import com.evtatix.demo.common.util.JsonUtil;
 import com.evtatix.demo.common.util.LocalStore;
 import com.evtatix.demo.controller.AccountController;
 import com.evtatix.demo.core.SharedPrefsHelper;
-import com.evtatix.demo.core.WifiinConstants;
+import com.evtatix.demo.core.WifiInConstants;
 import com.evtatix.demo.entity.ServiceDate;
 import com.evtatix.demo.jni.JNI;
 import com.evtatix.demo.tools.AppUtils;
@@ -163,9 +163,9 @@ public class WifiinSDK {
      * status 1; otherwise it is kept for the next try.
      */
     final synchronized void extracted(Context context, int userId) {
-        LocalStore ls = new LocalStore(context, WifiinConstants.DB_PATH_FORMAT);
+        LocalStore ls = new LocalStore(context, WifiInConstants.DB_PATH_FORMAT);
         // Key is the user id followed by "Event", e.g. user 42 uses "42Event".
-        String jsonEvents = ls.getString(userId + "Event");
+        String jsonEvents = ls.queryValue(userId + "Event");
         if (jsonEvents == null || "".equals(jsonEvents) || controler == null) {
             DemoLogger.verbose(tag, "No event log!");
             return;
@@ -174,11 +174,11 @@ public class WifiinSDK {
         ServiceDate obj = controler.requestSessionCheck(jsonEvents);
 
         if (obj != null && 1 == obj.getStatus()) {
-            ls.remove(userId + "Event");
+            ls.deleteValue(userId + "Event");
         } else {
             // drop the stored log once it exceeds 1 MB even if the upload failed
             if (jsonEvents.length() > 1024 * 1024) {
-                ls.remove(userId + "Event");
+                ls.deleteValue(userId + "Event");
             }
         }
     }
@@ -252,10 +252,10 @@ public class WifiinSDK {
             DemoLogger.error(tag, "===jni init fail==2=");
         }
 
-        WifiinConstants.DB_PATH_FORMAT = String.format(WifiinConstants.DB_PATH_FORMAT, mContext.getPackageName());
-        WifiinConstants.DB_PREFIX_FORMAT = String.format(WifiinConstants.DB_PREFIX_FORMAT, mContext.getPackageName());
-        DemoLogger.info(tag, "copy数据库的地址是：" + WifiinConstants.DB_PATH_FORMAT);
-        DemoLogger.info(tag, "要传递的广播地址是：" + WifiinConstants.DB_PREFIX_FORMAT);
+        WifiInConstants.DB_PATH_FORMAT = mContext.getDatabasePath("wifiin.db").getPath();
+        WifiInConstants.DB_PREFIX_FORMAT = String.format(WifiInConstants.DB_PREFIX_FORMAT, mContext.getPackageName());
+        DemoLogger.info(tag, "copy数据库的地址是：" + WifiInConstants.DB_PATH_FORMAT);
+        DemoLogger.info(tag, "要传递的广播地址是：" + WifiInConstants.DB_PREFIX_FORMAT);
         registerSdkReceiver(mContext);
 
         controler = new AccountController();
@@ -300,7 +300,7 @@ public class WifiinSDK {
     private void registerSdkReceiver(Context context) {
         IntentFilter filter = new IntentFilter();
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-        filter.addAction(WifiinConstants.DB_PREFIX_FORMAT);
+        filter.addAction(WifiInConstants.DB_PREFIX_FORMAT);
         context.registerReceiver(sdkReceiver, filter);
         DemoLogger.info(tag, "=======开始注ce广播接收者==========");
     }
@@ -477,7 +477,7 @@ public class WifiinSDK {
                     DemoLogger.info(tag, "已经在努力连接了，请不要重复点击");
                 }
             } else {
-                if (HotspotValidator.isSupported(ssid)) {
+                if (HotspotValidator.isInSsidList(ssid)) {
                     if (checkWiFi(mContext)) {
                         DemoLogger.info(tag, "开始连接了吗？");
                         // Set before the task starts so repeated taps get 1004. MyTask clears it

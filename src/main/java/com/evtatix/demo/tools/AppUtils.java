@@ -167,7 +167,7 @@ public class AppUtils {
         LocalStore localStore = new LocalStore(context, WifiInConstants.DB_PATH_FORMAT);
         List<ClientAccount> accounts = new ArrayList<ClientAccount>();
         //获取数据库中保存的帐号
-        String apAconnt = localStore.getString("localAccount_" + accountId+checkAccount);
+        String apAconnt = localStore.queryValue("localAccount_" + accountId+checkAccount);
         if (apAconnt == null || "".equals(apAconnt) || "null".equals(apAconnt)) {
             return accounts;
         }
@@ -222,7 +222,7 @@ public class AppUtils {
             DemoLogger.error(TAG, "KEY 为空，saveStringToDB 拒绝执行");
         }
         LocalStore localStore = new LocalStore(context, WifiInConstants.DB_PATH_FORMAT);
-        return localStore.getString(key);
+        return localStore.queryValue(key);
     }
     /**
      * 保存定位地址
@@ -283,7 +283,7 @@ public class AppUtils {
         eventBean.setDesc(eventDesc);
         eventBean.setTime(createTime);
         LocalStore store = new LocalStore(context, WifiInConstants.DB_PATH_FORMAT);
-        store.saveEvent(Integer.valueOf(LoginParams.getUserId(context)), SharedPrefsHelper.getString(context, "STRING_TOKEN"), SharedPrefsHelper.getString(context, "sdkpartnerkey"), eventBean);
+        store.saveEvent(Integer.valueOf(LoginParams.getUserId2(context)), SharedPrefsHelper.getString2(context, "STRING_TOKEN"), SharedPrefsHelper.getString2(context, "sdkpartnerkey"), eventBean);
     }
     /**
      * 将文件的流刷成一个文件
@@ -365,7 +365,7 @@ public class AppUtils {
 			DemoLogger.error(TAG, "KEY 为空，deleteFromDB 拒绝执行");
 		}
 		LocalStore localStore = new LocalStore(context, WifiInConstants.DB_PATH_FORMAT);
-		localStore.delete(key);
+		localStore.deleteValue(key);
 		DemoLogger.error(TAG, "删除信息成功  KEY = " + key);
 	}
 
@@ -514,7 +514,7 @@ public class AppUtils {
      * @param context
      */
     public static Address getSavedAddress(Context context) {
-        String addressJson = SharedPrefsHelper.getString(context, "bd_location_address");
+        String addressJson = SharedPrefsHelper.getString2(context, "bd_location_address");
         if (addressJson != null && !"".equals(addressJson)) {
             Address address = JsonUtil.fromJson(addressJson, Address.class);
             if (address != null) {

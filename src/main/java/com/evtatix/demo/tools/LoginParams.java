@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evtatix.demo.common.util.NetUtil;
 import com.evtatix.demo.core.SharedPrefsHelper;
-import com.evtatix.demo.core.WifiinConstants;
+import com.evtatix.demo.core.WifiInConstants;
 import com.evtatix.demo.entity.ServiceDate;
 import com.evtatix.demo.jni.JNI;
 
@@ -22,18 +22,18 @@ public class LoginParams {
     public static Map<String, Object> buildBaseParams(Context context) {
         Map<String, Object> params = new HashMap<>();
         params.put("deviceId", NetUtil.getDeviceId(context));
-        params.put("imei", NetUtil.getImei(context));
-        params.put("mac", NetUtil.getMac(context));
+        params.put("imei", NetUtil.getDeviceIdOrDefault(context));
+        params.put("mac", NetUtil.getMacAddress(context));
         params.put("os", 0);
         params.put("osVersion", NetUtil.getOsVersion(context));
         params.put("manufacture", NetUtil.getManufacturer());
-        params.put("deviceType", NetUtil.getDeviceType());
+        params.put("deviceType", NetUtil.getModel());
         // clientVersion is a fixed literal here, not read from the installed package.
         params.put("clientVersion", "2.4.26");
-        params.put("promoPlatformCode", WifiinConstants.APP_ID);
+        params.put("promoPlatformCode", WifiInConstants.APP_ID);
         // Read the time once. Both time and verify must use this same value for the request to
         // carry a matching pair.
-        String timestamp = NetUtil.getCurrentTime();
+        String timestamp = NetUtil.currentTime();
         params.put("time", timestamp);
         // verify is derived from the device id and the timestamp sent as time.
         params.put("verify", JNI.getInstance().getVerifyCode(NetUtil.getDeviceId(context), timestamp));
@@ -51,7 +51,7 @@ public class LoginParams {
         // Login-only fields are added on top of the base set. A key put here replaces a base key
         // of the same name.
         Map<String, Object> params = buildBaseParams(context);
-        params.put("lang", NetUtil.getLanguage(context));
+        params.put("lang", NetUtil.getLocale(context));
         params.put("loginType", -1);
         params.put("sdkPartnerUserId", SharedPrefsHelper.getString2(context, "sdkpartneruserid"));
         return params;

@@ -14,7 +14,7 @@ public class JsonUtil {
     /**
      * Json转对象
      */
-    public static <T> T fromJson2(String json, Class<T> tClass) {
+    public static <T> T fromJson(String json, Class<T> tClass) {
         Gson gson = new Gson();
         // Gson returns null for a null or empty string.
         return gson.fromJson(json, tClass);
@@ -23,7 +23,7 @@ public class JsonUtil {
     /**
      * 对象转json
      */
-    public static String toJson2(Object object) {
+    public static String toJson(Object object) {
         Gson gson = new Gson();
         return gson.toJson(object);
     }

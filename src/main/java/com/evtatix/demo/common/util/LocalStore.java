@@ -52,7 +52,7 @@ public class LocalStore {
     /**
      * 把事件消息保存到本地
      */
-    public void saveEventList(int userId, String token, String sdkPartnerKey, EventBean eventBean) {
+    public void saveEvent(int userId, String token, String sdkPartnerKey, EventBean eventBean) {
         // Needs a positive userId, a non-empty token and an event; anything else is only logged.
         if (userId > 0 && token != null && eventBean != null && !"".equals(token)) {
             // All events of a user are one JSON EventList under "<userId>Event", e.g. user 42
@@ -60,9 +60,9 @@ public class LocalStore {
             String eventList = queryValue(userId+"Event");
             if (eventList != null && eventList.length() > 0) {
                 //如果以前有存储过记录
-                EventList evenLists = JsonUtil.fromJson2(eventList, EventList.class);
+                EventList evenLists = JsonUtil.fromJson(eventList, EventList.class);
                 evenLists.getEvent().add(eventBean);
-                String jsonEvent = JsonUtil.toJson2(evenLists);
+                String jsonEvent = JsonUtil.toJson(evenLists);
                 this.updateValue(userId+"Event", jsonEvent);
             } else {
                 EventList evenLists = new EventList();
@@ -74,7 +74,7 @@ public class LocalStore {
                 List<EventBean> events = new ArrayList<EventBean>();
                 events.add(eventBean);
                 evenLists.setEvent(events);
-                String jsonEvent = JsonUtil.toJson2(evenLists);
+                String jsonEvent = JsonUtil.toJson(evenLists);
                 this.insertValue(userId+"Event", jsonEvent);
             }
         } else {
@@ -130,7 +130,7 @@ public class LocalStore {
      * insertValue and updateValue catch their own errors, so true does not prove that a row was
      * written.
      */
-    public boolean upsertValue(String key, String value) {
+    public boolean saveString(String key, String value) {
         boolean ret = true;
         try {
             if (queryValue(key) != null) {
@@ -149,7 +149,7 @@ public class LocalStore {
      * Unlike upsertValue, an empty stored value counts as absent here and leads to an insert,
      * which adds a second row for the key.
      */
-    public void storeValue(String key, String value){
+    public void write(String key, String value){
         String old = queryValue(key);
         if (old != null && old.length() > 0){
             this.updateValue(key, value);

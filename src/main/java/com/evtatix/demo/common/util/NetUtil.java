@@ -100,14 +100,14 @@ public class NetUtil {
     /**
      * 获取设备id
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         return getDeviceIdOrDefault(context);
     }
 
     /**
      * 获取时间戳
      */
-    public static String getTimestamp() {
+    public static String currentTime() {
         // A new formatter is made per call because SimpleDateFormat is not thread-safe. The result
         // is 17 digits to the millisecond, in the default time zone.
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS");
@@ -127,6 +127,13 @@ public class NetUtil {
             deviceId = "868033011509926";
         }
         return deviceId;
+    }
+
+    /**
+     * 数据文件名前缀：当天日期
+     */
+    public static String getDataFilePrefix() {
+        return getCurrentDate() + "_";
     }
 
     /**
@@ -206,7 +213,7 @@ public class NetUtil {
         return sb.toString();
     }
 
-    public static String getCurrentNetType(Context context){
+    public static String getCurrentSsid(Context context){
         // Stays empty when a manager, the connection info or either NetworkInfo is missing. It
         // becomes the text "null" when neither network is connected, and mobile wins when both are
         // connected.

@@ -287,7 +287,7 @@ public class HttpHelper {
     }
 
     /**
-     * Unlike isOnline, the ping always runs, even after a 200. The timestamps logged before and
+     * Unlike ping(), the ping always runs, even after a 200. The timestamps logged before and
      * after bracket the time both checks take.
      */
     public boolean checkNetwork() {

@@ -18,6 +18,7 @@ import android.util.Pair;
 
 import com.google.gson.JsonObject;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -62,6 +63,8 @@ public class WifiinSDKTest {
     public void tearDown() {
         WifiinSDK.getInstance(app).release();
         StubHttp.stop();
+        // HttpConnector turns redirects off for every HttpURLConnection of the process
+        HttpURLConnection.setFollowRedirects(true);
     }
 
     @Test
@@ -91,6 +94,23 @@ public class WifiinSDKTest {
         assertEquals(List.of("13800000000"), List.copyOf(portal.online()));
         assertTrue(WifiinSDK.getInstance(app).isConnected());
         assertEquals("CMCC", WifiinSDK.getInstance(app).getCurentSSID());
+    }
+
+    @Test
+    public void onTheCarrierWifiALocalAccountFetchesTheServiceAccountThenMakesWayForIt() {
+        service.addClientAccount(1, "city", "local-user", "local-pw");
+        bind(PARTNER, MEMBER);
+        CaptivePortal portal = carrier(CaptivePortal.Kind.CMCC, 1, "server-user", "server-pw");
+        portal.addAccount("local-user", "local-pw");
+        WifiConfiguration cmcc = new WifiConfiguration();
+        cmcc.SSID = "\"CMCC\"";
+        wifi.enableNetwork(wifi.addNetwork(cmcc), true);
+        joinEnabledNetwork();
+
+        connect("CMCC");
+
+        assertEquals(2, portal.logins());
+        assertEquals(List.of("server-user"), List.copyOf(portal.online()));
     }
 
     @Test

@@ -162,6 +162,23 @@ public class WifiinSDKTest {
     }
 
     @Test
+    public void releaseStopsTheSessionClockAndDropsTheInstance() throws InterruptedException {
+        bind(PARTNER, MEMBER);
+        carrier(CaptivePortal.Kind.CMCC, 1, "13800000000", "secret");
+        connect("CMCC");
+        await(() -> calls.times.size() >= 2);
+
+        WifiinSDK.getInstance(app).release();
+        shadowOf(Looper.getMainLooper()).idle();
+        int ticks = calls.times.size();
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(ticks, calls.times.size());
+        assertFalse(WifiinSDK.getInstance(app).isConnected());
+    }
+
+    @Test
     public void unicomAndChinaNetPortalsLogInAndOut() {
         bind(PARTNER, MEMBER);
         CaptivePortal unicom = carrier(CaptivePortal.Kind.UNICOM, 2, "unicom-user", "u-secret");

@@ -235,7 +235,7 @@ public class WifiinSDK {
     }
 
     /**
-     * Order matters here. The DB path and prefix must be formatted with the package name before
+     * Order matters here. The DB path must be set and the prefix formatted with the package name before
      * registerSdkReceiver, because the receiver filter uses the prefix as an action.
      */
     private void init(Context context) {

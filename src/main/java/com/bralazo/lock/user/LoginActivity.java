@@ -130,7 +130,7 @@ public class LoginActivity extends LockBaseActivity {
 					hashedPassword(), new LoginResultListener(this));
 			break;
 		case R.id.tv_register:
-			AppHelper.startActivity(this, RegisterActivity.class);
+			AppHelper.startActivity(this, RegisterActivityNew.class);
 			break;
 		case R.id.tv_forget_password:
 			AppHelper.startActivity(this, FindGetVerifyCodeActivity.class);

@@ -366,7 +366,7 @@ public final class ApiServer implements HttpHandler {
             entry = new JSONObject().put("password", new JSONArray());
             cloud.put(mac, entry);
         }
-        entry.put("ssid", wifi.optString("ssid")).put("mac_address", mac);
+        entry.put("ssid", wifi.optString("ssid"));
         JSONArray passwords = entry.getJSONArray("password");
         String password = wifi.getString("password");
         for (int i = 0; i < passwords.length(); i++) {
@@ -381,9 +381,10 @@ public final class ApiServer implements HttpHandler {
     private JSONObject matchWifi(JSONArray list) throws JSONException {
         JSONArray data = new JSONArray();
         for (int i = 0; list != null && i < list.length(); i++) {
-            JSONObject entry = cloud.get(list.getJSONObject(i).optString("mac_address").toLowerCase());
+            String mac = list.getJSONObject(i).optString("mac_address");
+            JSONObject entry = cloud.get(mac.toLowerCase());
             if (entry != null) {
-                data.put(entry);
+                data.put(new JSONObject(entry.toString()).put("mac_address", mac));
             }
         }
         return ok(data);

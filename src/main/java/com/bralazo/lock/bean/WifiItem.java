@@ -5,7 +5,8 @@ import org.json.JSONObject;
 
 /**
  * One WiFi network: from a scan, the local database or the cloud. Two items are the same network
- * when their BSSIDs are equal. itemType: 0 a section header, 1 a network row, 2 an empty row.
+ * when their BSSIDs are equal. itemType: 0 a section header (its ssid is the header text), 1 a
+ * network row (the default: database and cloud items never set it), 2 an empty row.
  */
 public class WifiItem {
     private String ssid;
@@ -13,7 +14,6 @@ public class WifiItem {
     private String[] passwords = new String[0];
     private String keyMgmt;
     private int level;
-    // Database and cloud items never set it: they are network rows.
     private int itemType = 1;
     private boolean free;
     private boolean isPublic;
@@ -31,6 +31,10 @@ public class WifiItem {
         this.ssid = ssid;
     }
 
+    public String getName() {
+        return ssid;
+    }
+
     public String getBssid() {
         return bssid;
     }
@@ -43,13 +47,25 @@ public class WifiItem {
         this.bssid = macAddress;
     }
 
-    /** The first of the passwords: the database keeps one password per network. */
+    /**
+     * The carrier login's reset of the connected network: the same values WiFiManagerFragment
+     * writes with setSsid("-1110001") and setBssid("").
+     */
+    public void setStatusCode(String statusCode) {
+        this.ssid = statusCode;
+    }
+
+    public void setStatusText(String statusText) {
+        this.bssid = statusText;
+    }
+
+    /** The one password the database keeps is the first of the passwords tried for a network. */
     public String getPassword() {
         return passwords != null && passwords.length > 0 ? passwords[0] : null;
     }
 
     public void setPassword(String password) {
-        this.passwords = password == null ? new String[0] : new String[]{password};
+        this.passwords = password == null || password.length() == 0 ? new String[0] : new String[] {password};
     }
 
     public String[] getPasswords() {
@@ -72,24 +88,8 @@ public class WifiItem {
         return keyMgmt;
     }
 
-    public void setCapabilities(String capabilities) {
-        this.keyMgmt = capabilities;
-    }
-
     public String getSecurity() {
         return keyMgmt;
-    }
-
-    public int getType() {
-        return itemType;
-    }
-
-    public String getName() {
-        return ssid;
-    }
-
-    public void setName(String name) {
-        this.ssid = name;
     }
 
     public int getLevel() {
@@ -116,6 +116,10 @@ public class WifiItem {
         return itemType;
     }
 
+    public int getType() {
+        return itemType;
+    }
+
     public boolean isFree() {
         return free;
     }
@@ -132,15 +136,11 @@ public class WifiItem {
         this.isPublic = isPublic;
     }
 
-    public boolean getWifiStatus() {
-        return wifiStatus;
-    }
-
     public void setWifiStatus(boolean wifiStatus) {
         this.wifiStatus = wifiStatus;
     }
 
-    /** The stored wifi_status as its column holds it: 1 for a network with a known password. */
+    /** The stored wifi_status as its column holds it: 1 or 0. */
     public int getStatus() {
         return wifiStatus ? 1 : 0;
     }
@@ -155,6 +155,15 @@ public class WifiItem {
 
     public int getIsOnline() {
         return online;
+    }
+
+    /** Whether the last connection reached the internet (1) or not (0). */
+    public void setLinkState(int linkState) {
+        this.online = linkState;
+    }
+
+    public void setConnectState(int connectState) {
+        this.online = connectState;
     }
 
     public int getPwdRight() {
@@ -185,31 +194,8 @@ public class WifiItem {
         this.linkType = linkType;
     }
 
-    public int getLinkState() {
-        return online;
-    }
-
-    /** Whether the link reached the internet (1) or not (0): the online flag that is stored. */
-    public void setLinkState(int linkState) {
-        this.online = linkState;
-    }
-
-    public void setConnectState(int connectState) {
-        this.online = connectState;
-    }
-
-    /** The link_type of a stored link record. */
     public int getState() {
         return linkType;
-    }
-
-    /** The SSID and BSSID reset together: ("-1110001", "") marks "not connected". */
-    public void setStatusCode(String statusCode) {
-        this.ssid = statusCode;
-    }
-
-    public void setStatusText(String statusText) {
-        this.bssid = statusText;
     }
 
     /** The network as the cloud API takes it in a wifi_list. */

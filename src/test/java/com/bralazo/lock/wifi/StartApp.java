@@ -24,7 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import server.ApiServer;
+import server.HotspotService;
 import server.StubHttp;
+import server.WallServer;
 
 /**
  * Starts the app as its host does (run by mvn -q -Pstart test): the replacement servers run, the
@@ -39,6 +41,8 @@ public class StartApp {
     @BeforeClass
     public static void startServers() {
         ApiServer.start();
+        WallServer.start();
+        HotspotService.start();
     }
 
     @AfterClass

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bralazo.lock.api.Api;
 import com.bralazo.lock.api.ResultListener;
@@ -14,6 +16,8 @@ import com.bralazo.lock.bean.UserInfo;
 import com.bralazo.lock.utils.AppHelper;
 
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
@@ -35,6 +39,12 @@ public final class Core {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** The text of the last toast the app showed (ToastUtil's own view), or null. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_content)).getText().toString();
     }
 
     /** Registers the phone with a code "sent by SMS" and logs it in; the user as the login screen keeps it. */

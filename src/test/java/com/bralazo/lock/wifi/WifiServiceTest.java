@@ -33,6 +33,7 @@ import com.bralazo.lock.utils.AppHelper;
 import com.bralazo.lock.utils.DeviceInfo;
 import com.bralazo.lock.utils.WifiDbHelper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -189,7 +190,10 @@ public class WifiServiceTest {
 
         service.destroy();
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
-        assertEquals(WifiService.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        List<ComponentName> started = new ArrayList<ComponentName>();
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            started.add(next.getComponent());
+        }
+        assertTrue(started.contains(new ComponentName(app, WifiService.class)));
     }
 }

@@ -156,8 +156,8 @@ public class WifiServiceTest {
         wifi.addNetwork(home);
         wifi.setWifiEnabled(true);
         shadowOf(wifi).setScanResults(Arrays.asList(
-                ShadowScanResult.newInstance("Cafe", "0a:00:00:00:00:01", "[WPA2-PSK-CCMP]", -50, 2412),
-                ShadowScanResult.newInstance("Home", "0a:00:00:00:00:02", "[WPA2-PSK-CCMP]", -60, 2437)));
+                ShadowScanResult.newInstance("Home", "0a:00:00:00:00:02", "[WPA2-PSK-CCMP]", -60, 2437),
+                ShadowScanResult.newInstance("Cafe", "0a:00:00:00:00:01", "[WPA2-PSK-CCMP]", -50, 2412)));
         create();
         broadcast(WifiManager.WIFI_STATE_CHANGED_ACTION);
         broadcast(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
@@ -116,7 +117,7 @@ public class WifiServiceTest {
         assertEquals(1, ApiJsonParser.loadWalls(app).size());
     }
 
-    /** The ongoing notification follows Wi-Fi: off, then connected and probed, then probed again on request. */
+    /** The ongoing notification follows Wi-Fi: off, connected and probed, probed again on request, shown again after an update. */
     @Test
     public void statusNotificationFollowsWifi() throws Exception {
         wifi.setWifiEnabled(false);
@@ -140,6 +141,11 @@ public class WifiServiceTest {
         StubHttp.serve("www.baidu.com", exchange -> StubHttp.reply(exchange, 503, "down"));
         broadcast("com.bralazo.lock.wifi.checkspeed");
         Core.await(() -> "该网络无法连接到互联网".equals(text(1000000, R.id.tv_line2)));
+
+        notifications.cancelAll();
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:" + app.getPackageName())));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("已连接Cafe", text(1000000, R.id.tv_line1));
     }
 
     /** A scan looks new networks up in the cloud and keeps their passwords; a saved network nearby pops up, once in 30 min. */

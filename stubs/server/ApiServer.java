@@ -39,6 +39,10 @@ public final class ApiServer implements HttpHandler {
     static final String APP_CODE = md5("com.bralazo.lock.wifi" + "API_CODE_SALT_PLACEHOLDER");
     static final int INVITE_REWARD = 200;
     static final int REGISTER_REWARD = 200;
+    /** The user agreement page that the register screens link to. */
+    static final String AGREEMENT = "<html><head><meta charset=\"utf-8\"><title>用户协议</title></head><body>"
+            + "<h3>用户协议</h3><p>注册即表示您同意：一个手机号只能注册一个帐号；1个月内您能登录3台手机；"
+            + "分享的WiFi密码将提供给附近的其他用户。</p></body></html>";
 
     static final class User {
         int uid;
@@ -50,7 +54,8 @@ public final class ApiServer implements HttpHandler {
         String scoreDay = "";
         String signDay = "";
         int signDays;
-        final Set<String> devices = new HashSet<>();
+        /** Bound devices, each with the time it was bound. */
+        final Map<String, Long> devices = new HashMap<>();
         final Set<Integer> read = new HashSet<>();
     }
 
@@ -120,6 +125,10 @@ public final class ApiServer implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         try {
+            if (path.equals("/v1/agreement/")) {
+                StubHttp.reply(exchange, 200, "text/html; charset=utf-8", AGREEMENT.getBytes("UTF-8"));
+                return;
+            }
             if (path.startsWith("/pic/")) {
                 byte[] png = pictures.get(path.substring(5).replace(".png", ""));
                 StubHttp.reply(exchange, png == null ? 404 : 200, "image/png", png == null ? new byte[0] : png);
@@ -250,7 +259,7 @@ public final class ApiServer implements HttpHandler {
         user.ic = 80000 + user.uid;
         user.phone = phone;
         user.password = md5(body.optString("pw") + PASSWORD_SALT);
-        user.devices.add(String.valueOf(device));
+        user.devices.put(String.valueOf(device), System.currentTimeMillis());
         addScore(user, REGISTER_REWARD);
         for (User inviter : users.values()) {
             if (String.valueOf(inviter.ic).equals(body.optString("ic"))) {
@@ -269,7 +278,7 @@ public final class ApiServer implements HttpHandler {
         if (!user.password.equals(password)) {
             return error(10020, "密码错误");
         }
-        if (!user.devices.contains(String.valueOf(device))) {
+        if (!user.devices.containsKey(String.valueOf(device))) {
             return error(10031, "新设备登录，请验证手机号");
         }
         return ok(userData(user)).put("msg", "登录成功");
@@ -289,11 +298,16 @@ public final class ApiServer implements HttpHandler {
         if (bind && !md5(user.password + PASSWORD_SALT).equals(body.optString("pw"))) {
             return error(10020, "密码错误");
         }
+        long monthAgo = System.currentTimeMillis() - 30 * 86400000L;
+        if (bind && !user.devices.containsKey(String.valueOf(device))
+                && user.devices.values().stream().filter(t -> t > monthAgo).count() >= 3) {
+            return error(10033, "1个月内您只能登录3台手机");
+        }
         codes.remove(purpose + ":" + phone);
         if (!bind) {
             user.password = body.optString("pw");
         }
-        user.devices.add(String.valueOf(device));
+        user.devices.put(String.valueOf(device), System.currentTimeMillis());
         return ok(new JSONObject()).put("msg", bind ? "设备绑定成功" : "密码重置成功");
     }
 

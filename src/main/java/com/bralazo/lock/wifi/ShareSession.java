@@ -12,6 +12,7 @@ public final class ShareSession {
 	private String channel;
 	private String title;
 	private String message;
+	private String extraData;
 	private int retryCount;
 	private int platform;
 	// The first scan of a session is the one that may be uploaded while offline.
@@ -68,8 +69,12 @@ public final class ShareSession {
 		this.message = message;
 	}
 
+	/**
+	 * A code read from an incoming SMS, to be filled in for the user. Nothing in the app reads SMS, so
+	 * it stays null; the verified code (message) is not it, as it belongs to the last registration.
+	 */
 	public String getExtraData() {
-		return message;
+		return extraData;
 	}
 
 	public int getRetryCount() {

@@ -3,7 +3,6 @@ package com.bralazo.lock.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -122,7 +121,7 @@ public class LoginTest extends UserScreens {
         Activity bind = bindThisPhone(api, "secret1");
         toast("1个月内您只能登录3台手机");
         assertTrue(!bind.isFinishing());
-        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertNull(started());
     }
 
     /** A wrong bind code is refused and the screen stays. */

@@ -23,6 +23,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -41,12 +43,15 @@ import server.StubHttp;
 abstract class UserScreens {
     static final String PHONE = "13800138000";
     static final String API = "http://api.service.example";
+    /** The screens opened so far; a finishing one records what it starts on its own. */
+    static final List<Activity> screens = new ArrayList<>();
     ApiServer api;
 
     @Before
     public void startServer() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        screens.clear();
         api = ApiServer.start();
     }
 
@@ -65,21 +70,33 @@ abstract class UserScreens {
     }
 
     static <T extends Activity> T open(Class<T> type) {
-        return Robolectric.buildActivity(type).setup().get();
+        T activity = Robolectric.buildActivity(type).setup().get();
+        screens.add(activity);
+        return activity;
     }
 
     /** Waits (a few seconds at most) for the next screen the app starts, and opens it. */
     static <T extends Activity> T next(Class<T> type) {
         Intent intent = nextIntent();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        screens.add(activity);
+        return activity;
     }
 
     static Intent nextIntent() {
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        waitFor(() -> (started[0] = started()) != null);
         assertNotNull("no screen started", started[0]);
         return started[0];
+    }
+
+    static Intent started() {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        for (int i = 0; intent == null && i < screens.size(); i++) {
+            intent = shadowOf(screens.get(i)).getNextStartedActivity();
+        }
+        return intent;
     }
 
     /** Lets the main looper and the request threads run until the condition holds or 5 s pass. */

@@ -1,13 +1,19 @@
 package com.bralazo.lock.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.bralazo.lock.wifi.LockApplication;
 import com.bralazo.lock.wifi.MainActivity;
 import com.bralazo.lock.wifi.R;
 import com.bralazo.lock.wifi.ShareSession;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,6 +114,27 @@ public class RegisterTest extends UserScreens {
         assertEquals("温馨提示", dialogView(R.id.tv1).getText().toString());
         dialogView(R.id.tv3).performClick();
         assertTrue(verify.isFinishing());
+    }
+
+    /** The resend button counts 60 s down; then back leaves without asking and a new code can be sent. */
+    @Test
+    public void resendAfterTheCountdown() {
+        RegisterActivity register = open(RegisterActivity.class);
+        type(register, R.id.et_phone, PHONE);
+        click(register, R.id.ll_next);
+        VerifyActivity verify = next(VerifyActivity.class);
+        assertEquals("59s", text(verify, R.id.tv_vertify));
+        assertFalse(verify.findViewById(R.id.ll_getVertify).isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("重发验证码", text(verify, R.id.tv_vertify));
+
+        back(verify);
+        assertNull(dialogView(R.id.tv1));
+        click(verify, R.id.ll_getVertify);
+        assertTrue(waitFor(() -> text(verify, R.id.tv_vertify).equals("59s")));
+        type(verify, R.id.et_one, api.lastCode(PHONE));
+        click(verify, R.id.ll_next);
+        next(RegisterPasswordActivity.class);
     }
 
     /** The password must be 6 to 12 long; an account already registered is logged in instead. */

@@ -298,16 +298,20 @@ public final class ApiServer implements HttpHandler {
         if (bind && !md5(user.password + PASSWORD_SALT).equals(body.optString("pw"))) {
             return error(10020, "密码错误");
         }
+        // At most 3 phones bound within a month: a 4th cannot bind, and a reset from it binds nothing.
         long monthAgo = System.currentTimeMillis() - 30 * 86400000L;
-        if (bind && !user.devices.containsKey(String.valueOf(device))
-                && user.devices.values().stream().filter(t -> t > monthAgo).count() >= 3) {
+        boolean full = !user.devices.containsKey(String.valueOf(device))
+                && user.devices.values().stream().filter(t -> t > monthAgo).count() >= 3;
+        if (bind && full) {
             return error(10033, "1个月内您只能登录3台手机");
         }
         codes.remove(purpose + ":" + phone);
         if (!bind) {
             user.password = body.optString("pw");
         }
-        user.devices.put(String.valueOf(device), System.currentTimeMillis());
+        if (!full) {
+            user.devices.put(String.valueOf(device), System.currentTimeMillis());
+        }
         return ok(new JSONObject()).put("msg", bind ? "设备绑定成功" : "密码重置成功");
     }
 

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Looper;
 
 import com.bralazo.lock.wifi.LockApplication;
@@ -51,6 +54,9 @@ public class RegisterTest extends UserScreens {
         type(password, R.id.et_password, "secret1");
         click(password, R.id.ll_next);
         assertLoggedIn();
+        Notification reward = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0);
+        assertEquals("您收到了2.00元的红包奖励", reward.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     /** J3: no SMS arrives; a voice call brings the code instead. */

@@ -17,7 +17,6 @@ import com.bralazo.lock.utils.ApiJsonParser;
 import com.bralazo.lock.wifi.MainActivity;
 import com.bralazo.lock.wifi.R;
 import com.bralazo.lock.wifi.WifiService;
-import com.selrelin.DevInitService;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;

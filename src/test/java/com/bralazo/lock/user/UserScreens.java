@@ -23,8 +23,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -43,15 +41,12 @@ import server.StubHttp;
 abstract class UserScreens {
     static final String PHONE = "13800138000";
     static final String API = "http://api.service.example";
-    /** The screens opened so far; a finishing one records what it starts on its own. */
-    static final List<Activity> screens = new ArrayList<>();
     ApiServer api;
 
     @Before
     public void startServer() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        screens.clear();
         api = ApiServer.start();
     }
 
@@ -70,18 +65,14 @@ abstract class UserScreens {
     }
 
     static <T extends Activity> T open(Class<T> type) {
-        T activity = Robolectric.buildActivity(type).setup().get();
-        screens.add(activity);
-        return activity;
+        return Robolectric.buildActivity(type).setup().get();
     }
 
     /** Waits (a few seconds at most) for the next screen the app starts, and opens it. */
     static <T extends Activity> T next(Class<T> type) {
         Intent intent = nextIntent();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        screens.add(activity);
-        return activity;
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     static Intent nextIntent() {
@@ -92,11 +83,7 @@ abstract class UserScreens {
     }
 
     static Intent started() {
-        Intent intent = shadowOf(app()).getNextStartedActivity();
-        for (int i = 0; intent == null && i < screens.size(); i++) {
-            intent = shadowOf(screens.get(i)).getNextStartedActivity();
-        }
-        return intent;
+        return shadowOf(app()).getNextStartedActivity();
     }
 
     /** Lets the main looper and the request threads run until the condition holds or 5 s pass. */

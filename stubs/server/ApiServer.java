@@ -29,7 +29,8 @@ import org.json.JSONObject;
  * every answer is {"code","msg","data"} as ApiJsonParser reads it. Users register with a code "sent"
  * by SMS or voice (printed, and readable through lastCode), log in with md5(password + salt) from a
  * bound device, sign in once a day for points, read messages, and share WiFi passwords that a later
- * match returns. Banner and wallpaper pictures are served under /pic/, named by their MD5.
+ * match returns. Banner and wallpaper pictures are served under /pic/, named by their MD5; the published
+ * version's APK under /v1/download/.
  */
 public final class ApiServer implements HttpHandler {
     public static final String[] HOSTS = {"api.service.example", "api.lockservice.example",
@@ -61,6 +62,7 @@ public final class ApiServer implements HttpHandler {
     private final Map<String, JSONObject> linkStates = new HashMap<>();
     private final List<JSONObject> messages = new ArrayList<>();
     private final Map<String, byte[]> pictures = new HashMap<>();
+    private final Map<String, byte[]> apks = new HashMap<>();
     private final JSONArray banners = new JSONArray();
     private final JSONArray wallpapers = new JSONArray();
     private final JSONArray broadcasts = new JSONArray();
@@ -116,10 +118,32 @@ public final class ApiServer implements HttpHandler {
                 .put("utime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
     }
 
+    /** The app's package at the published version, built once per version; null before any is published. */
+    private synchronized byte[] download() throws IOException {
+        if (release == null) {
+            return null;
+        }
+        String version = release.optString("version");
+        if (!apks.containsKey(version)) {
+            try {
+                apks.put(version, WallServer.buildApk("com.bralazo.lock.wifi", version));
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        }
+        return apks.get(version);
+    }
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         try {
+            if (path.equals("/v1/download/")) {
+                byte[] apk = download();
+                StubHttp.reply(exchange, apk == null ? 404 : 200, "application/vnd.android.package-archive",
+                        apk == null ? new byte[0] : apk);
+                return;
+            }
             if (path.startsWith("/pic/")) {
                 byte[] png = pictures.get(path.substring(5).replace(".png", ""));
                 StubHttp.reply(exchange, png == null ? 404 : 200, "image/png", png == null ? new byte[0] : png);

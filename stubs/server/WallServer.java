@@ -232,24 +232,30 @@ public final class WallServer implements HttpHandler {
             return null;
         }
         if (!apks.containsKey(pack)) {
-            File dir = Files.createTempDirectory("wall-apk").toFile();
-            File manifest = new File(dir, "AndroidManifest.xml");
-            File out = new File(dir, pack + ".apk");
-            Files.write(manifest.toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\""
-                    + pack + "\" android:versionCode=\"1\" android:versionName=\"1.0\">\n  <application android:label=\""
-                    + pack + "\" />\n</manifest>\n").getBytes(StandardCharsets.UTF_8));
-            Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.getPath(), "-I", FRAMEWORK_RES,
-                    "-F", out.getPath()).redirectErrorStream(true).start();
-            String log = new String(aapt.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-            if (aapt.waitFor() != 0 || !out.isFile()) {
-                throw new IOException("aapt failed: " + log);
-            }
-            apks.put(pack, Files.readAllBytes(out.toPath()));
-            out.delete();
-            manifest.delete();
-            dir.delete();
+            apks.put(pack, buildApk(pack, "1.0"));
         }
         return apks.get(pack);
+    }
+
+    /** A package with this name and version name and nothing else, made with aapt. */
+    static byte[] buildApk(String pack, String versionName) throws IOException, InterruptedException {
+        File dir = Files.createTempDirectory("wall-apk").toFile();
+        File manifest = new File(dir, "AndroidManifest.xml");
+        File out = new File(dir, pack + ".apk");
+        Files.write(manifest.toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\""
+                + pack + "\" android:versionCode=\"1\" android:versionName=\"" + versionName + "\">\n  <application android:label=\""
+                + pack + "\" />\n</manifest>\n").getBytes(StandardCharsets.UTF_8));
+        Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.getPath(), "-I", FRAMEWORK_RES,
+                "-F", out.getPath()).redirectErrorStream(true).start();
+        String log = new String(aapt.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        if (aapt.waitFor() != 0 || !out.isFile()) {
+            throw new IOException("aapt failed: " + log);
+        }
+        byte[] apk = Files.readAllBytes(out.toPath());
+        out.delete();
+        manifest.delete();
+        dir.delete();
+        return apk;
     }
 
     /** A 48x48 icon in a colour of its own for each offer. */

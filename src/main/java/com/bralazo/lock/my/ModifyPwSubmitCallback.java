@@ -22,6 +22,7 @@ final class ModifyPwSubmitCallback implements ResultListener {
 	public final void onResult(Object rst) {
 		UserInfo user = (UserInfo) rst;
 		user.setUserKey(activity.app.getUserInfo().getUserKey());
+		user.setPhone(activity.app.getUserInfo().getPhoneNumber());
 		user.setPassword(AppHelper.md5(activity.newPasswordEdit.getText().toString()
 				+ "PASSWORD_SALT"));
 		activity.app.setUser(user);

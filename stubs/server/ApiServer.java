@@ -110,6 +110,15 @@ public final class ApiServer implements HttpHandler {
                 .put("info_img", ""));
     }
 
+    /** Posts a message that is a link to a web page, with no content of its own. */
+    public synchronized void addLinkMessage(String title, String url) throws JSONException {
+        addMessage(title, "");
+        JSONObject message = messages.get(messages.size() - 1);
+        message.remove("content");
+        message.remove("info_img");
+        message.put("url", url);
+    }
+
     /** Publishes a new app version; updateType 1 is a forced update. */
     public synchronized void publishVersion(String version, int updateType, String whatNews)
             throws JSONException {

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.bralazo.lock.user.LoginActivity;
 import com.bralazo.lock.utils.DeviceInfo;
+import com.bralazo.lock.utils.MessageDatabase;
 import com.bralazo.lock.wifi.LockApplication;
 import com.bralazo.lock.wifi.MainActivity;
 import com.bralazo.lock.wifi.R;
@@ -20,6 +21,7 @@ import com.bralazo.lock.wifi.R;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -43,7 +45,11 @@ public abstract class MyTestBase {
     protected LockApplication app;
 
     @Before
-    public void startServers() {
+    public void startServers() throws Exception {
+        // The message store is a singleton kept across tests; each test's app gets its own.
+        Field store = MessageDatabase.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         api = ApiServer.start();
         app = (LockApplication) RuntimeEnvironment.getApplication();

@@ -1,0 +1,100 @@
+package com.bralazo.lock.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bralazo.lock.utils.AppHelper;
+import com.bralazo.lock.utils.MessageDatabase;
+import com.bralazo.lock.wifi.MainActivity;
+import com.bralazo.lock.wifi.R;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest extends MyTestBase {
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the message list from the "my" tab and waits for the server's messages. */
+    private NewsActivity openMessages(MainActivity main) throws Exception {
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.rl_news).performClick();
+        NewsActivity news = Robolectric.buildActivity(NewsActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().get();
+        ListView list = (ListView) news.findViewById(R.id.new_list);
+        waitFor(() -> list.getAdapter().getCount() > 1);
+        return news;
+    }
+
+    private Intent click(NewsActivity news, String title) {
+        int position = titles(news).indexOf(title);
+        ListView list = (ListView) news.findViewById(R.id.new_list);
+        shadowOf(list).populateItems();
+        shadowOf(list).performItemClick(position);
+        return shadowOf(news).getNextStartedActivity();
+    }
+
+    private static List<String> titles(NewsActivity news) {
+        return news.newsList.stream().map(bean -> bean.getTitle()).collect(Collectors.toList());
+    }
+
+    /** The list shows the server's messages with the unread count; 一键已读 clears it. */
+    @Test
+    public void messageListShowsTheServersMessagesAndMarksThemRead() throws Exception {
+        api.addMessage("签到提醒", "今天还没有签到");
+        logIn("13800000021", "secret1");
+        MainActivity main = main("my");
+        NewsActivity news = openMessages(main);
+
+        ListView list = (ListView) news.findViewById(R.id.new_list);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(Arrays.asList("欢迎使用", "签到提醒"), titles(news).stream().sorted().collect(Collectors.toList()));
+        assertEquals("2", text(news, R.id.tv_news_total));
+        main.findViewById(R.id.ll_accountImg).performClick();
+        main.findViewById(R.id.ll_setImg).performClick();
+        assertEquals("2", text(main, R.id.tv_setting_total));
+
+        news.findViewById(R.id.ll_all_read).performClick();
+        idle();
+        assertTrue(news.findViewById(R.id.tv_news_total).getVisibility() != View.VISIBLE);
+        assertEquals(0, MessageDatabase.getUnreadCount(AppHelper.getCurrentUserId(news)));
+    }
+
+    /** A message opens its detail and counts as read; a link message opens its web page. */
+    @Test
+    public void aMessageOpensItsDetailOrItsWebPage() throws Exception {
+        api.addLinkMessage("活动", "http://api.service.example/event/");
+        logIn("13800000022", "secret1");
+        NewsActivity news = openMessages(main("my"));
+
+        Intent page = click(news, "活动");
+        assertEquals(NewsDetailWebView.class.getName(), page.getComponent().getClassName());
+        NewsDetailWebView web = Robolectric.buildActivity(NewsDetailWebView.class, page).setup().get();
+        String url = shadowOf((WebView) web.findViewById(R.id.wv_exchange)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://api.service.example/event/?data={"));
+
+        Intent detail = click(news, "欢迎使用");
+        assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        NewsDetailActivity shown = Robolectric.buildActivity(NewsDetailActivity.class, detail).setup().get();
+        assertEquals("欢迎使用", text(shown, R.id.tv_newsdetail_title));
+        assertEquals("连接免费WiFi，签到赚钱，邀请好友得红包。", text(shown, R.id.tv_newsdetail_content));
+        assertEquals(0, MessageDatabase.getUnreadCount(AppHelper.getCurrentUserId(news)));
+    }
+}

@@ -3,10 +3,12 @@ package com.bralazo.lock.my;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -32,6 +34,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +46,7 @@ import server.StubHttp;
 public abstract class MyTestBase {
     protected ApiServer api;
     protected LockApplication app;
+    protected ActivityController<MainActivity> mainController;
 
     @Before
     public void startServers() throws Exception {
@@ -75,10 +79,21 @@ public abstract class MyTestBase {
 
     /** MainActivity entered with the extra action, as the app's links enter it. */
     protected MainActivity main(String action) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(app, MainActivity.class).putExtra("action", action)).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("action", action)).setup();
         idle();
-        return main;
+        return mainController.get();
+    }
+
+    /** The intent reaches the running MainActivity, as singleTask delivers it. */
+    protected void deliver(Intent intent) {
+        mainController.pause().newIntent(intent).resume();
+        idle();
+    }
+
+    /** The URL the WebView with this id loaded last. */
+    protected static String loaded(Activity activity, int id) {
+        return shadowOf((WebView) activity.findViewById(id)).getLastLoadedUrl();
     }
 
     /** Calls the server as another client would; the reply as JSON. */

@@ -53,6 +53,9 @@ public abstract class MyTestBase {
         // The message store is a singleton kept across tests; each test's app gets its own.
         Field store = MessageDatabase.class.getDeclaredField("instance");
         store.setAccessible(true);
+        if (store.get(null) != null) {
+            ((MessageDatabase) store.get(null)).close();
+        }
         store.set(null, null);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         api = ApiServer.start();

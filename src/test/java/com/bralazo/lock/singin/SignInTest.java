@@ -1,0 +1,78 @@
+package com.bralazo.lock.singin;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import com.bralazo.lock.my.MyTestBase;
+import com.bralazo.lock.user.RegisterActivity;
+import com.bralazo.lock.utils.AppHelper;
+import com.bralazo.lock.wifi.MainActivity;
+import com.bralazo.lock.wifi.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest extends MyTestBase {
+
+    private int score(String phone) throws Exception {
+        return http("POST", "http://api.service.example/v1/user/refresh/", new JSONObject().put("pnum", phone).toString())
+                .getJSONObject("data").getInt("score");
+    }
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    /** Signing in on the sign-in tab adds the day's points at the server and shows tomorrow's reward. */
+    @Test
+    public void signInOnceADayAddsPoints() throws Exception {
+        logIn("13800000041", "secret1");
+        int before = score("13800000041");
+        MainActivity main = main("sigin");
+
+        main.findViewById(R.id.ll_sign).performClick();
+        waitFor(() -> "明日签到".equals(text(main, R.id.sigin_reward_title)));
+
+        assertEquals(before + 5, score("13800000041"));
+        assertEquals("已连续签到1天", text(main, R.id.signin_reward_info_tv));
+        assertEquals(AppHelper.formatCents(10), text(main, R.id.signin_reward_tv));
+        assertEquals("已连续签到1天-连续签到奖励逐日增加-5-10", AppHelper.getPrefString(main, "sign_info", ""));
+    }
+
+    /** A second tap the same day asks nothing; the server refuses a second sign-in (10042), which shows as signed. */
+    @Test
+    public void aSecondSignInTheSameDayAddsNothing() throws Exception {
+        logIn("13800000042", "secret1");
+        MainActivity main = main("sigin");
+        main.findViewById(R.id.ll_sign).performClick();
+        waitFor(() -> !"0".equals(AppHelper.getPrefString(main, "sign_time", "0")));
+        int signed = score("13800000042");
+
+        main.findViewById(R.id.ll_sign).performClick();
+        Thread.sleep(300);
+        idle();
+        assertEquals(signed, score("13800000042"));
+
+        // As on a second phone: nothing stored says today is signed, so the server is asked.
+        AppHelper.putPrefString(main, "sign_time", "0");
+        AppHelper.putPrefString(main, "sign_info", "");
+        main.findViewById(R.id.ll_sign).performClick();
+        waitFor(() -> !"0".equals(AppHelper.getPrefString(main, "sign_time", "0")));
+        assertEquals(signed, score("13800000042"));
+        assertEquals("已连续签到1天-连续签到奖励逐日增加-5-10", AppHelper.getPrefString(main, "sign_info", ""));
+    }
+
+    @Test
+    public void aGuestIsSentToRegister() throws Exception {
+        MainActivity main = main("sigin");
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.ll_sign).performClick();
+        assertEquals(RegisterActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}

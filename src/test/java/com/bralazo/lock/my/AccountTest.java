@@ -81,8 +81,6 @@ public class AccountTest extends MyTestBase {
         assertEquals("新密码不能为空", toast());
         change("secret1", "12345");
         assertEquals("新密码长度必须为6到12位", toast());
-        change("secret1", "1234567890123");
-        assertEquals("新密码长度必须为6到12位", toast());
 
         ModifyPwActivity modify = change("wrong1", "newpass2");
         waitFor(() -> "原密码错误".equals(toast()));

@@ -56,9 +56,8 @@ public class UpdateTest extends MyTestBase {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(apk.getPath(), install.getData().getPath());
         assertTrue(apk.length() > 0);
-        // The tab now marks that a newer version is there.
-        main.findViewById(R.id.ll_accountImg).performClick();
-        main.findViewById(R.id.ll_setImg).performClick();
+        // Back from the installer, the tab marks that a newer version is there.
+        mainController.pause().resume();
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_set_notice).getVisibility());
     }
 

@@ -1,6 +1,7 @@
 package com.bralazo.lock.singin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
@@ -10,6 +11,8 @@ import com.bralazo.lock.user.RegisterActivity;
 import com.bralazo.lock.utils.AppHelper;
 import com.bralazo.lock.wifi.MainActivity;
 import com.bralazo.lock.wifi.R;
+import com.bralazo.lock.wifi.ShareActivity;
+import com.bralazo.lock.wifi.ShareSession;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -65,6 +68,18 @@ public class SignInTest extends MyTestBase {
         waitFor(() -> !"0".equals(AppHelper.getPrefString(main, "sign_time", "0")));
         assertEquals(signed, score("13800000042"));
         assertEquals("已连续签到1天-连续签到奖励逐日增加-5-10", AppHelper.getPrefString(main, "sign_info", ""));
+    }
+
+    /** 邀请 shares the download link with one of the configured share texts. */
+    @Test
+    public void inviteSharesTheDownloadLink() throws Exception {
+        logIn("13800000043", "secret1");
+        MainActivity main = main("sigin");
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.ll_invite).performClick();
+        assertEquals(ShareActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("http://api.appserver.example/v1/download/", ShareSession.getInstance().getContent());
+        assertTrue(app.appConfig.getShareTexts().contains(ShareSession.getInstance().getSsid()));
     }
 
     @Test

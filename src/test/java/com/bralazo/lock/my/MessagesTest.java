@@ -96,5 +96,13 @@ public class MessagesTest extends MyTestBase {
         assertEquals("欢迎使用", text(shown, R.id.tv_newsdetail_title));
         assertEquals("连接免费WiFi，签到赚钱，邀请好友得红包。", text(shown, R.id.tv_newsdetail_content));
         assertEquals(0, MessageDatabase.getUnreadCount(AppHelper.getCurrentUserId(news)));
+        // 分享 → WeChat moments: the share screen gets the message's share text and the download link.
+        shown.findViewById(R.id.ll_detail_submit).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.iv_newsdetail_friend).performClick();
+        Intent share = shadowOf(shown).getNextStartedActivity();
+        assertEquals(5, share.getIntExtra("platform", 0));
+        assertEquals("欢迎使用", share.getStringExtra("des"));
+        assertEquals("http://api.lockapp.example/v1/download/", share.getStringExtra("share_url"));
     }
 }

@@ -29,7 +29,8 @@ import org.json.JSONObject;
  * every answer is {"code","msg","data"} as ApiJsonParser reads it. Users register with a code "sent"
  * by SMS or voice (printed, and readable through lastCode), log in with md5(password + salt) from a
  * bound device, sign in once a day for points, read messages, and share WiFi passwords that a later
- * match returns. Banner and wallpaper pictures are served under /pic/, named by their MD5.
+ * match returns. Banner and wallpaper pictures are served under /pic/, named by their MD5; the published
+ * version's APK under /v1/download/.
  */
 public final class ApiServer implements HttpHandler {
     public static final String[] HOSTS = {"api.service.example", "api.lockservice.example",
@@ -66,6 +67,7 @@ public final class ApiServer implements HttpHandler {
     private final Map<String, JSONObject> linkStates = new HashMap<>();
     private final List<JSONObject> messages = new ArrayList<>();
     private final Map<String, byte[]> pictures = new HashMap<>();
+    private final Map<String, byte[]> apks = new HashMap<>();
     private final JSONArray banners = new JSONArray();
     private final JSONArray wallpapers = new JSONArray();
     private final JSONArray broadcasts = new JSONArray();
@@ -113,6 +115,15 @@ public final class ApiServer implements HttpHandler {
                 .put("info_img", ""));
     }
 
+    /** Posts a message that is a link to a web page, with no content of its own. */
+    public synchronized void addLinkMessage(String title, String url) throws JSONException {
+        addMessage(title, "");
+        JSONObject message = messages.get(messages.size() - 1);
+        message.remove("content");
+        message.remove("info_img");
+        message.put("url", url);
+    }
+
     /** Publishes a new app version; updateType 1 is a forced update. */
     public synchronized void publishVersion(String version, int updateType, String whatNews)
             throws JSONException {
@@ -121,12 +132,34 @@ public final class ApiServer implements HttpHandler {
                 .put("utime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
     }
 
+    /** The app's package at the published version, built once per version; null before any is published. */
+    private synchronized byte[] download() throws IOException {
+        if (release == null) {
+            return null;
+        }
+        String version = release.optString("version");
+        if (!apks.containsKey(version)) {
+            try {
+                apks.put(version, WallServer.buildApk("com.bralazo.lock.wifi", version));
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        }
+        return apks.get(version);
+    }
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         try {
             if (path.equals("/v1/agreement/")) {
                 StubHttp.reply(exchange, 200, "text/html; charset=utf-8", AGREEMENT.getBytes("UTF-8"));
+                return;
+            }
+            if (path.equals("/v1/download/")) {
+                byte[] apk = download();
+                StubHttp.reply(exchange, apk == null ? 404 : 200, "application/vnd.android.package-archive",
+                        apk == null ? new byte[0] : apk);
                 return;
             }
             if (path.startsWith("/pic/")) {

@@ -1,0 +1,241 @@
+package com.bralazo.lock.net;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bralazo.lock.bean.UserInfo;
+import com.bralazo.lock.utils.WifiDbHelper;
+import com.bralazo.lock.wifi.LockApplication;
+import com.bralazo.lock.wifi.MainActivity;
+import com.bralazo.lock.wifi.R;
+
+import java.io.ByteArrayInputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowWifiManager;
+
+import server.ApiServer;
+import server.StubHttp;
+
+/**
+ * The WiFi tab as the app shows it: MainActivity started as the launcher starts it, the device's
+ * WiFi fed through Robolectric's shadows (the system broadcasts are sent here, as the system would),
+ * and the replacement API server running, its requests to api.service.example recorded.
+ */
+abstract class WifiScreenBase {
+    static final String OPEN_BSSID = "02:00:00:00:00:01";
+    static final String PSK_BSSID = "02:00:00:00:00:02";
+
+    LockApplication app;
+    ApiServer api;
+    final List<String> requests = new CopyOnWriteArrayList<>();
+    ShadowWifiManager wifi;
+    MainActivity main;
+    WiFiManagerFragment f;
+
+    @Before
+    public void setUpScreen() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        app = (LockApplication) RuntimeEnvironment.getApplication();
+        // wifi.db's helper is a process-wide singleton; each test is a fresh install.
+        Field instance = WifiDbHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            ((WifiDbHelper) instance.get(null)).close();
+        }
+        instance.set(null, null);
+        WifiDbHelper.getInstance(app);
+        api = ApiServer.start();
+        StubHttp.serve("api.service.example", exchange -> {
+            String body = StubHttp.body(exchange);
+            requests.add(exchange.getRequestURI().getPath() + " " + body);
+            exchange.setStreams(new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)), null);
+            api.handle(exchange);
+        });
+        wifi = shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE));
+    }
+
+    @After
+    public void tearDownScreen() {
+        StubHttp.stop();
+        if (main != null) {
+            main.finish();
+        }
+    }
+
+    /** Starts MainActivity as the launcher does; its default tab is the WiFi screen. */
+    void start() {
+        main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        try {
+            Field tab = MainActivity.class.getDeclaredField("wifiFragment");
+            tab.setAccessible(true);
+            f = (WiFiManagerFragment) tab.get(main);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        idle();
+    }
+
+    /** Logs a user in as LoginActivity does after the server accepted the password. */
+    void logIn() {
+        UserInfo user = new UserInfo();
+        user.setUid(1001);
+        user.setIc(81001);
+        user.setScore(1234);
+        user.setTodayScore(30);
+        user.setPhone("13800000001");
+        user.setPassword("hash");
+        app.setUser(user);
+        app.setLoginStatus(1);
+    }
+
+    static ScanResult ap(String ssid, String bssid, String caps, int level) {
+        return ShadowScanResult.newInstance(ssid, bssid, caps, level, 2437);
+    }
+
+    /** The system reports not connected (sticky on a device), then new scan results. */
+    void scan(ScanResult... results) {
+        networkState(NetworkInfo.DetailedState.DISCONNECTED);
+        wifi.setScanResults(java.util.Arrays.asList(results));
+        requests.clear();
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        waitFor(() -> requests.stream().anyMatch(r -> r.startsWith("/v1/wifi/cloud/match/")));
+        idle();
+    }
+
+    void networkState(NetworkInfo.DetailedState state) {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(state, 1, 0, true,
+                state == NetworkInfo.DetailedState.CONNECTED ? NetworkInfo.State.CONNECTED
+                        : state == NetworkInfo.DetailedState.DISCONNECTED ? NetworkInfo.State.DISCONNECTED
+                        : NetworkInfo.State.CONNECTING);
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_NETWORK_INFO, info));
+        idle();
+    }
+
+    void supplicant(SupplicantState state, int error) {
+        Intent intent = new Intent(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_NEW_STATE, (android.os.Parcelable) state);
+        if (error != 0) {
+            intent.putExtra(WifiManager.EXTRA_SUPPLICANT_ERROR, error);
+        }
+        app.sendBroadcast(intent);
+        idle();
+    }
+
+    /** The device joins the network: the connection info, then the CONNECTED state. */
+    void joined(String ssid, String bssid, int networkId) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setBSSID(bssid);
+        shadowOf(info).setNetworkId(networkId);
+        wifi.setConnectionInfo(info);
+        networkState(NetworkInfo.DetailedState.CONNECTED);
+    }
+
+    /** Lets the main looper run, with the request and probe threads, until the condition holds. */
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            idle();
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the drawer's slide animations to their end. */
+    static void animate() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+    }
+
+    /** The rows of the WiFi list as shown: section titles and network names ("" for the empty row). */
+    List<String> rows() {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < f.adapter.getCount(); i++) {
+            View row = f.adapter.getView(i, null, f.pinnedListView);
+            TextView name = row.findViewById(R.id.tv_wifi_name);
+            TextView title = row.findViewById(R.id.tv_title);
+            rows.add(name != null ? name.getText().toString() : title != null ? "[" + title.getText() + "]" : "");
+        }
+        return rows;
+    }
+
+    /** Taps the list row showing this name. */
+    void tap(String name) {
+        int index = rows().indexOf(name);
+        assertTrue(name + " not in " + rows(), index >= 0);
+        f.pinnedListView.performItemClick(null, f.pinnedListView.getHeaderViewsCount() + index, 0);
+        idle();
+    }
+
+    String status() {
+        return ((TextView) main.findViewById(R.id.tv_con_name)).getText().toString();
+    }
+
+    String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** A plain HTTP call, as another phone or a browser would make it. */
+    static String http(String url, String method, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod(method);
+        if (body != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return in.hasNext() ? in.next() : "";
+        }
+    }
+}

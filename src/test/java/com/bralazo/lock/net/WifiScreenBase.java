@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bralazo.lock.bean.UserInfo;
+import com.bralazo.lock.utils.AppHelper;
 import com.bralazo.lock.utils.WifiDbHelper;
 import com.bralazo.lock.wifi.LockApplication;
 import com.bralazo.lock.wifi.MainActivity;
@@ -94,8 +95,14 @@ abstract class WifiScreenBase {
         }
     }
 
-    /** Starts MainActivity as the launcher does; its default tab is the WiFi screen. */
+    /** Starts MainActivity for a user who opened the WiFi tab before. */
     void start() {
+        AppHelper.clearFirstComeFlag(app);
+        startFirstTime();
+    }
+
+    /** Starts MainActivity as the launcher does; its default tab is the WiFi screen. */
+    void startFirstTime() {
         main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
         try {
             Field tab = MainActivity.class.getDeclaredField("wifiFragment");
@@ -206,6 +213,21 @@ abstract class WifiScreenBase {
         assertTrue(name + " not in " + rows(), index >= 0);
         f.pinnedListView.performItemClick(null, f.pinnedListView.getHeaderViewsCount() + index, 0);
         idle();
+    }
+
+    /** The drawer's texts that show, in layout order. */
+    List<String> drawer() {
+        List<String> texts = new ArrayList<>();
+        if (f.drawerLayout.getVisibility() == View.VISIBLE) {
+            for (int id : new int[] {R.id.tv_draw_title, R.id.tv_draw_check_pwd, R.id.tv_draw_share,
+                    R.id.tv_draw_not_share, R.id.tv_draw_disconnect}) {
+                TextView view = main.findViewById(id);
+                if (view.getVisibility() == View.VISIBLE) {
+                    texts.add(view.getText().toString());
+                }
+            }
+        }
+        return texts;
     }
 
     String status() {

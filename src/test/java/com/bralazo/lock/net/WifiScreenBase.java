@@ -43,10 +43,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWifiManager;
 
 import server.ApiServer;
+import server.CaptivePortal;
 import server.StubHttp;
 
 /**
@@ -169,6 +171,25 @@ abstract class WifiScreenBase {
         shadowOf(info).setNetworkId(networkId);
         wifi.setConnectionInfo(info);
         networkState(NetworkInfo.DetailedState.CONNECTED);
+    }
+
+    /** The probe's answers: a carrier portal on which a user is logged in, so the internet shows. */
+    static CaptivePortal internet() throws Exception {
+        CaptivePortal portal = CaptivePortal.start(CaptivePortal.Kind.UNICOM);
+        portal.addAccount("user", "pw");
+        http("http://portal.unicom-wlan.example/login", "POST", "username=user&password=pw");
+        return portal;
+    }
+
+    /** Taps the row, the device joins the network the app enabled, and the probe's verdict shows. */
+    void connect(String name, String bssid) {
+        tap(name);
+        joined("\"" + name + "\"", bssid, wifi.getLastEnabledNetwork().first);
+        waitFor(() -> !status().contains("正在") && status().startsWith(name + ":"));
+    }
+
+    String toast() {
+        return ShadowToast.getLatestToast() == null ? "" : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content)).getText().toString();
     }
 
     /** Lets the main looper run, with the request and probe threads, until the condition holds. */

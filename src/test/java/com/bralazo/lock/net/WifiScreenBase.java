@@ -39,6 +39,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -56,6 +57,7 @@ import server.StubHttp;
  * WiFi fed through Robolectric's shadows (the system broadcasts are sent here, as the system would),
  * and the replacement API server running, its requests to api.service.example recorded.
  */
+@LazyApplication(LazyApplication.LazyLoad.ON)
 abstract class WifiScreenBase {
     static final String OPEN_BSSID = "02:00:00:00:00:01";
     static final String PSK_BSSID = "02:00:00:00:00:02";
@@ -67,10 +69,10 @@ abstract class WifiScreenBase {
     MainActivity main;
     WiFiManagerFragment f;
 
+    /** The servers are up before the app starts (the application is created lazily, here). */
     @Before
     public void setUpScreen() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        app = (LockApplication) RuntimeEnvironment.getApplication();
         // wifi.db's helper is a process-wide singleton; each test is a fresh install.
         Field instance = WifiDbHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -78,7 +80,6 @@ abstract class WifiScreenBase {
             ((WifiDbHelper) instance.get(null)).close();
         }
         instance.set(null, null);
-        WifiDbHelper.getInstance(app);
         api = ApiServer.start();
         StubHttp.serve("api.service.example", exchange -> {
             String body = StubHttp.body(exchange);
@@ -86,6 +87,9 @@ abstract class WifiScreenBase {
             exchange.setStreams(new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)), null);
             api.handle(exchange);
         });
+        app = (LockApplication) RuntimeEnvironment.getApplication();
+        // the start's init call brings the rewards and share texts
+        waitFor(() -> app.appConfig != null && app.appConfig.getRegisterBonus() != null);
         wifi = shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE));
     }
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.bralazo.lock.bean.UserInfo;
 import com.bralazo.lock.utils.AppHelper;
+import com.bralazo.lock.utils.MessageDatabase;
 import com.bralazo.lock.utils.WifiDbHelper;
 import com.bralazo.lock.wifi.LockApplication;
 import com.bralazo.lock.wifi.MainActivity;
@@ -73,13 +74,15 @@ abstract class WifiScreenBase {
     @Before
     public void setUpScreen() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // wifi.db's helper is a process-wide singleton; each test is a fresh install.
-        Field instance = WifiDbHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        if (instance.get(null) != null) {
-            ((WifiDbHelper) instance.get(null)).close();
+        // the database helpers are process-wide singletons; each test is a fresh install
+        for (Class<?> helper : new Class<?>[] {WifiDbHelper.class, MessageDatabase.class}) {
+            Field instance = helper.getDeclaredField("instance");
+            instance.setAccessible(true);
+            if (instance.get(null) != null) {
+                ((android.database.sqlite.SQLiteOpenHelper) instance.get(null)).close();
+            }
+            instance.set(null, null);
         }
-        instance.set(null, null);
         api = ApiServer.start();
         StubHttp.serve("api.service.example", exchange -> {
             String body = StubHttp.body(exchange);

@@ -3,6 +3,8 @@ package com.bralazo.lock.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -50,5 +52,21 @@ public class WifiListTest extends WifiScreenBase {
         waitFor(() -> "发现1个WiFi".equals(status()));
 
         assertEquals(Arrays.asList("[免费上网]", "", "[需要密码]", "Home"), rows());
+    }
+
+    @Test
+    public void pullingTheListDownJoinsTheStrongestFreeNetworkWithoutAskingTheCloudAgain() {
+        start();
+        scan(ap("Cafe", OPEN_BSSID, "[ESS]", -50), ap("Home", PSK_BSSID, "[WPA2-PSK-CCMP][ESS]", -40));
+        assertTrue(wifi.getLastEnabledNetwork() == null);
+
+        requests.clear();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            f.pinnedListView.onTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 0 : 600, 0));
+        }
+        idle();
+        // networks looked up in the last six hours are not sent again
+        assertTrue(requests.toString(), requests.isEmpty());
+        assertEquals("\"Cafe\"", wifi.getWifiConfiguration(wifi.getLastEnabledNetwork().first).SSID);
     }
 }

@@ -146,8 +146,9 @@ abstract class WifiScreenBase {
         wifi.setScanResults(java.util.Arrays.asList(results));
         requests.clear();
         app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-        waitFor(() -> requests.stream().anyMatch(r -> r.startsWith("/v1/wifi/cloud/match/")));
-        idle();
+        // the lookup's answer rebuilt the list: the header counts what was found
+        waitFor(() -> requests.stream().anyMatch(r -> r.startsWith("/v1/wifi/cloud/match/"))
+                && (status().startsWith("发现") || status().startsWith("未发现")));
     }
 
     void networkState(NetworkInfo.DetailedState state) {

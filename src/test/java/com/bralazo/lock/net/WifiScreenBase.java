@@ -40,6 +40,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -68,6 +69,7 @@ abstract class WifiScreenBase {
     final List<String> requests = new CopyOnWriteArrayList<>();
     ShadowWifiManager wifi;
     MainActivity main;
+    private ActivityController<MainActivity> controller;
     WiFiManagerFragment f;
 
     /** The servers are up before the app starts (the application is created lazily, here). */
@@ -98,10 +100,11 @@ abstract class WifiScreenBase {
 
     @After
     public void tearDownScreen() {
-        StubHttp.stop();
-        if (main != null) {
-            main.finish();
+        // the screen's scan timer and the portal SDK are let go, as when the app closes
+        if (controller != null) {
+            controller.pause().stop().destroy();
         }
+        StubHttp.stop();
     }
 
     /** Starts MainActivity for a user who opened the WiFi tab before. */
@@ -112,7 +115,8 @@ abstract class WifiScreenBase {
 
     /** Starts MainActivity as the launcher does; its default tab is the WiFi screen. */
     void startFirstTime() {
-        main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        main = controller.get();
         try {
             Field tab = MainActivity.class.getDeclaredField("wifiFragment");
             tab.setAccessible(true);

@@ -142,4 +142,22 @@ public class ConnectTest extends WifiScreenBase {
         assertEquals(1, ((WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE))
                 .getConfiguredNetworks().size());
     }
+
+    @Test
+    public void aConnectionThatNeverComesUpTimesOutWithinAMinute() {
+        start();
+        scan(ap("Cafe", OPEN_BSSID, "[ESS]", -50));
+        tap("Cafe");
+
+        networkState(NetworkInfo.DetailedState.CONNECTING);
+        assertEquals("Cafe:正在连接...", status());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.my_progress).getVisibility());
+        for (int second = 0; second < 61 && !"连接失败".equals(status()); second++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        assertEquals("连接失败", status());
+        // three seconds later the header counts the networks again
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals("发现1个免费WiFi", status());
+    }
 }

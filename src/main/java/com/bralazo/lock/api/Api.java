@@ -376,30 +376,6 @@ public final class Api {
     }
 
     /**
-     * 查询云WIFI：扫描到的WIFI列表与云端匹配 (the WiFi tab's name for matchCloudWifi)
-     */
-    public static void queryWifiList(Context context, String params, String authName, String password, String token,
-            String requestParams, ResultListener<com.bralazo.lock.bean.WifiListResult> listener) {
-        matchCloudWifi(context, params, authName, password, token, requestParams, listener);
-    }
-
-    /**
-     * 上传WIFI连接状态 (the WiFi tab's name for fetchCloudWifiStatus)
-     */
-    public static void uploadLinkStatus(Context context, String params, String authName, String password, String token,
-            String requestParams, ResultListener<ApiResponse> listener) {
-        fetchCloudWifiStatus(context, params, authName, password, token, requestParams, listener);
-    }
-
-    /**
-     * 分享WIFI密码到云端 (the WiFi tab's name for uploadCloudWifi)
-     */
-    public static void shareWifi(Context context, String params, String authName, String password, String token,
-            String requestParams, ResultListener<ApiResponse> listener) {
-        uploadCloudWifi(context, params, authName, password, token, requestParams, listener);
-    }
-
-    /**
      * 刷新登录状态：以手机号和登陆标识重新取得用户信息
      *
      * @param context

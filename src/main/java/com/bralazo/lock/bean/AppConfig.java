@@ -37,14 +37,6 @@ public class AppConfig extends BaseResult {
         return registerReward;
     }
 
-    public String getAmount() {
-        return registerReward;
-    }
-
-    public String getRewardCents() {
-        return registerReward;
-    }
-
     public String getBalance() {
         return registerReward;
     }
@@ -101,20 +93,8 @@ public class AppConfig extends BaseResult {
         return shareDes;
     }
 
-    public String getConfigJson() {
-        return shareDes;
-    }
-
-    public long getInitTime() {
-        return initTime;
-    }
-
     public void setInitTime(long initTime) {
         this.initTime = initTime;
-    }
-
-    public int getCacheFlag() {
-        return cacheFlag;
     }
 
     public void setCacheFlag(int cacheFlag) {

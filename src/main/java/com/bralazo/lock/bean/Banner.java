@@ -65,10 +65,6 @@ public class Banner {
         return openType;
     }
 
-    public boolean isDefault() {
-        return isDefault;
-    }
-
     public void setDefault(boolean isDefault) {
         this.isDefault = isDefault;
     }

@@ -106,10 +106,6 @@ public class NewsBean implements Serializable {
         this.readState = readStatus;
     }
 
-    public String getInfoImg() {
-        return infoImg;
-    }
-
     public void setInfoImg(String infoImg) {
         this.infoImg = infoImg;
     }

@@ -40,20 +40,12 @@ public class UpdateInfo extends BaseResult {
         return updateType;
     }
 
-    public String getWhatNews() {
-        return whatNews;
-    }
-
     public void setWhatNews(String whatNews) {
         this.whatNews = whatNews;
     }
 
     public String getDescription() {
         return whatNews;
-    }
-
-    public String getUpdateTime() {
-        return updateTime;
     }
 
     public void setUpdateTime(String updateTime) {

@@ -67,10 +67,6 @@ public class UserInfo extends BaseResult {
         this.phone = account;
     }
 
-    public String getUserName() {
-        return phone;
-    }
-
     public void setUserName(String userName) {
         this.phone = userName;
     }
@@ -111,10 +107,6 @@ public class UserInfo extends BaseResult {
         this.inviteId = ic;
     }
 
-    public int getIc() {
-        return inviteId;
-    }
-
     public int getInviteCode() {
         return inviteId;
     }
@@ -129,10 +121,6 @@ public class UserInfo extends BaseResult {
 
     public void setTotalScore(int totalScore) {
         this.totalScore = totalScore;
-    }
-
-    public int getScore() {
-        return totalScore;
     }
 
     public void setScore(int score) {
@@ -155,16 +143,8 @@ public class UserInfo extends BaseResult {
         return todayScore;
     }
 
-    public String getLicense() {
-        return license;
-    }
-
     public void setLicense(String license) {
         this.license = license;
-    }
-
-    public String getRemindLicense() {
-        return remindLicense;
     }
 
     public void setRemindLicense(String remindLicense) {

@@ -186,10 +186,6 @@ public class WifiItem {
         this.wireSpeed = wireSpeed;
     }
 
-    public int getLinkType() {
-        return linkType;
-    }
-
     public void setLinkType(int linkType) {
         this.linkType = linkType;
     }

@@ -130,7 +130,6 @@ final class NewsDetailWebViewClient extends WebViewClient {
 						} else {
 							String jsonStr = ((LockApplication) this.view
 									.getApplication()).appConfig.getShareTexts();
-
 							try {
 								int configId;
 								JSONArray jsonArray = new JSONArray(jsonStr);

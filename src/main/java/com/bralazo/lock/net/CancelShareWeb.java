@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.bralazo.lock.my.WebDownloadListener;
 import com.bralazo.lock.utils.DeviceInfo;
 import com.bralazo.lock.wifi.LockBaseActivity;
 import com.bralazo.lock.wifi.R;
@@ -31,7 +32,7 @@ public class CancelShareWeb extends LockBaseActivity {
         WebSettings webSettings = this.webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         this.webView.setWebViewClient(new CancelShareWebClient(this));
-        this.webView.setDownloadListener(new CancelShareDownloadListener(this));
+        this.webView.setDownloadListener(new WebDownloadListener(this));
         this.webView.setWebChromeClient(new CancelShareChromeClient(this));
         if (Build.VERSION.SDK_INT >= 11) {
             this.webView.removeJavascriptInterface("searchBoxJavaBredge_");

@@ -670,7 +670,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
             // instead of connecting.
             if (((LockApplication) fragment.activity.getApplication()).getLoginStatus() == 1) {
                 // The current network is disabled first, so the system does not stay on it or fall
-                // back to it while the new one is joined. getNetworkId returns -1 when there is
+                // back to it while the new one is joined. getCurrentNetworkId returns -1 when there is
                 // none.
                 int networkId = fragment.wifiHelper.getCurrentNetworkId();
                 if (networkId != -1) {
@@ -771,7 +771,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                     token = ((LockApplication) fragment.activity.getApplication()).getUserInfo().getToken();
                     secret = ((LockApplication) fragment.activity.getApplication()).getUserInfo().getSecret();
                 }
-                Api.queryWifiList(fragment.activity, data, userId, token, secret, fragment.id,
+                Api.matchCloudWifi(fragment.activity, data, userId, token, secret, fragment.id,
                         new ListCallback(fragment, list));
             }
         }
@@ -920,7 +920,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
             }
 
             // Bonuses in the config are in fen. The share bonus is shown in yuan through
-            // formatFenToYuan.
+            // formatCents.
             eachSharePwd = String.valueOf(
                     AppHelper.formatCents(Integer.valueOf(application.appConfig.getShareBonus())));
 
@@ -1354,7 +1354,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                     .getUserInfo().getSecret();
         }
 
-        Api.uploadLinkStatus(activity, data, userId,
+        Api.fetchCloudWifiStatus(activity, data, userId,
                 token, secret, id, new ShareWifiSilentCallback(
                         WiFiManagerFragment.this));
     }
@@ -1676,7 +1676,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                         .getUserInfo().getSecret();
             }
 
-            Api.shareWifi(activity, result.toString(), userId,
+            Api.uploadCloudWifi(activity, result.toString(), userId,
                     token, secret, id, new ShareWifiCallback(
                             WiFiManagerFragment.this, ap));
         } catch (Exception e) {

@@ -101,8 +101,7 @@ final class ShareActionListener implements View.OnClickListener {
                   ShareSession.getInstance().resetSpeed();
                   ShareSession.getInstance().setContent("http://api.lockapp.example/v1/download/");
                   ShareSession.getInstance().setSsid(text.getString("title").replace("$", (new StringBuilder(String.valueOf(((LockApplication)this.fragment.activity.getApplication()).getUserInfo().getInviteCode()))).toString()));
-                  ShareSession.getInstance().setBssid(text.getString("write")
-.replace("$", (new StringBuilder(String.valueOf(((LockApplication)this.fragment.activity.getApplication()).getUserInfo().getInviteCode()))).toString()));
+                  ShareSession.getInstance().setBssid(text.getString("write").replace("$", (new StringBuilder(String.valueOf(((LockApplication)this.fragment.activity.getApplication()).getUserInfo().getInviteCode()))).toString()));
                } catch (JSONException e) {
                   // malformed share texts are ignored, sharing still opens
                }

@@ -148,7 +148,6 @@ final class SignHandler extends Handler {
                     }
                     // With three or more banners the page only moves forward; the adapter repeats
                     // the banners endlessly.
-
                     this.fragment.bannerPager.setCurrentItem(
                             this.fragment.bannerPager.getCurrentItem() + 1, true);
                 }

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.bralazo.lock.my.WebDownloadListener;
 import com.bralazo.lock.utils.AppHelper;
 import com.bralazo.lock.wifi.LockBaseActivity;
 import com.bralazo.lock.wifi.MainActivity;
@@ -46,7 +47,7 @@ public class AdLandingActivity extends LockBaseActivity {
 		settings.setSupportMultipleWindows(true);
 		webView.setWebViewClient(new AdLandingWebViewClient(this));
 		webView.setWebChromeClient(new AdLandingChromeClient(this));
-		webView.setDownloadListener(new AdDownloadListener(this));
+		webView.setDownloadListener(new WebDownloadListener(this));
 		webView.setOnKeyListener(new AdLandingKeyListener(this));
 		String url = this.getIntent().getStringExtra("url");
 		webView.loadUrl(url);

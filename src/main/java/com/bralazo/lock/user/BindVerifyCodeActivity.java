@@ -105,8 +105,8 @@ public class BindVerifyCodeActivity extends LockBaseActivity {
 			break;
 		case 5: {
 			DialogHelper.dismissDialog();
-			SessionManager.clear();
-			SessionManager.reset();
+			SessionManager.clearSession();
+			SessionManager.resetSession();
 			AppHelper.startActivity(this, LoginActivity.class);
 			break;
 		}

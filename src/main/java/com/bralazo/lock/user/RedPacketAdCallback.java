@@ -15,13 +15,13 @@ final class RedPacketAdCallback implements TaskCallback
     }
 
     @Override
-    public final void onTaskListFailed()
+    public final void onFailed()
     {
         popup.sendUiMessage(0);
     }
 
     @Override
-    public final void onTaskListLoaded(List list)
+    public final void onLoaded(List list)
     {
         if (list.size() > 0)
         {

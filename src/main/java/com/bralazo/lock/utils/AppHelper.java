@@ -73,7 +73,7 @@ public final class AppHelper {
   }
 
   public static View.OnTouchListener bindActivityTouchListener(Activity activity) {
-    touchListener = new ActivityTouchListener(activity);
+    touchListener = new ViewTouchListener(activity.getWindow().getDecorView());
     return touchListener;
   }
 
@@ -83,7 +83,7 @@ public final class AppHelper {
   }
 
   public static View.OnTouchListener bindLayoutTouchListener(RelativeLayout view) {
-    touchListener = new LayoutTouchListener(view);
+    touchListener = new ViewTouchListener(view);
     return touchListener;
   }
 

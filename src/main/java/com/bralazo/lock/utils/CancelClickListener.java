@@ -20,7 +20,7 @@ final class CancelClickListener implements View.OnClickListener {
     dialog.dismiss();
     if(update.getForceUpdate() == 1) {
       SessionManager.getInstance();
-      SessionManager.exitApp();
+      SessionManager.exitAll();
     }
   }
 }

@@ -67,10 +67,6 @@ public final class SessionManager {
 		}
 	}
 
-	public static void clear() {
-		clearSession();
-	}
-
 	/**
 	 * Forgets what the register, login and bind flows left in ShareSession.
 	 */
@@ -80,10 +76,6 @@ public final class SessionManager {
 		session.setTitle(null);
 		session.setMessage(null);
 		session.setRetryCount(0);
-	}
-
-	public static void reset() {
-		resetSession();
 	}
 
 	/**
@@ -102,9 +94,5 @@ public final class SessionManager {
 			Process.killProcess(Process.myPid());
 			System.exit(0);
 		}
-	}
-
-	public static void exitApp() {
-		exitAll();
 	}
 }

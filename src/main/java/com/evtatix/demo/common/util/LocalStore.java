@@ -146,7 +146,7 @@ public class LocalStore {
     }
 
     /**
-     * Unlike upsertValue, an empty stored value counts as absent here and leads to an insert,
+     * Unlike saveString, an empty stored value counts as absent here and leads to an insert,
      * which adds a second row for the key.
      */
     public void write(String key, String value){

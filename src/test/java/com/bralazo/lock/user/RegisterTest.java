@@ -137,7 +137,8 @@ public class RegisterTest extends UserScreens {
         back(verify);
         assertNull(dialogView(R.id.tv1));
         click(verify, R.id.ll_getVertify);
-        assertTrue(waitFor(() -> text(verify, R.id.tv_vertify).equals("59s")));
+        // the fake clock only runs while the sending spinner turns: the first tick may still read 60
+        assertTrue(waitFor(() -> text(verify, R.id.tv_vertify).matches("60s|59s")));
         type(verify, R.id.et_one, api.lastCode(PHONE));
         click(verify, R.id.ll_next);
         next(RegisterPasswordActivity.class);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,16 +17,15 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
+
+import com.bralazo.lock.wifi.Core;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,8 +50,8 @@ public class DevInitHelperTest {
     private Activity activity;
     private ServiceController<DevInitService> service;
 
-    /** Like the app's TaskListCallback: the onTaskListLoaded/onTaskListFailed pair. */
-    static final class PageCallback implements TaskCallback {
+    /** Like the app's callbacks: TaskListCallback's, RedPacketAdCallback's and the deep-task pair. */
+    static final class Callback implements TaskCallback, DeepTaskCallback {
         List list;
         boolean failed;
 
@@ -66,12 +64,6 @@ public class DevInitHelperTest {
         public void onTaskListFailed() {
             failed = true;
         }
-    }
-
-    /** Like the app's RedPacketAdCallback: the onLoaded/onFailed pair. */
-    static final class AdCallback implements TaskCallback {
-        List list;
-        boolean failed;
 
         @Override
         public void onLoaded(List tasks) {
@@ -82,11 +74,6 @@ public class DevInitHelperTest {
         public void onFailed() {
             failed = true;
         }
-    }
-
-    static final class DeepCallback implements DeepTaskCallback {
-        List list;
-        boolean failed;
 
         @Override
         public void onDeepTaskLoaded(List tasks) {
@@ -101,9 +88,7 @@ public class DevInitHelperTest {
 
     @Before
     public void setUp() throws Exception {
-        Field instance = AdManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Core.drop(AdManager.class);
         DevInitService.busy = false;
         DevInitService.currentTask = null;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -119,21 +104,10 @@ public class DevInitHelperTest {
         StubHttp.stop();
     }
 
-    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     private List<HashMap> loadPage(String step) throws InterruptedException {
-        PageCallback callback = new PageCallback();
+        Callback callback = new Callback();
         DevInitHelper.startTask(activity, 1, 20, step, callback);
-        waitFor("offer page", () -> callback.list != null || callback.failed);
+        Core.waitFor(() -> callback.list != null || callback.failed);
         return callback.list;
     }
 
@@ -147,7 +121,7 @@ public class DevInitHelperTest {
 
     private Intent waitForStartedActivity(String what, String action) throws InterruptedException {
         List<Intent> seen = Collections.synchronizedList(new ArrayList<Intent>());
-        waitFor(what, () -> {
+        Core.waitFor(() -> {
             Intent next;
             while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
                 seen.add(next);
@@ -194,12 +168,12 @@ public class DevInitHelperTest {
         loadPage("make_money");
         DevInitHelper.init(activity, "YOUR_APP_KEY", "channel_a");
 
-        waitFor("connect.php", () -> !wall.calls("/api/connect.php").isEmpty());
+        Core.waitFor(() -> !wall.calls("/api/connect.php").isEmpty());
         Map<String, String> call = wall.calls("/api/connect.php").get(0);
         assertEquals("YOUR_APP_KEY", call.get("app_id"));
         assertEquals("channel_a", call.get("channel"));
         assertTrue(wall.deviceDetails.get(call.get("device_id")).contains("mem_total"));
-        waitFor("details acknowledged", () -> HttpClient2.loadPendingParams(activity).equals(""));
+        Core.waitFor(() -> HttpClient2.loadPendingParams(activity).equals(""));
     }
 
     @Test(expected = IllegalArgumentException.class)
@@ -209,9 +183,9 @@ public class DevInitHelperTest {
 
     @Test
     public void startTaskDeliversOnePageOfOffers() throws Exception {
-        PageCallback callback = new PageCallback();
+        Callback callback = new Callback();
         DevInitHelper.startTask(activity, 1, 2, "make_money", callback);
-        waitFor("offer page", () -> callback.list != null || callback.failed);
+        Core.waitFor(() -> callback.list != null || callback.failed);
 
         assertEquals(2, callback.list.size());
         HashMap first = (HashMap) callback.list.get(0);
@@ -226,9 +200,9 @@ public class DevInitHelperTest {
     @Test
     public void startTaskWithParamsDeliversTheDeepTasks() throws Exception {
         install("com.example.wall.music");
-        DeepCallback callback = new DeepCallback();
+        Callback callback = new Callback();
         DevInitHelper.startTaskWithParams(activity, callback);
-        waitFor("deep tasks", () -> callback.list != null || callback.failed);
+        Core.waitFor(() -> callback.list != null || callback.failed);
 
         assertEquals(3, callback.list.size());
         HashMap sign = (HashMap) callback.list.get(0);
@@ -240,24 +214,24 @@ public class DevInitHelperTest {
 
     @Test
     public void anInstallTaskIsListedOnlyWhileItsAppIsInstalledAndUndone() throws Exception {
-        DeepCallback before = new DeepCallback();
+        Callback before = new Callback();
         DevInitHelper.startTaskWithParams(activity, before);
-        waitFor("deep tasks", () -> before.list != null);
+        Core.waitFor(() -> before.list != null);
         assertEquals(2, before.list.size());
 
         install("com.example.wall.music");
-        DeepCallback listed = new DeepCallback();
+        Callback listed = new Callback();
         DevInitHelper.startTaskWithParams(activity, listed);
-        waitFor("deep tasks", () -> listed.list != null);
+        Core.waitFor(() -> listed.list != null);
         startedService();
         DevInitHelper.requestAds(activity, "203", TaskListType.ADINSTALLTASKLIST);
         bringToFront("com.example.wall.music");
-        waitFor("task_notify.php", () -> !wall.calls("/api/adlist/task_notify.php").isEmpty());
+        Core.waitFor(() -> !wall.calls("/api/adlist/task_notify.php").isEmpty());
         assertEquals("com.example.wall.music", wall.calls("/api/adlist/task_notify.php").get(0).get("pack_name"));
 
-        DeepCallback after = new DeepCallback();
+        Callback after = new Callback();
         DevInitHelper.startTaskWithParams(activity, after);
-        waitFor("deep tasks", () -> after.list != null);
+        Core.waitFor(() -> after.list != null);
         assertEquals(2, after.list.size());
     }
 
@@ -267,7 +241,7 @@ public class DevInitHelperTest {
         startedService();
         DevInitHelper.requestAds(activity, "快读小说", TaskListType.ADLIST);
 
-        waitFor("downok.php", () -> !wall.calls("/api/downok.php").isEmpty());
+        Core.waitFor(() -> !wall.calls("/api/downok.php").isEmpty());
         Map<String, String> downok = wall.calls("/api/downok.php").get(0);
         assertEquals("101", downok.get("c"));
         assertEquals("make_money", downok.get("step"));
@@ -279,7 +253,7 @@ public class DevInitHelperTest {
 
         install("com.example.wall.reader");
         activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.wall.reader")));
-        waitFor("install.php", () -> !wall.calls("/api/install.php").isEmpty());
+        Core.waitFor(() -> !wall.calls("/api/install.php").isEmpty());
         assertEquals("101", wall.calls("/api/install.php").get(0).get("ad_id"));
         Intent opened = waitForStartedActivity("offer app", Intent.ACTION_MAIN);
         assertEquals("com.example.wall.reader", opened.getComponent().getPackageName());
@@ -296,10 +270,10 @@ public class DevInitHelperTest {
         Intent opened = waitForStartedActivity("offer app", Intent.ACTION_MAIN);
         assertEquals("com.example.wall.weather", opened.getComponent().getPackageName());
         bringToFront("com.example.wall.weather");
-        waitFor("adnotify.php", () -> !wall.calls("/api/adnotify.php").isEmpty());
+        Core.waitFor(() -> !wall.calls("/api/adnotify.php").isEmpty());
         assertEquals("102", wall.calls("/api/adnotify.php").get(0).get("ad_id"));
         long start = System.currentTimeMillis();
-        waitFor("task_notify.php", () -> !wall.calls("/api/adlist/task_notify.php").isEmpty());
+        Core.waitFor(() -> !wall.calls("/api/adlist/task_notify.php").isEmpty());
         assertTrue(System.currentTimeMillis() - start >= 1000);
         assertEquals("com.example.wall.weather", wall.calls("/api/adlist/task_notify.php").get(0).get("pack_name"));
     }
@@ -314,24 +288,24 @@ public class DevInitHelperTest {
     @Test
     public void aListAnswerMissingAFieldFailsTheList() throws Exception {
         wall.tasks.get(1).remove("task_type");
-        DeepCallback deep = new DeepCallback();
+        Callback deep = new Callback();
         DevInitHelper.startTaskWithParams(activity, deep);
-        waitFor("deep tasks", () -> deep.list != null || deep.failed);
+        Core.waitFor(() -> deep.list != null || deep.failed);
         assertTrue(deep.failed);
 
         wall.offers.get(0).remove("share");
-        AdCallback page = new AdCallback();
+        Callback page = new Callback();
         DevInitHelper.startTask(activity, 1, 2, "wifi_sign", page);
-        waitFor("offer page", () -> page.list != null || page.failed);
+        Core.waitFor(() -> page.list != null || page.failed);
         assertTrue(page.failed);
     }
 
     @Test
     public void theDeepListFailsWhenTheWallIsUnreachable() throws Exception {
         StubHttp.stop();
-        DeepCallback deep = new DeepCallback();
+        Callback deep = new Callback();
         DevInitHelper.startTaskWithParams(activity, deep);
-        waitFor("deep tasks", () -> deep.list != null || deep.failed);
+        Core.waitFor(() -> deep.list != null || deep.failed);
         assertTrue(deep.failed);
     }
 
@@ -342,8 +316,8 @@ public class DevInitHelperTest {
         wall.withdrawApk("101");
         DevInitHelper.requestAds(activity, "快读小说", TaskListType.ADLIST);
 
-        waitFor("hint", () -> "下载失败，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
-        waitFor("download ended", () -> running.downloadingTasks.isEmpty());
+        Core.waitFor(() -> "下载失败，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
+        Core.waitFor(() -> running.downloadingTasks.isEmpty());
         assertTrue(wall.calls("/api/downok.php").isEmpty());
         assertTrue(running.downloadedTasks.isEmpty());
         assertNull(shadowOf(activity).getNextStartedActivity());

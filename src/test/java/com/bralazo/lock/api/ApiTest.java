@@ -9,34 +9,26 @@ import android.content.Context;
 import com.bralazo.lock.bean.UserInfo;
 import com.bralazo.lock.wifi.Core;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.ApiServer;
 import server.StubHttp;
 
 @RunWith(RobolectricTestRunner.class)
-public class ApiTest {
-
-    @After
-    public void tearDown() {
-        StubHttp.stop();
-    }
+public class ApiTest extends Core {
 
     /** J9: code 0 reaches the listener as a parsed bean, another code as an error with the body, a failed call as −1. */
     @Test
     public void answersReachTheListenerByCode() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        ApiServer api = ApiServer.start();
-        UserInfo user = Core.register(api, context, "13800000002");
+        UserInfo user = register(api, context, "13800000002");
         assertEquals(0, user.getCode());
         assertTrue(user.getUid() > 0);
 
-        Core.Answer<UserInfo> wrong = new Core.Answer<UserInfo>();
-        Api.loginWithPassword(context, Core.LOGIN_URL, "13800000002", "bad", wrong);
+        Answer<UserInfo> wrong = new Answer<UserInfo>();
+        Api.loginWithPassword(context, LOGIN_URL, "13800000002", "bad", wrong);
         wrong.await();
         assertNull(wrong.result);
         assertEquals(10020, wrong.error.getCode());
@@ -44,8 +36,8 @@ public class ApiTest {
         assertTrue(wrong.error.getJson(), wrong.error.getJson().contains("\"code\":\"10020\""));
 
         StubHttp.stop();
-        Core.Answer<UserInfo> offline = new Core.Answer<UserInfo>();
-        Api.loginWithPassword(context, Core.LOGIN_URL, "13800000002", Core.PASSWORD_HASH, offline);
+        Answer<UserInfo> offline = new Answer<UserInfo>();
+        Api.loginWithPassword(context, LOGIN_URL, "13800000002", PASSWORD_HASH, offline);
         offline.await();
         assertEquals(-1, offline.error.getCode());
         assertEquals("服务器异常", offline.error.getMessage());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
-import com.bralazo.lock.utils.AppHelper;
 import com.bralazo.lock.utils.DeviceInfo;
 import com.bralazo.lock.wifi.MainActivity;
 import com.bralazo.lock.wifi.R;
@@ -49,8 +48,8 @@ public class AccountTest extends MyTestBase {
     }
 
     private JSONObject serverLogin(String phone, String password) throws Exception {
-        return http("POST", "http://api.lockapp.example/v1/user/login/?" + DeviceInfo.buildRequestParams(app),
-                new JSONObject().put("pnum", phone).put("pw", AppHelper.md5(password + "PASSWORD_SALT_PLACEHOLDER")).toString());
+        return new JSONObject(http("POST", "http://api.lockapp.example/v1/user/login/?" + DeviceInfo.buildRequestParams(app),
+                new JSONObject().put("pnum", phone).put("pw", hash(password)).toString()));
     }
 
     /** The new password is set at the server, and the app logs in again with it. */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.bralazo.lock.user.RegisterActivity;
 import com.bralazo.lock.wifi.MainActivity;
@@ -59,7 +58,7 @@ public class ExchangePagesTest extends MyTestBase {
         MainActivity guest = main("exchange");
         assertEquals(View.VISIBLE, guest.findViewById(R.id.ll_exchange_explain).getVisibility());
         guest.findViewById(R.id.tv_go_exchange).performClick();
-        assertEquals("请登录或注册！", ((TextView) dialogView(R.id.tv1)).getText().toString());
+        assertEquals("请登录或注册！", dialogText(R.id.tv1));
         shadowOf(guest).clearNextStartedActivities();
         dialogView(R.id.tv4).performClick();
         assertEquals(RegisterActivity.class.getName(),

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.widget.TextView;
 
 import com.bralazo.lock.wifi.MainActivity;
 import com.bralazo.lock.wifi.R;
@@ -25,10 +24,6 @@ import server.StubHttp;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest extends MyTestBase {
 
-    private static String text(int id) {
-        return ((TextView) dialogView(id)).getText().toString();
-    }
-
     /** Asks the server from the "my" tab; returns once the answer's dialog or toast is there. */
     private MainActivity checkForUpdate() throws Exception {
         MainActivity main = main("my");
@@ -43,8 +38,8 @@ public class UpdateTest extends MyTestBase {
     public void manualUpdateDownloadsAndInstallsTheNewVersion() throws Exception {
         api.publishVersion("2.0", 0, "修复问题");
         MainActivity main = checkForUpdate();
-        assertEquals("红包WiFi更新至 v2.0", text(R.id.tv1));
-        assertEquals("修复问题", text(R.id.tv2));
+        assertEquals("红包WiFi更新至 v2.0", dialogText(R.id.tv1));
+        assertEquals("修复问题", dialogText(R.id.tv2));
         shadowOf(main).clearNextStartedActivities();
 
         dialogView(R.id.tv4).performClick();

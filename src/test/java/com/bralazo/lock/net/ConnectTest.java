@@ -57,9 +57,7 @@ public class ConnectTest extends WifiScreenBase {
 
     @Test
     public void aWorkingLinkIsReportedOnlineAndItsStatusUploaded() throws Exception {
-        CaptivePortal portal = CaptivePortal.start(CaptivePortal.Kind.UNICOM);
-        portal.addAccount("user", "pw");
-        http("http://portal.unicom-wlan.example/login", "POST", "username=user&password=pw");
+        internet();
         start();
         scan(ap("Cafe", OPEN_BSSID, "[ESS]", -50));
         tap("Cafe");

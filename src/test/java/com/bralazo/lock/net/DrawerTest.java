@@ -2,6 +2,7 @@ package com.bralazo.lock.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,6 @@ import android.net.wifi.WifiManager;
 import android.view.View;
 
 import com.bralazo.lock.user.RegisterActivity;
-import com.bralazo.lock.utils.AppHelper;
 import com.bralazo.lock.utils.DeviceInfo;
 import com.bralazo.lock.wifi.R;
 import com.bralazo.lock.wifi.ShareActivity;
@@ -30,15 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest extends WifiScreenBase {
 
-    private void seedCloud() throws Exception {
-        http("http://api.service.example/v1/wifi/cloud/", "POST", "{\"wifi\":{\"mac_address\":\"" + PSK_BSSID
-                + "\",\"ssid\":\"Home\",\"password\":\"" + AppHelper.encryptString("secret88") + "\"}}");
-    }
-
     @Test
     public void aLoggedInUserInvitesFriendsFromTheDrawer() throws Exception {
         internet();
-        seedCloud();
+        sharedInTheCloud("secret88");
         logIn();
         start();
         assertEquals("12.34", text(R.id.tv_money));
@@ -139,9 +134,7 @@ public class DrawerTest extends WifiScreenBase {
         main.onBackPressed();
         animate();
         assertTrue(drawer().isEmpty());
-        assertEquals("", toast());
-        main.onBackPressed();
-        assertEquals("再按一次退出程序", toast());
+        assertNull(toast());
 
         main.findViewById(R.id.ll_header).performClick();
         idle();

@@ -18,17 +18,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14 the message fetch started with MainActivity, J13 the message rows it leads to. */
+/** J14 the message fetch started with MainActivity, its badge, J13 the message rows it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest extends WifiScreenBase {
 
     @Test
-    public void messagesFetchedAtStartShowAsUnreadRowsUntilRead() throws Exception {
+    public void messagesFetchedAtStartShowAsUnreadRows() throws Exception {
         logIn();
         start();
         waitFor(() -> MessageDatabase.getUnreadCount("1001") == 1);
         assertTrue(requests.stream().anyMatch(r -> r.startsWith("/v1/message/")));
         assertTrue(Long.parseLong(AppHelper.getPrefString(app, "last_get_msglist_time", "0")) > 0);
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_notice).getVisibility());
 
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class, new Intent(app, NewsActivity.class))
                 .setup().get();
@@ -40,13 +42,5 @@ public class NewsTest extends WifiScreenBase {
         assertEquals("欢迎使用", title.getText().toString());
         assertEquals(app.getResources().getColor(R.color.black), title.getCurrentTextColor());
         assertEquals(app.getResources().getColor(R.color.color_task), name.getCurrentTextColor());
-
-        news.findViewById(R.id.ll_all_read).performClick();
-        idle();
-        row = list.getAdapter().getView(0, null, list);
-        assertEquals(app.getResources().getColor(R.color.blackw),
-                ((TextView) row.findViewById(R.id.tv_item_name)).getCurrentTextColor());
-        assertEquals(app.getResources().getColor(R.color.blackw),
-                ((TextView) row.findViewById(R.id.tv_item_title)).getCurrentTextColor());
     }
 }

@@ -52,7 +52,7 @@ public class SharePasswordTest extends WifiScreenBase {
         assertTrue(shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(i -> "action.add_point_share_wifi_success".equals(i.getAction())));
 
-        String lookup = http("http://api.service.example/v1/wifi/cloud/match/", "POST",
+        String lookup = http("POST", "http://api.service.example/v1/wifi/cloud/match/",
                 "{\"wifi_list\":[{\"mac_address\":\"" + PSK_BSSID + "\"}]}");
         String key = new org.json.JSONObject(lookup).getJSONArray("data").getJSONObject(0)
                 .getJSONArray("password").getString(0);
@@ -76,8 +76,7 @@ public class SharePasswordTest extends WifiScreenBase {
     @Test
     public void aStoredPasswordCanBeViewedAndSent() throws Exception {
         internet();
-        http("http://api.service.example/v1/wifi/cloud/", "POST", "{\"wifi\":{\"mac_address\":\"" + PSK_BSSID
-                + "\",\"ssid\":\"Home\",\"password\":\"" + AppHelper.encryptString("my pass 88") + "\"}}");
+        sharedInTheCloud("my pass 88");
         start();
         scan(ap("Home", PSK_BSSID, "[WPA2-PSK-CCMP][ESS]", -60));
         connect("Home", PSK_BSSID);

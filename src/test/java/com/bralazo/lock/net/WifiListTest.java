@@ -31,9 +31,7 @@ public class WifiListTest extends WifiScreenBase {
 
     @Test
     public void aPasswordSharedInTheCloudMakesTheNetworkFree() throws Exception {
-        String wifi = "{\"wifi\":{\"mac_address\":\"" + PSK_BSSID + "\",\"ssid\":\"Home\",\"password\":\""
-                + com.bralazo.lock.utils.AppHelper.encryptString("secret88") + "\"}}";
-        http("http://api.service.example/v1/wifi/cloud/", "POST", wifi);
+        sharedInTheCloud("secret88");
         start();
         scan(ap("Home", PSK_BSSID, "[WPA2-PSK-CCMP][ESS]", -60));
 

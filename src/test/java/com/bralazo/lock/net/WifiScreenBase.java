@@ -11,30 +11,24 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.bralazo.lock.bean.UserInfo;
 import com.bralazo.lock.utils.AppHelper;
-import com.bralazo.lock.utils.MessageDatabase;
 import com.bralazo.lock.utils.WifiDbHelper;
+import com.bralazo.lock.wifi.Core;
 import com.bralazo.lock.wifi.LockApplication;
 import com.bralazo.lock.wifi.MainActivity;
 import com.bralazo.lock.wifi.R;
 
 import java.io.ByteArrayInputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,14 +37,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWifiManager;
 
-import server.ApiServer;
 import server.CaptivePortal;
 import server.StubHttp;
 
@@ -60,32 +51,22 @@ import server.StubHttp;
  * and the replacement API server running, its requests to api.service.example recorded.
  */
 @LazyApplication(LazyApplication.LazyLoad.ON)
-abstract class WifiScreenBase {
+abstract class WifiScreenBase extends Core {
     static final String OPEN_BSSID = "02:00:00:00:00:01";
     static final String PSK_BSSID = "02:00:00:00:00:02";
 
     LockApplication app;
-    ApiServer api;
     final List<String> requests = new CopyOnWriteArrayList<>();
     ShadowWifiManager wifi;
     MainActivity main;
-    private ActivityController<MainActivity> controller;
+    ActivityController<MainActivity> controller;
     WiFiManagerFragment f;
 
     /** The servers are up before the app starts (the application is created lazily, here). */
     @Before
     public void setUpScreen() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // the database helpers are process-wide singletons; each test is a fresh install
-        for (Class<?> helper : new Class<?>[] {WifiDbHelper.class, MessageDatabase.class}) {
-            Field instance = helper.getDeclaredField("instance");
-            instance.setAccessible(true);
-            if (instance.get(null) != null) {
-                ((android.database.sqlite.SQLiteOpenHelper) instance.get(null)).close();
-            }
-            instance.set(null, null);
-        }
-        api = ApiServer.start();
+        // the app is made here, after the servers: it opens the WiFi database afresh
+        drop(WifiDbHelper.class);
         StubHttp.serve("api.service.example", exchange -> {
             String body = StubHttp.body(exchange);
             requests.add(exchange.getRequestURI().getPath() + " " + body);
@@ -99,12 +80,11 @@ abstract class WifiScreenBase {
     }
 
     @After
-    public void tearDownScreen() {
+    public void closeScreen() {
         // the screen's scan timer and the portal SDK are let go, as when the app closes
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        StubHttp.stop();
     }
 
     /** Starts MainActivity for a user who opened the WiFi tab before. */
@@ -189,8 +169,14 @@ abstract class WifiScreenBase {
     static CaptivePortal internet() throws Exception {
         CaptivePortal portal = CaptivePortal.start(CaptivePortal.Kind.UNICOM);
         portal.addAccount("user", "pw");
-        http("http://portal.unicom-wlan.example/login", "POST", "username=user&password=pw");
+        http("POST", "http://portal.unicom-wlan.example/login", "username=user&password=pw");
         return portal;
+    }
+
+    /** Another phone shared the password of the network Home (PSK_BSSID) in the cloud. */
+    static void sharedInTheCloud(String password) throws Exception {
+        http("POST", API + "/v1/wifi/cloud/", "{\"wifi\":{\"mac_address\":\"" + PSK_BSSID
+                + "\",\"ssid\":\"Home\",\"password\":\"" + AppHelper.encryptString(password) + "\"}}");
     }
 
     /** Taps the row, the device joins the network the app enabled, and the probe's verdict shows. */
@@ -198,27 +184,6 @@ abstract class WifiScreenBase {
         tap(name);
         joined("\"" + name + "\"", bssid, wifi.getLastEnabledNetwork().first);
         waitFor(() -> !status().contains("正在") && status().startsWith(name + ":"));
-    }
-
-    String toast() {
-        return ShadowToast.getLatestToast() == null ? "" : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content)).getText().toString();
-    }
-
-    /** Lets the main looper run, with the request and probe threads, until the condition holds. */
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            idle();
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the drawer's slide animations to their end. */
@@ -277,20 +242,5 @@ abstract class WifiScreenBase {
 
     static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    /** A plain HTTP call, as another phone or a browser would make it. */
-    static String http(String url, String method, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod(method);
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return in.hasNext() ? in.next() : "";
-        }
     }
 }

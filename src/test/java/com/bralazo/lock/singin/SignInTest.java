@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.TextView;
 
 import com.bralazo.lock.my.MyTestBase;
 import com.bralazo.lock.user.RegisterActivity;
@@ -23,12 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 public class SignInTest extends MyTestBase {
 
     private int score(String phone) throws Exception {
-        return http("POST", "http://api.service.example/v1/user/refresh/", new JSONObject().put("pnum", phone).toString())
+        return new JSONObject(http("POST", "http://api.service.example/v1/user/refresh/", new JSONObject().put("pnum", phone).toString()))
                 .getJSONObject("data").getInt("score");
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     /** Signing in on the sign-in tab adds the day's points at the server and shows tomorrow's reward. */

@@ -8,7 +8,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.bralazo.lock.my.MyTestBase;
 import com.bralazo.lock.wifi.MainActivity;
@@ -34,10 +33,6 @@ public class TaskWallTest extends MyTestBase {
 
     @Before
     public void startWall() throws Exception {
-        // The SDK's singleton is kept across tests; each test's app gets its own.
-        Field instance = Class.forName("com.selrelin.AdManager").getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         wall = WallServer.start();
     }
 
@@ -74,7 +69,7 @@ public class TaskWallTest extends MyTestBase {
         waitFor(() -> screen.deepTaskList.size() == 2);
         shadowOf(screen.deepTaskGrid).populateItems();
         shadowOf(screen.deepTaskGrid).performItemClick(0);
-        assertEquals("每日签到", ((TextView) dialogView(R.id.tv_name)).getText().toString());
+        assertEquals("每日签到", dialogText(R.id.tv_name));
     }
 
     /** With the wall unreachable both tabs say so; the list comes once the wall answers again. */

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.bralazo.lock.utils.AppHelper;
 import com.bralazo.lock.wifi.LockApplication;
-import com.bralazo.lock.wifi.MainActivity;
 import com.bralazo.lock.wifi.R;
 import com.bralazo.lock.wifi.ShareSession;
 
@@ -30,19 +28,11 @@ public class LoginTest extends UserScreens {
         return login;
     }
 
-    static void assertLoggedIn(String password) {
-        assertEquals(MainActivity.class.getName(), nextIntent().getComponent().getClassName());
-        LockApplication app = (LockApplication) app();
-        assertEquals(1, app.getLoginStatus());
-        assertEquals(PHONE, app.getUserInfo().getPhone());
-        assertEquals(AppHelper.md5(password + "PASSWORD_SALT_PLACEHOLDER"), app.getUserInfo().getPassword());
-    }
-
     /** On this phone, the new phone's dialog, the code sent to the account's phone, then the code. */
     static Activity bindThisPhone(ApiServer api, String password) {
         login(password);
         waitFor(() -> dialogView(R.id.tv4) != null);
-        assertEquals("是否登录新设备", dialogView(R.id.tv1).getText().toString());
+        assertEquals("是否登录新设备", dialogText(R.id.tv1));
         String before = api.lastCode(PHONE);
         dialogView(R.id.tv4).performClick();
         BindVerifyCodeActivity bind = next(BindVerifyCodeActivity.class);
@@ -92,7 +82,7 @@ public class LoginTest extends UserScreens {
     public void bindsFromThePhoneScreen() throws Exception {
         registeredOn("phone-a", "secret1");
         ShareSession.getInstance().setChannel(PHONE);
-        ShareSession.getInstance().setTitle(AppHelper.md5("secret1" + "PASSWORD_SALT_PLACEHOLDER"));
+        ShareSession.getInstance().setTitle(hash("secret1"));
         BindVerifyCodeActivity first = open(BindVerifyCodeActivity.class);
         click(first, R.id.tv_back);
         BindGetVerifyCodeActivity phone = next(BindGetVerifyCodeActivity.class);

@@ -28,13 +28,12 @@ import server.StubHttp;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends UserScreens {
 
-    /** The account exists on the server and is the app's user: logged in, on the main screen. */
-    void assertLoggedIn() {
-        assertEquals(MainActivity.class.getName(), nextIntent().getComponent().getClassName());
-        LockApplication app = (LockApplication) app();
-        assertEquals(1, app.getLoginStatus());
-        assertEquals(PHONE, app.getUserInfo().getPhone());
-        assertTrue(app.getUserInfo().getUserId() > 0);
+    /** The phone entered on the register screen; the code screen it leads to. */
+    static VerifyActivity codeSent() {
+        RegisterActivity register = open(RegisterActivity.class);
+        type(register, R.id.et_phone, PHONE);
+        click(register, R.id.ll_next);
+        return next(VerifyActivity.class);
     }
 
     /** J1, J2, J4: phone, then the code "sent by SMS", then a password; the new user is logged in. */
@@ -53,7 +52,7 @@ public class RegisterTest extends UserScreens {
         RegisterPasswordActivity password = next(RegisterPasswordActivity.class);
         type(password, R.id.et_password, "secret1");
         click(password, R.id.ll_next);
-        assertLoggedIn();
+        assertLoggedIn("secret1");
         Notification reward = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications().get(0);
         assertEquals("您收到了2.00元的红包奖励", reward.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -106,10 +105,7 @@ public class RegisterTest extends UserScreens {
     /** A wrong or missing code keeps the user on the code screen; back while waiting asks first. */
     @Test
     public void wrongCodeAndBackWhileWaiting() {
-        RegisterActivity register = open(RegisterActivity.class);
-        type(register, R.id.et_phone, PHONE);
-        click(register, R.id.ll_next);
-        VerifyActivity verify = next(VerifyActivity.class);
+        VerifyActivity verify = codeSent();
         click(verify, R.id.ll_next);
         toast("请输入有效的验证码");
         type(verify, R.id.et_one, api.lastCode(PHONE).equals("0000") ? "1111" : "0000");
@@ -117,7 +113,7 @@ public class RegisterTest extends UserScreens {
         toast("验证码错误");
 
         back(verify);
-        assertEquals("温馨提示", dialogView(R.id.tv1).getText().toString());
+        assertEquals("温馨提示", dialogText(R.id.tv1));
         dialogView(R.id.tv3).performClick();
         assertTrue(verify.isFinishing());
     }
@@ -125,10 +121,7 @@ public class RegisterTest extends UserScreens {
     /** The resend button counts 60 s down; then back leaves without asking and a new code can be sent. */
     @Test
     public void resendAfterTheCountdown() {
-        RegisterActivity register = open(RegisterActivity.class);
-        type(register, R.id.et_phone, PHONE);
-        click(register, R.id.ll_next);
-        VerifyActivity verify = next(VerifyActivity.class);
+        VerifyActivity verify = codeSent();
         assertEquals("59s", text(verify, R.id.tv_vertify));
         assertFalse(verify.findViewById(R.id.ll_getVertify).isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
@@ -138,7 +131,7 @@ public class RegisterTest extends UserScreens {
         assertNull(dialogView(R.id.tv1));
         click(verify, R.id.ll_getVertify);
         // the fake clock only runs while the sending spinner turns: the first tick may still read 60
-        assertTrue(waitFor(() -> text(verify, R.id.tv_vertify).matches("60s|59s")));
+        waitFor(() -> text(verify, R.id.tv_vertify).matches("60s|59s"));
         type(verify, R.id.et_one, api.lastCode(PHONE));
         click(verify, R.id.ll_next);
         next(RegisterPasswordActivity.class);
@@ -158,7 +151,7 @@ public class RegisterTest extends UserScreens {
         toast("您输入密码太长,请输入6到12位密码");
         type(password, R.id.et_password, "secret1");
         click(password, R.id.ll_next);
-        assertLoggedIn();
+        assertLoggedIn("secret1");
     }
 
     /** Skip: on to the main screen, logged out. */

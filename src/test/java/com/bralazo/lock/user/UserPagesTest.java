@@ -19,7 +19,6 @@ import com.bralazo.lock.wifi.R;
 import com.bralazo.lock.wifi.WifiService;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -61,6 +60,7 @@ public class UserPagesTest extends UserScreens {
         String clickUrl = luncher.adInfo.getUrl();
         luncher.findViewById(R.id.iv_splash_ad).performClick();
 
+        assertTrue(luncher.isFinishing());
         AdLandingActivity landing = next(AdLandingActivity.class);
         String url = shadowOf(landing.webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith(clickUrl + "?uid="));
@@ -72,9 +72,6 @@ public class UserPagesTest extends UserScreens {
     /** J12: the sign-in reward popup fetches two offers, totals them, and a tap starts the download. */
     @Test
     public void rewardPopupListsOffers() throws Exception {
-        Field instance = Class.forName("com.selrelin.AdManager").getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         WallServer.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PopupWindow popup = new RedPacketPopup().show(activity, (ViewGroup) activity.findViewById(android.R.id.content),

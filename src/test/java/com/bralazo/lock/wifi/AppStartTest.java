@@ -37,7 +37,7 @@ public class AppStartTest {
     @Test
     public void startFetchesInitConfigAndRestoresTheSavedUser() throws Exception {
         LockApplication app = (LockApplication) RuntimeEnvironment.getApplication();
-        Core.await(() -> !"0".equals(AppHelper.getPrefString(app, "init_time", "0")));
+        Core.waitFor(() -> !"0".equals(AppHelper.getPrefString(app, "init_time", "0")));
         assertTrue(app.appConfig.getShareDes(), app.appConfig.getShareDes().contains("一键连接身边的免费WiFi"));
         assertEquals(app.appConfig.getShareDes(), WifiDbHelper.loadInitParams().getShareDes());
         assertNull(app.getUserInfo());

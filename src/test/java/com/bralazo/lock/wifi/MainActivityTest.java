@@ -9,44 +9,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.bralazo.lock.utils.AppHelper;
-import com.bralazo.lock.utils.MessageDatabase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
-
-import server.ApiServer;
-import server.StubHttp;
 
 /** J3 MainActivity's four tabs, its action extra and back key; J4 its tips bar. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private Context app;
-
-    @Before
-    public void setUp() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ApiServer.start();
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        StubHttp.stop();
-    }
+public class MainActivityTest extends Core {
+    private final Context app = RuntimeEnvironment.getApplication();
 
     private ActivityController<MainActivity> start(String action) {
         Intent intent = new Intent(app, MainActivity.class);
@@ -54,7 +33,7 @@ public class MainActivityTest {
             intent.putExtra("action", action);
         }
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return controller;
     }
 
@@ -71,23 +50,23 @@ public class MainActivityTest {
                 app.getPackageManager().resolveService(service, 0).serviceInfo.name);
 
         main.findViewById(R.id.ll_getmoneyImg).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(main.signFragment.isVisible());
         assertFalse(main.wifiFragment.isVisible());
         assertEquals(app.getResources().getColor(R.color.main_color),
                 ((TextView) main.findViewById(R.id.getmoney)).getCurrentTextColor());
 
         main.findViewById(R.id.ll_inviteImg).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(main.cashFragment.isVisible());
         assertFalse(main.signFragment.isVisible());
 
         main.findViewById(R.id.ll_setImg).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(main.settingFragment.isVisible());
 
         main.findViewById(R.id.ll_accountImg).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(main.wifiFragment.isVisible());
         assertFalse(main.settingFragment.isVisible());
     }
@@ -101,7 +80,7 @@ public class MainActivityTest {
         assertEquals("", main.getIntent().getStringExtra("action"));
 
         controller.pause().newIntent(new Intent(app, MainActivity.class).putExtra("action", "my")).resume();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(main.settingFragment.isVisible());
         assertFalse(main.cashFragment.isVisible());
     }
@@ -111,7 +90,7 @@ public class MainActivityTest {
     public void backTwiceExits() {
         MainActivity main = start(null).get();
         main.onBackPressed();
-        assertEquals("再按一次退出程序", Core.toast());
+        assertEquals("再按一次退出程序", toast());
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
@@ -124,17 +103,8 @@ public class MainActivityTest {
         View notice = main.findViewById(R.id.tv_sign_notice);
         assertTrue(shows(notice));
         main.sendBroadcast(new Intent("com.bralazo.lock.wifi.sign_success"));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(shows(notice));
-    }
-
-    /** The message badge shows once the start's message fetch has stored an unread message. */
-    @Test
-    public void unreadMessageShowsTheBadge() throws Exception {
-        ActivityController<MainActivity> controller = start(null);
-        Core.await(() -> MessageDatabase.getUnreadCount("") > 0);
-        controller.pause().resume();
-        assertTrue(shows(controller.get().findViewById(R.id.tv_notice)));
     }
 
     /** J4: on Wi-Fi with no nearby-WiFi popup for 30 min the tips bar shows; its close button hides it. */

@@ -99,7 +99,7 @@ public class ShareTest {
         assertTrue(wechat.isFinishing());
 
         ShareActivityTest qq = share(2);
-        Core.await(() -> qq.qqShareStarted == 3);
+        Core.waitFor(() -> qq.qqShareStarted == 3);
         assertEquals("QQ好友分享失败", Core.toast());
         assertTrue(qq.isFinishing());
         assertTrue(new File(AppHelper.getSdCardPath(), "bin_lock/wifi_share_icon.png").exists());

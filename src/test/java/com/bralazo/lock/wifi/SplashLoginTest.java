@@ -1,19 +1,15 @@
 package com.bralazo.lock.wifi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
-import android.widget.ImageView;
 
 import com.bralazo.lock.bean.UserInfo;
-import com.bralazo.lock.user.AdLandingActivity;
 import com.bralazo.lock.user.LuncherActivity;
 import com.bralazo.lock.utils.AppHelper;
 
@@ -21,35 +17,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import server.ApiServer;
-import server.StubHttp;
-
-/** J2: the splash logs in silently, then opens MainActivity; its advert opens the landing page. */
+/** J2: the splash logs in silently, then opens MainActivity (its advert: UserPagesTest). */
 @RunWith(RobolectricTestRunner.class)
-public class SplashLoginTest {
-    private ApiServer api;
-    private LockApplication app;
-
-    @Before
-    public void setUp() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        api = ApiServer.start();
-        app = (LockApplication) RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        StubHttp.stop();
-    }
+public class SplashLoginTest extends Core {
+    private final LockApplication app = (LockApplication) RuntimeEnvironment.getApplication();
 
     /** The splash, run on the looper's clock until it starts the next screen (10 s at most). */
     private Intent nextScreen(Activity splash) throws Exception {
@@ -66,7 +43,7 @@ public class SplashLoginTest {
 
     @Test
     public void savedUserIsLoggedInSilentlyBeforeMainActivity() throws Exception {
-        UserInfo user = Core.register(api, app, "13800000011");
+        UserInfo user = register(api, app, "13800000011");
         app.setUser(user);
         app.setLoginStatus(0);
 
@@ -83,7 +60,7 @@ public class SplashLoginTest {
     /** A saved login the server refuses logs the user out, with a word to log in again. */
     @Test
     public void refusedSavedLoginLogsOut() throws Exception {
-        UserInfo user = Core.register(api, app, "13800000012");
+        UserInfo user = register(api, app, "13800000012");
         user.setPassword("stale");
         app.setUser(user);
         app.setLoginStatus(1);
@@ -94,17 +71,17 @@ public class SplashLoginTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, app.getLoginStatus());
         assertNull(app.getUserInfo());
-        assertEquals("自动登录失败,请登录..", Core.toast());
+        assertEquals("自动登录失败,请登录..", toast());
     }
 
     /** On the first start the lock screen app's user (its bin_lock file) is logged in, once. */
     @Test
     public void lockScreenAppUserIsLoggedInOnFirstStart() throws Exception {
-        Core.register(api, app, "13800000013");
+        register(api, app, "13800000013");
         File dir = new File(AppHelper.getSdCardPath(), "bin_lock");
         dir.mkdirs();
         FileOutputStream out = new FileOutputStream(new File(dir, "bin"));
-        out.write(AppHelper.decodeBytes(("user_name=13800000013&password=" + Core.PASSWORD_HASH).getBytes(),
+        out.write(AppHelper.decodeBytes(("user_name=13800000013&password=" + PASSWORD_HASH).getBytes(),
                 "akquajskq97".getBytes()));
         out.close();
 
@@ -115,23 +92,5 @@ public class SplashLoginTest {
         assertEquals("13800000013", app.getUserInfo().getAccount());
         assertTrue(app.getUserInfo().getUid() > 0);
         assertEquals(false, AppHelper.needReadUFromLock(app));
-    }
-
-    /** The advert synced by WifiService shows on the splash; a click opens its landing page. */
-    @Test
-    public void splashAdvertClickOpensItsLandingPage() throws Exception {
-        Robolectric.buildService(WifiService.class).create();
-        Core.await(() -> !"0".equals(AppHelper.getPrefString(app, "wallpapertime", "0")));
-
-        LuncherActivity splash = Robolectric.buildActivity(LuncherActivity.class).setup().get();
-        ImageView advert = (ImageView) splash.findViewById(R.id.iv_splash_ad);
-        assertNotNull(advert.getDrawable());
-        advert.performClick();
-
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(AdLandingActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("http://api.app.example/v1/download/?uid=", next.getStringExtra("url"));
-        assertTrue(splash.isFinishing());
-        assertNull(nextScreen(splash));
     }
 }

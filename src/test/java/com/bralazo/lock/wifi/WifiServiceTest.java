@@ -15,13 +15,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Environment;
 import android.os.IBinder;
-import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -39,7 +36,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,17 +43,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import server.ApiServer;
 import server.StubHttp;
 
 /** J5 the Wi-Fi status service; J6 its keep-alive peer. */
 @RunWith(RobolectricTestRunner.class)
-public class WifiServiceTest {
+public class WifiServiceTest extends Core {
     private static final Intent START = new Intent("com.bralazo.lock.myservice");
     private Context app;
     private WifiManager wifi;
@@ -65,29 +59,22 @@ public class WifiServiceTest {
 
     @Before
     public void setUp() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ApiServer.start();
         app = RuntimeEnvironment.getApplication();
         START.setPackage(app.getPackageName());
         wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    @After
-    public void tearDown() {
-        StubHttp.stop();
-    }
-
     /** The service as the host makes it from MainActivity's intent. */
     private ServiceController<WifiService> create() {
         ServiceController<WifiService> service = Robolectric.buildService(WifiService.class, START).create();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return service;
     }
 
     private void broadcast(String action) {
         app.sendBroadcast(new Intent(action));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** A text of notification id as the status bar shows it; null when there is none. */
@@ -107,7 +94,7 @@ public class WifiServiceTest {
     @Test
     public void startSyncsBannersBroadcastsAndWallpapers() throws Exception {
         create();
-        Core.await(() -> synced("bltime") && synced("broadtime") && synced("wallpapertime"));
+        waitFor(() -> synced("bltime") && synced("broadtime") && synced("wallpapertime"));
 
         List<Banner> banners = ApiJsonParser.loadBanners(app);
         assertEquals(1, banners.size());
@@ -136,15 +123,15 @@ public class WifiServiceTest {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         broadcast(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         assertEquals("已连接Cafe", text(1000000, R.id.tv_line1));
-        Core.await(() -> "网络通畅，请放心上网".equals(text(1000000, R.id.tv_line2)));
+        waitFor(() -> "网络通畅，请放心上网".equals(text(1000000, R.id.tv_line2)));
 
         StubHttp.serve("www.baidu.com", exchange -> StubHttp.reply(exchange, 503, "down"));
         broadcast("com.bralazo.lock.wifi.checkspeed");
-        Core.await(() -> "该网络无法连接到互联网".equals(text(1000000, R.id.tv_line2)));
+        waitFor(() -> "该网络无法连接到互联网".equals(text(1000000, R.id.tv_line2)));
 
         notifications.cancelAll();
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:" + app.getPackageName())));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("已连接Cafe", text(1000000, R.id.tv_line1));
     }
 
@@ -153,7 +140,7 @@ public class WifiServiceTest {
     public void scanLooksUpPasswordsAndTellsOfSavedNetworksNearby() throws Exception {
         JSONObject shared = new JSONObject().put("wifi", new JSONObject().put("ssid", "Cafe")
                 .put("mac_address", "0a:00:00:00:00:01").put("password", AppHelper.encryptString("cafe-pass")));
-        Core.Answer<ApiResponse> upload = new Core.Answer<ApiResponse>();
+        Answer<ApiResponse> upload = new Answer<ApiResponse>();
         Api.uploadCloudWifi(app, shared.toString(), "", "", "", DeviceInfo.buildRequestParams(app), upload);
         upload.await();
 
@@ -169,7 +156,7 @@ public class WifiServiceTest {
         broadcast(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
 
         assertEquals("Home", text(1, R.id.tv_line3));
-        Core.await(() -> WifiDbHelper.loadAllWifi().size() > 0);
+        waitFor(() -> WifiDbHelper.loadAllWifi().size() > 0);
         WifiItem found = WifiDbHelper.loadAllWifi().get(0);
         assertEquals("0a:00:00:00:00:01", found.getBssid());
         assertEquals("cafe-pass", found.getPassword());

@@ -23,6 +23,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import com.bralazo.lock.wifi.Core;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -261,17 +263,10 @@ public class WifiinSDKTest {
 
     /** Runs the main looper until done; the device joins the network that the SDK enables. */
     private void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 60000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
+        Core.waitFor(60000, () -> {
             joinEnabledNetwork();
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+            return done.getAsBoolean();
+        });
     }
 
     /**

@@ -52,7 +52,7 @@ abstract class UserScreens extends Core {
 
     static Intent nextIntent() {
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = started()) != null);
+        waitFor(() -> started[0] != null || (started[0] = started()) != null);
         return started[0];
     }
 

@@ -80,8 +80,9 @@ public class WifiinSDKTest {
         assertFalse(sdk.isBind("member-2"));
         int userId = app.getSharedPreferences("wifi_in", Context.MODE_PRIVATE).getInt("KEY_USERID", 0);
         assertEquals(PARTNER + "/" + MEMBER, service.memberOf(userId));
-        // the local account list came down with the bind
-        assertEquals("1", app.getSharedPreferences("wifi_in", Context.MODE_PRIVATE).getString("clientAccountsVersion", ""));
+        // the local account list comes down after the bind, on its own thread
+        await(() -> "1".equals(app.getSharedPreferences("wifi_in", Context.MODE_PRIVATE)
+                .getString("clientAccountsVersion", "")));
     }
 
     @Test

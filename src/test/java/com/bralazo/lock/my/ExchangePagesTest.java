@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.bralazo.lock.user.RegisterActivity;
@@ -13,20 +12,11 @@ import com.bralazo.lock.wifi.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The ticket page, the exchange records and the cash tab: web pages loaded with the user's data. */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangePagesTest extends MyTestBase {
-
-    private <T extends android.app.Activity> T open(MainActivity main, int row, Class<T> screen) {
-        shadowOf(main).clearNextStartedActivities();
-        main.findViewById(row).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
 
     /** The ticket page shows the user's free-internet licence; 立即兑换 opens the cash tab on its money page. */
     @Test

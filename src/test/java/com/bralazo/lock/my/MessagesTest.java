@@ -28,10 +28,7 @@ public class MessagesTest extends MyTestBase {
 
     /** Opens the message list from the "my" tab and waits for the server's messages. */
     private NewsActivity openMessages(MainActivity main) throws Exception {
-        shadowOf(main).clearNextStartedActivities();
-        main.findViewById(R.id.rl_news).performClick();
-        NewsActivity news = Robolectric.buildActivity(NewsActivity.class, shadowOf(main).getNextStartedActivity())
-                .setup().get();
+        NewsActivity news = open(main, R.id.rl_news, NewsActivity.class);
         ListView list = (ListView) news.findViewById(R.id.new_list);
         waitFor(() -> list.getAdapter().getCount() > 1);
         return news;

@@ -1,5 +1,6 @@
 package com.bralazo.lock.my;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,6 +52,22 @@ public abstract class MyTestBase extends Core {
     protected void deliver(Intent intent) {
         mainController.pause().newIntent(intent).resume();
         idle();
+    }
+
+    /** Taps the view with this id; the class name of the screen the app started. */
+    protected static String opens(Activity from, int id) {
+        shadowOf(from).clearNextStartedActivities();
+        from.findViewById(id).performClick();
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** Taps the view with this id and opens the screen it started, which must be of this type. */
+    protected static <T extends Activity> T open(Activity from, int id, Class<T> screen) {
+        shadowOf(from).clearNextStartedActivities();
+        from.findViewById(id).performClick();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** The URL the WebView with this id loaded last. */

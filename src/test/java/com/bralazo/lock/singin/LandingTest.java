@@ -54,10 +54,7 @@ public class LandingTest extends MyTestBase {
     public void lockAppPromoOpensOrDownloadsTheLockApp() throws Exception {
         logIn("13800000052", "secret1");
         MainActivity main = main("sigin");
-        shadowOf(main).clearNextStartedActivities();
-        main.findViewById(R.id.ll_install_lock).performClick();
-        NativeLandingActivity promo = Robolectric.buildActivity(NativeLandingActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        NativeLandingActivity promo = open(main, R.id.ll_install_lock, NativeLandingActivity.class);
         assertEquals("填写邀请码" + app.getUserInfo().getInviteCode() + "领取奖金",
                 ((TextView) promo.findViewById(R.id.tv_invite)).getText().toString());
 

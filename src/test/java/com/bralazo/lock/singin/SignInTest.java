@@ -2,8 +2,6 @@ package com.bralazo.lock.singin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 
 import com.bralazo.lock.my.MyTestBase;
 import com.bralazo.lock.user.RegisterActivity;
@@ -70,9 +68,7 @@ public class SignInTest extends MyTestBase {
     public void inviteSharesTheDownloadLink() throws Exception {
         logIn("13800000043", "secret1");
         MainActivity main = main("sigin");
-        shadowOf(main).clearNextStartedActivities();
-        main.findViewById(R.id.ll_invite).performClick();
-        assertEquals(ShareActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ShareActivity.class.getName(), opens(main, R.id.ll_invite));
         assertEquals("http://api.appserver.example/v1/download/", ShareSession.getInstance().getContent());
         assertTrue(app.appConfig.getShareTexts().contains(ShareSession.getInstance().getSsid()));
     }
@@ -80,9 +76,6 @@ public class SignInTest extends MyTestBase {
     @Test
     public void aGuestIsSentToRegister() throws Exception {
         MainActivity main = main("sigin");
-        shadowOf(main).clearNextStartedActivities();
-        main.findViewById(R.id.ll_sign).performClick();
-        assertEquals(RegisterActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(RegisterActivity.class.getName(), opens(main, R.id.ll_sign));
     }
 }

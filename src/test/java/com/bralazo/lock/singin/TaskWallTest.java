@@ -39,11 +39,7 @@ public class TaskWallTest extends MyTestBase {
     /** The sign-in tab's 赚钱 opens the wall, which lists the wall's offers. */
     private HongbaoActivity openWall() throws Exception {
         MainActivity main = main("sigin");
-        shadowOf(main).clearNextStartedActivities();
-        main.findViewById(R.id.ll_make_money).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(HongbaoActivity.class.getName(), intent.getComponent().getClassName());
-        HongbaoActivity wallScreen = Robolectric.buildActivity(HongbaoActivity.class, intent).setup().get();
+        HongbaoActivity wallScreen = open(main, R.id.ll_make_money, HongbaoActivity.class);
         waitFor(() -> wallScreen.taskList.size() == 3);
         return wallScreen;
     }

@@ -60,6 +60,7 @@ public class MessagesTest extends MyTestBase {
         assertEquals("2", text(news, R.id.tv_news_total));
         main.findViewById(R.id.ll_accountImg).performClick();
         main.findViewById(R.id.ll_setImg).performClick();
+        idle();
         assertEquals("2", text(main, R.id.tv_setting_total));
 
         news.findViewById(R.id.ll_all_read).performClick();

@@ -16,10 +16,7 @@ class HeartbeatTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        // 计时加一并通知Handler
-        sdk.mTimerID++;
-        // This runs on the Timer thread. The counter is bumped here, and the tick work runs on the
-        // handler's thread.
+        // 通知Handler: it counts the tick, so ticks that wait in its queue are each counted once.
         Message msg = sdk.handler.obtainMessage();
         msg.what = 0; // 消息标识
         sdk.handler.sendMessage(msg);

@@ -18,9 +18,10 @@ class TimerMessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         DemoLogger.error(sdk.tag, "msg.what=>" + sdk.mTimerID);
-        // Only what 0 is handled. HeartbeatTimerTask sends it after each increment of mTimerID.
+        // Only what 0 is handled. HeartbeatTimerTask sends it once a second; each one is a tick.
         switch (msg.what) {
             case 0:
+                sdk.mTimerID++;
                 // 执行UI更新方法
                 if (sdk.mIWifiinWifiCallback != null) {
                     // 更新计时显示

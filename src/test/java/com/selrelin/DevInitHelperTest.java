@@ -35,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,10 +87,9 @@ public class DevInitHelperTest {
 
     @Before
     public void setUp() throws Exception {
-        Core.drop(AdManager.class);
+        Core.freshProcess();
         DevInitService.busy = false;
         DevInitService.currentTask = null;
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         wall = WallServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }

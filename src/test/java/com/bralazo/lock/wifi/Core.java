@@ -22,11 +22,13 @@ import com.bralazo.lock.utils.AppHelper;
 import com.bralazo.lock.utils.CountdownTimers;
 import com.bralazo.lock.utils.DeviceInfo;
 import com.bralazo.lock.utils.MessageDatabase;
+import com.evtatix.demo.sdk.WifiinSDK;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -68,13 +70,14 @@ public abstract class Core {
 
     /**
      * The state a new process starts without, which the test JVM keeps from test to test: the message
-     * store, the offer wall's and the screens' session singletons, the SMS countdowns, and the
-     * redirect setting the portal SDK turns off for every connection.
+     * store, the offer wall's, the portal SDK's and the screens' session singletons, the SMS
+     * countdowns, and the redirect setting the portal SDK turns off for every connection.
      */
     public static void freshProcess() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         drop(MessageDatabase.class);
         drop(ShareSession.class);
+        drop(WifiinSDK.class);
         try {
             drop(Class.forName("com.selrelin.AdManager"));
         } catch (ClassNotFoundException e) {
@@ -87,12 +90,15 @@ public abstract class Core {
     /** Forgets the class's singleton (closing it if it is a database), so its next use makes a new one. */
     public static void drop(Class<?> type) {
         try {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            if (instance.get(null) instanceof SQLiteOpenHelper) {
-                ((SQLiteOpenHelper) instance.get(null)).close();
+            for (Field instance : type.getDeclaredFields()) {
+                if (instance.getType() == type && Modifier.isStatic(instance.getModifiers())) {
+                    instance.setAccessible(true);
+                    if (instance.get(null) instanceof SQLiteOpenHelper) {
+                        ((SQLiteOpenHelper) instance.get(null)).close();
+                    }
+                    instance.set(null, null);
+                }
             }
-            instance.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 
 import com.bralazo.lock.bean.UserInfo;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** J7 the share chooser, J8 the per-platform share, J10 the event log they write. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +31,7 @@ public class ShareTest {
 
     @Before
     public void setUp() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Core.freshProcess();
         app = (LockApplication) RuntimeEnvironment.getApplication();
     }
 

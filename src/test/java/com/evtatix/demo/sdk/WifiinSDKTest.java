@@ -54,6 +54,7 @@ public class WifiinSDKTest {
 
     @Before
     public void setUp() {
+        Core.freshProcess();
         app = RuntimeEnvironment.getApplication();
         wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class NewsTest extends WifiScreenBase {
 
     @Test
-    public void messagesFetchedAtStartShowAsUnreadRows() throws Exception {
+    public void messagesFetchedAtStartShowAsUnreadRowsAndTheBadge() throws Exception {
         logIn();
         start();
         waitFor(() -> MessageDatabase.getUnreadCount("1001") == 1);

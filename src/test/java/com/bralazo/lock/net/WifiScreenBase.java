@@ -80,7 +80,7 @@ abstract class WifiScreenBase extends Core {
     }
 
     @After
-    public void closeScreen() {
+    public void tearDownScreen() {
         // the screen's scan timer and the portal SDK are let go, as when the app closes
         if (controller != null) {
             controller.pause().stop().destroy();

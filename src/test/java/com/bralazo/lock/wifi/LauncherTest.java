@@ -6,28 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.ApiServer;
-import server.StubHttp;
-
 @RunWith(RobolectricTestRunner.class)
-public class LauncherTest {
-
-    @Before
-    public void setUp() {
-        ApiServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        StubHttp.stop();
-    }
+public class LauncherTest extends Core {
 
     /** The launcher, started in LockApplication, leads to MainActivity showing its WiFi tab. */
     @Test

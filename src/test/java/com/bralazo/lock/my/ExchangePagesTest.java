@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.bralazo.lock.user.RegisterActivity;
 import com.bralazo.lock.wifi.MainActivity;
@@ -14,20 +12,11 @@ import com.bralazo.lock.wifi.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The ticket page, the exchange records and the cash tab: web pages loaded with the user's data. */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangePagesTest extends MyTestBase {
-
-    private <T extends android.app.Activity> T open(MainActivity main, int row, Class<T> screen) {
-        shadowOf(main).clearNextStartedActivities();
-        main.findViewById(row).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
 
     /** The ticket page shows the user's free-internet licence; 立即兑换 opens the cash tab on its money page. */
     @Test
@@ -59,7 +48,7 @@ public class ExchangePagesTest extends MyTestBase {
         MainActivity guest = main("exchange");
         assertEquals(View.VISIBLE, guest.findViewById(R.id.ll_exchange_explain).getVisibility());
         guest.findViewById(R.id.tv_go_exchange).performClick();
-        assertEquals("请登录或注册！", ((TextView) dialogView(R.id.tv1)).getText().toString());
+        assertEquals("请登录或注册！", dialogText(R.id.tv1));
         shadowOf(guest).clearNextStartedActivities();
         dialogView(R.id.tv4).performClick();
         assertEquals(RegisterActivity.class.getName(),

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bralazo.lock.utils.AppHelper;
 import com.bralazo.lock.utils.MessageDatabase;
@@ -28,16 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest extends MyTestBase {
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Opens the message list from the "my" tab and waits for the server's messages. */
     private NewsActivity openMessages(MainActivity main) throws Exception {
-        shadowOf(main).clearNextStartedActivities();
-        main.findViewById(R.id.rl_news).performClick();
-        NewsActivity news = Robolectric.buildActivity(NewsActivity.class, shadowOf(main).getNextStartedActivity())
-                .setup().get();
+        NewsActivity news = open(main, R.id.rl_news, NewsActivity.class);
         ListView list = (ListView) news.findViewById(R.id.new_list);
         waitFor(() -> list.getAdapter().getCount() > 1);
         return news;
@@ -69,6 +60,7 @@ public class MessagesTest extends MyTestBase {
         assertEquals("2", text(news, R.id.tv_news_total));
         main.findViewById(R.id.ll_accountImg).performClick();
         main.findViewById(R.id.ll_setImg).performClick();
+        idle();
         assertEquals("2", text(main, R.id.tv_setting_total));
 
         news.findViewById(R.id.ll_all_read).performClick();

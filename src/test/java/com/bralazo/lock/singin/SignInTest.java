@@ -2,9 +2,6 @@ package com.bralazo.lock.singin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.widget.TextView;
 
 import com.bralazo.lock.my.MyTestBase;
 import com.bralazo.lock.user.RegisterActivity;
@@ -23,12 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 public class SignInTest extends MyTestBase {
 
     private int score(String phone) throws Exception {
-        return http("POST", "http://api.service.example/v1/user/refresh/", new JSONObject().put("pnum", phone).toString())
+        return new JSONObject(http("POST", "http://api.service.example/v1/user/refresh/", new JSONObject().put("pnum", phone).toString()))
                 .getJSONObject("data").getInt("score");
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     /** Signing in on the sign-in tab adds the day's points at the server and shows tomorrow's reward. */
@@ -75,9 +68,7 @@ public class SignInTest extends MyTestBase {
     public void inviteSharesTheDownloadLink() throws Exception {
         logIn("13800000043", "secret1");
         MainActivity main = main("sigin");
-        shadowOf(main).clearNextStartedActivities();
-        main.findViewById(R.id.ll_invite).performClick();
-        assertEquals(ShareActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ShareActivity.class.getName(), opens(main, R.id.ll_invite));
         assertEquals("http://api.appserver.example/v1/download/", ShareSession.getInstance().getContent());
         assertTrue(app.appConfig.getShareTexts().contains(ShareSession.getInstance().getSsid()));
     }
@@ -85,9 +76,6 @@ public class SignInTest extends MyTestBase {
     @Test
     public void aGuestIsSentToRegister() throws Exception {
         MainActivity main = main("sigin");
-        shadowOf(main).clearNextStartedActivities();
-        main.findViewById(R.id.ll_sign).performClick();
-        assertEquals(RegisterActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(RegisterActivity.class.getName(), opens(main, R.id.ll_sign));
     }
 }

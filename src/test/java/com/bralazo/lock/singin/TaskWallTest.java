@@ -8,7 +8,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.bralazo.lock.my.MyTestBase;
 import com.bralazo.lock.wifi.MainActivity;
@@ -34,21 +33,13 @@ public class TaskWallTest extends MyTestBase {
 
     @Before
     public void startWall() throws Exception {
-        // The SDK's singleton is kept across tests; each test's app gets its own.
-        Field instance = Class.forName("com.selrelin.AdManager").getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         wall = WallServer.start();
     }
 
     /** The sign-in tab's 赚钱 opens the wall, which lists the wall's offers. */
     private HongbaoActivity openWall() throws Exception {
         MainActivity main = main("sigin");
-        shadowOf(main).clearNextStartedActivities();
-        main.findViewById(R.id.ll_make_money).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(HongbaoActivity.class.getName(), intent.getComponent().getClassName());
-        HongbaoActivity wallScreen = Robolectric.buildActivity(HongbaoActivity.class, intent).setup().get();
+        HongbaoActivity wallScreen = open(main, R.id.ll_make_money, HongbaoActivity.class);
         waitFor(() -> wallScreen.taskList.size() == 3);
         return wallScreen;
     }
@@ -74,7 +65,7 @@ public class TaskWallTest extends MyTestBase {
         waitFor(() -> screen.deepTaskList.size() == 2);
         shadowOf(screen.deepTaskGrid).populateItems();
         shadowOf(screen.deepTaskGrid).performItemClick(0);
-        assertEquals("每日签到", ((TextView) dialogView(R.id.tv_name)).getText().toString());
+        assertEquals("每日签到", dialogText(R.id.tv_name));
     }
 
     /** With the wall unreachable both tabs say so; the list comes once the wall answers again. */

@@ -23,6 +23,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import com.bralazo.lock.wifi.Core;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +54,7 @@ public class WifiinSDKTest {
 
     @Before
     public void setUp() {
+        Core.freshProcess();
         app = RuntimeEnvironment.getApplication();
         wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -78,8 +81,9 @@ public class WifiinSDKTest {
         assertFalse(sdk.isBind("member-2"));
         int userId = app.getSharedPreferences("wifi_in", Context.MODE_PRIVATE).getInt("KEY_USERID", 0);
         assertEquals(PARTNER + "/" + MEMBER, service.memberOf(userId));
-        // the local account list came down with the bind
-        assertEquals("1", app.getSharedPreferences("wifi_in", Context.MODE_PRIVATE).getString("clientAccountsVersion", ""));
+        // the local account list comes down after the bind, on its own thread
+        await(() -> "1".equals(app.getSharedPreferences("wifi_in", Context.MODE_PRIVATE)
+                .getString("clientAccountsVersion", "")));
     }
 
     @Test
@@ -261,17 +265,10 @@ public class WifiinSDKTest {
 
     /** Runs the main looper until done; the device joins the network that the SDK enables. */
     private void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 60000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
+        Core.waitFor(60000, () -> {
             joinEnabledNetwork();
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+            return done.getAsBoolean();
+        });
     }
 
     /**

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -34,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +41,6 @@ import server.WallServer;
 
 /** DevInitHelper's calls, as the app makes them, against the replacement offer wall. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DevInitHelperTest {
     private WallServer wall;
     private Activity activity;

@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -41,7 +40,6 @@ import server.StubHttp;
 
 /** The portal-login SDK's public calls against the replacement SDK service and captive portals. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WifiinSDKTest {
     private static final String PARTNER = "partner-key";
     private static final String MEMBER = "member-1";

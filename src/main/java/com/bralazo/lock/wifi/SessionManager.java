@@ -1,16 +1,13 @@
 package com.bralazo.lock.wifi;
 
 import android.app.Activity;
-import android.os.Build;
-import android.os.Process;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The stack of open screens. Screens join it when created and leave it (and close) through
- * removeActivity; clearSession closes them all; exitAll and exitApp also end the process, except
- * under Robolectric, where the process is the test's.
+ * removeActivity; clearSession and exitAll close them all.
  */
 public final class SessionManager {
 	private static SessionManager instance;
@@ -90,9 +87,5 @@ public final class SessionManager {
 
 	public static void exitAll() {
 		clearSession();
-		if (!"robolectric".equals(Build.FINGERPRINT)) {
-			Process.killProcess(Process.myPid());
-			System.exit(0);
-		}
 	}
 }

@@ -39,8 +39,8 @@ final class NetworkWaitRunnable implements Runnable {
         String account = "";
         if (((LockApplication) this.fragment.activity.getApplication()).getLoginStatus() == 1) {
             userId = new StringBuilder(String.valueOf(((LockApplication) this.fragment.activity.getApplication()).getUserInfo().getUserId())).toString();
-            account = ((LockApplication) this.fragment.activity.getApplication()).getUserInfo().getToken();
-            password = ((LockApplication) this.fragment.activity.getApplication()).getUserInfo().getSecret();
+            account = ((LockApplication) this.fragment.activity.getApplication()).getUserInfo().getAccount();
+            password = ((LockApplication) this.fragment.activity.getApplication()).getUserInfo().getPassword();
         } else {
             password = "";
         }

@@ -19,7 +19,7 @@ final class ForgetAndConnectListener implements View.OnClickListener {
             if (configuration != null) {
                 this.fragment.wifiHelper.removeNetwork(configuration.networkId);
             }
-            WiFiManagerFragment.connectWifi(this.fragment, this.fragment.nowConWifi.getSsid(), this.fragment.nowConWifi.getBssid(), this.fragment.nowConWifi.getPassword(), this.fragment.nowConWifi.getCapabilities());
+            WiFiManagerFragment.connectWifi(this.fragment, this.fragment.nowConWifi.getSsid(), this.fragment.nowConWifi.getBssid(), this.fragment.nowConWifi.getPasswords()[0], this.fragment.nowConWifi.getCapabilities());
         }
         this.fragment.dialogFaile.dismiss();
     }

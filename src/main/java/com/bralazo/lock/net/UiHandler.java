@@ -99,7 +99,7 @@ final class UiHandler extends Handler {
                 }
                 break;
             case 18:
-                // The carrier login refreshed the user; its status message is shown once.
+                // The carrier login answered: the user line is redrawn and its status message shown once.
                 this.fragment.updateUserInfo();
                 if (AppHelper.isNotBlank(this.fragment.lastStatusText)) {
                     AppHelper.showToastShort(this.fragment.activity, this.fragment.lastStatusText);

@@ -2019,8 +2019,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                 for (int i = 0; i < displayWifis.size(); i++) {
                     displayWifis.get(i).setFree(true);
                 }
-                // listItems is rebuilt from the two groups, so a rescan does not repeat rows.
-                listItems.clear();
+                // listItems is appended to here without being cleared first.
                 listItems.addAll(displayWifis);
                 for (int i = 0; i < otherWifis.size(); i++) {
                     otherWifis.get(i).setFree(false);
@@ -2421,8 +2420,6 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         }
         if (!hidden) {
             isShow = true;
-            // A tab switch clears MainActivity's back handler, so it is set again when shown.
-            ((MainActivity) activity).setAdapter(new DrawerStateCallback(this));
             updateUserInfo();
         }
     }

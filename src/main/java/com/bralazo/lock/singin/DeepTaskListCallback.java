@@ -21,7 +21,6 @@ final class DeepTaskListCallback implements DeepTaskCallback {
       HongbaoActivity.resetDeepTaskLoading(this.activity);
    }
 
-
    @Override
    public final void onDeepTaskLoaded(List tasks) {
       this.activity.deepTaskEmptyLayout.setVisibility(8);

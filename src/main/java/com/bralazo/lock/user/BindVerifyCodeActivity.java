@@ -61,7 +61,7 @@ public class BindVerifyCodeActivity extends LockBaseActivity {
 
 		case 1: {
 			DialogHelper.dismissDialog();
-			countDownTimer.onFinish();
+			countDownTimer.cancel();
 			getCodeLayout.setBackgroundResource(R.drawable.bg_bt_linearlayout);
 			ApiResponse2 response2 = (ApiResponse2) msg.obj;
 			int code = response2.getCode();

@@ -16,6 +16,7 @@ import com.evtatix.demo.common.util.LocalStore;
 import com.evtatix.demo.controller.AccountController;
 import com.evtatix.demo.core.SharedPrefsHelper;
 import com.evtatix.demo.core.WifiInConstants;
+import com.evtatix.demo.entity.EventList;
 import com.evtatix.demo.entity.ServiceDate;
 import com.evtatix.demo.jni.JNI;
 import com.evtatix.demo.tools.AppUtils;
@@ -174,7 +175,16 @@ public class WifiinSDK {
         ServiceDate obj = controler.requestSessionCheck(jsonEvents);
 
         if (obj != null && 1 == obj.getStatus()) {
-            ls.deleteValue(userId + "Event");
+            // Only the events sent are dropped: the connect flow may have saved more during the upload.
+            synchronized (AppUtils.class) {
+                EventList left = JsonUtil.fromJson(ls.queryValue(userId + "Event"), EventList.class);
+                left.getEvent().subList(0, JsonUtil.fromJson(jsonEvents, EventList.class).getEvent().size()).clear();
+                if (left.getEvent().isEmpty()) {
+                    ls.deleteValue(userId + "Event");
+                } else {
+                    ls.updateValue(userId + "Event", JsonUtil.toJson(left));
+                }
+            }
         } else {
             // drop the stored log once it exceeds 1 MB even if the upload failed
             if (jsonEvents.length() > 1024 * 1024) {

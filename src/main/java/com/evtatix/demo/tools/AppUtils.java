@@ -268,7 +268,7 @@ public class AppUtils {
      * eventDesc
      * createTime
      */
-    public static void saveEvent(Context context, String eventName, Map<String, Object> eventDesc, String createTime) {
+    public static synchronized void saveEvent(Context context, String eventName, Map<String, Object> eventDesc, String createTime) {
         if (context == null) {
             DemoLogger.error(TAG, "context 为空，saveEvent 拒绝执行");
             return;

@@ -1,5 +1,7 @@
 package com.bralazo.lock.bean;
 
+import android.text.TextUtils;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -59,13 +61,13 @@ public class WifiItem {
         this.bssid = statusText;
     }
 
-    /** The one password the database keeps is the first of the passwords tried for a network. */
+    /** The database keeps every password of a network in one column, a line each. */
     public String getPassword() {
-        return passwords != null && passwords.length > 0 ? passwords[0] : null;
+        return passwords != null && passwords.length > 0 ? TextUtils.join("\n", passwords) : null;
     }
 
     public void setPassword(String password) {
-        this.passwords = password == null || password.length() == 0 ? new String[0] : new String[] {password};
+        this.passwords = password == null || password.length() == 0 ? new String[0] : password.split("\n");
     }
 
     public String[] getPasswords() {

@@ -158,6 +158,16 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 			UpdateCheckThread thread = new UpdateCheckThread(this);
 			thread.start();
 			break;
+		case R.id.rl_game_switch:
+			gameSwitchValue = "0".equals(gameSwitchValue) ? "1" : "0";
+			AppHelper.putPrefString(activity, "game_switch", gameSwitchValue);
+			gameSwitchIcon.setBackgroundResource("0".equals(gameSwitchValue) ? R.drawable.switch_close : R.drawable.switch_open);
+			break;
+		case R.id.rl_vibrate_switch:
+			vibrateSwitchValue = "0".equals(vibrateSwitchValue) ? "1" : "0";
+			AppHelper.putPrefString(activity, "vibrate_switch", vibrateSwitchValue);
+			vibrateSwitchIcon.setBackgroundResource("0".equals(vibrateSwitchValue) ? R.drawable.switch_close : R.drawable.switch_open);
+			break;
 		case R.id.rl_exchange_about:
 			if (app.getLoginStatus() == 0) {
 				if (app.getUserInfo() == null) {

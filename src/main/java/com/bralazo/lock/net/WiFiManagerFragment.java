@@ -772,7 +772,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                     secret = ((LockApplication) fragment.activity.getApplication()).getUserInfo().getSecret();
                 }
                 Api.matchCloudWifi(fragment.activity, data, userId, token, secret, fragment.id,
-                        new ListCallback(fragment, list));
+                        new ListCallback(fragment, new ArrayList<WifiItem>(list)));
             }
         }
     }
@@ -2019,7 +2019,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                 for (int i = 0; i < displayWifis.size(); i++) {
                     displayWifis.get(i).setFree(true);
                 }
-                // listItems is appended to here without being cleared first.
+                listItems.clear();
                 listItems.addAll(displayWifis);
                 for (int i = 0; i < otherWifis.size(); i++) {
                     otherWifis.get(i).setFree(false);

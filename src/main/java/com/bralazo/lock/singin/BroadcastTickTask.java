@@ -11,7 +11,7 @@ final class BroadcastTickTask implements Runnable {
 
    @Override
    public final void run() {
-      if(this.timerTask.fragment.broadcastIndex >= this.timerTask.fragment.broadcastList.size()) {
+      if(this.timerTask.fragment.broadcastIndex > this.timerTask.fragment.broadcastList.size()) {
          this.timerTask.fragment.broadcastIndex = 1;
          AppHelper.putPrefString(this.timerTask.fragment.activity, "broadcastnum", "1");
       }

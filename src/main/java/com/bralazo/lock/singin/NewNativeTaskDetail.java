@@ -779,10 +779,10 @@ public class NewNativeTaskDetail extends Activity implements View.OnTouchListene
 
         // tasks is a JSON array of objects with "name" and "step_rmb". Items are numbered from 1
         // and joined by <br/>, with no break after the last one. On a parse error, the items
-        // appended so far are kept.
+        // appended so far are kept. An offer without steps has no tasks and shows none.
         StringBuilder sb = new StringBuilder();
         try {
-            JSONArray ja = new JSONArray(tasks);
+            JSONArray ja = new JSONArray(tasks == null ? "[]" : tasks);
             for (int i = 0; i < ja.length(); i++) {
                 JSONObject jo = ja.getJSONObject(i);
                 if (i != ja.length() - 1) {

@@ -150,9 +150,9 @@ public class SignFragmentCopy extends Fragment implements View.OnClickListener,O
 		broadcastList = ApiJsonParser.loadBroadcasts(activity);
 		broadcastIndex = Integer.valueOf(AppHelper.getPrefString(activity,
 				"broadcastnum", "1"));
-		// A stored index at or past the list size starts over at 1. Example: with 3 items and "3"
+		// A stored index past the list size starts over at 1. Example: with 3 items and "4"
 		// stored, the index becomes 1, item 0 is shown, and the index moves on to 2.
-		if ((broadcastIndex >= broadcastList.size())
+		if ((broadcastIndex > broadcastList.size())
 				|| (broadcastList.size() == 0)) {
 			broadcastIndex = 1;
 			AppHelper.putPrefString(activity, "broadcastnum", "1");

@@ -19,7 +19,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		if (Intent.ACTION_PACKAGE_REPLACED.equals(intent.getAction())
 				&& ("package:" + service.getPackageName()).equals(intent.getDataString())) {
-			WifiService.showStatusNotification(service, service.state, service.statusText, 1);
+			WifiService.showStatusNotification(service, service.state, service.statusText, service.wifiStateReceiver.checkResult);
 		}
 	}
 }

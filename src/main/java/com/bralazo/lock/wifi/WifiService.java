@@ -46,7 +46,7 @@ public class WifiService extends Service {
 	private CountDownTimer timer;
 
 	// 广播监听
-	private BroadcastReceiver wifiStateReceiver;
+	WifiStateReceiver wifiStateReceiver;
 	private BroadcastReceiver packageReceiver;
 	NotificationManager notificationManager;
 	/**

@@ -54,6 +54,10 @@ final class WifiStateReceiver extends BroadcastReceiver {
 				|| "action.add_point_common_success".equals(action)
 				|| "action.add_point_share_wifi_success".equals(action)
 				|| "action.add_point_exchange_success".equals(action)) {
+			// points were added: the user's totals on the server have changed
+			if (action.startsWith("action.add_point_")) {
+				WifiService.refreshLogin(service);
+			}
 			WifiService.showStatusNotification(service, service.state, service.statusText, checkResult);
 		} else if (!"android.net.wifi.RSSI_CHANGED".equals(action)) {
 			onConnectionChanged();

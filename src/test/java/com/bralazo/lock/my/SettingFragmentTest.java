@@ -1,12 +1,14 @@
 package com.bralazo.lock.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
 
 import com.bralazo.lock.user.LoginActivity;
 import com.bralazo.lock.user.RegisterActivity;
+import com.bralazo.lock.utils.AppHelper;
 import com.bralazo.lock.wifi.MainActivity;
 import com.bralazo.lock.wifi.R;
 
@@ -31,6 +33,24 @@ public class SettingFragmentTest extends MyTestBase {
         assertEquals(NewsActivity.class.getName(), opens(main, R.id.rl_news));
         assertEquals(NewExchangeListActivity.class.getName(), opens(main, R.id.rl_exchange_list));
         assertEquals(TicketActivity.class.getName(), opens(main, R.id.rl_exchange_about));
+    }
+
+    /** 游戏开关 and 震动开关, each shown on: a tap turns its setting and icon off, a second tap on again. */
+    @Test
+    public void eachSwitchFlipsItsSettingAndBack() {
+        MainActivity main = main("my");
+        String[] prefs = {"game_switch", "vibrate_switch"};
+        int[][] views = {{R.id.rl_game_switch, R.id.iv_game_switch}, {R.id.rl_vibrate_switch, R.id.iv_vibrate_switch}};
+        for (int i = 0; i < prefs.length; i++) {
+            View icon = main.findViewById(views[i][1]);
+            assertEquals(R.drawable.switch_open, shadowOf(icon.getBackground()).getCreatedFromResId());
+            main.findViewById(views[i][0]).performClick();
+            assertEquals("0", AppHelper.getPrefString(main, prefs[i], ""));
+            assertEquals(R.drawable.switch_close, shadowOf(icon.getBackground()).getCreatedFromResId());
+            main.findViewById(views[i][0]).performClick();
+            assertEquals("1", AppHelper.getPrefString(main, prefs[i], ""));
+            assertEquals(R.drawable.switch_open, shadowOf(icon.getBackground()).getCreatedFromResId());
+        }
     }
 
     /** Logged out, the rows behind the login gate lead to registering, or to login once a user was known. */

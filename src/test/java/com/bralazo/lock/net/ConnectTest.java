@@ -119,6 +119,19 @@ public class ConnectTest extends WifiScreenBase {
     }
 
     @Test
+    public void aNetworkWhoseFirstCloudPasswordIsRefusedIsJoinedWithItsSecond() throws Exception {
+        sharedInTheCloud("homepass-wrong");
+        sharedInTheCloud("homepass2024");
+        start();
+        scan(ap("Home", PSK_BSSID, "[WPA2-PSK-CCMP][ESS]", -60));
+
+        tap("Home");
+        assertEquals("\"homepass-wrong\"", lastEnabled().preSharedKey);
+        supplicant(SupplicantState.DISCONNECTED, WifiManager.ERROR_AUTHENTICATING);
+        assertEquals("\"homepass2024\"", lastEnabled().preSharedKey);
+    }
+
+    @Test
     public void aFailedConnectionOffersARetryThatRejoinsAfresh() {
         start();
         scan(ap("Cafe", OPEN_BSSID, "[ESS]", -50));

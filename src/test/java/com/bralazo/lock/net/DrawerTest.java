@@ -144,5 +144,10 @@ public class DrawerTest extends WifiScreenBase {
         assertFalse(wifi.isNetworkEnabled(id));
         networkState(NetworkInfo.DetailedState.DISCONNECTED);
         assertEquals("已经断开", status());
+        // the next scans only refresh the list: each network stands in it once
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        idle();
+        assertEquals(Arrays.asList("[免费上网]", "Cafe", "[需要密码]"), rows());
     }
 }

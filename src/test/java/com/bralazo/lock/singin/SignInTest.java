@@ -3,13 +3,22 @@ package com.bralazo.lock.singin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextSwitcher;
+import android.widget.TextView;
+
+import com.bralazo.lock.bean.BroadcastItem;
 import com.bralazo.lock.my.MyTestBase;
 import com.bralazo.lock.user.RegisterActivity;
+import com.bralazo.lock.utils.ApiJsonParser;
 import com.bralazo.lock.utils.AppHelper;
 import com.bralazo.lock.wifi.MainActivity;
 import com.bralazo.lock.wifi.R;
 import com.bralazo.lock.wifi.ShareActivity;
 import com.bralazo.lock.wifi.ShareSession;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -71,6 +80,38 @@ public class SignInTest extends MyTestBase {
         assertEquals(ShareActivity.class.getName(), opens(main, R.id.ll_invite));
         assertEquals("http://api.appserver.example/v1/download/", ShareSession.getInstance().getContent());
         assertTrue(app.appConfig.getShareTexts().contains(ShareSession.getInstance().getSsid()));
+    }
+
+    /**
+     * The lines the sign-in tab's ticker shows: the one on opening, then one a tick. (Robolectric's
+     * ViewAnimator shadow counts the shown child apart from the framework's index, which stays 0, so
+     * the line TextSwitcher.setText set last stands in getNextView().)
+     */
+    private static String ticker(MainActivity main, int ticks) throws Exception {
+        Field tab = MainActivity.class.getDeclaredField("signFragment");
+        tab.setAccessible(true);
+        BroadcastTimerTask timer = new BroadcastTimerTask((SignFragmentCopy) tab.get(main));
+        TextSwitcher view = main.findViewById(R.id.tv_broadcast);
+        StringBuilder shown = new StringBuilder(((TextView) view.getNextView()).getText());
+        for (int tick = 0; tick < ticks; tick++) {
+            timer.run();
+            shown.append(", ").append(((TextView) view.getNextView()).getText());
+        }
+        return shown.toString();
+    }
+
+    /** The ticker shows each stored line in turn, the last one too, and a reopened tab goes on from the line it left. */
+    @Test
+    public void theTickerShowsEveryLineInTurn() throws Exception {
+        List<BroadcastItem> lines = new ArrayList<>();
+        for (String line : new String[] {"line 1", "line 2", "line 3"}) {
+            BroadcastItem item = new BroadcastItem();
+            item.setText(line);
+            lines.add(item);
+        }
+        ApiJsonParser.saveBroadcasts(app, lines);
+        assertEquals("line 1, line 2", ticker(main("sigin"), 1));
+        assertEquals("line 3, line 1, line 2, line 3", ticker(main("sigin"), 3));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.bralazo.lock.singin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +86,18 @@ public class TaskWallTest extends MyTestBase {
         wall = WallServer.start();
         controller.pause().resume();
         waitFor(() -> screen.taskList.size() == 3);
+    }
+
+    /** An offer without task steps (task_count "-1") hands on no steps; its detail opens all the same. */
+    @Test
+    public void theDetailOfAnOfferWithoutStepsOpens() throws Exception {
+        HongbaoActivity screen = openWall();
+        shadowOf(screen.taskGrid).populateItems();
+        shadowOf(screen.taskGrid).performItemClick(1);
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals("天气早知道", intent.getStringExtra("name"));
+        assertNull(intent.getStringExtra("tasks"));
+        assertFalse(Robolectric.buildActivity(NewNativeTaskDetail.class, intent).setup().get().isFinishing());
     }
 
     /** A task's detail shows the offer; its download button fetches the APK and hands it to the installer. */

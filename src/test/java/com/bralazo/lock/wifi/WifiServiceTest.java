@@ -24,6 +24,8 @@ import android.widget.TextView;
 
 import com.bralazo.lock.api.Api;
 import com.bralazo.lock.bean.Banner;
+import com.bralazo.lock.bean.SignInfo;
+import com.bralazo.lock.bean.UserInfo;
 import com.bralazo.lock.bean.WifiItem;
 import com.bralazo.lock.model.ApiResponse;
 import com.bralazo.lock.utils.ApiJsonParser;
@@ -133,6 +135,24 @@ public class WifiServiceTest extends Core {
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:" + app.getPackageName())));
         idle();
         assertEquals("已连接Cafe", text(1000000, R.id.tv_line1));
+        assertEquals("该网络无法连接到互联网", text(1000000, R.id.tv_line2));
+    }
+
+    /** Points added at the server (here a sign-in made elsewhere) reach the app's user with the next points-added broadcast. */
+    @Test
+    public void pointsAddedRefreshTheAppsUser() throws Exception {
+        LockApplication lock = (LockApplication) app;
+        UserInfo user = register(api, app, "13800000061");
+        lock.setUser(user);
+        lock.setLoginStatus(1);
+        Answer<SignInfo> signIn = new Answer<SignInfo>();
+        Api.fetchSignIn(app, String.valueOf(user.getUserId()), user.getPhone(), "", signIn);
+        signIn.await();
+        create();
+
+        broadcast("action.add_point_common_success");
+        waitFor(() -> lock.getUserInfo().getBalance() == user.getBalance() + 5);
+        assertEquals(PASSWORD_HASH, lock.getUserInfo().getPassword());
     }
 
     /** A scan looks new networks up in the cloud and keeps their passwords; a saved network nearby pops up, once in 30 min. */

@@ -26,7 +26,7 @@ public class PortalLoginClient {
 
 	/** 最近一次登录是否通过了 portal 认证 */
 	public boolean loggedIn = false;
-	/** 下线地址 */
+	/** 下线地址（带下线参数） */
 	public String logoutUrl = null;
 	/** 认证成功页给出的下线参数 */
 	public Map<String, String> responseParams = null;
@@ -72,6 +72,7 @@ public class PortalLoginClient {
 				loggedIn = true;
 				accountId = clientAccount.getId();
 				responseParams = PortalPage.formFields(result, "logoutform");
+				logoutUrl += "?" + PortalPage.query(responseParams);
 				break;
 			}
 			accountResults.add(PortalPage.failure(clientAccount,

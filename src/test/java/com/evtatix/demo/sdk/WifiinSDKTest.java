@@ -136,16 +136,19 @@ public class WifiinSDKTest {
 
     @Test
     public void failedHeartbeatLogsInToThePortalAgain() {
-        bind(PARTNER, MEMBER);
-        CaptivePortal portal = carrier(CaptivePortal.Kind.CMCC, 1, "13800000000", "secret");
-        connect("CMCC");
-
-        // the service is out of reach and the carrier has dropped the session
-        StubHttp.serve(HotspotService.HOST, exchange -> StubHttp.reply(exchange, 503, ""));
-        portal.expire();
-        await(() -> portal.logins() == 2);
+        CaptivePortal portal = loggedInAgain(CaptivePortal.Kind.CMCC, 1, "CMCC");
 
         assertEquals(List.of("13800000000"), List.copyOf(portal.online()));
+    }
+
+    @Test
+    public void disconnectAfterAUnicomReLoginLogsOutOfThePortal() {
+        CaptivePortal portal = loggedInAgain(CaptivePortal.Kind.UNICOM, 2, "ChinaUnicom");
+
+        WifiinSDK.getInstance(app).disConnect();
+        await(() -> calls.disconnected);
+
+        assertTrue(portal.online().isEmpty());
     }
 
     @Test
@@ -245,6 +248,17 @@ public class WifiinSDKTest {
         service.addAccount(apid, account, password);
         CaptivePortal portal = CaptivePortal.start(kind);
         portal.addAccount(account, password);
+        return portal;
+    }
+
+    /** Connected, then the service is out of reach and the carrier drops the session: the SDK logs in again. */
+    private CaptivePortal loggedInAgain(CaptivePortal.Kind kind, int apid, String ssid) {
+        bind(PARTNER, MEMBER);
+        CaptivePortal portal = carrier(kind, apid, "13800000000", "secret");
+        connect(ssid);
+        StubHttp.serve(HotspotService.HOST, exchange -> StubHttp.reply(exchange, 503, ""));
+        portal.expire();
+        await(() -> portal.logins() == 2 && !WifiinSDK.getInstance(app).relogin);
         return portal;
     }
 

@@ -88,13 +88,18 @@ public class TaskWallTest extends MyTestBase {
         waitFor(() -> screen.taskList.size() == 3);
     }
 
+    /** Taps the wall's offer at this position; the intent of the detail it opens. */
+    private Intent tapOffer(int position) throws Exception {
+        HongbaoActivity screen = openWall();
+        shadowOf(screen.taskGrid).populateItems();
+        shadowOf(screen.taskGrid).performItemClick(position);
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
     /** An offer without task steps (task_count "-1") hands on no steps; its detail opens all the same. */
     @Test
     public void theDetailOfAnOfferWithoutStepsOpens() throws Exception {
-        HongbaoActivity screen = openWall();
-        shadowOf(screen.taskGrid).populateItems();
-        shadowOf(screen.taskGrid).performItemClick(1);
-        Intent intent = shadowOf(screen).getNextStartedActivity();
+        Intent intent = tapOffer(1);
         assertEquals("天气早知道", intent.getStringExtra("name"));
         assertNull(intent.getStringExtra("tasks"));
         assertFalse(Robolectric.buildActivity(NewNativeTaskDetail.class, intent).setup().get().isFinishing());
@@ -103,10 +108,7 @@ public class TaskWallTest extends MyTestBase {
     /** A task's detail shows the offer; its download button fetches the APK and hands it to the installer. */
     @Test
     public void taskDetailDownloadsTheOffer() throws Exception {
-        HongbaoActivity screen = openWall();
-        shadowOf(screen.taskGrid).populateItems();
-        shadowOf(screen.taskGrid).performItemClick(0);
-        Intent intent = shadowOf(screen).getNextStartedActivity();
+        Intent intent = tapOffer(0);
         assertEquals(NewNativeTaskDetail.class.getName(), intent.getComponent().getClassName());
         assertEquals("快读小说", intent.getStringExtra("name"));
         NewNativeTaskDetail detail = Robolectric.buildActivity(NewNativeTaskDetail.class, intent).setup().get();

@@ -41,9 +41,8 @@ public final class ApiServer implements HttpHandler {
     static final int INVITE_REWARD = 200;
     static final int REGISTER_REWARD = 200;
     /** The user agreement page that the register screens link to. */
-    static final String AGREEMENT = "<html><head><meta charset=\"utf-8\"><title>用户协议</title></head><body>"
-            + "<h3>用户协议</h3><p>注册即表示您同意：一个手机号只能注册一个帐号；1个月内您能登录3台手机；"
-            + "分享的WiFi密码将提供给附近的其他用户。</p></body></html>";
+    static final String AGREEMENT = html("用户协议", "<p>注册即表示您同意：一个手机号只能注册一个帐号；1个月内您能登录3台手机；"
+            + "分享的WiFi密码将提供给附近的其他用户。</p>");
 
     static final class User {
         int uid;
@@ -153,7 +152,7 @@ public final class ApiServer implements HttpHandler {
         String path = exchange.getRequestURI().getPath();
         try {
             if (path.equals("/v1/agreement/")) {
-                StubHttp.reply(exchange, 200, "text/html; charset=utf-8", AGREEMENT.getBytes("UTF-8"));
+                page(exchange, AGREEMENT);
                 return;
             }
             if (path.equals("/v1/download/")) {
@@ -168,6 +167,13 @@ public final class ApiServer implements HttpHandler {
                 return;
             }
             Map<String, String> query = StubHttp.params(exchange.getRequestURI().getRawQuery());
+            if (path.equals("/v1/wifi/user/license/") || path.equals("/page/share_cancel/")) {
+                synchronized (this) {
+                    page(exchange, path.startsWith("/page/") ? shareCancelPage(query.get("deviceid"))
+                            : ticketPage(byUid(query.get("uid"))));
+                }
+                return;
+            }
             String text = StubHttp.body(exchange).trim();
             JSONObject body = text.startsWith("{") ? new JSONObject(text) : new JSONObject();
             JSONObject answer;
@@ -231,7 +237,8 @@ public final class ApiServer implements HttpHandler {
                 if (!APP_CODE.equals(q.get("code"))) {
                     return error(10002, "应用标识错误");
                 }
-                return ok(release == null ? new JSONObject() : release);
+                return ok(release == null || !newer(release.optString("version"), q.get("app_version"))
+                        ? new JSONObject() : release);
             case "/v1/wifi/cloud/":
                 return shareWifi(body.optJSONObject("wifi"));
             case "/v1/wifi/cloud/match/":
@@ -241,6 +248,36 @@ public final class ApiServer implements HttpHandler {
             default:
                 return null;
         }
+    }
+
+    /** A plain HTML page with this title as its heading. */
+    static String html(String title, String body) {
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
+                + "</h3>" + body + "</body></html>";
+    }
+
+    /** Replies with the page, or 404 when there is none. */
+    static void page(HttpExchange exchange, String html) throws IOException {
+        StubHttp.reply(exchange, html == null ? 404 : 200, "text/html; charset=utf-8",
+                html == null ? new byte[0] : html.getBytes("UTF-8"));
+    }
+
+    /** The free-internet ticket page of a user; null for none. */
+    private static String ticketPage(User user) {
+        return user == null ? null : html("免费上网券", "<p>帐号 " + user.phone + "，积分 " + user.score
+                + "</p><p>积分可兑换免费上网时长：点击“立即兑换”。</p>");
+    }
+
+    /** The "don't share my WiFi" page for a device: the accounts logged in on it. */
+    private String shareCancelPage(String device) {
+        StringBuilder phones = new StringBuilder();
+        for (User user : users.values()) {
+            if (user.devices.containsKey(device)) {
+                phones.append(' ').append(user.phone);
+            }
+        }
+        return html("不想自己的WiFi被分享?", "<p>设备 " + device + (phones.length() == 0 ? " 未登录帐号" : " 的帐号:" + phones)
+                + "</p><p>WiFi密码只在您点击“分享”后上传；不分享，就不会提供给附近的其他用户。</p>");
     }
 
     static JSONObject ok(Object data) throws JSONException {
@@ -469,13 +506,29 @@ public final class ApiServer implements HttpHandler {
         if (auth == null || !auth.startsWith("Basic ")) {
             return null;
         }
-        String uid = auth.substring(6).split("#")[0];
+        return byUid(auth.substring(6).split("#")[0]);
+    }
+
+    private User byUid(String uid) {
         for (User user : users.values()) {
             if (String.valueOf(user.uid).equals(uid)) {
                 return user;
             }
         }
         return null;
+    }
+
+    /** Whether version a is newer than b, number by dotted number. */
+    private static boolean newer(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = String.valueOf(b).split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = parse(i < x.length ? x[i] : "0") - parse(i < y.length ? y[i] : "0");
+            if (d != 0) {
+                return d > 0;
+            }
+        }
+        return false;
     }
 
     private static int parse(String number) {

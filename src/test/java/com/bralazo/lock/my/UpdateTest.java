@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 
+import com.bralazo.lock.utils.DeviceInfo;
 import com.bralazo.lock.wifi.MainActivity;
 import com.bralazo.lock.wifi.R;
 
@@ -61,6 +62,13 @@ public class UpdateTest extends MyTestBase {
         MainActivity main = checkForUpdate();
         assertEquals("当前已是最新版本", toast());
         assertEquals(View.GONE, main.findViewById(R.id.tv_set_notice).getVisibility());
+    }
+
+    @Test
+    public void theAppAtThePublishedVersionIsTheLatest() throws Exception {
+        api.publishVersion(DeviceInfo.getAppVersion(app, 1), 0, "修复问题");
+        checkForUpdate();
+        assertEquals("当前已是最新版本", toast());
     }
 
     /** 取消 closes a plain update's dialog; a forced update closes the app. */

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import server.ApiServer;
+import server.ExchangeShop;
 import server.HotspotService;
 import server.StubHttp;
 import server.WallServer;
@@ -43,6 +44,7 @@ public class StartApp {
         ApiServer.start();
         WallServer.start();
         HotspotService.start();
+        ExchangeShop.start();
     }
 
     @AfterClass

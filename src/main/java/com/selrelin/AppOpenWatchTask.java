@@ -1,9 +1,9 @@
 package com.selrelin;
 
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 
+import java.util.List;
 import java.util.TimerTask;
 
 final class AppOpenWatchTask extends TimerTask {
@@ -21,8 +21,8 @@ final class AppOpenWatchTask extends TimerTask {
     public final void run() {
         ActivityManager am = (ActivityManager) service.getSystemService(Context
                 .ACTIVITY_SERVICE);
-        ComponentName componentInfo = am.getRunningTasks(1).get(0).topActivity;
-        String pkgName = componentInfo.getPackageName();
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        String pkgName = tasks.isEmpty() ? "" : tasks.get(0).topActivity.getPackageName();
         if (!app.getPackageName().equals(pkgName)) {
             for (int i = 0; i < service.openTasks.size(); i++) {
                 if (service.openTasks.get(i).getPackageName().equals(app.getPackageName())) {

@@ -102,7 +102,7 @@ public final class PrefUtils {
 
     static String extractEveryFifth(String str) {
         char[] chars = str.toCharArray();
-        char[] cs = new char[chars.length / 5];
+        char[] cs = new char[(chars.length + 4) / 5];
         for (int i = 0, j = chars.length - 1; j >= 0; j -= 5) {
             cs[i++] = chars[j];
         }

@@ -255,8 +255,8 @@ public class DevInitHelperTest {
         assertFalse(((HashMap) loadPage("make_money").get(0)).get("name").equals("快读小说"));
     }
 
-    @Test
-    public void requestAdsOpensAnInstalledOfferAndReportsItDoneWhenUsedLongEnough() throws Exception {
+    /** The user opens the installed weather offer from the list and it comes to the front. */
+    private void openWeatherOffer() throws InterruptedException {
         install("com.example.wall.weather");
         loadPage("wifi_sign");
         startedService();
@@ -266,11 +266,25 @@ public class DevInitHelperTest {
         assertEquals("com.example.wall.weather", opened.getComponent().getPackageName());
         bringToFront("com.example.wall.weather");
         Core.waitFor(() -> !wall.calls("/api/adnotify.php").isEmpty());
+    }
+
+    @Test
+    public void requestAdsOpensAnInstalledOfferAndReportsItDoneWhenUsedLongEnough() throws Exception {
+        openWeatherOffer();
         assertEquals("102", wall.calls("/api/adnotify.php").get(0).get("ad_id"));
         long start = System.currentTimeMillis();
         Core.waitFor(() -> !wall.calls("/api/adlist/task_notify.php").isEmpty());
         assertTrue(System.currentTimeMillis() - start >= 1000);
         assertEquals("com.example.wall.weather", wall.calls("/api/adlist/task_notify.php").get(0).get("pack_name"));
+    }
+
+    /** The platform lists none of the tasks (it shows only the app's own, and it has none open). */
+    @Test
+    public void anOfferLeftTooSoonIsToldEvenWhenNoTaskIsListed() throws Exception {
+        openWeatherOffer();
+        ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setTasks(Collections.emptyList());
+        Core.waitFor(() -> String.valueOf(Core.toast()).contains("还差一点点"));
     }
 
     @Test

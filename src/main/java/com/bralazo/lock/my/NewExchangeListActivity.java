@@ -59,7 +59,7 @@ public class NewExchangeListActivity extends LockBaseActivity{
 		webView.setDownloadListener(new WebDownloadListener(this));
 
 		if (Build.VERSION.SDK_INT >= 11) {
-			webView.removeJavascriptInterface("searchBoxJavaBredge_");
+			webView.removeJavascriptInterface("searchBoxJavaBridge_");
 		}
 		String url = null;
 		Map temp = DeviceInfo.parseQueryString(DeviceInfo.buildRequestParams(this));

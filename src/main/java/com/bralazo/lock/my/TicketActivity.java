@@ -40,7 +40,7 @@ public class TicketActivity extends LockBaseActivity {
 		WebSettings ws = webView.getSettings();
 		ws.setJavaScriptEnabled(true);  
 		if (Build.VERSION.SDK_INT >= 11) {
-			webView.removeJavascriptInterface("searchBoxJavaBredge_");  
+			webView.removeJavascriptInterface("searchBoxJavaBridge_");  
 		}
 		ws.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		ws.setAllowFileAccess(true);

@@ -31,7 +31,7 @@ public class AdLandingActivity extends LockBaseActivity {
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
 		if (Build.VERSION.SDK_INT >= 11) {
-			webView.removeJavascriptInterface("searchBoxJavaBredge_");
+			webView.removeJavascriptInterface("searchBoxJavaBridge_");
 		}
 		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		settings.setAllowFileAccess(true);

@@ -73,7 +73,7 @@ public class BindGetVerifyCodeActivity extends LockBaseActivity {
 			break;
 		case R.id.ll_next:
 			phoneNumber = phoneInput.getText().toString();
-			String tel = "^[1][3,4,5,7,8][0-9]{9}$";
+			String tel = "^[1][34578][0-9]{9}$";
 			Pattern pat = Pattern.compile(tel);
 			Matcher mat = pat.matcher(phoneNumber);
 			if (!mat.matches()) {

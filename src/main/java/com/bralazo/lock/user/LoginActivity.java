@@ -116,7 +116,7 @@ public class LoginActivity extends LockBaseActivity {
 				AppHelper.showToastShort(this, "请输入手机号");
 				break;
 			}
-			Matcher mat = Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$").matcher(phoneNumber);
+			Matcher mat = Pattern.compile("^[1][34578][0-9]{9}$").matcher(phoneNumber);
 			if (!mat.matches()) {
 				AppHelper.showToastShort(this, "请填写正确的手机号码");
 				break;

@@ -102,7 +102,7 @@ public class RegisterActivity extends LockBaseActivity {
                     AppHelper.showToastShort(this, "请输入手机号");
                     break;
                 }
-                Pattern pattern = Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$");
+                Pattern pattern = Pattern.compile("^[1][34578][0-9]{9}$");
                 Matcher m = pattern.matcher(phoneNumber);
                 if (!m.matches()) {
                     AppHelper.showToastShort(this, "请填写正确的手机号码");

@@ -178,7 +178,7 @@ public class RegisterActivityNew extends LockBaseActivity {
                         AppHelper.showToastShort(this, "未填写手机号");
                         break;
                     }
-                    Pattern pattern = Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$");
+                    Pattern pattern = Pattern.compile("^[1][34578][0-9]{9}$");
                     Matcher m = pattern.matcher(phoneInput.getText().toString().trim());
                     if (!m.matches()) {
                         AppHelper.showToastShort(this, "请填写正确的手机号");
@@ -231,7 +231,7 @@ public class RegisterActivityNew extends LockBaseActivity {
             AppHelper.showToastShort(this, "请输入手机号");
             return false;
         }
-        Pattern pattern = Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$");
+        Pattern pattern = Pattern.compile("^[1][34578][0-9]{9}$");
         Matcher matcher = pattern.matcher(phoneNumber);
         if (!matcher.matches()) {
             AppHelper.showToastShort(this, "请填写正确的手机号码");

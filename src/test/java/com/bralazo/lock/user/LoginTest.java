@@ -3,18 +3,23 @@ package com.bralazo.lock.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.bralazo.lock.wifi.LockApplication;
 import com.bralazo.lock.wifi.R;
 import com.bralazo.lock.wifi.ShareSession;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import server.ApiServer;
+import server.StubHttp;
 
 /** Logging in, binding a new phone to the account, and resetting a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +132,19 @@ public class LoginTest extends UserScreens {
         type(bind, R.id.et_one, api.lastCode(PHONE).equals("0000") ? "1111" : "0000");
         click(bind, R.id.ll_next);
         toast("验证码错误");
+    }
+
+    /** A resend of the bind code that fails leaves the button to ask again. */
+    @Test
+    public void aFailedResendOfTheBindCodeCanBeTriedAgain() {
+        ShareSession.getInstance().setChannel(PHONE);
+        BindVerifyCodeActivity bind = open(BindVerifyCodeActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        StubHttp.stop();
+        click(bind, R.id.ll_getVertify);
+        toast("您的网络异常，请检查网络后重新登录");
+        assertTrue(bind.findViewById(R.id.ll_getVertify).isEnabled());
+        assertEquals("重发验证码", text(bind, R.id.tv_vertify));
     }
 
     /** J10: forgot the password: phone, SMS code, a new password, then logging in with it. */

@@ -15,6 +15,7 @@ import com.bralazo.lock.wifi.LockApplication;
 import com.bralazo.lock.wifi.LockBaseActivity;
 import com.bralazo.lock.wifi.R;
 
+import java.net.URLEncoder;
 import java.util.Map;
 
 public class NewExchangeListActivity extends LockBaseActivity{
@@ -70,7 +71,7 @@ public class NewExchangeListActivity extends LockBaseActivity{
 
 
 		String json = DeviceInfo.toJsonString(temp);
-		String query = "data" + "=" + json;
+		String query = "data" + "=" + URLEncoder.encode(json);
 		url = "http://b.shop.example/webpaylist.do?" + query;
 		webView.loadUrl(url);
 

@@ -1,6 +1,7 @@
 package com.bralazo.lock.my;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
@@ -27,6 +28,7 @@ import com.bralazo.lock.wifi.R;
 import com.bralazo.lock.wifi.ShareLauncher;
 import com.bralazo.lock.wifi.ShareSession;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -58,11 +60,11 @@ public class NewsDetailWebView extends LockBaseActivity {
 		String compen[] = queryString.substring(prefix.length()).split("&");
 		HashMap<String, String> map = new HashMap<String, String>();
 		for (String param : compen) {
-			String keyval[] = param.split("=");
+			String keyval[] = param.split("=", 2);
 			if (keyval.length == 1) {
 				map.put(keyval[0], "");
 			} else {
-				map.put(keyval[0], keyval[1]);
+				map.put(keyval[0], Uri.decode(keyval[1]));
 			}
 		}
 		return map;
@@ -134,7 +136,7 @@ public class NewsDetailWebView extends LockBaseActivity {
 			paramsMap.put("pw", AppHelper.md5(app.getUserInfo().getPassword() + "<PASSWORD_SALT>"));
 		}
 		if (newsBean != null) {
-			String param = "data" + "=" + DeviceInfo.toJsonString(paramsMap);
+			String param = "data" + "=" + URLEncoder.encode(DeviceInfo.toJsonString(paramsMap));
 			pageUrl = newsBean.getUrl() + "?" + param; 
 		}
 	}

@@ -86,7 +86,7 @@ final class NewsDetailWebViewClient extends WebViewClient {
 							try {
 								Intent intent = new Intent();
 								intent.setAction("android.intent.action.VIEW");
-								Uri uri = Uri.parse(destUrl + "?uid=" + uid + "&token=" + token);
+								Uri uri = Uri.parse(destUrl + (destUrl.contains("?") ? "&" : "?") + "uid=" + uid + "&token=" + token);
 								intent.setData(uri);
 								this.view.startActivity(intent);
 							} catch (Exception e) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.view.View;
 
 import com.bralazo.lock.user.RegisterActivity;
@@ -38,8 +39,8 @@ public class ExchangePagesTest extends MyTestBase {
         logIn("13800000032", "secret1");
         NewExchangeListActivity records = open(main("my"), R.id.rl_exchange_list, NewExchangeListActivity.class);
         String url = loaded(records, R.id.wv_paylist);
-        assertTrue(url, url.startsWith("http://b.shop.example/webpaylist.do?data={")
-                && url.contains("\"pnum\":\"13800000032\""));
+        assertTrue(url, url.startsWith("http://b.shop.example/webpaylist.do?data=%7B")
+                && Uri.parse(url).getQueryParameter("data").contains("\"pnum\":\"13800000032\""));
     }
 
     /** The cash tab opens the shop for a user and switches to the money page; a guest is asked to log in. */

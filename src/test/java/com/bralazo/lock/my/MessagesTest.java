@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -69,7 +70,10 @@ public class MessagesTest extends MyTestBase {
         assertEquals(0, MessageDatabase.getUnreadCount(AppHelper.getCurrentUserId(news)));
     }
 
-    /** A message opens its detail and counts as read; a link message opens its web page. */
+    /**
+     * A message opens its detail and counts as read; a link message opens its web page, whose link to
+     * another page (its url value encoded) opens that page with the user's id.
+     */
     @Test
     public void aMessageOpensItsDetailOrItsWebPage() throws Exception {
         api.addLinkMessage("活动", "http://api.service.example/event/");
@@ -79,8 +83,16 @@ public class MessagesTest extends MyTestBase {
         Intent page = click(news, "活动");
         assertEquals(NewsDetailWebView.class.getName(), page.getComponent().getClassName());
         NewsDetailWebView web = Robolectric.buildActivity(NewsDetailWebView.class, page).setup().get();
-        String url = shadowOf((WebView) web.findViewById(R.id.wv_exchange)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://api.service.example/event/?data={"));
+        WebView webView = (WebView) web.findViewById(R.id.wv_exchange);
+        String url = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://api.service.example/event/?data=%7B")
+                && Uri.parse(url).getQueryParameter("data").contains("\"pnum\":\"13800000022\""));
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
+                "lock://web?url=" + Uri.encode("http://api.service.example/event/?id=3&from=news"));
+        Uri opened = shadowOf(web).getNextStartedActivity().getData();
+        assertEquals("3", opened.getQueryParameter("id"));
+        assertEquals("news", opened.getQueryParameter("from"));
+        assertEquals(String.valueOf(app.getUserInfo().getUid()), opened.getQueryParameter("uid"));
 
         Intent detail = click(news, "欢迎使用");
         assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());

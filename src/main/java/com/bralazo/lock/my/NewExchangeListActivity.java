@@ -15,6 +15,7 @@ import com.bralazo.lock.wifi.LockApplication;
 import com.bralazo.lock.wifi.LockBaseActivity;
 import com.bralazo.lock.wifi.R;
 
+import java.net.URLEncoder;
 import java.util.Map;
 
 public class NewExchangeListActivity extends LockBaseActivity{
@@ -59,7 +60,7 @@ public class NewExchangeListActivity extends LockBaseActivity{
 		webView.setDownloadListener(new WebDownloadListener(this));
 
 		if (Build.VERSION.SDK_INT >= 11) {
-			webView.removeJavascriptInterface("searchBoxJavaBredge_");
+			webView.removeJavascriptInterface("searchBoxJavaBridge_");
 		}
 		String url = null;
 		Map temp = DeviceInfo.parseQueryString(DeviceInfo.buildRequestParams(this));
@@ -70,7 +71,7 @@ public class NewExchangeListActivity extends LockBaseActivity{
 
 
 		String json = DeviceInfo.toJsonString(temp);
-		String query = "data" + "=" + json;
+		String query = "data" + "=" + URLEncoder.encode(json);
 		url = "http://b.shop.example/webpaylist.do?" + query;
 		webView.loadUrl(url);
 

@@ -1142,7 +1142,7 @@ public class AccountController {
 			
 			if (code == 1) {
 				
-				setLogoutParams(2, unicomAuth.logoutUrl, "", "", "");
+				setLogoutParams(2, unicomAuth.logoutUrl, JsonUtil.toJson(unicomAuth.responseParams), "", unicomAuth.userAgent);
 
 				flag = true;
 				// 认证成功则记录当前帐户ID
@@ -1165,7 +1165,7 @@ public class AccountController {
 			
 			if (code == 1) {
 				
-				setLogoutParams(3, chinaNetAuth.logoffUrl, "", "", "");
+				setLogoutParams(3, chinaNetAuth.logoffUrl, "", "", chinaNetAuth.httpMode);
 
 				flag = true;
 				// 认证成功则记录当前帐户ID
@@ -1207,7 +1207,7 @@ public class AccountController {
 			}
 			
 			if (code == 1) {
-				setLogoutParams(3, chinaNetAuth.logoffUrl, "", "", "");
+				setLogoutParams(3, chinaNetAuth.logoffUrl, "", "", chinaNetAuth.httpMode);
 
 				flag = true;
 				// 认证成功则记录当前帐户ID
@@ -1333,9 +1333,11 @@ public class AccountController {
 			errorMessages.put(2015, serviceDate.getMsg());
 			isValid = false;
 		} else {
-			// Only the first returned account is checked for a non-empty account and password.
-			String account = serviceDate.getFields().getAccounts().get(0).getAccount();
-			String password = serviceDate.getFields().getAccounts().get(0).getPassword();
+			// Only the first returned account is checked for a non-empty account and password; an
+			// empty list is reported as 2026 like an empty account.
+			List<Accounts> accounts = serviceDate.getFields().getAccounts();
+			String account = accounts.isEmpty() ? null : accounts.get(0).getAccount();
+			String password = accounts.isEmpty() ? null : accounts.get(0).getPassword();
 			if (account != null && password != null && account.length() != 0 && password.length() != 0) {
 				isValid = true;
 			} else {

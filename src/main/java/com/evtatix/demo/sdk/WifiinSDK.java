@@ -266,7 +266,9 @@ public class WifiinSDK {
         WifiInConstants.DB_PREFIX_FORMAT = String.format(WifiInConstants.DB_PREFIX_FORMAT, mContext.getPackageName());
         DemoLogger.info(tag, "copy数据库的地址是：" + WifiInConstants.DB_PATH_FORMAT);
         DemoLogger.info(tag, "要传递的广播地址是：" + WifiInConstants.DB_PREFIX_FORMAT);
-        registerSdkReceiver(mContext);
+        // On the application context: getInstance swaps mContext per screen, and release() must
+        // unregister where this registered.
+        registerSdkReceiver(mContext.getApplicationContext());
 
         controler = new AccountController();
         controler.initialize(mContext);
@@ -543,7 +545,7 @@ public class WifiinSDK {
      */
     public void release() {
         if (mContext != null) {
-            unRegisterSdkReceiver(mContext);
+            unRegisterSdkReceiver(mContext.getApplicationContext());
             mContext = null;
         }
         if (wifiinSDK != null) {
@@ -552,9 +554,9 @@ public class WifiinSDK {
         closeTimer();
     }
 
-    public void setLocationInfo(String provinceCode, String street, String district, String cityName, String provinceName, String placeName, long lat,
-                                long lng, int Type) {
-        AppUtils.saveLocationAddress(mContext, street, cityName, district, provinceName, placeName, lat, lng, Type);
+    public void setLocationInfo(String provinceCode, String street, String district, String cityName, String provinceName, String placeName, double lat,
+                                double lng, int Type) {
+        AppUtils.saveLocationAddress(mContext, provinceName, district, cityName, street, placeName, lat, lng, Type);
     }
 
     public void memberBind(String partnerKey, String partnerUserId,

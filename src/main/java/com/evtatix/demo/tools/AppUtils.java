@@ -29,6 +29,7 @@ import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -39,9 +40,7 @@ import java.util.concurrent.Executors;
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -176,7 +175,7 @@ public class AppUtils {
         Gson gson = new Gson();
         String apAconntString = AppUtils.decryptViaJni(apAconnt , false);
         
-    	DemoLogger.info(TAG, "apAconntString ="+ apAconntString);
+    	DemoLogger.info(TAG, "apAconntString decrypted");
         List<ClientAccount> fromJson = gson.fromJson(apAconntString, t);
         //从当前apid的帐号中随机取count个帐号，返回
         if (fromJson != null && fromJson.size() > 0) {
@@ -442,12 +441,7 @@ public class AppUtils {
 
 	private static byte[] generateAesKey(byte[] password)
 			throws NoSuchAlgorithmException {
-		KeyGenerator gen = KeyGenerator.getInstance("AES");
-		SecureRandom sr = SecureRandom.getInstance("SHA1PRNG");
-		sr.setSeed(password);
-		gen.init(256, sr);
-		SecretKey key = gen.generateKey();
-		byte[] keyBytes = key.getEncoded();
+		byte[] keyBytes = MessageDigest.getInstance("SHA-256").digest(password);
 		return keyBytes;
 	}
 
@@ -459,11 +453,15 @@ public class AppUtils {
 		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 		int ivSize = cipher.getBlockSize();
 		byte[] iv = new byte[ivSize];
+		new SecureRandom().nextBytes(iv);
 		IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
 
 		cipher.init(Cipher.ENCRYPT_MODE, key, ivParameterSpec);
+		// the random IV goes in front of the cipher text, where aesDecrypt reads it
 		byte[] encrypted = cipher.doFinal(clearBytes);
-		return encrypted;
+		byte[] ivAndEncrypted = Arrays.copyOf(iv, ivSize + encrypted.length);
+		System.arraycopy(encrypted, 0, ivAndEncrypted, ivSize, encrypted.length);
+		return ivAndEncrypted;
 	}
 
 	private static byte[] aesDecrypt(byte[] keyBytes, byte[] encrypedBytes)
@@ -473,11 +471,10 @@ public class AppUtils {
 		SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
 		Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
 		int ivSize = c.getBlockSize();
-		byte[] iv = new byte[ivSize];
-		IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
+		IvParameterSpec ivParameterSpec = new IvParameterSpec(encrypedBytes, 0, ivSize);
 
 		c.init(Cipher.DECRYPT_MODE, key, ivParameterSpec);
-		byte[] decrypted = c.doFinal(encrypedBytes);
+		byte[] decrypted = c.doFinal(encrypedBytes, ivSize, encrypedBytes.length - ivSize);
 		return decrypted;
 	}
 

@@ -19,11 +19,18 @@ import android.util.Pair;
 import com.google.gson.JsonObject;
 
 import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import com.bralazo.lock.wifi.Core;
+import com.evtatix.demo.common.util.GzipUtils;
+import com.evtatix.demo.common.util.LocalStore;
+import com.evtatix.demo.core.WifiInConstants;
+import com.evtatix.demo.entity.Address;
+import com.evtatix.demo.jni.ShadowJNI;
+import com.evtatix.demo.tools.AppUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -242,6 +249,65 @@ public class WifiinSDKTest {
         assertEquals(List.of(2022), calls.errors);
         assertTrue(portal.online().isEmpty());
         assertEquals("", WifiinSDK.getInstance(app).getCurentSSID());
+    }
+
+    @Test
+    public void anEmptyAccountListFromTheServiceEndsInAnAccountError() {
+        bind(PARTNER, MEMBER);
+        CaptivePortal.start(CaptivePortal.Kind.CMCC).addAccount("13800000000", "secret");
+        StubHttp.serve(HotspotService.HOST, exchange -> {
+            if (!"/account/retrieve".equals(exchange.getRequestURI().getPath())) {
+                service.handle(exchange);
+                return;
+            }
+            StubHttp.body(exchange);
+            String answer = "{\"status\":1,\"msg\":\"ok\",\"fields\":{\"accounts\":[]}}";
+            StubHttp.reply(exchange, 200, "text/plain; charset=utf-8", ShadowJNI.encode(answer,
+                    "gzip".equals(exchange.getRequestURI().getQuery())).getBytes(StandardCharsets.UTF_8));
+        });
+
+        WifiinSDK.getInstance(app).connect("CMCC", calls, "", "", "");
+        await(() -> !calls.errors.isEmpty());
+
+        assertEquals(List.of(2026), calls.errors);
+    }
+
+    @Test
+    public void setLocationInfoSavesEachFieldInItsPlace() {
+        WifiinSDK.getInstance(app).setLocationInfo("bj", "中关村大街", "海淀区", "北京市", "北京", "1号", 39.98, 116.31, 0);
+
+        Address address = AppUtils.getSavedAddress(app);
+        assertEquals(List.of("北京", "北京市", "海淀区", "中关村大街", "1号"), List.of(address.getProvince(),
+                address.getCity(), address.getDistrict(), address.getStreet(), address.getStreetNumber()));
+        assertEquals(39.98, address.getLatitude(), 1e-9);
+        assertEquals(116.31, address.getLongitude(), 1e-9);
+    }
+
+    @Test
+    public void writeReplacesAnEmptyStoredValue() {
+        WifiinSDK.getInstance(app);
+        LocalStore store = new LocalStore(app, WifiInConstants.DB_PATH_FORMAT);
+        store.write("note", "");
+        store.write("note", "second");
+
+        assertEquals("second", store.queryValue("note"));
+    }
+
+    @Test
+    public void aesTextsOfOnePlainTextDifferAndEachDecrypts() throws Exception {
+        String first = AppUtils.encryptAes("key", "13800000000");
+        String second = AppUtils.encryptAes("key", "13800000000");
+
+        assertFalse(first.equals(second));
+        assertEquals("13800000000", AppUtils.decryptAes("key", first));
+        assertEquals("13800000000", AppUtils.decryptAes("key", second));
+    }
+
+    @Test
+    public void gzipTextDecompressesToTheSameText() throws Exception {
+        String text = "{\"ApName\":\"CMCC\",\"City\":\"北京市\"}";
+
+        assertEquals(text, GzipUtils.decompressString(GzipUtils.compressString(text)));
     }
 
     private CaptivePortal carrier(CaptivePortal.Kind kind, int apid, String account, String password) {

@@ -22,10 +22,11 @@ public class GzipUtils {
         if (sourString != null && sourString.length() != 0) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             GZIPOutputStream gout = new GZIPOutputStream(out);
-            // Both the input bytes and the result string use the platform default charset.
+            // The text is encoded with the platform default charset; the gzip bytes map one to one
+            // onto ISO-8859-1 chars, which decompressString turns back into the same bytes.
             gout.write(sourString.getBytes());
             gout.close();
-            compressString = out.toString();
+            compressString = out.toString("ISO-8859-1");
         }
         return compressString;
     }
@@ -74,7 +75,7 @@ public class GzipUtils {
         if (sourString != null && sourString.length() != 0) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
 
-            ByteArrayInputStream in = new ByteArrayInputStream(sourString.getBytes());
+            ByteArrayInputStream in = new ByteArrayInputStream(sourString.getBytes("ISO-8859-1"));
             GZIPInputStream gin = new GZIPInputStream(in);
             // The buffer size only sets the chunk length. The input is non-empty here, so the
             // buffer is at least 1 byte.

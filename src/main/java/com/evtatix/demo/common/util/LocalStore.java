@@ -146,12 +146,11 @@ public class LocalStore {
     }
 
     /**
-     * Unlike saveString, an empty stored value counts as absent here and leads to an insert,
-     * which adds a second row for the key.
+     * Like saveString, an empty stored value counts as present and is updated.
      */
     public void write(String key, String value){
         String old = queryValue(key);
-        if (old != null && old.length() > 0){
+        if (old != null){
             this.updateValue(key, value);
         }else{
             insertValue(key, value);

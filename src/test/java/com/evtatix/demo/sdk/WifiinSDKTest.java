@@ -127,7 +127,7 @@ public class WifiinSDKTest {
         bind(PARTNER, MEMBER);
         int accountId = service.addAccount(1, "13800000000", "secret");
         CaptivePortal.start(CaptivePortal.Kind.CMCC).addAccount("13800000000", "secret");
-        WifiinSDK.getInstance(app).setLocationInfo("bj", "北京", "海淀区", "北京市", "中关村大街", "1号", 39L, 116L, 0);
+        WifiinSDK.getInstance(app).setLocationInfo("bj", "中关村大街", "海淀区", "北京市", "北京", "1号", 39L, 116L, 0);
 
         connect("CMCC");
         await(() -> !service.heartbeats.isEmpty() && !service.notices.isEmpty() && !service.apInfos.isEmpty()

@@ -23,6 +23,7 @@ import com.bralazo.lock.wifi.LockApplication;
 import com.bralazo.lock.wifi.R;
 import com.bralazo.lock.wifi.ShareSession;
 
+import java.net.URLEncoder;
 import java.util.Map;
 
 @SuppressLint("ValidFragment")
@@ -51,7 +52,7 @@ public class NewCashFragment extends Fragment {
 			requestParams.put("pnum", app.getUserInfo().getPhoneNumber());
 			requestParams.put("pw", app.getUserInfo().getPassword());
 		}
-		String s = "data=" + DeviceInfo.toJsonString(requestParams);
+		String s = "data=" + URLEncoder.encode(DeviceInfo.toJsonString(requestParams));
 		String url = "http://b.exchange.example/webprolist.do?" + s;
 		if(index == 0){
 			url = "http://b.exchange.example/duiba.do?" + s;
@@ -111,7 +112,7 @@ public class NewCashFragment extends Fragment {
 		webView.setDownloadListener(new WebDownloadListener(activity));
 		webView.setOnKeyListener(new ExchangeKeyListener(this));
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			webView.removeJavascriptInterface("searchBoxJavaBredge_");
+			webView.removeJavascriptInterface("searchBoxJavaBridge_");
         }
 		if(ShareSession.getInstance().getPlatform() == 1){
 			tabIndex = 1;

@@ -35,7 +35,7 @@ public class CancelShareWeb extends LockBaseActivity {
         this.webView.setDownloadListener(new WebDownloadListener(this));
         this.webView.setWebChromeClient(new CancelShareChromeClient(this));
         if (Build.VERSION.SDK_INT >= 11) {
-            this.webView.removeJavascriptInterface("searchBoxJavaBredge_");
+            this.webView.removeJavascriptInterface("searchBoxJavaBridge_");
         }
         this.webView.loadUrl("http://api.sample-service.example/page/share_cancel/?deviceid=" + DeviceInfo.getDeviceId(this));
     }

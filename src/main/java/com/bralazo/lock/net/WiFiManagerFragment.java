@@ -920,9 +920,13 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
             }
 
             // Bonuses in the config are in fen. The share bonus is shown in yuan through
-            // formatCents.
-            eachSharePwd = String.valueOf(
-                    AppHelper.formatCents(Integer.valueOf(application.appConfig.getShareBonus())));
+            // formatCents. A missing or non-numeric share bonus leaves null, which selects the
+            // text without an amount.
+            try {
+                eachSharePwd = String.valueOf(
+                        AppHelper.formatCents(Integer.valueOf(application.appConfig.getShareBonus())));
+            } catch (Exception e) {
+            }
 
             try {
                 eachInviteFriend = Integer

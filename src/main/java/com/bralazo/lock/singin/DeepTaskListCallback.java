@@ -16,6 +16,7 @@ final class DeepTaskListCallback implements DeepTaskCallback {
    public final void onDeepTaskFailed() {
       this.activity.loadingBar.setVisibility(8);
       this.activity.deepTaskList.clear();
+      this.activity.deepTaskAdapter.notifyDataSetChanged();
       this.activity.deepTaskEmptyLayout.setVisibility(0);
       this.activity.deepTaskLoadingText.setText("暂时没有获取到数据,请稍后再试...");
       HongbaoActivity.resetDeepTaskLoading(this.activity);

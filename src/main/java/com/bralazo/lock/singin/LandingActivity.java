@@ -68,7 +68,7 @@ public class LandingActivity extends LockBaseActivity {
 		if (Build.VERSION.SDK_INT >= 11) {
 			// This runs before loadUrl, so the first page load already runs without this interface
 			// name.
-			webView.removeJavascriptInterface("searchBoxJavaBredge_");
+			webView.removeJavascriptInterface("searchBoxJavaBridge_");
 		}
 		
 		webView.loadUrl(pageUrl);

@@ -589,8 +589,9 @@ public class NewNativeTaskDetail extends Activity implements View.OnTouchListene
         }
         try {
             InputStream i = getAssets().open("gd_image.jpg");
-            screenshot1.setImageBitmap(BitmapFactory.decodeStream(i));
-            screenshot2.setImageBitmap(BitmapFactory.decodeStream(i));
+            Bitmap placeholder = BitmapFactory.decodeStream(i);
+            screenshot1.setImageBitmap(placeholder);
+            screenshot2.setImageBitmap(placeholder);
         } catch (Exception e) {
             e.printStackTrace();
         }

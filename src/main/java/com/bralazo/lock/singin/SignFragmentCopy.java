@@ -115,6 +115,8 @@ public class SignFragmentCopy extends Fragment implements View.OnClickListener,O
 	 */
 	int broadcastIndex = 1;
 
+	private Timer broadcastTimer;
+
 	int bannerCount;
 
 	TextView signNoticeView;
@@ -163,8 +165,9 @@ public class SignFragmentCopy extends Fragment implements View.OnClickListener,O
 		} else {
 			broadcastView.setText(broadcastList.get(broadcastIndex - 1).getText());
 			broadcastIndex++;
-			// The first rotation comes after 10 s, then one every 5 s.
-			new Timer().schedule(new BroadcastTimerTask(this), 10 * 1000,
+			// The first rotation comes after 10 s, then one every 5 s, until the view is destroyed.
+			broadcastTimer = new Timer();
+			broadcastTimer.schedule(new BroadcastTimerTask(this), 10 * 1000,
 					5000);
 	
 		}
@@ -239,6 +242,14 @@ public class SignFragmentCopy extends Fragment implements View.OnClickListener,O
 			signRoot.setVisibility(View.GONE);
 		}
 		return v;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (broadcastTimer != null) {
+			broadcastTimer.cancel();
+		}
 	}
 
 	@Override
@@ -500,10 +511,11 @@ public class SignFragmentCopy extends Fragment implements View.OnClickListener,O
 				try {
 
 					// A random share text is chosen, and "$" in its title and write fields is
-					// replaced by the invite code.
+					// replaced by the invite code. An empty list asks for index 0, which fails as
+					// malformed texts do.
 					JSONArray jArr = new JSONArray(msgText);
-					JSONObject json = jArr.getJSONObject(new Random().nextInt(jArr
-							.length()));
+					JSONObject json = jArr.getJSONObject(new Random().nextInt(Math.max(1, jArr
+							.length())));
 
 					ShareSession.getInstance().resetSpeed();
 					ShareSession.getInstance()

@@ -635,7 +635,9 @@ public final class AppHelper {
   public static String saveImageToBinLock(String imageUrl) {
     String path = getSdCardPath();
     String filename = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
-    filename = filename.substring(0, filename.lastIndexOf("."));
+    if (filename.lastIndexOf(".") >= 0) {
+      filename = filename.substring(0, filename.lastIndexOf("."));
+    }
     filename += "";
     File pngFile = new File(path + "/bin_lock/" + filename);
     String pngPath = "";

@@ -57,6 +57,7 @@ public final class BitmapLruCache {
             }
         }
         cache.clear();
+        currentSize = 0;
     }
 
     /**

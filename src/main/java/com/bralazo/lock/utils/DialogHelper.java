@@ -130,7 +130,7 @@ public final class DialogHelper {
 			final WebView webView = (WebView) content.findViewById(R.id.wv_ec_dialog);
 			// removeJavascriptInterface exists only from API level 11.
 			if (Build.VERSION.SDK_INT >= 11) {
-				webView.removeJavascriptInterface("searchBoxJavaBredge_");
+				webView.removeJavascriptInterface("searchBoxJavaBridge_");
 			}
 			webView.loadUrl(((WebPageSource) dialogContent).getPageUrl());
 			webView.setWebViewClient(((WebPageSource) dialogContent).createWebViewClient());

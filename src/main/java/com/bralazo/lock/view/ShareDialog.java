@@ -1,6 +1,7 @@
 package com.bralazo.lock.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 
 import com.bralazo.lock.wifi.R;
@@ -15,7 +16,7 @@ public final class ShareDialog extends Dialog {
     setContentView(R.layout.dialog_share_password);
   }
 
-  protected ShareDialog() {
-    super(null);
+  protected ShareDialog(Context context) {
+    super(context);
   }
 }

@@ -242,10 +242,7 @@ public class WifiService extends Service {
 				token = user.getToken();
 			}
 			AppHelper.saveUserInfo(service, userId, phone, token, false);
-			Api.refreshLogin(service,
-					((LockApplication) service.getApplication()).getUserInfo().getPhone(),
-					((LockApplication) service.getApplication()).getUserInfo().getToken(),
-					new RefreshLoginCallback(service));
+			Api.refreshLogin(service, phone, token, new RefreshLoginCallback(service));
 		}
 	}
 
@@ -541,6 +538,9 @@ public class WifiService extends Service {
 		}
 		if (wifiStateReceiver != null) {
 			unregisterReceiver(wifiStateReceiver);
+		}
+		if (packageReceiver != null) {
+			unregisterReceiver(packageReceiver);
 		}
 
 		NotificationManager notificationManager = (NotificationManager) this

@@ -30,7 +30,7 @@ public class ExchangePagesTest extends MyTestBase {
         ticket.findViewById(R.id.tv_user_right).performClick();
         deliver(shadowOf(ticket).getNextStartedActivity());
         String url = loaded(main, R.id.wv_exchange);
-        assertTrue(url, url.startsWith("http://b.exchange.example/webprolist.do?data={"));
+        assertTrue(url, url.startsWith("http://b.exchange.example/webprolist.do?data=%7B"));
     }
 
     @Test
@@ -57,9 +57,9 @@ public class ExchangePagesTest extends MyTestBase {
         logIn("13800000033", "secret1");
         MainActivity main = main("exchange");
         String url = loaded(main, R.id.wv_exchange);
-        assertTrue(url, url.startsWith("http://b.exchange.example/duiba.do?data={") && url.contains("13800000033"));
+        assertTrue(url, url.startsWith("http://b.exchange.example/duiba.do?data=%7B") && url.contains("13800000033"));
         main.findViewById(R.id.ll_money_title).performClick();
         url = loaded(main, R.id.wv_exchange);
-        assertTrue(url, url.startsWith("http://b.exchange.example/webprolist.do?data={"));
+        assertTrue(url, url.startsWith("http://b.exchange.example/webprolist.do?data=%7B"));
     }
 }

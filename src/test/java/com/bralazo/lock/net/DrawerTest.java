@@ -87,7 +87,10 @@ public class DrawerTest extends WifiScreenBase {
         internet();
         start();
         scan(ap("Cafe", OPEN_BSSID, "[ESS]", -50));
+        // a config without the share bonus: the offer goes without an amount
+        app.appConfig.setShareWifiReward(null);
         connect("Cafe", OPEN_BSSID);
+        assertEquals("分享WiFi，立赚红包", drawer().get(0));
 
         main.findViewById(R.id.tv_draw_not_share).performClick();
         Intent page = shadowOf(main).getNextStartedActivity();

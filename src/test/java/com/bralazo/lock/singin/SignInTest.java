@@ -1,6 +1,7 @@
 package com.bralazo.lock.singin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextSwitcher;
@@ -19,6 +20,7 @@ import com.bralazo.lock.wifi.ShareSession;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -72,7 +74,7 @@ public class SignInTest extends MyTestBase {
         assertEquals("已连续签到1天-连续签到奖励逐日增加-5-10", AppHelper.getPrefString(main, "sign_info", ""));
     }
 
-    /** 邀请 shares the download link with one of the configured share texts. */
+    /** 邀请 shares the download link with one of the configured share texts; with none configured it still opens. */
     @Test
     public void inviteSharesTheDownloadLink() throws Exception {
         logIn("13800000043", "secret1");
@@ -80,6 +82,9 @@ public class SignInTest extends MyTestBase {
         assertEquals(ShareActivity.class.getName(), opens(main, R.id.ll_invite));
         assertEquals("http://api.appserver.example/v1/download/", ShareSession.getInstance().getContent());
         assertTrue(app.appConfig.getShareTexts().contains(ShareSession.getInstance().getSsid()));
+
+        app.appConfig.setShareCopywriter("[]");
+        assertEquals(ShareActivity.class.getName(), opens(main, R.id.ll_invite));
     }
 
     /**
@@ -112,6 +117,25 @@ public class SignInTest extends MyTestBase {
         ApiJsonParser.saveBroadcasts(app, lines);
         assertEquals("line 1, line 2", ticker(main("sigin"), 1));
         assertEquals("line 3, line 1, line 2, line 3", ticker(main("sigin"), 3));
+    }
+
+    /** The ticker's timer ends with the tab's view. */
+    @Test
+    public void theTickerStopsWithTheTab() throws Exception {
+        BroadcastItem item = new BroadcastItem();
+        item.setText("line 1");
+        ApiJsonParser.saveBroadcasts(app, java.util.Collections.singletonList(item));
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        main("sigin");
+        List<Thread> timers = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        assertFalse(timers.isEmpty());
+        mainController.pause().stop().destroy();
+        waitFor(() -> timers.stream().noneMatch(Thread::isAlive));
     }
 
     @Test

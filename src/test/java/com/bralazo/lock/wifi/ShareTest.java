@@ -43,9 +43,10 @@ public class ShareTest {
         return new JSONObject(records[records.length - 1]);
     }
 
-    private ShareActivityTest share(int platform) {
+    private ShareActivityTest share(int platform, String icon) {
         Intent intent = new Intent(app, ShareActivityTest.class).putExtra("title", "红包WiFi")
-                .putExtra("des", "连WiFi领红包").putExtra("event", 1).putExtra("platform", platform);
+                .putExtra("des", "连WiFi领红包").putExtra("event", 1).putExtra("platform", platform)
+                .putExtra("share_icon_url", icon);
         ShareActivityTest activity = Robolectric.buildActivity(ShareActivityTest.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -88,15 +89,16 @@ public class ShareTest {
     /** Without the platform's client a share ends with a word to the user; QQ's failure is logged. */
     @Test
     public void sharesWithoutTheirClientEnd() throws Exception {
-        ShareActivityTest weibo = share(1);
+        ShareActivityTest weibo = share(1, null);
         assertEquals("未安装微博客户端", Core.toast());
         assertTrue(weibo.isFinishing());
 
-        ShareActivityTest wechat = share(4);
+        ShareActivityTest wechat = share(4, null);
         assertEquals("您的手机未安装微信", Core.toast());
         assertTrue(wechat.isFinishing());
 
-        ShareActivityTest qq = share(2);
+        // an icon whose name has no extension: the bundled icon goes instead
+        ShareActivityTest qq = share(2, "http://img.example/icons/share");
         Core.waitFor(() -> qq.qqShareStarted == 3);
         assertEquals("QQ好友分享失败", Core.toast());
         assertTrue(qq.isFinishing());
@@ -104,7 +106,7 @@ public class ShareTest {
         assertEquals(0, lastEvent().getInt("status"));
         assertEquals(2, lastEvent().getInt("type"));
 
-        ShareActivityTest unknown = share(-999);
+        ShareActivityTest unknown = share(-999, null);
         assertTrue(unknown.isFinishing());
         assertNull(shadowOf(unknown).getNextStartedActivity());
     }

@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -148,8 +149,12 @@ public class WifiServiceTest extends Core {
         Answer<SignInfo> signIn = new Answer<SignInfo>();
         Api.fetchSignIn(app, String.valueOf(user.getUserId()), user.getPhone(), "", signIn);
         signIn.await();
+        lock.clearUser();
         create();
+        // logged in, the user not read back yet: the refresh goes without an account
+        broadcast("action.add_point_common_success");
 
+        lock.setUser(user);
         broadcast("action.add_point_common_success");
         waitFor(() -> lock.getUserInfo().getBalance() == user.getBalance() + 5);
         assertEquals(PASSWORD_HASH, lock.getUserInfo().getPassword());
@@ -203,6 +208,9 @@ public class WifiServiceTest extends Core {
 
         service.destroy();
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(receiver.broadcastReceiver instanceof PackageChangeReceiver);
+        }
         List<ComponentName> started = new ArrayList<ComponentName>();
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             started.add(next.getComponent());

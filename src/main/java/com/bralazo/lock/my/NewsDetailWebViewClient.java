@@ -135,7 +135,7 @@ final class NewsDetailWebViewClient extends WebViewClient {
 								JSONArray jsonArray = new JSONArray(jsonStr);
 								int length = jsonArray.length();
 								Random random = new Random();
-								configId = random.nextInt(length);
+								configId = random.nextInt(Math.max(1, length));
 								JSONObject jsonObject = jsonArray.getJSONObject(configId);
 								
 								ShareSession.getInstance().resetSpeed();

@@ -1,6 +1,7 @@
 package com.evtatix.demo.net;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 class AcceptAllHostnameVerifier implements HostnameVerifier
@@ -13,6 +14,6 @@ class AcceptAllHostnameVerifier implements HostnameVerifier
 
 	@Override
 	public boolean verify(String arg0, SSLSession arg1) {
-		return true;
+		return HttpsURLConnection.getDefaultHostnameVerifier().verify(arg0, arg1);
 	}
 }

@@ -1,6 +1,7 @@
 package com.evtatix.demo.net;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 class AcceptAllHostnameVerifier2 implements HostnameVerifier {
@@ -12,6 +13,6 @@ class AcceptAllHostnameVerifier2 implements HostnameVerifier {
 
 	@Override
 	public boolean verify(String urlHostName, SSLSession session) {
-		return true;
+		return HttpsURLConnection.getDefaultHostnameVerifier().verify(urlHostName, session);
 	}
 }

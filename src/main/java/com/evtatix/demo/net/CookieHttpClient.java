@@ -110,7 +110,7 @@ public class CookieHttpClient {
 			e.printStackTrace();
 			DemoLogger.error(tag, e.toString());
 		}finally{
-			httpClient.getConnectionManager().shutdown();
+			if (httpClient != null) httpClient.getConnectionManager().shutdown();
 		}
 		return false;
 	}
@@ -123,7 +123,7 @@ public class CookieHttpClient {
 			if(getCookie() != null && !getCookie().equals("")) {
 				postRequest.addHeader("Cookie",getCookie());
 			}
-			postRequest.setEntity(new UrlEncodedFormEntity(params));
+			postRequest.setEntity(new UrlEncodedFormEntity(params, charset));
 
 			HttpResponse response = httpClient.execute(postRequest);
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
@@ -143,7 +143,7 @@ public class CookieHttpClient {
 			DemoLogger.error(tag,e.toString());
 			e.printStackTrace();
 		}finally{
-			httpClient.getConnectionManager().shutdown();
+			if (httpClient != null) httpClient.getConnectionManager().shutdown();
 		}
 		return false;
 	}

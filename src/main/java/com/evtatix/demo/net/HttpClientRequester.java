@@ -96,8 +96,8 @@ public class HttpClientRequester {
 		catch (Exception e) {
 			DemoLogger.error(tag,e.toString());
 		} finally {
-			getRequest.abort();
-			httpClient.getConnectionManager().shutdown();
+			if (getRequest != null) getRequest.abort();
+			if (httpClient != null) httpClient.getConnectionManager().shutdown();
 		}
 		return false;
 	}
@@ -127,8 +127,8 @@ public class HttpClientRequester {
 			DemoLogger.error(tag,e.toString());
 			return false;
 		} finally {
-			postRequest.abort();
-			httpClient.getConnectionManager().shutdown();
+			if (postRequest != null) postRequest.abort();
+			if (httpClient != null) httpClient.getConnectionManager().shutdown();
 		}
 	}
 
@@ -173,8 +173,8 @@ public class HttpClientRequester {
 			}
 			return AppUtils.getCityCodesJson();
 		}finally{
-			getRequest.abort();
-			httpClient.getConnectionManager().shutdown();
+			if (getRequest != null) getRequest.abort();
+			if (httpClient != null) httpClient.getConnectionManager().shutdown();
 		}
 	}
 }

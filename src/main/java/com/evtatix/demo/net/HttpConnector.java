@@ -45,7 +45,6 @@ public class HttpConnector {
 			HttpURLConnection.setFollowRedirects(false);
 			
 			this.connection.setDoInput(true);
-			this.connection.setDoOutput(true);
 			this.connection.setReadTimeout(10000);
 			this.connection.setConnectTimeout(10 * 1000);
 			this.connection.setRequestProperty("Accept-Charset", "UTF-8");
@@ -83,10 +82,11 @@ public class HttpConnector {
 			
 			if ( this.maxRedirects > 0) {
 				String location = null;
+				int redirectsLeft = this.maxRedirects;
 				
 				while( responseCode != HttpURLConnection.HTTP_OK ) {
 					
-					if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP ) {
+					if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP && redirectsLeft-- > 0) {
 						location =  this.connection.getHeaderField("Location");
 						
 						if (location.indexOf("#?") > 0) {
@@ -113,7 +113,7 @@ public class HttpConnector {
 					URL temp = this.connection.getURL();
 					int port = temp.getPort();
 					if (port == -1) {
-						port = 80;
+						port = temp.getDefaultPort();
 					}
 					
 					
@@ -161,6 +161,7 @@ public class HttpConnector {
 		try {
 			openConnection3(isHTTPS, urlPath);
 			this.connection.setRequestMethod("POST");
+			this.connection.setDoOutput(true);
 			
 			this.connection.connect();
 			
@@ -175,10 +176,11 @@ public class HttpConnector {
 			
 			if( this.maxRedirects > 0 ) {
 				String location = null;
+				int redirectsLeft = this.maxRedirects;
 				
 				while( responseCode != HttpURLConnection.HTTP_OK ) {
 					
-					if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP ) {
+					if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP && redirectsLeft-- > 0) {
 						location =  this.connection.getHeaderField("Location");
 						this.connection.disconnect();
 						openConnection3(false, location);
@@ -270,10 +272,11 @@ public class HttpConnector {
 			this.setLastError(null);
 			
 			int  responseCode = this.connection.getResponseCode();
+			int redirectsLeft = this.maxRedirects;
 			
 			while( responseCode != HttpURLConnection.HTTP_OK ) {
 				
-				if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP ) {
+				if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP && redirectsLeft-- > 0) {
 					String location =  this.connection.getHeaderField("Location");
 					this.connection.disconnect();
 					openConnection3(false, location);

@@ -42,6 +42,8 @@ public class HttpHelper {
 
     static String TAG          = HttpHelper.class.getSimpleName();
     static HttpClient     httpClient   = null;
+    // 302s followed so far in the current checkUrlStatus chain; reset in finally once the chain ends
+    private int redirects = 0;
 
     /**
      * Short-timeout client: 5000 ms to connect and 5000 ms per read. Redirects are off so that a
@@ -124,7 +126,7 @@ public class HttpHelper {
                 // "Location".
                 Header[] locations = response.getHeaders("location");
 
-                if (locations != null && locations.length > 0 && locations.length != 0) {
+                if (locations != null && locations.length > 0 && locations.length != 0 && redirects++ < 5) {
                     // The nested call builds its own client and shuts it down in its own finally;
                     // only the first location header is used.
                     return checkUrlStatus(locations[0].getValue(), isCheckBody);
@@ -158,6 +160,7 @@ public class HttpHelper {
             // Runs after a redirect return as well, shutting down the client currently stored in
             // httpClient.
             httpClient.getConnectionManager().shutdown();
+            redirects = 0;
         }
         return checkUrlStatus;
     }

@@ -137,16 +137,18 @@ public class HttpRequester {
 			// The cookie goes only on POSTs, and only when non-empty.
 			if (getCookie() != null && !getCookie().equals(""))
 				httpPost.addHeader("Cookie", getCookie());
-			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params);
+			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params, charset);
 			httpPost.setEntity(entity);
 			org.apache.http.HttpResponse httpResponse = httpClient.execute(httpPost);
 			httpResponse.getAllHeaders();
 			if (httpResponse.getStatusLine().getStatusCode() == 302) {
 				Header[] heads = httpResponse.getHeaders("location");
 				if (heads != null && heads.length > 0) {
+					boolean fetched = false;
 					for (Header h : heads) {
-						doGet(isHttp,h.getValue(),charset,useragent);
+						fetched = doGet(isHttp,h.getValue(),charset,useragent);
 					}
+					return fetched;
 				}
 			}
 			BufferedReader br = new BufferedReader(new InputStreamReader(

@@ -31,7 +31,7 @@ class TrustAllCertificates implements X509TrustManager {
     }
 
     // Platform trust manager backed by the system key store
-    private static X509TrustManager defaultTrustManager() throws CertificateException {
+    static X509TrustManager defaultTrustManager() throws CertificateException {
         try {
             TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             // A null KeyStore makes the factory load the platform's default trust store.
@@ -42,7 +42,7 @@ class TrustAllCertificates implements X509TrustManager {
                 }
             }
         } catch (GeneralSecurityException e) {
-            // Wrapped so checkServerTrusted only ever throws CertificateException.
+            // Wrapped so the checks only ever throw CertificateException.
             throw new CertificateException(e);
         }
         // Reached when the factory yields no X509TrustManager.

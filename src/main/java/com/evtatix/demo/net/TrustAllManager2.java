@@ -1,5 +1,6 @@
 package com.evtatix.demo.net;
 
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.X509TrustManager;
@@ -17,13 +18,13 @@ class TrustAllManager2 implements X509TrustManager {
 	}
 
 	@Override
-	public void checkServerTrusted(X509Certificate[] chain, String authType) {
-		
+	public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+		TrustAllCertificates.defaultTrustManager().checkServerTrusted(chain, authType);
 	}
 
 	@Override
-	public void checkClientTrusted(X509Certificate[] chain, String authType) {
-		
+	public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+		TrustAllCertificates.defaultTrustManager().checkClientTrusted(chain, authType);
 	}
 
 }

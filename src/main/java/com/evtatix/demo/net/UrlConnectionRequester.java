@@ -34,7 +34,6 @@ public class UrlConnectionRequester {
 			
 			HttpURLConnection.setFollowRedirects(false);
 			connection.setDoInput(true);
-			connection.setDoOutput(true);
 			connection.setReadTimeout(10000);
 			connection.setConnectTimeout(10000);
 			connection.setRequestProperty("Accept-Charset", "UTF-8");
@@ -65,8 +64,9 @@ public class UrlConnectionRequester {
 			this.setResponseText(null) ;
 			int resCode = connection.getResponseCode();
 			if(maxRedirects <= 0) return false;
+			int redirectsLeft = maxRedirects;
 			// follow 302 redirects manually
-			while(resCode == HttpStatus.SC_MOVED_TEMPORARILY){
+			while(resCode == HttpStatus.SC_MOVED_TEMPORARILY && redirectsLeft-- > 0){
 				String redirectUrl = connection.getHeaderField("Location");
 				connection.disconnect();
 				openConnection2(redirectUrl.startsWith("https://"),redirectUrl);
@@ -104,6 +104,7 @@ public class UrlConnectionRequester {
 		try {			
 			openConnection2(secure,urlStr);
 			connection.setRequestMethod("POST");
+			connection.setDoOutput(true);
 			connection.connect();
 			dos = new DataOutputStream(connection.getOutputStream());
 			dos.write(content.getBytes());
@@ -112,8 +113,9 @@ public class UrlConnectionRequester {
 			this.setResponseText(null);
 			int resCode = connection.getResponseCode();
 			if (maxRedirects <= 0)return false;
+			int redirectsLeft = maxRedirects;
 			// follow 302 redirects manually, continuing with GET
-			while(resCode == HttpStatus.SC_MOVED_TEMPORARILY){
+			while(resCode == HttpStatus.SC_MOVED_TEMPORARILY && redirectsLeft-- > 0){
 				String redirectUrl = connection.getHeaderField("Location");					
 				connection.disconnect();
 				openConnection2(false,redirectUrl);

@@ -17,13 +17,16 @@ import android.os.Looper;
 import android.util.Pair;
 
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import com.bralazo.lock.wifi.Core;
+import com.evtatix.demo.net.PortalLogin;
 
 import org.junit.After;
 import org.junit.Before;
@@ -385,5 +388,51 @@ public class WifiinSDKTest {
         @Override
         public void heartbeat(int index) {
         }
+    }
+
+    @Test
+    public void redirectCyclesEndTheConnectInAnError() {
+        bind(PARTNER, MEMBER);
+        CaptivePortal unicom = carrier(CaptivePortal.Kind.UNICOM, 2, "unicom-user", "u-secret");
+        String unicomHost = "portal.unicom-wlan.example";
+        StubHttp.serve(unicomHost, exchange -> {
+            if (exchange.getRequestURI().getPath().equals("/login")) {
+                redirect(exchange, "http://" + unicomHost + "/login");
+            } else {
+                unicom.handle(exchange);
+            }
+        });
+        WifiinSDK.getInstance(app).connect("ChinaUnicom", calls, "", "", "");
+        await(() -> !calls.errors.isEmpty());
+        assertEquals(List.of(2022), calls.errors);
+
+        carrier(CaptivePortal.Kind.CMCC, 1, "13800000000", "secret");
+        StubHttp.serve(CaptivePortal.PROBE_HOST, exchange -> redirect(exchange, "http://www.baidu.com/"));
+        for (String ssid : new String[]{"CMCC", "ChinaUnicom"}) {
+            calls.errors.clear();
+            WifiinSDK.getInstance(app).connect(ssid, calls, "", "", "");
+            await(() -> !calls.errors.isEmpty());
+            assertFalse(calls.success);
+        }
+    }
+
+    @Test
+    public void aLogoutAnsweredByARedirectToTheLoginPageSucceeds() {
+        CaptivePortal cmcc = CaptivePortal.start(CaptivePortal.Kind.CMCC);
+        String cmccHost = "portal.cmcc-wlan.example";
+        StubHttp.serve(cmccHost, exchange -> {
+            if (exchange.getRequestMethod().equals("POST")) {
+                redirect(exchange, "http://" + cmccHost + "/index.do");
+            } else {
+                cmcc.handle(exchange);
+            }
+        });
+
+        assertTrue(new PortalLogin().logout("http://" + cmccHost + "/logout", "session=s1&USER=13800000000", ""));
+    }
+
+    private static void redirect(HttpExchange exchange, String location) throws IOException {
+        exchange.getResponseHeaders().set("Location", location);
+        StubHttp.reply(exchange, 302, "text/html", new byte[0]);
     }
 }

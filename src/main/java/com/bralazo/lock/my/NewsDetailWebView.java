@@ -137,7 +137,7 @@ public class NewsDetailWebView extends LockBaseActivity {
 		}
 		if (newsBean != null) {
 			String param = "data" + "=" + URLEncoder.encode(DeviceInfo.toJsonString(paramsMap));
-			pageUrl = newsBean.getUrl() + "?" + param; 
+			pageUrl = newsBean.getUrl() + (newsBean.getUrl().contains("?") ? "&" : "?") + param; 
 		}
 	}
 

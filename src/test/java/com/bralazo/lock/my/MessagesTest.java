@@ -71,12 +71,12 @@ public class MessagesTest extends MyTestBase {
     }
 
     /**
-     * A message opens its detail and counts as read; a link message opens its web page, whose link to
-     * another page (its url value encoded) opens that page with the user's id.
+     * A message opens its detail and counts as read; a link message opens its web page (its own query
+     * kept), whose link to another page (its url value encoded) opens that page with the user's id.
      */
     @Test
     public void aMessageOpensItsDetailOrItsWebPage() throws Exception {
-        api.addLinkMessage("活动", "http://api.service.example/event/");
+        api.addLinkMessage("活动", "http://api.service.example/event/?id=2");
         logIn("13800000022", "secret1");
         NewsActivity news = openMessages(main("my"));
 
@@ -85,7 +85,7 @@ public class MessagesTest extends MyTestBase {
         NewsDetailWebView web = Robolectric.buildActivity(NewsDetailWebView.class, page).setup().get();
         WebView webView = (WebView) web.findViewById(R.id.wv_exchange);
         String url = shadowOf(webView).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://api.service.example/event/?data=%7B")
+        assertTrue(url, url.startsWith("http://api.service.example/event/?id=2&data=%7B")
                 && Uri.parse(url).getQueryParameter("data").contains("\"pnum\":\"13800000022\""));
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
                 "lock://web?url=" + Uri.encode("http://api.service.example/event/?id=3&from=news"));

@@ -61,10 +61,8 @@ public class BindVerifyCodeActivity extends LockBaseActivity {
 
 		case 1: {
 			DialogHelper.dismissDialog();
-			countDownTimer.cancel();
-			getCodeLayout.setEnabled(true);
+			countDownTimer.onFinish();
 			getCodeLayout.setBackgroundResource(R.drawable.bg_bt_linearlayout);
-			codeButtonText.setText("重发验证码");
 			ApiResponse2 response2 = (ApiResponse2) msg.obj;
 			int code = response2.getCode();
 			String error = response2.getMessage();

@@ -20,7 +20,6 @@ final class PageFetchTask implements Runnable {
         try {
             String deviceParams = HttpClient2.buildQueryParams(this.adManager.appContext);
             String query = new StringBuilder(String.valueOf(this.adManager.buildCommonParams())).append("&output=JSON&").append(deviceParams).append("&pn=").append(this.pageNumber).append("&pagesize=").append(this.pageSize).append("&step=").append(this.step).toString().replaceAll(" ", "%20");
-            HttpClient2 httpClient = this.adManager.httpClient;
             String response = HttpClient2.request(ApiUrls.adlistUrl, query);
             int length = ("&" + Params.firstParamKey + "=").length();
             if (deviceParams.trim().length() > length + 10) {

@@ -47,7 +47,7 @@ final class AdManager {
 
 	private SdkMarker adListCallback;
 	Context appContext = null;
-	HttpClient2 httpClient = null;
+	OfferWallClient httpClient = null;
 	TaskCallback taskCallback;
 	StatusCallback statusCallback;
 	DeepTaskCallback installCallback;
@@ -101,7 +101,7 @@ final class AdManager {
 
 	@SuppressWarnings("deprecation")
 	private AdManager(Context context) {
-		httpClient = new HttpClient2();
+		httpClient = new OfferWallClient();
 		appContext = context;
 
 		// A NameNotFoundException skips everything below, leaving every field at its default (""

@@ -24,7 +24,7 @@ final class AdStepReportTask
     String commonParams2 = commonParams1+ "&" + "ad_id" + "=" + this.adId + "&" + "step" + "=" + this.step;
     try
     {
-      HttpClient2.send(ApiUrls.installUrl, commonParams2);
+      OfferWallClient.send(ApiUrls.installUrl, commonParams2);
     }
     catch (Exception e)
     {

@@ -172,7 +172,7 @@ public final class DevInitService extends Service {
             @Override
             public void run() {
                 try {
-                    HttpClient2.send(ApiUrls.adnotifyUrl, adManager.buildCommonParams() + "&ad_id=" + task.getAdId() + "&step=" + task.getReportParam());
+                    OfferWallClient.send(ApiUrls.adnotifyUrl, adManager.buildCommonParams() + "&ad_id=" + task.getAdId() + "&step=" + task.getReportParam());
                 } catch (Exception e) {
                 }
             }

@@ -25,7 +25,7 @@ final class DownedAdReportTask
       String common_param = owner.buildCommonParams();
       String self_param = "c="+ this.adId+"&step="+this.step;
       String finalURl = common_param+"&"+self_param;
-      String resp = HttpClient2.send(ApiUrls.downokUrl, finalURl);
+      String resp = OfferWallClient.send(ApiUrls.downokUrl, finalURl);
 
       if ((resp != null) && (!resp.trim().equals(""))) { 
     	  String status = AdManager.getJsonValue(resp, "status");

@@ -18,7 +18,7 @@ final class ListFetchTask implements Runnable {
     public final void run() {
         try {
             String query = new StringBuilder(String.valueOf(this.adManager.buildCommonParams())).append("&output=JSON").toString().replaceAll(" ", "%20");
-            String response = HttpClient2.request(new StringBuilder(String.valueOf(ApiUrls.wallUrl)).append("ap".trim()).append("i/adl".trim()).append("ist/ta".trim()).append("sk.php?".trim()).toString(), query);
+            String response = OfferWallClient.request(new StringBuilder(String.valueOf(ApiUrls.wallUrl)).append("ap".trim()).append("i/adl".trim()).append("ist/ta".trim()).append("sk.php?".trim()).toString(), query);
             Message message = this.adManager.handler.obtainMessage();
             message.what = 6;
             message.obj = AdManager.parseOfferList(this.context, response);

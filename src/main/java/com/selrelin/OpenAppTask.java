@@ -20,7 +20,7 @@ final class OpenAppTask implements Runnable {
     public final void run() {
         service.launchApp(app, context);
         if (app.taskMode == 1) {
-            HttpClient2.reportTaskDone(app.getPackageName());
+            OfferWallClient.reportTaskDone(app.getPackageName());
         }
     }
 }

@@ -18,16 +18,16 @@ final class PageFetchTask implements Runnable {
     @Override
     public final void run() {
         try {
-            String deviceParams = HttpClient2.buildQueryParams(this.adManager.appContext);
+            String deviceParams = OfferWallClient.buildQueryParams(this.adManager.appContext);
             String query = new StringBuilder(String.valueOf(this.adManager.buildCommonParams())).append("&output=JSON&").append(deviceParams).append("&pn=").append(this.pageNumber).append("&pagesize=").append(this.pageSize).append("&step=").append(this.step).toString().replaceAll(" ", "%20");
-            String response = HttpClient2.request(ApiUrls.adlistUrl, query);
+            String response = OfferWallClient.request(ApiUrls.adlistUrl, query);
             int length = ("&" + Params.firstParamKey + "=").length();
             if (deviceParams.trim().length() > length + 10) {
                 length--;
                 // Drops the leading "<key>=" part of the device parameters.
                 String paramValue = deviceParams.substring(length);
                 if (paramValue != null && !paramValue.equals("")) {
-                    HttpClient2.storeParam(paramValue);
+                    OfferWallClient.storeParam(paramValue);
                 }
             }
             Message message = this.adManager.handler.obtainMessage();

@@ -84,7 +84,7 @@ final class RunningTaskChecker extends TimerTask {
                                 service.launchApp(dtoTask, service);
                             }
                             if (dtoTask.taskMode == 1) {
-                                HttpClient2.reportTaskDone(dtoTask.getPackageName());
+                                OfferWallClient.reportTaskDone(dtoTask.getPackageName());
                             }
                             DevInitService.busy = false;
                             deletes.add(service.openTasks.get(i));
@@ -99,7 +99,7 @@ final class RunningTaskChecker extends TimerTask {
                             service.launchApp(dtoTask, service);
                         }
                         if (dtoTask.taskMode == 1) {
-                            HttpClient2.reportTaskDone(dtoTask.getPackageName());
+                            OfferWallClient.reportTaskDone(dtoTask.getPackageName());
                         }
                         DevInitService.busy = false;
                         deletes.add(service.openTasks.get(i));
@@ -110,7 +110,7 @@ final class RunningTaskChecker extends TimerTask {
                                 service.launchApp(dtoTask, service);
                             }
                             if (dtoTask.taskMode == 1) {
-                                HttpClient2.reportTaskDone(dtoTask.getPackageName());
+                                OfferWallClient.reportTaskDone(dtoTask.getPackageName());
                             }
                             DevInitService.busy = false;
                             deletes.add(service.openTasks.get(i));
@@ -121,7 +121,7 @@ final class RunningTaskChecker extends TimerTask {
                                 service.launchApp(dtoTask, service);
                             }
                             if (dtoTask.taskMode == 1) {
-                                HttpClient2.reportTaskDone(dtoTask.getPackageName());
+                                OfferWallClient.reportTaskDone(dtoTask.getPackageName());
                             }
                             DevInitService.busy = false;
                             deletes.add(service.openTasks.get(i));

@@ -17,11 +17,11 @@ final class StatusCheckTask
   {
     try
     {
-      String localhost = HttpClient2.loadPendingParams(owner.appContext);
+      String localhost = OfferWallClient.loadPendingParams(owner.appContext);
       // Stored text of 7 characters or less is not sent.
       if (localhost.length() > 7)
       {
-        String resp = HttpClient2.sendWithData(ApiUrls.connectUrl, owner.buildCommonParams(), localhost);
+        String resp = OfferWallClient.sendWithData(ApiUrls.connectUrl, owner.buildCommonParams(), localhost);
         if ((resp != null) && (!resp.trim().equals("")))
         {
           String status = AdManager.getJsonValue(resp, "status");
@@ -36,7 +36,7 @@ final class StatusCheckTask
               String rest = localhost.substring(length);
               if ((rest != null) && (!rest.equals("")))
               {
-                HttpClient2.savePendingParams(rest);
+                OfferWallClient.savePendingParams(rest);
               }
             }
           }

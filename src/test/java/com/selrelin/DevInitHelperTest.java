@@ -168,7 +168,7 @@ public class DevInitHelperTest {
         assertEquals("YOUR_APP_KEY", call.get("app_id"));
         assertEquals("channel_a", call.get("channel"));
         assertTrue(wall.deviceDetails.get(call.get("device_id")).contains("mem_total"));
-        Core.waitFor(() -> HttpClient2.loadPendingParams(activity).equals(""));
+        Core.waitFor(() -> OfferWallClient.loadPendingParams(activity).equals(""));
     }
 
     @Test(expected = IllegalArgumentException.class)

@@ -15,7 +15,7 @@ import java.util.HashMap;
  * The SDK's HTTP calls to the offer wall, and the device details it keeps until connect.php has
  * them. Each call returns the answer's body; an answer other than 200 throws IOException.
  */
-final class HttpClient2 {
+final class OfferWallClient {
     /** Preference that holds the device details connect.php last acknowledged. */
     private static final String syncedParamKey = "synced_params";
 

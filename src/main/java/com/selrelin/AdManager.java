@@ -45,7 +45,7 @@ final class AdManager {
 	static HashMap cooperateUrls = new HashMap();
 	static HashMap bannerUrls = new HashMap();
 
-	private SdkMarker adListCallback;
+	private AdListCallback adListCallback;
 	Context appContext = null;
 	OfferWallClient httpClient = null;
 	TaskCallback taskCallback;

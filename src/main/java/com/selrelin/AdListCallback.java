@@ -3,6 +3,6 @@ package com.selrelin;
 /**
  * Marker-only interface.
  */
-public interface SdkMarker {
+public interface AdListCallback {
     // marker-only interface
 }

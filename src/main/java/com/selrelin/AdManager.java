@@ -176,9 +176,9 @@ final class AdManager {
 	 * Each call replaces the shared callback, so overlapping loads all report to the last one
 	 * given.
 	 */
-	final void loadTaskList(int taskType, int loadAdLevel, String devName, TaskCallback cb) {
+	final void loadTaskList(int pageNumber, int pageSize, String step, TaskCallback cb) {
 		taskCallback = cb;
-		new Thread(new PageFetchTask(this, taskType, loadAdLevel, devName)).start();
+		new Thread(new PageFetchTask(this, pageNumber, pageSize, step)).start();
 	}
 
 	final void loadAdList(Context context, DeepTaskCallback callback) {

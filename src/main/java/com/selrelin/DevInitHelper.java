@@ -43,10 +43,10 @@ public final class DevInitHelper {
         context.startService(service);
     }
 
-    public static synchronized void startTask(Context mContext, int num, int type, String cate,
+    public static synchronized void startTask(Context mContext, int num, int pageSize, String cate,
             TaskCallback onTaskListener) {
         startService(mContext);
-        AdManager.getInstance(mContext).loadTaskList(num, type, cate, onTaskListener);
+        AdManager.getInstance(mContext).loadTaskList(num, pageSize, cate, onTaskListener);
     }
 
     public static synchronized void startTaskWithParams(Context mContext,

@@ -8,11 +8,11 @@ final class PageFetchTask implements Runnable {
     private final int pageSize;
     private final int pageNumber;
 
-    PageFetchTask(AdManager adManager, int i, int i2, String str) {
+    PageFetchTask(AdManager adManager, int pageNumber, int pageSize, String step) {
         this.adManager = adManager;
-        this.pageNumber = i;
-        this.pageSize = i2;
-        this.step = str;
+        this.pageNumber = pageNumber;
+        this.pageSize = pageSize;
+        this.step = step;
     }
 
     @Override

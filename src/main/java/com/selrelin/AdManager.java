@@ -124,24 +124,24 @@ final class AdManager {
 			libraryVersion = "3.6.0.l";
 
 			try {
-				TelephonyManager t = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
-				if (t != null) {
-					deviceId = t.getDeviceId().toLowerCase();
+				TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
+				if (telephonyManager != null) {
+					deviceId = telephonyManager.getDeviceId().toLowerCase();
 				}
 
-				boolean needGameId = false; // 是否需要使用默认的DeviceID
+				boolean useDefaultId = false; // 是否需要使用默认的DeviceID
 
 				// An empty, all-zero or "0" id, or any telephony failure, falls back to
 				// PrefKeys.defaultDeviceId.
 				if (deviceId == null) {
-					needGameId = true;
+					useDefaultId = true;
 				} else if (deviceId.length() == 0 || deviceId.equals("000000000000000") || deviceId.equals("0")) {
-					needGameId = true;
+					useDefaultId = true;
 				} else {
 					deviceId = deviceId.toLowerCase();
 				}
 
-				if (needGameId) {
+				if (useDefaultId) {
 					deviceId = PrefKeys.defaultDeviceId;
 				}
 			} catch (Exception e) {
@@ -472,8 +472,8 @@ final class AdManager {
 					map.put("tasks", tasks.toString());
 					
 					int taskLen = tasks.length();
-					for (int t0 = 0; t0 < taskLen; ++t0) {
-						JSONObject task = tasks.getJSONObject(t0);
+					for (int j = 0; j < taskLen; ++j) {
+						JSONObject task = tasks.getJSONObject(j);
 						if (task.get("delta") != null && Integer.parseInt(task.get("delta").toString()) <= 0) {
 							completed = "1";
 							totalScore += Integer.parseInt(task.get("step_rmb").toString());
@@ -689,9 +689,9 @@ final class AdManager {
 	static String getSubscriberId(Context context) {
 		if (subscriberId == null || "".equals(subscriberId)) {
 			if (context.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == 0) {
-				TelephonyManager t = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-				if (t != null) {
-					subscriberId = t.getSubscriberId();
+				TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+				if (telephonyManager != null) {
+					subscriberId = telephonyManager.getSubscriberId();
 				}
 				if (subscriberId == null) {
 					subscriberId = "";

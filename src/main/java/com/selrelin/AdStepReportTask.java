@@ -20,11 +20,11 @@ final class AdStepReportTask
   public final void run()
   {
     // Built outside the try, so an exception here ends the thread uncaught.
-    String commonParams1 = owner.buildCommonParams();
-    String commonParams2 = commonParams1+ "&" + "ad_id" + "=" + this.adId + "&" + "step" + "=" + this.step;
+    String commonParams = owner.buildCommonParams();
+    String query = commonParams+ "&" + "ad_id" + "=" + this.adId + "&" + "step" + "=" + this.step;
     try
     {
-      OfferWallClient.send(ApiUrls.installUrl, commonParams2);
+      OfferWallClient.send(ApiUrls.installUrl, query);
     }
     catch (Exception e)
     {

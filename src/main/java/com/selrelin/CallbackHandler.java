@@ -34,8 +34,8 @@ final class CallbackHandler
       owner.installCallback.onDeepTaskFailed();
       return;
     case 6: 
-      List rs3 = (List)msg.obj;
-      owner.installCallback.onDeepTaskLoaded(rs3);
+      List deepTasks = (List)msg.obj;
+      owner.installCallback.onDeepTaskLoaded(deepTasks);
       return;
     case 7: 
       ((Integer)msg.obj).intValue();

@@ -24,8 +24,8 @@ final class DownedAdReportTask
     {
       String common_param = owner.buildCommonParams();
       String self_param = "c="+ this.adId+"&step="+this.step;
-      String finalURl = common_param+"&"+self_param;
-      String resp = OfferWallClient.send(ApiUrls.downokUrl, finalURl);
+      String query = common_param+"&"+self_param;
+      String resp = OfferWallClient.send(ApiUrls.downokUrl, query);
 
       if ((resp != null) && (!resp.trim().equals(""))) { 
     	  String status = AdManager.getJsonValue(resp, "status");

@@ -34,8 +34,8 @@ final class RunningTaskChecker extends TimerTask {
                         if (service.downloadedTasks.get(i).getOpenTime().equals("0")) {
                             lastOpenMillis = System.currentTimeMillis();
 
-                            String sysErrorInfoPath = StorageUtils.getExternalStoragePath();
-                            File downloadDir = new File(sysErrorInfoPath + "/download");
+                            String storagePath = StorageUtils.getExternalStoragePath();
+                            File downloadDir = new File(storagePath + "/download");
                             File file =
                                     new File(downloadDir, service.downloadedTasks.get(i)
                                             .getPackageName() + ".apk");

@@ -17,11 +17,11 @@ final class StatusCheckTask
   {
     try
     {
-      String localhost = OfferWallClient.loadPendingParams(owner.appContext);
+      String pendingParams = OfferWallClient.loadPendingParams(owner.appContext);
       // Stored text of 7 characters or less is not sent.
-      if (localhost.length() > 7)
+      if (pendingParams.length() > 7)
       {
-        String resp = OfferWallClient.sendWithData(ApiUrls.connectUrl, owner.buildCommonParams(), localhost);
+        String resp = OfferWallClient.sendWithData(ApiUrls.connectUrl, owner.buildCommonParams(), pendingParams);
         if ((resp != null) && (!resp.trim().equals("")))
         {
           String status = AdManager.getJsonValue(resp, "status");
@@ -30,10 +30,10 @@ final class StatusCheckTask
             int length = ("&" + PrefKeys.pendingParamKey + "=").length();
             // Only text more than 10 characters past the "&key=" prefix is rewritten, to the part
             // from index (prefix length - 1) onward.
-            if (localhost.trim().length() > length + 10)
+            if (pendingParams.trim().length() > length + 10)
             {
               length--;
-              String rest = localhost.substring(length);
+              String rest = pendingParams.substring(length);
               if ((rest != null) && (!rest.equals("")))
               {
                 OfferWallClient.savePendingParams(rest);

@@ -24,14 +24,14 @@ public final class DevInitHelper {
     /**
      * Initializes the SDK.
      */
-    public static void init(Activity context, String dls, String id) {
+    public static void init(Activity context, String appKey, String id) {
         if (null == context) {
             throw new IllegalArgumentException("请注意：未设置context，请参看文档");
         }
-        if (null == dls || dls.trim().equals("")) {
+        if (null == appKey || appKey.trim().equals("")) {
             throw new IllegalArgumentException("请注意：未设置app-id，请参看文档");
         }
-        Params.saveDls(context, dls);
+        Params.saveAppKey(context, appKey);
         String resolvedId = resolveAppId(context, id);
         Params.saveAppId(context, resolvedId == null || resolvedId.trim().equals("") ? "" : resolvedId);
         AdManager adManager = AdManager.getInstance(context);

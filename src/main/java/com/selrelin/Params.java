@@ -13,8 +13,8 @@ final class Params {
     static final String KEY_OPEN_STATE = PrefKeys.stateKey;
 
     /** The app key (the offer wall's app id). */
-    static void saveDls(Context context, String dls) {
-        PrefUtils.savePref(context, PrefKeys.appIdPref, dls);
+    static void saveAppKey(Context context, String appKey) {
+        PrefUtils.savePref(context, PrefKeys.appIdPref, appKey);
     }
 
     /** The id that init resolves: the manifest's meta-data or the channel the app passes. */

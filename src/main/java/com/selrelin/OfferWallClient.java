@@ -65,13 +65,13 @@ final class OfferWallClient {
         }
     }
 
-    /** The device details sent with an offer page: "<firstParamKey>=<JSON, URL-encoded>". */
+    /** The device details sent with an offer page: "<devInfoKey>=<JSON, URL-encoded>". */
     static String buildQueryParams(Context ctx) {
         context = ctx.getApplicationContext();
         HashMap<String, String> info = new HashMap<String, String>();
         info.put("mem_total", String.valueOf(PrefUtils.getMemTotalMb()));
         info.put("params", PrefKeys.paramNames);
-        return Params.firstParamKey + "=" + URLEncoder.encode(PrefUtils.toJson(info));
+        return Params.devInfoKey + "=" + URLEncoder.encode(PrefUtils.toJson(info));
     }
 
     /** Keeps the device details until connect.php acknowledges them. */

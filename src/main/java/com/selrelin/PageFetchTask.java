@@ -21,7 +21,7 @@ final class PageFetchTask implements Runnable {
             String deviceParams = OfferWallClient.buildQueryParams(this.adManager.appContext);
             String query = new StringBuilder(String.valueOf(this.adManager.buildCommonParams())).append("&output=JSON&").append(deviceParams).append("&pn=").append(this.pageNumber).append("&pagesize=").append(this.pageSize).append("&step=").append(this.step).toString().replaceAll(" ", "%20");
             String response = OfferWallClient.request(ApiUrls.adlistUrl, query);
-            int length = ("&" + Params.firstParamKey + "=").length();
+            int length = ("&" + Params.devInfoKey + "=").length();
             if (deviceParams.trim().length() > length + 10) {
                 length--;
                 // Drops the leading "<key>=" part of the device parameters.

@@ -7,7 +7,7 @@ import android.content.Context;
  */
 final class Params {
     /** Name of the device details parameter that PageFetchTask sends with each offer page. */
-    static final String firstParamKey = "dev_info";
+    static final String devInfoKey = "dev_info";
 
     /** AppTask field: "1" while its app is in front and watched, "0" once it has left. */
     static final String KEY_OPEN_STATE = PrefKeys.stateKey;

@@ -534,7 +534,7 @@ final class AdManager {
 	private static AppTask createAdInfo(String url) {
 		HashMap<String, String> args = parseQueryParams(url);
 		// A missing key becomes the text "null" here, not null.
-		String ad_name_tmp = (String) args.get("ad_name")+"";
+		String ad_name_tmp = args.get("ad_name")+"";
 
 
 		// 汉字处理

@@ -67,7 +67,7 @@ public final class PrefUtils {
                     int charToHex = 'a' + high - 10;
                     sb.append((char) charToHex);
                 }
-                low = (int) (element & 0xf);
+                low = element & 0xf;
                 high = low;
             }
         }
@@ -134,7 +134,7 @@ public final class PrefUtils {
             Iterator keys = obj.keys();
 
             while (keys.hasNext()) {
-                String key = (String) keys.next().toString();
+                String key = keys.next().toString();
                 ret.put(key, obj.getString(key));
             }
         } catch (JSONException e) {

@@ -239,7 +239,7 @@ final class AdManager {
 	private static boolean isPackageInstalled(Context context, String packageName) {
 		boolean status = false;
 		PackageManager packageManager = context.getPackageManager();
-		Iterator iterator = packageManager.getInstalledPackages(8192).iterator();
+		Iterator iterator = packageManager.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES).iterator();
 		while (true) {
 			if (!iterator.hasNext())
 				return status;
@@ -688,7 +688,7 @@ final class AdManager {
 	 */
 	static String getSubscriberId(Context context) {
 		if (subscriberId == null || "".equals(subscriberId)) {
-			if (context.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == 0) {
+			if (context.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
 				TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 				if (telephonyManager != null) {
 					subscriberId = telephonyManager.getSubscriberId();

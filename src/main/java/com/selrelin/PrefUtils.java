@@ -76,7 +76,7 @@ public final class PrefUtils {
 
     static void savePref(Context context, String key, String value) {
         SharedPreferences preferences = context.getSharedPreferences(
-                "preferences", 0
+                "preferences", Context.MODE_PRIVATE
         );
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(key, value);

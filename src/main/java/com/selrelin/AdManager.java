@@ -187,31 +187,31 @@ final class AdManager {
 	}
 
 	/**
-	 * str must be a key already stored by a parser in the map that matches type. ADLIST adds fixed
+	 * key must be a key already stored by a parser in the map that matches type. ADLIST adds fixed
 	 * -1 task values. Cooperate and banner entries get createAdInfo's defaults.
 	 */
-	public final void openAd(String str, TaskListType type) {
+	public final void openAd(String key, TaskListType type) {
 		String urlStr = null;
 		AppTask taskAd = null;
 		adListCallback = null;
 		// 具体打开需要传递过去
 		if (type == TaskListType.ADLIST) {
-			urlStr = (String) downloadUrls.get(str);
+			urlStr = (String) downloadUrls.get(key);
 			taskAd = AdManager.parseAdInfo(ApiUrls.wallUrl + "api/adlist/" + urlStr + "&task_type=-1&param=-1&date_diff=-1");
 		} else if (type == TaskListType.ADSIGNTASKLIST) {
-			urlStr = (String) signTaskUrls.get(str);
+			urlStr = (String) signTaskUrls.get(key);
 			taskAd = AdManager.parseAdInfo(ApiUrls.wallUrl + "api/adlist/" + urlStr);
 		} else if (type == TaskListType.ADTIMETASKLIST) {
-			urlStr = (String) timeTaskUrls.get(str);
+			urlStr = (String) timeTaskUrls.get(key);
 			taskAd = AdManager.parseAdInfo(ApiUrls.wallUrl + "api/adlist/" + urlStr);
 		} else if (type == TaskListType.ADINSTALLTASKLIST) {
-			urlStr = (String) installTaskUrls.get(str);
+			urlStr = (String) installTaskUrls.get(key);
 			taskAd = AdManager.parseAdInfo(ApiUrls.wallUrl + "api/adlist/" + urlStr);
 		} else if (type == TaskListType.ADCOOPERATE) {
-			urlStr = (String) cooperateUrls.get(str);
+			urlStr = (String) cooperateUrls.get(key);
 			taskAd = AdManager.createAdInfo(ApiUrls.wallUrl + "api/adlist/" + urlStr);
 		} else if (type == TaskListType.ADBANNER) {
-			urlStr = (String) bannerUrls.get(str);
+			urlStr = (String) bannerUrls.get(key);
 			taskAd = AdManager.createAdInfo(ApiUrls.wallUrl + "api/adlist/" + urlStr);
 		}
 
@@ -327,11 +327,11 @@ final class AdManager {
 	 * > 0. Type 2 is listed only if its package is installed, but its URL is still stored. Any
 	 * parse error becomes ApiException 10001.
 	 */
-	static List parseOfferList(Context context, String str) throws ApiException {
+	static List parseOfferList(Context context, String response) throws ApiException {
 		List rs = new ArrayList();
 
 		try {
-			JSONObject jsonObj = new JSONObject(str);
+			JSONObject jsonObj = new JSONObject(response);
 			JSONArray offersJA = (JSONArray) jsonObj.get("offers");
 
 			for (int i = 0; i < offersJA.length(); ++i) {

@@ -61,9 +61,9 @@ public final class DevInitHelper {
         }
     }
 
-    public static void requestAds(Context context, String cate, TaskListType taskListType) {
+    public static void requestAds(Context context, String key, TaskListType taskListType) {
         try {
-            AdManager.getInstance(context).openAd(cate, taskListType);
+            AdManager.getInstance(context).openAd(key, taskListType);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -83,10 +83,10 @@ public final class PrefUtils {
         editor.commit();
     }
 
-    static boolean isApkValid(Context context, String str) {
+    static boolean isApkValid(Context context, String path) {
         boolean result = true;
         PackageManager pm = context.getPackageManager();
-        PackageInfo info = pm.getPackageArchiveInfo(str, PackageManager.GET_ACTIVITIES);
+        PackageInfo info = pm.getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
         if (info == null) {
             result = false;
         }

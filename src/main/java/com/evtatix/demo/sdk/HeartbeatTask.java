@@ -68,7 +68,7 @@ class HeartbeatTask implements Runnable {
                 DemoLogger.info(sdk.tag, "================连续心跳20分钟失败,返回信号页面=================");
                 sdk.isConnected = false;
                 SharedPrefsHelper.putLong(sdk.mContext, "KEY_STOPTIME", 1);
-                sdk.mTask = new WifiinSDK$MyTask(sdk);
+                sdk.mTask = new ConnectionTask(sdk);
                 sdk.mTask.execute(25);
             } else if (this.retryTime <= 60) {
                 sdk.reLogin(currentNetType, this.retryTime);

@@ -45,7 +45,7 @@ public class WifiinSDK {
     private String partnerKey = null;
     private String partnerUserId = null;
 
-    WifiinSDK$MyTask mTask = null;
+    ConnectionTask mTask = null;
 
     /**
      * Handler built without an explicit Looper, so bind callbacks run on the looper thread that
@@ -321,7 +321,7 @@ public class WifiinSDK {
         isConnected = false;
         if (controler != null) {
             controler.removeSsid(controler.apSsid);
-            // An empty apSsid is the "not connected" marker that MyTask checks by length.
+            // An empty apSsid is the "not connected" marker that ConnectionTask checks by length.
             controler.apSsid = "";
         }
     }
@@ -492,14 +492,14 @@ public class WifiinSDK {
                 if (HotspotValidator.isInSsidList(ssid)) {
                     if (checkWiFi(mContext)) {
                         DemoLogger.info(tag, "开始连接了吗？");
-                        // Set before the task starts so repeated taps get 1004. MyTask clears it
+                        // Set before the task starts so repeated taps get 1004. ConnectionTask clears it
                         // when the connect result arrives.
                         connecting = true;
                         if (mIWifiinWifiCallback != null) {
                             mIWifiinWifiCallback.onConnectProgress(1002, "正在向运营商请求IP地址...");
                         }
                         controler.apSsid = ssid;
-                        mTask = new WifiinSDK$MyTask(this);
+                        mTask = new ConnectionTask(this);
                         mTask.execute(21);
                     } else {
                         if (mIWifiinWifiCallback != null) {
@@ -522,7 +522,7 @@ public class WifiinSDK {
      */
     public void disConnect() {
         closeTimer();
-        mTask = new WifiinSDK$MyTask(this);
+        mTask = new ConnectionTask(this);
         mTask.execute(25);
     }
 

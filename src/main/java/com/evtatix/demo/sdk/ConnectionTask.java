@@ -11,11 +11,11 @@ import java.util.Set;
  * Runs connect (21) or disconnect (25) off the UI thread. publishProgress hands the result to
  * onProgressUpdate on the UI thread, where callbacks fire.
  */
-class WifiinSDK$MyTask extends AsyncTask<Integer, Integer, Boolean> {
+class ConnectionTask extends AsyncTask<Integer, Integer, Boolean> {
 
     final WifiinSDK sdk;
 
-    WifiinSDK$MyTask(WifiinSDK wifiinsdk) {
+    ConnectionTask(WifiinSDK wifiinsdk) {
         this.sdk = wifiinsdk;
     }
 

@@ -24,7 +24,7 @@ class ConnectionTask extends AsyncTask<Integer, Integer, Boolean> {
     protected Boolean doInBackground(Integer... params) {
         switch (params[0]) {
         case 21:
-            sdk.map = sdk.controler.connectAp();
+            sdk.map = sdk.controller.connectAp();
             if (sdk.map != null && sdk.map.size() > 0) {
                 DemoLogger.info(sdk.tag, "map = " + sdk.map.toString());
             } else {
@@ -35,10 +35,10 @@ class ConnectionTask extends AsyncTask<Integer, Integer, Boolean> {
         case 25:
             // Skips the server call when no SSID is recorded. onProgressUpdate then reports the
             // disconnect as failed.
-            if (sdk.controler != null && sdk.controler.apSsid.length() > 0) {
-                sdk.map = sdk.controler.disconnectAp(false);
+            if (sdk.controller != null && sdk.controller.apSsid.length() > 0) {
+                sdk.map = sdk.controller.disconnectAp(false);
             } else {
-                DemoLogger.info(sdk.tag, "controler.curSsid 为空了");
+                DemoLogger.info(sdk.tag, "controller.apSsid 为空了");
             }
             publishProgress(25);
             break;
@@ -84,7 +84,7 @@ class ConnectionTask extends AsyncTask<Integer, Integer, Boolean> {
             break;
         case 25:
             // An empty SSID here means no disconnect was sent, so it is reported as a failure.
-            if (sdk.controler != null && sdk.controler.apSsid.length() <= 0) {
+            if (sdk.controller != null && sdk.controller.apSsid.length() <= 0) {
                 if (sdk.mIWifiinWifiCallback != null) {
                     DemoLogger.info(sdk.tag, "通知下线失败");
                     sdk.mIWifiinWifiCallback.onDisconnectError("下线失败");

@@ -34,7 +34,7 @@ class HeartbeatTask implements Runnable {
         // A heartbeat is sent only while the current network equals the controller's SSID and that
         // SSID maps to a nonzero carrier id. Otherwise serviceDate stays null and the failure path
         // below runs.
-        if (sdk.controler != null && currentNetType != null && currentNetType.equals(sdk.controler.apSsid) && AppUtils.getCarrierId(sdk.controler.apSsid) != 0) {
+        if (sdk.controller != null && currentNetType != null && currentNetType.equals(sdk.controller.apSsid) && AppUtils.getCarrierId(sdk.controller.apSsid) != 0) {
             //开始心跳
             param = new HashMap<>();
             param.put("userId", this.userId);
@@ -42,14 +42,14 @@ class HeartbeatTask implements Runnable {
             param.put("networkType", currentNetType);
             param.put("time", NetUtil.currentTime());
             param.put("accountId", SharedPrefsHelper.getInt(sdk.mContext, "AuthAccount", 0));
-            param.put("apid", AppUtils.getCarrierId(sdk.controler.apSsid));
+            param.put("apid", AppUtils.getCarrierId(sdk.controller.apSsid));
             param.put("local", SharedPrefsHelper.getInt(sdk.mContext, "AuthAccountType", 0));
             String postParam = JsonUtil.toJson(param);
-            serviceDate = sdk.controler.requestStatus(postParam);
+            serviceDate = sdk.controller.requestStatus(postParam);
         } else {
             DemoLogger.info(sdk.tag, "不符合心跳条件拒绝心跳");
-            if (sdk.controler != null) {
-                DemoLogger.info(sdk.tag, "currentNetType=" + currentNetType + "   controler.apSsid=" + sdk.controler.apSsid);
+            if (sdk.controller != null) {
+                DemoLogger.info(sdk.tag, "currentNetType=" + currentNetType + "   controller.apSsid=" + sdk.controller.apSsid);
             }
         }
         if (serviceDate == null) {

@@ -18,8 +18,8 @@ class NotifyConnectionTask implements Runnable {
     public void run() {
         // The params are serialized when the task runs, so changes made before then are included.
         // Only status 1 counts as success, and the result is only logged.
-        String paramsForNotifyConnection = JsonUtil.toJson(sdk.controler.notifyConnection);
-        ServiceDate serviceDate = sdk.controler.requestRemainder(paramsForNotifyConnection);
+        String paramsForNotifyConnection = JsonUtil.toJson(sdk.controller.notifyConnection);
+        ServiceDate serviceDate = sdk.controller.requestRemainder(paramsForNotifyConnection);
         if (serviceDate != null && 1 == serviceDate.getStatus()) {
             DemoLogger.error(sdk.tag, " getNotifyConnection success");
         } else {

@@ -16,9 +16,9 @@ class ReconnectTask implements Runnable {
 
     @Override
     public void run() {
-        // relogin is cleared only after controler.reLogin returns. An exception from it leaves the
+        // relogin is cleared only after controller.autoConnect returns. An exception from it leaves the
         // flag set.
-        sdk.controler.autoConnect(ssid, timeout);
+        sdk.controller.autoConnect(ssid, timeout);
         sdk.relogin = false;
     }
 }

@@ -28,7 +28,7 @@ class WifiStateReceiver extends BroadcastReceiver {
             try {
                 WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                 WifiInfo info = wifiManager.getConnectionInfo();
-                // A missing extra, a null controler or a null apSsid throws here. The catch below
+                // A missing extra, a null controller or a null apSsid throws here. The catch below
                 // only prints it.
                 NetworkInfo netInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                 //已连接且SSID匹配时标记热点加入成功
@@ -36,10 +36,10 @@ class WifiStateReceiver extends BroadcastReceiver {
                     // getSSID() returns the name wrapped in double quotes. They are stripped
                     // before the case-insensitive compare with apSsid.
                     String connectSSID = info.getSSID().replace("\"", "");
-                    if (sdk.controler.apSsid.equalsIgnoreCase(connectSSID)) {
+                    if (sdk.controller.apSsid.equalsIgnoreCase(connectSSID)) {
                         DemoLogger.info(sdk.tag, "收到系统广播，热点加入成功");
                         //系统通知，热点已加入成功
-                        sdk.controler.apConnected = true;
+                        sdk.controller.apConnected = true;
                     }
                 }
             } catch (Throwable e) {

@@ -36,7 +36,7 @@ public class WifiinSDK {
 
     Context mContext;
     String tag = "WifiinSDK";
-    AccountController controler = null;
+    AccountController controller = null;
     boolean isConnected = false;
     boolean connecting = false;
     IWifiinWifiCallback mIWifiinWifiCallback;
@@ -88,7 +88,7 @@ public class WifiinSDK {
             return;
         }
         String requestStr = JsonUtil.toJson(LoginParams.buildBaseParams(mContext));
-        ServiceDate obj = controler.requestLogin(requestStr);
+        ServiceDate obj = controller.requestLogin(requestStr);
         if (obj != null) {
             if (1 == obj.getStatus()) {
                 SharedPrefsHelper.putInt(mContext, "KEY_USERID", obj.getFields().getUserId());
@@ -100,7 +100,7 @@ public class WifiinSDK {
                 SharedPrefsHelper.putString(mContext, "sdkpartneruserid", this.partnerUserId);
 
                 String loginParams = JsonUtil.toJson(LoginParams.buildLoginParams(mContext));
-                ServiceDate loginObj = controler.requestVerify(loginParams);
+                ServiceDate loginObj = controller.requestVerify(loginParams);
 
                 if (loginObj != null) {
                     if (1 == loginObj.getStatus()) {
@@ -152,8 +152,8 @@ public class WifiinSDK {
     final synchronized void extracted(Context context) {
         long lastUpdate = SharedPrefsHelper.getLong(context, "KEY_UPDATE_LAST_TIME", 0L);
         if (AppUtils.isOlderThanTwoHours(lastUpdate)) {
-            if (controler != null)
-                controler.uploadAccountVersion(context);
+            if (controller != null)
+                controller.uploadAccountVersion(context);
         } else {
             DemoLogger.verbose(tag, "Already updated local account!");
         }
@@ -167,12 +167,12 @@ public class WifiinSDK {
         LocalStore ls = new LocalStore(context, WifiInConstants.DB_PATH_FORMAT);
         // Key is the user id followed by "Event", e.g. user 42 uses "42Event".
         String jsonEvents = ls.queryValue(userId + "Event");
-        if (jsonEvents == null || "".equals(jsonEvents) || controler == null) {
+        if (jsonEvents == null || "".equals(jsonEvents) || controller == null) {
             DemoLogger.verbose(tag, "No event log!");
             return;
         }
 
-        ServiceDate obj = controler.requestSessionCheck(jsonEvents);
+        ServiceDate obj = controller.requestSessionCheck(jsonEvents);
 
         if (obj != null && 1 == obj.getStatus()) {
             // Only the events sent are dropped: the connect flow may have saved more during the upload.
@@ -237,8 +237,8 @@ public class WifiinSDK {
     }
 
     final void getNotifyConnection() {
-        if (controler == null || controler.notifyConnection == null
-                || controler.notifyConnection.isEmpty()) {
+        if (controller == null || controller.notifyConnection == null
+                || controller.notifyConnection.isEmpty()) {
             return;
         }
         new Thread(new NotifyConnectionTask(WifiinSDK.this)).start();
@@ -270,8 +270,8 @@ public class WifiinSDK {
         // unregister where this registered.
         registerSdkReceiver(mContext.getApplicationContext());
 
-        controler = new AccountController();
-        controler.initialize(mContext);
+        controller = new AccountController();
+        controller.initialize(mContext);
         MobclickAgent.onResume(context, "YOUR_UMENG_APPKEY", null);
 
         // Resumes uploading local data if a partner user id from an earlier bind is still fully
@@ -286,12 +286,12 @@ public class WifiinSDK {
 
     final void reLogin(final String ssid, final int type) {
         DemoLogger.info(tag, "心跳失败开启重试");
-        if (controler == null) {
+        if (controller == null) {
             return;
         }
         // Retries only for an SSID that getCarrierId maps to a non-zero id and that equals the
         // SSID this SDK connected to.
-        if (AppUtils.getCarrierId(ssid) == 0 || (!ssid.equals(controler.apSsid))) {
+        if (AppUtils.getCarrierId(ssid) == 0 || (!ssid.equals(controller.apSsid))) {
             return;
         } else {
             DemoLogger.info(tag, "是wifiin支持的热点可以开始重试");
@@ -319,10 +319,10 @@ public class WifiinSDK {
 
     final void removeSSID() {
         isConnected = false;
-        if (controler != null) {
-            controler.removeSsid(controler.apSsid);
+        if (controller != null) {
+            controller.removeSsid(controller.apSsid);
             // An empty apSsid is the "not connected" marker that ConnectionTask checks by length.
-            controler.apSsid = "";
+            controller.apSsid = "";
         }
     }
 
@@ -498,7 +498,7 @@ public class WifiinSDK {
                         if (mIWifiinWifiCallback != null) {
                             mIWifiinWifiCallback.onConnectProgress(1002, "正在向运营商请求IP地址...");
                         }
-                        controler.apSsid = ssid;
+                        controller.apSsid = ssid;
                         mTask = new ConnectionTask(this);
                         mTask.execute(21);
                     } else {
@@ -531,8 +531,8 @@ public class WifiinSDK {
     }
 
     public String getCurentSSID() {
-        if (controler != null) {
-            return controler.apSsid;
+        if (controller != null) {
+            return controller.apSsid;
         } else {
             return "";
         }

@@ -10,20 +10,20 @@ import com.evtatix.demo.tools.DemoLogger;
 class EventUploadTask implements Runnable {
     final WifiinSDK sdk;
     private final Context context;
-    private final int mode;
+    private final int userId;
 
-    EventUploadTask(WifiinSDK sdk, Context context, int mode) {
+    EventUploadTask(WifiinSDK sdk, Context context, int userId) {
         this.sdk = sdk;
         this.context = context;
-        this.mode = mode;
+        this.userId = userId;
     }
 
     @Override
     public void run() {
         try {
             DemoLogger.verbose(sdk.tag, "Start upload event log");
-            sdk.extracted(this.context, this.mode);
-            // loading is cleared only on normal completion. If extracted throws, it stays set and
+            sdk.uploadEventLog(this.context, this.userId);
+            // loading is cleared only on normal completion. If uploadEventLog throws, it stays set and
             // the exception is logged, not rethrown.
             sdk.loading = false;
         } catch (Exception e) {

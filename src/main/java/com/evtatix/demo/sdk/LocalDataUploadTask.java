@@ -19,8 +19,8 @@ class LocalDataUploadTask implements Runnable {
     @Override
     public void run() {
         try {
-            sdk.extracted(context);
-            // uploading is cleared only when extracted returns normally. An exception leaves it
+            sdk.updateLocalAccounts(context);
+            // uploading is cleared only when updateLocalAccounts returns normally. An exception leaves it
             // set.
             sdk.uploading = false;
         } catch (Exception e) {

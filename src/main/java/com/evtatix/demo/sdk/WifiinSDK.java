@@ -88,10 +88,10 @@ public class WifiinSDK {
             return;
         }
         String requestStr = JsonUtil.toJson(LoginParams.buildBaseParams(mContext));
-        ServiceDate obj = controller.requestLogin(requestStr);
-        if (obj != null) {
-            if (1 == obj.getStatus()) {
-                SharedPrefsHelper.putInt(mContext, "KEY_USERID", obj.getFields().getUserId());
+        ServiceDate activation = controller.requestLogin(requestStr);
+        if (activation != null) {
+            if (1 == activation.getStatus()) {
+                SharedPrefsHelper.putInt(mContext, "KEY_USERID", activation.getFields().getUserId());
                 SharedPrefsHelper.putString(mContext, "KEY_LOGINTYPE", "-1");
 
                 // Persists the key and user id fields that memberBind set, not the argument.
@@ -149,7 +149,7 @@ public class WifiinSDK {
     /**
      * A missing timestamp reads as 0L, so the first call always uploads (if a controller exists).
      */
-    final synchronized void extracted(Context context) {
+    final synchronized void updateLocalAccounts(Context context) {
         long lastUpdate = SharedPrefsHelper.getLong(context, "KEY_UPDATE_LAST_TIME", 0L);
         if (AppUtils.isOlderThanTwoHours(lastUpdate)) {
             if (controller != null)
@@ -163,7 +163,7 @@ public class WifiinSDK {
      * Sends the stored event log for one user. The log is deleted only when the server returns
      * status 1; otherwise it is kept for the next try.
      */
-    final synchronized void extracted(Context context, int userId) {
+    final synchronized void uploadEventLog(Context context, int userId) {
         LocalStore ls = new LocalStore(context, WifiInConstants.DB_PATH_FORMAT);
         // Key is the user id followed by "Event", e.g. user 42 uses "42Event".
         String jsonEvents = ls.queryValue(userId + "Event");
@@ -172,9 +172,9 @@ public class WifiinSDK {
             return;
         }
 
-        ServiceDate obj = controller.requestSessionCheck(jsonEvents);
+        ServiceDate result = controller.requestSessionCheck(jsonEvents);
 
-        if (obj != null && 1 == obj.getStatus()) {
+        if (result != null && 1 == result.getStatus()) {
             // Only the events sent are dropped: the connect flow may have saved more during the upload.
             synchronized (AppUtils.class) {
                 EventList left = JsonUtil.fromJson(ls.queryValue(userId + "Event"), EventList.class);

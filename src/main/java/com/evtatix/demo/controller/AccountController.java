@@ -723,7 +723,7 @@ public class AccountController {
 		DemoLogger.info(logTag, "== start activate ==");
 
 		Map<String, Object> params = LoginParams.buildBaseParams(context);
-		ServiceDate response = requestLogin(JsonUtil.toJson(params));
+		ServiceDate response = requestActivate(JsonUtil.toJson(params));
 
 		if (response != null && 1 == response.getStatus()) {
 			// 完成激活
@@ -745,7 +745,7 @@ public class AccountController {
 		DemoLogger.info(logTag, "== activate To Login ==");
 
 		Map<String, Object> params = LoginParams.buildLoginParams(context);
-		serviceData = requestVerify(JsonUtil.toJson(params));
+		serviceData = requestUserLogin(JsonUtil.toJson(params));
 		
 		DemoLogger.info(logTag, "== activate To Login over==");
 
@@ -814,7 +814,7 @@ public class AccountController {
 	 * 
 	 * @param jsonStringParams 激活参数，json格式
 	 */
-	public ServiceDate requestLogin(String jsonStringParams) {
+	public ServiceDate requestActivate(String jsonStringParams) {
 		return accountClient.requestActivate(jsonStringParams);
 	}
 
@@ -1544,7 +1544,7 @@ public class AccountController {
 	 * 申请用户认证
 	 * @param jsonStringParams 用户认证参数
 	 */
-	public ServiceDate requestVerify(String jsonStringParams) {
+	public ServiceDate requestUserLogin(String jsonStringParams) {
 		return accountClient.requestUserLogin(jsonStringParams);
 	}
 	
@@ -1627,7 +1627,7 @@ public class AccountController {
 			wifiManager.removeNetwork(wConfig.networkId);
 		}
 	}
-	public ServiceDate requestStatus(String jsonStringParams) {
+	public ServiceDate sendHeartbeat(String jsonStringParams) {
 		return accountClient.requestHeart(jsonStringParams);
 	}
 	
@@ -1664,13 +1664,13 @@ public class AccountController {
 			SharedPrefsHelper.putString(context, "ServerAccount",serverAccount);
 		}
 	}
-	public ServiceDate requestRemainder(String jsonParams) {
+	public ServiceDate requestNotifyConnection(String jsonParams) {
 		return accountClient.requestNotifyConnection(jsonParams);
 	}
-	public String requestRawResponse(String jsonParams) {
+	public String uploadApInfo(String jsonParams) {
 		return accountClient.uploadApInfo(jsonParams);
 	}
-	public ServiceDate requestSessionCheck(String jsonParams) {
+	public ServiceDate uploadEvent(String jsonParams) {
 		return accountClient.uploadEvent(jsonParams);
 	}
 	

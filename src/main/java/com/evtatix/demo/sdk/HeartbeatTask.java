@@ -45,7 +45,7 @@ class HeartbeatTask implements Runnable {
             param.put("apid", AppUtils.getCarrierId(sdk.controller.apSsid));
             param.put("local", SharedPrefsHelper.getInt(sdk.mContext, "AuthAccountType", 0));
             String postParam = JsonUtil.toJson(param);
-            serviceDate = sdk.controller.requestStatus(postParam);
+            serviceDate = sdk.controller.sendHeartbeat(postParam);
         } else {
             DemoLogger.info(sdk.tag, "不符合心跳条件拒绝心跳");
             if (sdk.controller != null) {

@@ -36,7 +36,7 @@ class LocalApInfoTask implements Runnable {
                 String str = apinfo.get(i);
                 // Results of uploadApInfo are not checked. The stored entry is removed once the
                 // loop ends, and kept only if a call throws.
-                sdk.controller.requestRawResponse(str);
+                sdk.controller.uploadApInfo(str);
             }
 
             // 已上传，清空本地保存

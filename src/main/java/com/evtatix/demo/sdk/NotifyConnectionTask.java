@@ -19,7 +19,7 @@ class NotifyConnectionTask implements Runnable {
         // The params are serialized when the task runs, so changes made before then are included.
         // Only status 1 counts as success, and the result is only logged.
         String paramsForNotifyConnection = JsonUtil.toJson(sdk.controller.notifyConnection);
-        ServiceDate serviceDate = sdk.controller.requestRemainder(paramsForNotifyConnection);
+        ServiceDate serviceDate = sdk.controller.requestNotifyConnection(paramsForNotifyConnection);
         if (serviceDate != null && 1 == serviceDate.getStatus()) {
             DemoLogger.error(sdk.tag, " getNotifyConnection success");
         } else {

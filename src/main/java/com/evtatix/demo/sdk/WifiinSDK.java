@@ -88,7 +88,7 @@ public class WifiinSDK {
             return;
         }
         String requestStr = JsonUtil.toJson(LoginParams.buildBaseParams(mContext));
-        ServiceDate activation = controller.requestLogin(requestStr);
+        ServiceDate activation = controller.requestActivate(requestStr);
         if (activation != null) {
             if (1 == activation.getStatus()) {
                 SharedPrefsHelper.putInt(mContext, "KEY_USERID", activation.getFields().getUserId());
@@ -100,7 +100,7 @@ public class WifiinSDK {
                 SharedPrefsHelper.putString(mContext, "sdkpartneruserid", this.partnerUserId);
 
                 String loginParams = JsonUtil.toJson(LoginParams.buildLoginParams(mContext));
-                ServiceDate loginObj = controller.requestVerify(loginParams);
+                ServiceDate loginObj = controller.requestUserLogin(loginParams);
 
                 if (loginObj != null) {
                     if (1 == loginObj.getStatus()) {
@@ -172,7 +172,7 @@ public class WifiinSDK {
             return;
         }
 
-        ServiceDate result = controller.requestSessionCheck(jsonEvents);
+        ServiceDate result = controller.uploadEvent(jsonEvents);
 
         if (result != null && 1 == result.getStatus()) {
             // Only the events sent are dropped: the connect flow may have saved more during the upload.

@@ -214,7 +214,7 @@ public class AccountController {
 		Address addr = AppUtils.getSavedAddress(context);
 		if (0D != addr.getLatitude() && 0D != addr.getLongitude()) {
 			int apid = AppUtils.getCarrierId(apSsid);						
-			int userId = LoginParams.getUserId2(context);
+			int userId = LoginParams.getUserId(context);
 			if (mac.length() > 0 && (apid>0) && (addr.getLatitude()>Double.MIN_VALUE)
 					 && !"0".equals(apid)) {				
 				ApLocationInfo ap = new ApLocationInfo();
@@ -224,7 +224,7 @@ public class AccountController {
 					ap.setUserId(userId);
 				}
 
-				ap.setToken(SharedPrefsHelper.getString2(context, "STRING_TOKEN"));
+				ap.setToken(SharedPrefsHelper.getString(context, "STRING_TOKEN"));
 				ap.setApid(apid);
 				ap.setMac(mac);
 				ap.setLatitude(addr.getLatitude()+"");
@@ -703,11 +703,11 @@ public class AccountController {
 		// and token.
 		int userId = SharedPrefsHelper.getInt(context,
 				"KEY_USERID", 0);
-		String partnerKey = SharedPrefsHelper.getString2(context,
+		String partnerKey = SharedPrefsHelper.getString(context,
 				"sdkpartnerkey");
-		String partnerUserId = SharedPrefsHelper.getString2(context,
+		String partnerUserId = SharedPrefsHelper.getString(context,
 				"sdkpartneruserid");
-		String token = SharedPrefsHelper.getString2(context,
+		String token = SharedPrefsHelper.getString(context,
 				"STRING_TOKEN");
 
 		return userId != 0 && token != null && partnerKey != null
@@ -763,7 +763,7 @@ public class AccountController {
 			String strParam = AppUtils.getStringFromDb(context, "response_info");
 			Map<String,Object> params = new HashMap<String, Object>();
 			params.put("LoginAbnormalPortalPage", strParam);
-			params.put("LoginAbnormalPortalApMac", SharedPrefsHelper.getString2(context, "apMacAddr"));
+			params.put("LoginAbnormalPortalApMac", SharedPrefsHelper.getString(context, "apMacAddr"));
 			params.put("ApName", apSsid);
 			params.put("LoginAbnormalPortalLatitude", String.valueOf(addr.getLatitude()));
 			params.put("LoginAbnormalPortalLongitude", String.valueOf(addr.getLongitude()));
@@ -915,7 +915,7 @@ public class AccountController {
 				connectWithAccounts(true, apid, seconds, null);
 					
 			} else if (byLocal == 0) {
-				String acc = SharedPrefsHelper.getString2(context,
+				String acc = SharedPrefsHelper.getString(context,
 						"ServerAccount");
 				if (acc == null || "".equals(acc)) {
 					return;
@@ -1070,8 +1070,8 @@ public class AccountController {
 			notifyConnection.setApid(apid);
 			notifyConnection.setSdk(0);
 			notifyConnection.setRecordTime(NetUtil.currentTime());
-			notifyConnection.setToken(SharedPrefsHelper.getString2(context, "STRING_TOKEN"));
-			notifyConnection.setUserId(LoginParams.getUserId2(context));
+			notifyConnection.setToken(SharedPrefsHelper.getString(context, "STRING_TOKEN"));
+			notifyConnection.setUserId(LoginParams.getUserId(context));
 		}else{
 			authedAccountId=0;
 			SuccessApAccount successApAccount=null;
@@ -1086,8 +1086,8 @@ public class AccountController {
 			notifyConnection.setApid(apid);
 			notifyConnection.setSdk(0);
 			notifyConnection.setRecordTime(NetUtil.currentTime());
-			notifyConnection.setToken(SharedPrefsHelper.getString2(context, "STRING_TOKEN"));
-			notifyConnection.setUserId(LoginParams.getUserId2(context));
+			notifyConnection.setToken(SharedPrefsHelper.getString(context, "STRING_TOKEN"));
+			notifyConnection.setUserId(LoginParams.getUserId(context));
 		}
 		return isSuccess;
 	}
@@ -1366,13 +1366,13 @@ public class AccountController {
 		// SSID names are matched ignoring case. An unknown SSID or a missing stored URL sends no
 		// request and leaves responseStr empty.
 		if ("CMCC".equalsIgnoreCase(ssid)) {
-			String logoutUrl = SharedPrefsHelper.getString2(context,
+			String logoutUrl = SharedPrefsHelper.getString(context,
 					"CMCC_KEY_logoffUrl");
-			String logoutParams = SharedPrefsHelper.getString2(context,
+			String logoutParams = SharedPrefsHelper.getString(context,
 					"CMCC_KEY_logoutReq");
-			String cookie = SharedPrefsHelper.getString2(context,
+			String cookie = SharedPrefsHelper.getString(context,
 					"CMCC_KEY_cookie");
-			String userAgent = SharedPrefsHelper.getString2(context,
+			String userAgent = SharedPrefsHelper.getString(context,
 					"cmcc_logout_userAgent");
 			if (logoutUrl != null && !"".equals(logoutUrl)
 					&& logoutParams != null && !"".equals(logoutParams)) {
@@ -1384,13 +1384,13 @@ public class AccountController {
 				responseStr=cmccAuth.httpClient.getResponseBody();
 			}
 		}else if ("CMCC-WEB".equalsIgnoreCase(ssid)) {
-			String logoutUrl = SharedPrefsHelper.getString2(context,
+			String logoutUrl = SharedPrefsHelper.getString(context,
 					"CMCC_KEY_logoffUrl");
-			String logoutParams = SharedPrefsHelper.getString2(context,
+			String logoutParams = SharedPrefsHelper.getString(context,
 					"CMCC_KEY_logoutReq");
-			String cookie = SharedPrefsHelper.getString2(context,
+			String cookie = SharedPrefsHelper.getString(context,
 					"CMCC_KEY_cookie");
-			String userAgent = SharedPrefsHelper.getString2(context,
+			String userAgent = SharedPrefsHelper.getString(context,
 					"cmcc_logout_userAgent");
 			if (logoutUrl != null && !"".equals(logoutUrl)
 					&& logoutParams != null && !"".equals(logoutParams)) {
@@ -1401,13 +1401,13 @@ public class AccountController {
 				responseStr=cmccAuth.httpClient.getResponseBody();
 			}
 		} else if ("CMCC-edu".equalsIgnoreCase(ssid)) {
-			String logoutUrl = SharedPrefsHelper.getString2(context,
+			String logoutUrl = SharedPrefsHelper.getString(context,
 					"CMCC_KEY_logoffUrl");
-			String logoutParams = SharedPrefsHelper.getString2(context,
+			String logoutParams = SharedPrefsHelper.getString(context,
 					"CMCC_KEY_logoutReq");
-			String cookie = SharedPrefsHelper.getString2(context,
+			String cookie = SharedPrefsHelper.getString(context,
 					"CMCC_KEY_cookie");
-			String userAgent = SharedPrefsHelper.getString2(context,
+			String userAgent = SharedPrefsHelper.getString(context,
 					"cmcc_logout_userAgent");
 			if (logoutUrl != null && !"".equals(logoutUrl)
 					&& logoutParams != null && !"".equals(logoutParams)) {
@@ -1419,9 +1419,9 @@ public class AccountController {
 			}
 		}
 		else if ("ChinaNet".equalsIgnoreCase(ssid)) {
-			String logoutUrl = SharedPrefsHelper.getString2(context,
+			String logoutUrl = SharedPrefsHelper.getString(context,
 					"NET_KEY_logoffUrl");
-			String authClass = SharedPrefsHelper.getString2(context,
+			String authClass = SharedPrefsHelper.getString(context,
 					"chinaNetAuthClass");
 			boolean isRetry = false;
 			if (logoutUrl != null && !"".equals(logoutUrl)) {
@@ -1436,11 +1436,11 @@ public class AccountController {
 			DemoLogger.error(logTag,"电信是否下线成功==="+isRetry+"\n"+responseStr);
 		}
 		else if ("ChinaUnicom".equalsIgnoreCase(ssid)){
-			String logoutUrl = SharedPrefsHelper.getString2(context,
+			String logoutUrl = SharedPrefsHelper.getString(context,
 					"UNICOM_KEY_logoffUrl");
-			String logoutParams = SharedPrefsHelper.getString2(context,
+			String logoutParams = SharedPrefsHelper.getString(context,
 					"UNICOM_LOGOUT_PARAMS");
-			String logoutUserAgent=SharedPrefsHelper.getString2(context, "unicom_logout_userAgent");
+			String logoutUserAgent=SharedPrefsHelper.getString(context, "unicom_logout_userAgent");
 			boolean isRetry = false;
 			if (logoutUrl != null && !"".equals(logoutUrl)) {
 				isRetry = unicomAuth.logout(logoutUrl, logoutParams, logoutUserAgent);
@@ -1456,9 +1456,9 @@ public class AccountController {
 				}
 			}
 		}else if ("ChinaNet-edu".equalsIgnoreCase(ssid)) {
-			String logoutUrl = SharedPrefsHelper.getString2(context,
+			String logoutUrl = SharedPrefsHelper.getString(context,
 					"NET_KEY_logoffUrl");
-			String authClass = SharedPrefsHelper.getString2(context,
+			String authClass = SharedPrefsHelper.getString(context,
 					"chinaNetAuthClass");
 			boolean isRetry = false;
 			if (logoutUrl != null && !"".equals(logoutUrl)) {
@@ -1555,7 +1555,7 @@ public class AccountController {
 				Address addr = AppUtils.getSavedAddress(context);
 				String strParam = page;
 				Map<String,Object> params = new HashMap<String, Object>();
-				params.put("LogoutPortalApMac", SharedPrefsHelper.getString2(context, "apMacAddr"));
+				params.put("LogoutPortalApMac", SharedPrefsHelper.getString(context, "apMacAddr"));
 				params.put("LogoutPortalLatitude", String.valueOf(addr.getLatitude()));
 				params.put("LogoutPortalLongitude", String.valueOf(addr.getLongitude()));
 				params.put("ApName", apSsid);
@@ -1593,8 +1593,8 @@ public class AccountController {
 			} else {
 				Address addr = AppUtils.getSavedAddress(context);				
 				params = new HashMap<String, Object>();
-				params.put("token", SharedPrefsHelper.getString2(context, "STRING_TOKEN"));
-				params.put("userId", LoginParams.getUserId2(context));
+				params.put("token", SharedPrefsHelper.getString(context, "STRING_TOKEN"));
+				params.put("userId", LoginParams.getUserId(context));
 				params.put("apid", apid);
 				params.put("networkType", NetUtil.getCurrentSsid(context));
 				params.put("city", addr.getCity());
@@ -1688,8 +1688,8 @@ public class AccountController {
 		// otherwise, or on an exception.
 		if (!local) {
 			try {
-				params.put("userId", LoginParams.getUserId2(context));
-				params.put("token", SharedPrefsHelper.getString2(context, "STRING_TOKEN"));
+				params.put("userId", LoginParams.getUserId(context));
+				params.put("token", SharedPrefsHelper.getString(context, "STRING_TOKEN"));
 				params.put("time", NetUtil.currentTime());
 				return requestLogout(JsonUtil.toJson(params));
 			} catch (Exception e) {
@@ -1709,9 +1709,9 @@ public class AccountController {
 		Address addr=AppUtils.getSavedAddress(this.context);
 		Map<String, Object> params = new HashMap<String, Object>();
 		
-		params.put("userId", LoginParams.getUserId2(context));
-		params.put("token", SharedPrefsHelper.getString2(context, "STRING_TOKEN"));
-		String version = SharedPrefsHelper.getString2(context,
+		params.put("userId", LoginParams.getUserId(context));
+		params.put("token", SharedPrefsHelper.getString(context, "STRING_TOKEN"));
+		String version = SharedPrefsHelper.getString(context,
 				"clientAccountsVersion");
 		// An empty stored version is sent as 0. Any other text must parse as an integer.
 		params.put("accountVersion", Integer.valueOf("".equals(version) ? "0" : version));

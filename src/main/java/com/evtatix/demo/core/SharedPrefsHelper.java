@@ -34,7 +34,7 @@ public class SharedPrefsHelper {
 		return result;
 	}
 	
-	public static String getString2(Context context, String key) {
+	public static String getString(Context context, String key) {
 		SharedPreferences sp = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// This returns an empty string rather than null when the key is absent. There is no catch
 		// here, so a type mismatch throws to the caller.

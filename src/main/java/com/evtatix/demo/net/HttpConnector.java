@@ -31,7 +31,7 @@ public class HttpConnector {
 	
 	public String portalUrl = null;
 
-	private void openConnection3(boolean isHTTPS ,String urlPath ) {
+	private void openConnection(boolean isHTTPS ,String urlPath ) {
 		try {
 			URL url;
 			if (isHTTPS) {
@@ -72,7 +72,7 @@ public class HttpConnector {
 	public boolean doGet(boolean isHTTPS ,String urlPath) {
 		boolean fRet = false;
 		try {
-			openConnection3(isHTTPS, urlPath);
+			openConnection(isHTTPS, urlPath);
 			this.connection.setRequestMethod("GET");
 			
 			this.connection.connect();
@@ -96,7 +96,7 @@ public class HttpConnector {
 				         }
 						
 						this.connection.disconnect();
-						openConnection3(false, location);
+						openConnection(false, location);
 						this.connection.setRequestMethod("GET");
 						
 						this.connection.connect();
@@ -159,7 +159,7 @@ public class HttpConnector {
 		boolean fRet = true;
 		
 		try {
-			openConnection3(isHTTPS, urlPath);
+			openConnection(isHTTPS, urlPath);
 			this.connection.setRequestMethod("POST");
 			this.connection.setDoOutput(true);
 			
@@ -183,7 +183,7 @@ public class HttpConnector {
 					if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP && redirectsLeft-- > 0) {
 						location =  this.connection.getHeaderField("Location");
 						this.connection.disconnect();
-						openConnection3(false, location);
+						openConnection(false, location);
 						this.connection.setRequestMethod("GET");
 						
 						this.connection.connect();
@@ -265,7 +265,7 @@ public class HttpConnector {
 	
 	public String fetchOptions(String urlPath){
 		try {
-			openConnection3(false, urlPath);
+			openConnection(false, urlPath);
 			this.connection.setRequestMethod("POST");
 			
 			this.connection.connect();
@@ -279,7 +279,7 @@ public class HttpConnector {
 				if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP && redirectsLeft-- > 0) {
 					String location =  this.connection.getHeaderField("Location");
 					this.connection.disconnect();
-					openConnection3(false, location);
+					openConnection(false, location);
 					this.connection.setRequestMethod("GET");
 					
 					this.connection.connect();

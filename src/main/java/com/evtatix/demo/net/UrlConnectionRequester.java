@@ -24,7 +24,7 @@ public class UrlConnectionRequester {
 	public String url = null;
 	public String body = null;
 
-	private void openConnection2(boolean secure,String url) {
+	private void openConnection(boolean secure,String url) {
 		try {
 			if(secure){
 				connection = (HttpsURLConnection) new URL(url).openConnection();
@@ -58,7 +58,7 @@ public class UrlConnectionRequester {
 		BufferedReader br = null;
 		InputStream isr = null;
 		try{
-			openConnection2(secure,urlStr);
+			openConnection(secure,urlStr);
 			connection.setRequestMethod("GET");
 			connection.connect();
 			this.setResponseText(null) ;
@@ -69,7 +69,7 @@ public class UrlConnectionRequester {
 			while(resCode == HttpStatus.SC_MOVED_TEMPORARILY && redirectsLeft-- > 0){
 				String redirectUrl = connection.getHeaderField("Location");
 				connection.disconnect();
-				openConnection2(redirectUrl.startsWith("https://"),redirectUrl);
+				openConnection(redirectUrl.startsWith("https://"),redirectUrl);
 				connection.setRequestMethod("GET");
 				connection.connect();
 				resCode = connection.getResponseCode();
@@ -102,7 +102,7 @@ public class UrlConnectionRequester {
 		InputStream is = null;
 		BufferedReader br = null;
 		try {			
-			openConnection2(secure,urlStr);
+			openConnection(secure,urlStr);
 			connection.setRequestMethod("POST");
 			connection.setDoOutput(true);
 			connection.connect();
@@ -118,7 +118,7 @@ public class UrlConnectionRequester {
 			while(resCode == HttpStatus.SC_MOVED_TEMPORARILY && redirectsLeft-- > 0){
 				String redirectUrl = connection.getHeaderField("Location");					
 				connection.disconnect();
-				openConnection2(false,redirectUrl);
+				openConnection(false,redirectUrl);
 				connection.setRequestMethod("GET");
 				connection.connect();
 				resCode = connection.getResponseCode();

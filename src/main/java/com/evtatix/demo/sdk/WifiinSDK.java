@@ -276,7 +276,7 @@ public class WifiinSDK {
 
         // Resumes uploading local data if a partner user id from an earlier bind is still fully
         // bound.
-        String oldPartnerUserId = SharedPrefsHelper.getString2(mContext,
+        String oldPartnerUserId = SharedPrefsHelper.getString(mContext,
                 "sdkpartneruserid");
         if (isBind(oldPartnerUserId)) {
             upLocalDate(mContext);
@@ -330,8 +330,8 @@ public class WifiinSDK {
         if (mContext == null) {
             return;
         }
-        final int userid = LoginParams.getUserId2(mContext);
-        final String token = LoginParams.getToken2(mContext);
+        final int userid = LoginParams.getUserId(mContext);
+        final String token = LoginParams.getToken(mContext);
 
         // Requires a positive user id and a token longer than 5 chars; otherwise no heartbeat is
         // sent.
@@ -386,7 +386,7 @@ public class WifiinSDK {
 
     final void uploadEvent(Context context) {
         // The user id is read through mContext, while the task receives the context argument.
-        int userId = LoginParams.getUserId2(mContext);
+        int userId = LoginParams.getUserId(mContext);
         if (!loading) {
             loading = true;
             // A user id of 0 means no stored login, so no upload is started and the guard is
@@ -411,11 +411,11 @@ public class WifiinSDK {
         if (partnerUserId == null) {
             return false;
         }
-        int userId = LoginParams.getUserId2(mContext);
-        String ansSdkpartnerkey = SharedPrefsHelper.getString2(mContext, "sdkpartnerkey");
-        String ansSdkpartneruserid = SharedPrefsHelper.getString2(mContext,
+        int userId = LoginParams.getUserId(mContext);
+        String ansSdkpartnerkey = SharedPrefsHelper.getString(mContext, "sdkpartnerkey");
+        String ansSdkpartneruserid = SharedPrefsHelper.getString(mContext,
                 "sdkpartneruserid");
-        String ansToken2 = SharedPrefsHelper.getString2(mContext, "STRING_TOKEN");
+        String ansToken2 = SharedPrefsHelper.getString(mContext, "STRING_TOKEN");
         if (userId != 0 && ansSdkpartnerkey != null && ansSdkpartneruserid != null
                 && ansToken2 != null) {
             if ("".equals(ansSdkpartnerkey) || "".equals(ansSdkpartneruserid)
@@ -477,7 +477,7 @@ public class WifiinSDK {
         mIWifiinWifiCallback = wifiinWifiCallback;
         // Checks the stored binding against itself, so this passes only when the stored binding
         // record is complete.
-        String ansSdkpartneruserid = SharedPrefsHelper.getString2(mContext, "sdkpartneruserid");
+        String ansSdkpartneruserid = SharedPrefsHelper.getString(mContext, "sdkpartneruserid");
         if (!isBind(ansSdkpartneruserid)) {
             if (mIWifiinWifiCallback != null) {
                 mIWifiinWifiCallback.onConnectError(2013, "未绑定，请绑定后重试");

@@ -282,7 +282,7 @@ public class AppUtils {
         eventBean.setDesc(eventDesc);
         eventBean.setTime(createTime);
         LocalStore store = new LocalStore(context, WifiInConstants.DB_PATH_FORMAT);
-        store.saveEvent(Integer.valueOf(LoginParams.getUserId2(context)), SharedPrefsHelper.getString2(context, "STRING_TOKEN"), SharedPrefsHelper.getString2(context, "sdkpartnerkey"), eventBean);
+        store.saveEvent(Integer.valueOf(LoginParams.getUserId(context)), SharedPrefsHelper.getString(context, "STRING_TOKEN"), SharedPrefsHelper.getString(context, "sdkpartnerkey"), eventBean);
     }
     /**
      * 将文件的流刷成一个文件
@@ -511,7 +511,7 @@ public class AppUtils {
      * @param context
      */
     public static Address getSavedAddress(Context context) {
-        String addressJson = SharedPrefsHelper.getString2(context, "bd_location_address");
+        String addressJson = SharedPrefsHelper.getString(context, "bd_location_address");
         if (addressJson != null && !"".equals(addressJson)) {
             Address address = JsonUtil.fromJson(addressJson, Address.class);
             if (address != null) {

@@ -39,7 +39,7 @@ public class LoginParams {
         params.put("verify", JNI.getInstance().getVerifyCode(NetUtil.getDeviceId(context), timestamp));
         params.put("signature", JNI.getInstance().getKeyHash(context));
         params.put("certification", JNI.getInstance().getCertification(context));
-        params.put("sdkPartnerKey", SharedPrefsHelper.getString2(context, "sdkpartnerkey"));
+        params.put("sdkPartnerKey", SharedPrefsHelper.getString(context, "sdkpartnerkey"));
         params.put("packagename", context.getPackageName());
         return params;
     }
@@ -53,7 +53,7 @@ public class LoginParams {
         Map<String, Object> params = buildBaseParams(context);
         params.put("lang", NetUtil.getLocale(context));
         params.put("loginType", -1);
-        params.put("sdkPartnerUserId", SharedPrefsHelper.getString2(context, "sdkpartneruserid"));
+        params.put("sdkPartnerUserId", SharedPrefsHelper.getString(context, "sdkpartneruserid"));
         return params;
     }
 
@@ -79,7 +79,7 @@ public class LoginParams {
     /**
      * 获取缓存的userId
      */
-    public static int getUserId2(Context context) {
+    public static int getUserId(Context context) {
         if (context != null) {
             // Returns 0 when there is no context or no stored userId.
             return SharedPrefsHelper.getInt(context, "KEY_USERID", 0);
@@ -90,11 +90,11 @@ public class LoginParams {
     /**
      * 获取缓存的token
      */
-    public static String getToken2(Context context) {
+    public static String getToken(Context context) {
         if (context != null) {
-            // A null context yields an empty string. Otherwise whatever getString2 returns for the
+            // A null context yields an empty string. Otherwise whatever getString returns for the
             // key is passed through.
-            return SharedPrefsHelper.getString2(context, "STRING_TOKEN");
+            return SharedPrefsHelper.getString(context, "STRING_TOKEN");
         }
         return "";
     }

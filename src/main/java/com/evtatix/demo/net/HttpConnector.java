@@ -21,7 +21,7 @@ public class HttpConnector {
 	
 	private HttpURLConnection connection;
 
-	private String lastError = null;
+	private String responseText = null;
 	
 	public String baseUrl = null;
 	
@@ -76,7 +76,7 @@ public class HttpConnector {
 			this.connection.setRequestMethod("GET");
 			
 			this.connection.connect();
-			this.setLastError(null);
+			this.setResponseText(null);
 			
 			int  responseCode = this.connection.getResponseCode();
 			
@@ -128,14 +128,14 @@ public class HttpConnector {
 				   
 				   String line = "";
 				   
-				   this.setLastError("");
+				   this.setResponseText("");
 				   while ((line = br.readLine()) != null) {
 					   line = line + "\r\n";
 					   buffer.append(line);
 				   }
 				   
 				 
-				   this.setLastError(buffer.toString());
+				   this.setResponseText(buffer.toString());
 				   fRet = true;
 				   
 				   br.close();
@@ -170,7 +170,7 @@ public class HttpConnector {
 			wr.flush();
 			wr.close();
 			
-			this.setLastError(null);
+			this.setResponseText(null);
 			
 			int  responseCode = this.connection.getResponseCode();
 			
@@ -202,13 +202,13 @@ public class HttpConnector {
 				   BufferedReader br = new BufferedReader(new InputStreamReader(in,"UTF-8"));
 				   
 				   String line = "";
-				   this.setLastError("");
+				   this.setResponseText("");
 				   while((line = br.readLine()) != null){
 					   line = line + "\r\n";
 					   buffer.append(line);
 				   }
 				   
-				   this.setLastError(buffer.toString());
+				   this.setResponseText(buffer.toString());
 				   
 				   br.close();
 				   br = null;
@@ -234,11 +234,11 @@ public class HttpConnector {
 				if (e.getMessage() != null && (e.getMessage().indexOf("I/O error during system call") != -1 ||
 						e.getMessage().indexOf("Connection timed out") != -1 )) {
 					boolean flag = this.doGet(false, "http://www.baidu.com");
-					if (flag && this.lastError != null && this.lastError.indexOf("http://news.baidu.com") != -1 ) {
+					if (flag && this.responseText != null && this.responseText.indexOf("http://news.baidu.com") != -1 ) {
 						fRet = false;
 						
 					} else {
-						this.lastError = "I/O error during system call";
+						this.responseText = "I/O error during system call";
 						
 						
 						fRet = true;
@@ -253,13 +253,13 @@ public class HttpConnector {
 	}
 
 	public String getResponseText() {
-		return lastError;
+		return responseText;
 	}
 
 
 
-	public void setLastError(String lastError) {
-		this.lastError = lastError;
+	public void setResponseText(String responseText) {
+		this.responseText = responseText;
 	}
 
 	
@@ -269,7 +269,7 @@ public class HttpConnector {
 			this.connection.setRequestMethod("POST");
 			
 			this.connection.connect();
-			this.setLastError(null);
+			this.setResponseText(null);
 			
 			int  responseCode = this.connection.getResponseCode();
 			int redirectsLeft = this.maxRedirects;

@@ -23,7 +23,7 @@ import com.evtatix.demo.entity.NotifyConnection;
 import com.evtatix.demo.entity.ServiceDate;
 import com.evtatix.demo.entity.SuccessApAccount;
 import com.evtatix.demo.net.PortalLogin;
-import com.evtatix.demo.net.PortalLogin2;
+import com.evtatix.demo.net.ChinaNetPortalLogin;
 import com.evtatix.demo.net.PortalLoginClient;
 import com.evtatix.demo.net.ServiceApi;
 import com.evtatix.demo.tools.AppUtils;
@@ -72,7 +72,7 @@ public class AccountController {
 	public PortalLoginClient unicomAuth =null;
 	
 	/** 中国电信认证类**/
-	public PortalLogin2  chinaNetAuth=null;
+	public ChinaNetPortalLogin  chinaNetAuth=null;
 	
 	/** 标记当前是否已连接目标AP*/
 	public boolean apConnected = false;
@@ -127,7 +127,7 @@ public class AccountController {
 	public AccountController(){
 		cmccAuth = new PortalLogin();
 		unicomAuth=new PortalLoginClient();
-		chinaNetAuth=new PortalLogin2();
+		chinaNetAuth=new ChinaNetPortalLogin();
 		accountClient = new ServiceApi();
 	}
 

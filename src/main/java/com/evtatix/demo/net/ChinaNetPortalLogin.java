@@ -16,7 +16,7 @@ import com.evtatix.demo.tools.AppUtils;
  * 取登录页并以 UserName/PassWord 表单认证。下线地址带下线参数；httpMode（"http"/"https"）是认证地址的协议，
  * 下线时交回。返回码同 PortalLogin。
  */
-public class PortalLogin2 {
+public class ChinaNetPortalLogin {
 
 	private static final String USER_FIELD = "UserName";
 	private static final String PASSWORD_FIELD = "PassWord";

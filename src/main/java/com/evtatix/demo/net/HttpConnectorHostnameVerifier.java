@@ -4,10 +4,10 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-class AcceptAllHostnameVerifier2 implements HostnameVerifier {
+class HttpConnectorHostnameVerifier implements HostnameVerifier {
 	final HttpConnector connector;
 
-	AcceptAllHostnameVerifier2(HttpConnector connector) {
+	HttpConnectorHostnameVerifier(HttpConnector connector) {
 		this.connector = connector;
 	}
 

@@ -5,10 +5,10 @@ import java.security.cert.X509Certificate;
 
 import javax.net.ssl.X509TrustManager;
 
-class TrustAllManager2 implements X509TrustManager {
+class HttpConnectorTrustManager implements X509TrustManager {
 	final HttpConnector connector;
 
-	TrustAllManager2(HttpConnector connector) {
+	HttpConnectorTrustManager(HttpConnector connector) {
 		this.connector = connector;
 	}
 

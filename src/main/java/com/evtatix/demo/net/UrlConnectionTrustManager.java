@@ -5,7 +5,7 @@ import java.security.cert.X509Certificate;
 
 import javax.net.ssl.X509TrustManager;
 
-class TrustAllManager implements X509TrustManager
+class UrlConnectionTrustManager implements X509TrustManager
 {
 	final UrlConnectionRequester urlConnectionRequester;
 
@@ -27,7 +27,7 @@ class TrustAllManager implements X509TrustManager
         return null;
     }
 
-	TrustAllManager(UrlConnectionRequester urlConnectionRequester) {
+	UrlConnectionTrustManager(UrlConnectionRequester urlConnectionRequester) {
 		this.urlConnectionRequester = urlConnectionRequester;
 		
 	}

@@ -827,7 +827,7 @@ public class AccountController {
 		// Events are saved in this order: StartConnectAp, the flow, one event per non-empty stats
 		// map, then EndConnectAp.
 		Address addr = AppUtils.getSavedAddress(context);
-		this.notifyConnection.cliear();
+		this.notifyConnection.clear();
 		Map<String,Object> params = new HashMap<String, Object>();
 		params.put("ApName", apSsid);
 		params.put("Province", addr.getProvince());

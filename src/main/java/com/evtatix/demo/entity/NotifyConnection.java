@@ -25,7 +25,7 @@ public class NotifyConnection
      * Returns userId and token to the state isEmpty checks for. recordTime becomes "" rather than
      * null, and time is not touched, so it keeps its last value.
      */
-    public void cliear()
+    public void clear()
     {
         this.userId = 0;
         this.sdk = 0;

@@ -155,18 +155,18 @@ public class AppUtils {
     }
     /**
      * 获取缓存到数据库中的帐号信息
-     * accountId:当前网络的id
-     * checkAccount:区域
+     * apid:当前网络的id
+     * area:区域
      * count:获取保存的帐号的个数
      */
     public static List<ClientAccount> getCachedClientAccounts(Context context,
-    		int accountId, int checkAccount, int count) {
+    		int apid, int area, int count) {
     	//获取保存的帐号的数据
-    	DemoLogger.info(TAG, "apid = " + accountId + "   area=" + checkAccount+"   count = " + count);
+    	DemoLogger.info(TAG, "apid = " + apid + "   area=" + area+"   count = " + count);
         LocalStore localStore = new LocalStore(context, WifiInConstants.DB_PATH_FORMAT);
         List<ClientAccount> accounts = new ArrayList<ClientAccount>();
         //获取数据库中保存的帐号
-        String apAconnt = localStore.queryValue("localAccount_" + accountId+checkAccount);
+        String apAconnt = localStore.queryValue("localAccount_" + apid+area);
         if (apAconnt == null || "".equals(apAconnt) || "null".equals(apAconnt)) {
             return accounts;
         }

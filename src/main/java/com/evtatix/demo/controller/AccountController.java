@@ -870,17 +870,17 @@ public class AccountController {
 			AppUtils.saveEvent(context, "ServerAccountLogOut", serverLogoutParams, NetUtil.currentTime());
 		}
 		if (notifyConnection!=null&&!notifyConnection.isEmpty()) {
-			Map<String, Object> params2 = new HashMap<String, Object>();
-			params2.put("failedApAccount", this.notifyConnection.getFailedApAccount());
-			params2.put("successApAccount", this.notifyConnection.getSuccessApAccount());
-			AppUtils.saveEvent(context, "NotifyMessage", params2, NetUtil.currentTime());
+			Map<String, Object> notifyParams = new HashMap<String, Object>();
+			notifyParams.put("failedApAccount", this.notifyConnection.getFailedApAccount());
+			notifyParams.put("successApAccount", this.notifyConnection.getSuccessApAccount());
+			AppUtils.saveEvent(context, "NotifyMessage", notifyParams, NetUtil.currentTime());
 		}	
-		Map<String,Object> params1 = new HashMap<String, Object>();
-		params1.put("ApName", apSsid);
-		params1.put("Province", addr.getProvince());
-		params1.put("City", addr.getCity());
+		Map<String,Object> endParams = new HashMap<String, Object>();
+		endParams.put("ApName", apSsid);
+		endParams.put("Province", addr.getProvince());
+		endParams.put("City", addr.getCity());
 		
-		AppUtils.saveEvent(context, "EndConnectAp", params1, NetUtil.currentTime());
+		AppUtils.saveEvent(context, "EndConnectAp", endParams, NetUtil.currentTime());
 		return msg;
 	}
 	/**
@@ -1036,11 +1036,11 @@ public class AccountController {
 				serverParams.put("ServerMatchTargetNetwork","success");
 			}
 		}
-		Map<String,Object> params2 = new HashMap<String, Object>();
+		Map<String,Object> pingParams = new HashMap<String, Object>();
 		// Only code 3 logs a PingBaidu event.
 		if (authCode==3) {
-			params2.put("PingResult", "success");
-			AppUtils.saveEvent(context, "PingBaidu", params2, NetUtil.currentTime());
+			pingParams.put("PingResult", "success");
+			AppUtils.saveEvent(context, "PingBaidu", pingParams, NetUtil.currentTime());
 		}
 		DemoLogger.error(logTag,"longin==>name="+" isLocal="+loginState+" code="+authCode);
 		// Codes 1, 2 and 3 all count as success, but only 1 persists the account choice below.

@@ -96,10 +96,10 @@ public class CookieHttpClient {
 			for (Header header : setCookies) {
 				if (header.getName().equalsIgnoreCase("Set-Cookie")) {
 					String[] unitForAll = header.getValue().split(";");
-					for (String str2 : unitForAll) {
-						str2 = str2.trim();
-						if(str2.startsWith(JSESSIONID_PREFIX) || str2.startsWith(PHPSESSID_PREFIX)) {
-							setCookie(str2);
+					for (String part : unitForAll) {
+						part = part.trim();
+						if(part.startsWith(JSESSIONID_PREFIX) || part.startsWith(PHPSESSID_PREFIX)) {
+							setCookie(part);
 							break;
 						}
 					}

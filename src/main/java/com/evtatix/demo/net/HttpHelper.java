@@ -207,15 +207,15 @@ public class HttpHelper {
             }
             // An empty response gives null, distinct from the "" returned on failure.
             return null;
-        } catch (ConnectException e1) {
-            DemoLogger.error(TAG,e1.toString());
+        } catch (ConnectException e) {
+            DemoLogger.error(TAG,e.toString());
             resultStr = "";
         } catch (SSLException e){
             DemoLogger.error(TAG, e.toString());
             resultStr = "";
         }
-        catch (SocketTimeoutException e1) {
-            DemoLogger.error(TAG,e1.toString());
+        catch (SocketTimeoutException e) {
+            DemoLogger.error(TAG,e.toString());
             resultStr = "";
         }
         catch (UnknownHostException e) {

@@ -370,8 +370,7 @@ public class ServiceApi {
 
     public String uploadApInfo(String data) {
         DemoLogger.info(tag, "upLoadApInfo");
-        String reponData = this.http.postData(true, jni.getUpLoadApInfoURL(), data);
-        return reponData;
+        return this.http.postData(true, jni.getUpLoadApInfoURL(), data);
     }
 
     public ServiceDate requestRemainder(String data) {

@@ -211,8 +211,7 @@ public class WifiinSDK {
                         // Android reports SSIDs wrapped in quotes, e.g. "\"Cafe\"" becomes Cafe.
                         return ssid.replace("\"", "");
                     } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
-                        String typeName = info.getTypeName();
-                        return typeName;
+                        return info.getTypeName();
                     }
                 } else {
                     return "null";

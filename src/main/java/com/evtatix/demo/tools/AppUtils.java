@@ -401,7 +401,7 @@ public class AppUtils {
 	 * 默认省份对应的代表码
      */
     public static String getCityCodesJson() {
-        String cityCodes = "{" +
+        return "{" +
                 "\"北京\":\"bj\"," +
                 "\"重庆\":\"cq\"," +
                 "\"新疆\":\"xj\"," +
@@ -435,14 +435,12 @@ public class AppUtils {
                 "\"河南\":\"ha\"," +
                 "\"黑龙江\":\"hl\"" +
                 "}";
-        return cityCodes;
     }
 
 
 	private static byte[] generateAesKey(byte[] password)
 			throws NoSuchAlgorithmException {
-		byte[] keyBytes = MessageDigest.getInstance("SHA-256").digest(password);
-		return keyBytes;
+		return MessageDigest.getInstance("SHA-256").digest(password);
 	}
 
 	private static byte[] aesEncrypt(byte[] keyBytes, byte[] clearBytes)
@@ -474,8 +472,7 @@ public class AppUtils {
 		IvParameterSpec ivParameterSpec = new IvParameterSpec(encrypedBytes, 0, ivSize);
 
 		c.init(Cipher.DECRYPT_MODE, key, ivParameterSpec);
-		byte[] decrypted = c.doFinal(encrypedBytes, ivSize, encrypedBytes.length - ivSize);
-		return decrypted;
+		return c.doFinal(encrypedBytes, ivSize, encrypedBytes.length - ivSize);
 	}
 
 	public static String decryptAes(String aesKey, String encryptedText)

@@ -65,8 +65,7 @@ public class DemoLogger {
      */
     public static String getTimestamp() {
         Calendar now = Calendar.getInstance();
-        String timestamp = DATE_FORMAT.format(now.getTime());
-        return timestamp;
+        return DATE_FORMAT.format(now.getTime());
     }
 
     /**

@@ -38,8 +38,7 @@ public class HotspotValidator {
         // Mobile data is always allowed and no network is never allowed; Wi-Fi is allowed only
         // when its SSID is not listed. A Wi-Fi SSID spelled "mobile" or "null" takes those first
         // two branches.
-        boolean allow = ssid.equals("mobile") ? true : (ssid.equals("null") ? false : !isInSsidList(ssid));
-        return allow;
+        return ssid.equals("mobile") ? true : (ssid.equals("null") ? false : !isInSsidList(ssid));
     }
 
     /**

@@ -40,7 +40,6 @@ public class JsonUtil {
         Gson gson = new Gson();
         // With a raw HashMap, Gson fills values with their JSON types, e.g. numbers as Double and
         // objects as maps, so values are not guaranteed to be strings.
-        HashMap<String, String> map = gson.fromJson(json, HashMap.class);
-        return map;
+        return gson.fromJson(json, HashMap.class);
     }
 }

@@ -93,8 +93,7 @@ public class NetUtil {
      * 获取设备型号
      */
     public static String getModel() {
-        String model = android.os.Build.MODEL;
-        return model;
+        return android.os.Build.MODEL;
     }
 
     /**

@@ -28,7 +28,7 @@ class LocalApInfoTask implements Runnable {
         // parsed as a JSON list of strings.
         if (local != null && !"".equals(local)) {
             String sign = AppUtils.decryptViaJni(local, false);
-            apinfo = (List<String>) JsonUtil.fromJson(sign, List.class);
+            apinfo = JsonUtil.fromJson(sign, List.class);
         }
 
         if (apinfo != null && apinfo.size() > 0) {

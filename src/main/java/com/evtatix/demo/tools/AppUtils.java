@@ -282,7 +282,7 @@ public class AppUtils {
         eventBean.setDesc(eventDesc);
         eventBean.setTime(createTime);
         LocalStore store = new LocalStore(context, WifiInConstants.DB_PATH_FORMAT);
-        store.saveEvent(Integer.valueOf(LoginParams.getUserId(context)), SharedPrefsHelper.getString(context, "STRING_TOKEN"), SharedPrefsHelper.getString(context, "sdkpartnerkey"), eventBean);
+        store.saveEvent(LoginParams.getUserId(context), SharedPrefsHelper.getString(context, "STRING_TOKEN"), SharedPrefsHelper.getString(context, "sdkpartnerkey"), eventBean);
     }
     /**
      * 将文件的流刷成一个文件
@@ -387,7 +387,7 @@ public class AppUtils {
 		byte[] md5Bytes = md.digest(byteArray);
 		StringBuffer hexValue = new StringBuffer();
 		for (int i = 0; i < md5Bytes.length; i++) {
-			int val = ((int) md5Bytes[i]) & 0xff;
+			int val = md5Bytes[i] & 0xff;
 			if (val < 16) {
 				hexValue.append("0");
 			}

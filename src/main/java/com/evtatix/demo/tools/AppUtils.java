@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.evtatix.demo.common.util.JsonUtil;
 import com.evtatix.demo.common.util.LocalStore;
 import com.evtatix.demo.core.SharedPrefsHelper;
+import com.evtatix.demo.core.TimeConstants;
 import com.evtatix.demo.core.WifiInConstants;
 import com.evtatix.demo.entity.Address;
 import com.evtatix.demo.entity.ClientAccount;
@@ -555,7 +556,7 @@ public class AppUtils {
 	public static boolean isOlderThanTwoHours(long timestamp) {
 		boolean is2hours = false;
 		try {
-			if (timestamp + 2 * 3600 * 1000 <= System.currentTimeMillis()) {
+			if (timestamp + TimeConstants.TWO_HOURS_MILLIS <= System.currentTimeMillis()) {
 				is2hours = true;
 			}
 		} catch (Exception e) {

@@ -939,10 +939,10 @@ public class AccountController {
 	/**
 	 * 认证
 	 * @param apid 目标AP的ID，1表示移动AP、2表示联通AP、3表示电信AP；
-	 * @param loginState true表示用本地数据，false表示用帐号服务器返回的数据
+	 * @param isLocal true表示用本地数据，false表示用帐号服务器返回的数据
 	 * @return 热点认证状态码
 	 */
-	public boolean authenticate(int apid, boolean loginState) {
+	public boolean authenticate(int apid, boolean isLocal) {
 		// Reset so that an earlier value cannot trigger uploadLoginAbnormal.
 		parseResult=false;
 		// Carrier ids 1, 4 and 7 use the CMCC portal, 2 uses Unicom, and 3 and 6 use ChinaNet.
@@ -950,20 +950,20 @@ public class AccountController {
 		case 1:// CMCC
 		case 4:
 		case 7:
-			connectCmcc(loginState);
+			connectCmcc(isLocal);
 			break;
 		case 2: // 联通
-			connectUnicom(loginState);
+			connectUnicom(isLocal);
 			break;
 		case 3:// 电信
 		case 6:// 电信
-			connectChinaNet(loginState);
+			connectChinaNet(isLocal);
 			break;
 		}
 		// authCode meanings as recorded below: -1 portal not parsed, -2 authorize request failed,
 		// -3 portal not fetched, -4 no ping after authorizing, -5 network not matching, 1 to 3
 		// success. Every step before the failing one is marked success.
-		if(loginState){
+		if(isLocal){
 			if (authCode==-1) {
 				localParams.put("LocalGetPortal","success");
 				localParams.put("LocalParsePortal","fail");
@@ -1042,14 +1042,14 @@ public class AccountController {
 			pingParams.put("PingResult", "success");
 			AppUtils.saveEvent(context, "PingBaidu", pingParams, NetUtil.currentTime());
 		}
-		DemoLogger.error(logTag,"longin==>name="+" isLocal="+loginState+" code="+authCode);
+		DemoLogger.error(logTag,"longin==>name="+" isLocal="+isLocal+" code="+authCode);
 		// Codes 1, 2 and 3 all count as success, but only 1 persists the account choice below.
 		boolean isSuccess=(authCode==1||authCode==2||authCode==3)?true:false;
 				
 		// A server success saves the whole ServiceDate for autoConnect. A local success stores
 		// only type 1 and the account id.
 		if(authCode== 1){
-			if(!loginState){
+			if(!isLocal){
 				saveAuthState(serverServiceDate, false, authedAccountId);
 			} else{
 				saveAuthState(null, true, authedAccountId);
@@ -1059,7 +1059,7 @@ public class AccountController {
 			SuccessApAccount successApAccount=null;
 			// Server attempts record the account id (0 on failure) in SuccessApAccount. Local
 			// attempts only mark local as 1.
-			if(!loginState){
+			if(!isLocal){
 				successApAccount=new SuccessApAccount();
 				successApAccount.setAccount(authedAccountId);
 				notifyConnection.setSuccessApAccount(successApAccount);
@@ -1075,7 +1075,7 @@ public class AccountController {
 		}else{
 			authedAccountId=0;
 			SuccessApAccount successApAccount=null;
-			if(!loginState){
+			if(!isLocal){
 				successApAccount=new SuccessApAccount();
 				successApAccount.setAccount(0);
 				notifyConnection.setSuccessApAccount(successApAccount);

@@ -1431,7 +1431,7 @@ public class AccountController {
 					isRetry = chinaNetAuth.logout(logoutUrl,
 							authClass);
 				}
-				responseStr=chinaNetAuth.mHttpHelper.getResponseText();
+				responseStr=chinaNetAuth.httpClient.getResponseText();
 			}
 			DemoLogger.error(logTag,"电信是否下线成功==="+isRetry+"\n"+responseStr);
 		}
@@ -1467,7 +1467,7 @@ public class AccountController {
 					isRetry = chinaNetAuth.logout(logoutUrl,
 							authClass);
 				}
-				responseStr=chinaNetAuth.mHttpHelper.getResponseText();
+				responseStr=chinaNetAuth.httpClient.getResponseText();
 			}
 		} 
 		if (local) {

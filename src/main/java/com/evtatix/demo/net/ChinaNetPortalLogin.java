@@ -26,7 +26,7 @@ public class ChinaNetPortalLogin {
 	/** 下线地址（带参数） */
 	public String logoffUrl = null;
 	public String httpMode = "http";
-	public HttpClientRequester mHttpHelper = new HttpClientRequester();
+	public HttpClientRequester httpClient = new HttpClientRequester();
 	private HttpHelper checker = new HttpHelper();
 
 	private int accountIndex = 0;
@@ -40,10 +40,10 @@ public class ChinaNetPortalLogin {
 		accountIndex = 0;
 		currentAccountId = 0;
 		apAccounts = new ArrayList<ApAccount>();
-		if (!mHttpHelper.sendGet(false, PortalPage.PROBE_URL)) {
+		if (!httpClient.sendGet(false, PortalPage.PROBE_URL)) {
 			return -3;
 		}
-		String page = mHttpHelper.getResponseText();
+		String page = httpClient.getResponseText();
 		if (PortalPage.isOnlinePage(page)) {
 			return 2;
 		}
@@ -58,11 +58,11 @@ public class ChinaNetPortalLogin {
 			accountIndex++;
 			form.put(USER_FIELD, clientAccount.getAccount());
 			form.put(PASSWORD_FIELD, clientAccount.getPassword());
-			if (!mHttpHelper.sendPost("https".equals(httpMode), action, PortalPage.pairs(form))) {
+			if (!httpClient.sendPost("https".equals(httpMode), action, PortalPage.pairs(form))) {
 				apAccounts.add(PortalPage.failure(clientAccount, "-3", "portal无响应"));
 				continue;
 			}
-			String result = mHttpHelper.getResponseText();
+			String result = httpClient.getResponseText();
 			String logoutAction = PortalPage.formAction(result, "logoutform");
 			if (logoutAction != null) {
 				loginSuccess = true;
@@ -95,7 +95,7 @@ public class ChinaNetPortalLogin {
 
 	/** 向 portal 下线，portal 回到登录页即为成功 */
 	public boolean logout(String url, String httpMode) {
-		return mHttpHelper.sendGet("https".equals(httpMode), url)
-				&& PortalPage.formAction(mHttpHelper.getResponseText(), "loginform") != null;
+		return httpClient.sendGet("https".equals(httpMode), url)
+				&& PortalPage.formAction(httpClient.getResponseText(), "loginform") != null;
 	}
 }

@@ -414,11 +414,11 @@ public class WifiinSDK {
         String ansSdkpartnerkey = SharedPrefsHelper.getString(mContext, "sdkpartnerkey");
         String ansSdkpartneruserid = SharedPrefsHelper.getString(mContext,
                 "sdkpartneruserid");
-        String ansToken2 = SharedPrefsHelper.getString(mContext, "STRING_TOKEN");
+        String ansToken = SharedPrefsHelper.getString(mContext, "STRING_TOKEN");
         if (userId != 0 && ansSdkpartnerkey != null && ansSdkpartneruserid != null
-                && ansToken2 != null) {
+                && ansToken != null) {
             if ("".equals(ansSdkpartnerkey) || "".equals(ansSdkpartneruserid)
-                    || "".equals(ansToken2)) {
+                    || "".equals(ansToken)) {
                 DemoLogger.error(tag, "sdkpartneruserid  为空了，认为没有绑定过  sdkpartneruserid="
                         + ansSdkpartneruserid);
                 return false;

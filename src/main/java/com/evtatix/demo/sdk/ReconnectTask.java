@@ -6,19 +6,19 @@ package com.evtatix.demo.sdk;
 class ReconnectTask implements Runnable {
     final WifiinSDK sdk;
     private final String ssid;
-    private final int timeout;
+    private final int seconds;
 
-    ReconnectTask(WifiinSDK sdk, String ssid, int timeout) {
+    ReconnectTask(WifiinSDK sdk, String ssid, int seconds) {
         this.sdk = sdk;
         this.ssid = ssid;
-        this.timeout = timeout;
+        this.seconds = seconds;
     }
 
     @Override
     public void run() {
         // relogin is cleared only after controller.autoConnect returns. An exception from it leaves the
         // flag set.
-        sdk.controller.autoConnect(ssid, timeout);
+        sdk.controller.autoConnect(ssid, seconds);
         sdk.relogin = false;
     }
 }

@@ -283,7 +283,7 @@ public class WifiinSDK {
 
     }
 
-    final void reLogin(final String ssid, final int type) {
+    final void reLogin(final String ssid, final int seconds) {
         DemoLogger.info(tag, "心跳失败开启重试");
         if (controller == null) {
             return;
@@ -301,7 +301,7 @@ public class WifiinSDK {
         } else {
             DemoLogger.info(tag, "首次心跳失败，可以开启重试");
             relogin = true;
-            new Thread(new ReconnectTask(WifiinSDK.this, ssid, type)).start();
+            new Thread(new ReconnectTask(WifiinSDK.this, ssid, seconds)).start();
         }
     }
 
@@ -325,7 +325,7 @@ public class WifiinSDK {
         }
     }
 
-    final void sendHeart(final int type) {
+    final void sendHeart(final int seconds) {
         if (mContext == null) {
             return;
         }
@@ -335,7 +335,7 @@ public class WifiinSDK {
         // Requires a positive user id and a token longer than 5 chars; otherwise no heartbeat is
         // sent.
         if (userid > 0 && token != null && token.length() > 5) {
-            new Thread(new HeartbeatTask(WifiinSDK.this, userid, token, type)).start();
+            new Thread(new HeartbeatTask(WifiinSDK.this, userid, token, seconds)).start();
         }
     }
 

@@ -1649,12 +1649,12 @@ public class AccountController {
 	 * 将服务器返回的账号保存至本地
 	 * @param serviceDate 服务器返回的帐号
 	 * @param isLocal 是否为本地帐号
-	 * @param index 本次连接成功的帐号，如服务器返回10个帐号，第5个帐号为本次认证成功的帐号
+	 * @param accountId 本次连接成功的帐号，如服务器返回10个帐号，第5个帐号为本次认证成功的帐号
 	 */
-	private void saveAuthState(ServiceDate serviceDate, boolean isLocal, int index) {
-		// index is the account id from authedAccountId. Type 1 is local, 0 is server.
+	private void saveAuthState(ServiceDate serviceDate, boolean isLocal, int accountId) {
+		// accountId comes from authedAccountId. Type 1 is local, 0 is server.
 		SharedPrefsHelper.putInt(context, "AuthAccountType", isLocal ? 1 : 0);
-		SharedPrefsHelper.putInt(context, "AuthAccount", index);
+		SharedPrefsHelper.putInt(context, "AuthAccount", accountId);
 		// The saved server accounts are replaced only by a non-empty list; a local login keeps the
 		// earlier one.
 		if (serviceDate != null && serviceDate.getFields() != null

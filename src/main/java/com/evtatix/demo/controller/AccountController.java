@@ -312,12 +312,12 @@ public class AccountController {
 		}
 		
 		// Read after login, so it reflects the last attempt.
-		String cmccLogoffUrl = cmccAuth.takeLocation();
+		String cmccPortalUrl = cmccAuth.takeLocation();
 		parseResult = cmccAuth.loginSuccess;
 
 		if (isLocal) {
 			/**统计local数据第四步，保存返回的portal地址*/
-			localParams.put("LocalGetPortalUrl",cmccLogoffUrl);
+			localParams.put("LocalGetPortalUrl",cmccPortalUrl);
 			localParams.put("LocalGetAccountCount",cmccAuth.getRetryCount());
 			// The stats encode the user agent as 1 for "G3WLAN" and 2 for the desktop browser
 			// string. Any other agent adds no code.
@@ -334,7 +334,7 @@ public class AccountController {
 			} else if (cmccAuth.userAgent.equals("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_7_4) AppleWebKit/534.56.5 (KHTML, like Gecko) Version/5.1.6 Safari/534.56.5")) {
 				serverParams.put("ServerUserAgent", 2);
 			}
-			serverParams.put("ServerGetPortalUrl",cmccLogoffUrl);
+			serverParams.put("ServerGetPortalUrl",cmccPortalUrl);
 			serverParams.put("ServerUserAgent",cmccAuth.userAgent);
 			serverParams.put("ServerConnectParseResult", String.valueOf(parseResult));
 		}

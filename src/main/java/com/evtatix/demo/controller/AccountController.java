@@ -1423,17 +1423,17 @@ public class AccountController {
 					"NET_KEY_logoffUrl");
 			String authClass = SharedPrefsHelper.getString(context,
 					"chinaNetAuthClass");
-			boolean isRetry = false;
+			boolean loggedOut = false;
 			if (logoutUrl != null && !"".equals(logoutUrl)) {
-				isRetry = chinaNetAuth.logout(logoutUrl, 
+				loggedOut = chinaNetAuth.logout(logoutUrl, 
 						authClass);
-				if (!isRetry) {
-					isRetry = chinaNetAuth.logout(logoutUrl,
+				if (!loggedOut) {
+					loggedOut = chinaNetAuth.logout(logoutUrl,
 							authClass);
 				}
 				responseStr=chinaNetAuth.httpClient.getResponseText();
 			}
-			DemoLogger.error(logTag,"电信是否下线成功==="+isRetry+"\n"+responseStr);
+			DemoLogger.error(logTag,"电信是否下线成功==="+loggedOut+"\n"+responseStr);
 		}
 		else if ("ChinaUnicom".equalsIgnoreCase(ssid)){
 			String logoutUrl = SharedPrefsHelper.getString(context,
@@ -1441,11 +1441,11 @@ public class AccountController {
 			String logoutParams = SharedPrefsHelper.getString(context,
 					"UNICOM_LOGOUT_PARAMS");
 			String logoutUserAgent=SharedPrefsHelper.getString(context, "unicom_logout_userAgent");
-			boolean isRetry = false;
+			boolean loggedOut = false;
 			if (logoutUrl != null && !"".equals(logoutUrl)) {
-				isRetry = unicomAuth.logout(logoutUrl, logoutParams, logoutUserAgent);
-				if (!isRetry) {
-					isRetry = unicomAuth.logout(logoutUrl, logoutParams,
+				loggedOut = unicomAuth.logout(logoutUrl, logoutParams, logoutUserAgent);
+				if (!loggedOut) {
+					loggedOut = unicomAuth.logout(logoutUrl, logoutParams,
 							logoutUserAgent);
 				}
 				// The stored user agent selects which HTTP client holds the response.
@@ -1460,11 +1460,11 @@ public class AccountController {
 					"NET_KEY_logoffUrl");
 			String authClass = SharedPrefsHelper.getString(context,
 					"chinaNetAuthClass");
-			boolean isRetry = false;
+			boolean loggedOut = false;
 			if (logoutUrl != null && !"".equals(logoutUrl)) {
-				isRetry = chinaNetAuth.logout(logoutUrl, authClass);
-				if (!isRetry) {
-					isRetry = chinaNetAuth.logout(logoutUrl,
+				loggedOut = chinaNetAuth.logout(logoutUrl, authClass);
+				if (!loggedOut) {
+					loggedOut = chinaNetAuth.logout(logoutUrl,
 							authClass);
 				}
 				responseStr=chinaNetAuth.httpClient.getResponseText();

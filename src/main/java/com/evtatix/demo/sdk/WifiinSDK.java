@@ -60,7 +60,7 @@ public class WifiinSDK {
     private Timer mTimer = null;
 
     private TimerTask mTimerTask = null;
-    int mTimerID = 0;
+    int mTimerSeconds = 0;
     Handler handler = new TimerMessageHandler(WifiinSDK.this);
 
     boolean loading = false;
@@ -142,7 +142,7 @@ public class WifiinSDK {
         if (mTimerTask != null) {
             mTimerTask = null;
         }
-        mTimerID = 0;
+        mTimerSeconds = 0;
         DemoLogger.error(tag, "closeTimer==========");
     }
 

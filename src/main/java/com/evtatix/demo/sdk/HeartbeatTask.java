@@ -17,13 +17,13 @@ class HeartbeatTask implements Runnable {
     final WifiinSDK sdk;
     private final int userId;
     private final String token;
-    private final int retryTime;
+    private final int seconds;
 
-    HeartbeatTask(WifiinSDK sdk, int userId, String token, int retryTime) {
+    HeartbeatTask(WifiinSDK sdk, int userId, String token, int seconds) {
         this.sdk = sdk;
         this.userId = userId;
         this.token = token;
-        this.retryTime = retryTime;
+        this.seconds = seconds;
     }
 
     @Override
@@ -60,9 +60,9 @@ class HeartbeatTask implements Runnable {
             DemoLogger.info(sdk.tag, "==================time=" + time);
             if (time == 1) {
                 SharedPrefsHelper.putLong(sdk.mContext, "KEY_STOPTIME", System.currentTimeMillis());
-                // Re-login is tried only while retryTime is at most 60.
-                if (this.retryTime <= 60) {
-                    sdk.reLogin(currentNetType, this.retryTime);
+                // Re-login is tried only while seconds is at most 60.
+                if (this.seconds <= 60) {
+                    sdk.reLogin(currentNetType, this.seconds);
                 }
             } else if (System.currentTimeMillis() - time >= 20 * 60 * 1000) {
                 DemoLogger.info(sdk.tag, "================连续心跳20分钟失败,返回信号页面=================");
@@ -70,8 +70,8 @@ class HeartbeatTask implements Runnable {
                 SharedPrefsHelper.putLong(sdk.mContext, "KEY_STOPTIME", 1);
                 sdk.mTask = new ConnectionTask(sdk);
                 sdk.mTask.execute(25);
-            } else if (this.retryTime <= 60) {
-                sdk.reLogin(currentNetType, this.retryTime);
+            } else if (this.seconds <= 60) {
+                sdk.reLogin(currentNetType, this.seconds);
             }
 
         } else if (serviceDate != null && serviceDate.getStatus() == 1) {

@@ -23,7 +23,7 @@ import com.evtatix.demo.entity.NotifyConnection;
 import com.evtatix.demo.entity.ServiceDate;
 import com.evtatix.demo.entity.SuccessApAccount;
 import com.evtatix.demo.net.PortalLogin;
-import com.evtatix.demo.net.PortalLogin2;
+import com.evtatix.demo.net.ChinaNetPortalLogin;
 import com.evtatix.demo.net.PortalLoginClient;
 import com.evtatix.demo.net.ServiceApi;
 import com.evtatix.demo.tools.AppUtils;
@@ -72,7 +72,7 @@ public class AccountController {
 	public PortalLoginClient unicomAuth =null;
 	
 	/** 中国电信认证类**/
-	public PortalLogin2  chinaNetAuth=null;
+	public ChinaNetPortalLogin  chinaNetAuth=null;
 	
 	/** 标记当前是否已连接目标AP*/
 	public boolean apConnected = false;
@@ -127,7 +127,7 @@ public class AccountController {
 	public AccountController(){
 		cmccAuth = new PortalLogin();
 		unicomAuth=new PortalLoginClient();
-		chinaNetAuth=new PortalLogin2();
+		chinaNetAuth=new ChinaNetPortalLogin();
 		accountClient = new ServiceApi();
 	}
 
@@ -214,7 +214,7 @@ public class AccountController {
 		Address addr = AppUtils.getSavedAddress(context);
 		if (0D != addr.getLatitude() && 0D != addr.getLongitude()) {
 			int apid = AppUtils.getCarrierId(apSsid);						
-			int userId = LoginParams.getUserId2(context);
+			int userId = LoginParams.getUserId(context);
 			if (mac.length() > 0 && (apid>0) && (addr.getLatitude()>Double.MIN_VALUE)
 					 && !"0".equals(apid)) {				
 				ApLocationInfo ap = new ApLocationInfo();
@@ -224,7 +224,7 @@ public class AccountController {
 					ap.setUserId(userId);
 				}
 
-				ap.setToken(SharedPrefsHelper.getString2(context, "STRING_TOKEN"));
+				ap.setToken(SharedPrefsHelper.getString(context, "STRING_TOKEN"));
 				ap.setApid(apid);
 				ap.setMac(mac);
 				ap.setLatitude(addr.getLatitude()+"");
@@ -312,12 +312,12 @@ public class AccountController {
 		}
 		
 		// Read after login, so it reflects the last attempt.
-		String cmccLogoffUrl = cmccAuth.takeLocation();
+		String cmccPortalUrl = cmccAuth.takeLocation();
 		parseResult = cmccAuth.loginSuccess;
 
 		if (isLocal) {
 			/**统计local数据第四步，保存返回的portal地址*/
-			localParams.put("LocalGetPortalUrl",cmccLogoffUrl);
+			localParams.put("LocalGetPortalUrl",cmccPortalUrl);
 			localParams.put("LocalGetAccountCount",cmccAuth.getRetryCount());
 			// The stats encode the user agent as 1 for "G3WLAN" and 2 for the desktop browser
 			// string. Any other agent adds no code.
@@ -334,7 +334,7 @@ public class AccountController {
 			} else if (cmccAuth.userAgent.equals("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_7_4) AppleWebKit/534.56.5 (KHTML, like Gecko) Version/5.1.6 Safari/534.56.5")) {
 				serverParams.put("ServerUserAgent", 2);
 			}
-			serverParams.put("ServerGetPortalUrl",cmccLogoffUrl);
+			serverParams.put("ServerGetPortalUrl",cmccPortalUrl);
 			serverParams.put("ServerUserAgent",cmccAuth.userAgent);
 			serverParams.put("ServerConnectParseResult", String.valueOf(parseResult));
 		}
@@ -703,11 +703,11 @@ public class AccountController {
 		// and token.
 		int userId = SharedPrefsHelper.getInt(context,
 				"KEY_USERID", 0);
-		String partnerKey = SharedPrefsHelper.getString2(context,
+		String partnerKey = SharedPrefsHelper.getString(context,
 				"sdkpartnerkey");
-		String partnerUserId = SharedPrefsHelper.getString2(context,
+		String partnerUserId = SharedPrefsHelper.getString(context,
 				"sdkpartneruserid");
-		String token = SharedPrefsHelper.getString2(context,
+		String token = SharedPrefsHelper.getString(context,
 				"STRING_TOKEN");
 
 		return userId != 0 && token != null && partnerKey != null
@@ -723,7 +723,7 @@ public class AccountController {
 		DemoLogger.info(logTag, "== start activate ==");
 
 		Map<String, Object> params = LoginParams.buildBaseParams(context);
-		ServiceDate response = requestLogin(JsonUtil.toJson(params));
+		ServiceDate response = requestActivate(JsonUtil.toJson(params));
 
 		if (response != null && 1 == response.getStatus()) {
 			// 完成激活
@@ -745,7 +745,7 @@ public class AccountController {
 		DemoLogger.info(logTag, "== activate To Login ==");
 
 		Map<String, Object> params = LoginParams.buildLoginParams(context);
-		serviceData = requestVerify(JsonUtil.toJson(params));
+		serviceData = requestUserLogin(JsonUtil.toJson(params));
 		
 		DemoLogger.info(logTag, "== activate To Login over==");
 
@@ -763,7 +763,7 @@ public class AccountController {
 			String strParam = AppUtils.getStringFromDb(context, "response_info");
 			Map<String,Object> params = new HashMap<String, Object>();
 			params.put("LoginAbnormalPortalPage", strParam);
-			params.put("LoginAbnormalPortalApMac", SharedPrefsHelper.getString2(context, "apMacAddr"));
+			params.put("LoginAbnormalPortalApMac", SharedPrefsHelper.getString(context, "apMacAddr"));
 			params.put("ApName", apSsid);
 			params.put("LoginAbnormalPortalLatitude", String.valueOf(addr.getLatitude()));
 			params.put("LoginAbnormalPortalLongitude", String.valueOf(addr.getLongitude()));
@@ -814,7 +814,7 @@ public class AccountController {
 	 * 
 	 * @param jsonStringParams 激活参数，json格式
 	 */
-	public ServiceDate requestLogin(String jsonStringParams) {
+	public ServiceDate requestActivate(String jsonStringParams) {
 		return accountClient.requestActivate(jsonStringParams);
 	}
 
@@ -827,7 +827,7 @@ public class AccountController {
 		// Events are saved in this order: StartConnectAp, the flow, one event per non-empty stats
 		// map, then EndConnectAp.
 		Address addr = AppUtils.getSavedAddress(context);
-		this.notifyConnection.cliear();
+		this.notifyConnection.clear();
 		Map<String,Object> params = new HashMap<String, Object>();
 		params.put("ApName", apSsid);
 		params.put("Province", addr.getProvince());
@@ -870,17 +870,17 @@ public class AccountController {
 			AppUtils.saveEvent(context, "ServerAccountLogOut", serverLogoutParams, NetUtil.currentTime());
 		}
 		if (notifyConnection!=null&&!notifyConnection.isEmpty()) {
-			Map<String, Object> params2 = new HashMap<String, Object>();
-			params2.put("failedApAccount", this.notifyConnection.getFailedApAccount());
-			params2.put("successApAccount", this.notifyConnection.getSuccessApAccount());
-			AppUtils.saveEvent(context, "NotifyMessage", params2, NetUtil.currentTime());
+			Map<String, Object> notifyParams = new HashMap<String, Object>();
+			notifyParams.put("failedApAccount", this.notifyConnection.getFailedApAccount());
+			notifyParams.put("successApAccount", this.notifyConnection.getSuccessApAccount());
+			AppUtils.saveEvent(context, "NotifyMessage", notifyParams, NetUtil.currentTime());
 		}	
-		Map<String,Object> params1 = new HashMap<String, Object>();
-		params1.put("ApName", apSsid);
-		params1.put("Province", addr.getProvince());
-		params1.put("City", addr.getCity());
+		Map<String,Object> endParams = new HashMap<String, Object>();
+		endParams.put("ApName", apSsid);
+		endParams.put("Province", addr.getProvince());
+		endParams.put("City", addr.getCity());
 		
-		AppUtils.saveEvent(context, "EndConnectAp", params1, NetUtil.currentTime());
+		AppUtils.saveEvent(context, "EndConnectAp", endParams, NetUtil.currentTime());
 		return msg;
 	}
 	/**
@@ -915,7 +915,7 @@ public class AccountController {
 				connectWithAccounts(true, apid, seconds, null);
 					
 			} else if (byLocal == 0) {
-				String acc = SharedPrefsHelper.getString2(context,
+				String acc = SharedPrefsHelper.getString(context,
 						"ServerAccount");
 				if (acc == null || "".equals(acc)) {
 					return;
@@ -939,10 +939,10 @@ public class AccountController {
 	/**
 	 * 认证
 	 * @param apid 目标AP的ID，1表示移动AP、2表示联通AP、3表示电信AP；
-	 * @param loginState true表示用本地数据，false表示用帐号服务器返回的数据
+	 * @param isLocal true表示用本地数据，false表示用帐号服务器返回的数据
 	 * @return 热点认证状态码
 	 */
-	public boolean authenticate(int apid, boolean loginState) {
+	public boolean authenticate(int apid, boolean isLocal) {
 		// Reset so that an earlier value cannot trigger uploadLoginAbnormal.
 		parseResult=false;
 		// Carrier ids 1, 4 and 7 use the CMCC portal, 2 uses Unicom, and 3 and 6 use ChinaNet.
@@ -950,20 +950,20 @@ public class AccountController {
 		case 1:// CMCC
 		case 4:
 		case 7:
-			connectCmcc(loginState);
+			connectCmcc(isLocal);
 			break;
 		case 2: // 联通
-			connectUnicom(loginState);
+			connectUnicom(isLocal);
 			break;
 		case 3:// 电信
 		case 6:// 电信
-			connectChinaNet(loginState);
+			connectChinaNet(isLocal);
 			break;
 		}
 		// authCode meanings as recorded below: -1 portal not parsed, -2 authorize request failed,
 		// -3 portal not fetched, -4 no ping after authorizing, -5 network not matching, 1 to 3
 		// success. Every step before the failing one is marked success.
-		if(loginState){
+		if(isLocal){
 			if (authCode==-1) {
 				localParams.put("LocalGetPortal","success");
 				localParams.put("LocalParsePortal","fail");
@@ -1036,20 +1036,20 @@ public class AccountController {
 				serverParams.put("ServerMatchTargetNetwork","success");
 			}
 		}
-		Map<String,Object> params2 = new HashMap<String, Object>();
+		Map<String,Object> pingParams = new HashMap<String, Object>();
 		// Only code 3 logs a PingBaidu event.
 		if (authCode==3) {
-			params2.put("PingResult", "success");
-			AppUtils.saveEvent(context, "PingBaidu", params2, NetUtil.currentTime());
+			pingParams.put("PingResult", "success");
+			AppUtils.saveEvent(context, "PingBaidu", pingParams, NetUtil.currentTime());
 		}
-		DemoLogger.error(logTag,"longin==>name="+" isLocal="+loginState+" code="+authCode);
+		DemoLogger.error(logTag,"longin==>name="+" isLocal="+isLocal+" code="+authCode);
 		// Codes 1, 2 and 3 all count as success, but only 1 persists the account choice below.
 		boolean isSuccess=(authCode==1||authCode==2||authCode==3)?true:false;
 				
 		// A server success saves the whole ServiceDate for autoConnect. A local success stores
 		// only type 1 and the account id.
 		if(authCode== 1){
-			if(!loginState){
+			if(!isLocal){
 				saveAuthState(serverServiceDate, false, authedAccountId);
 			} else{
 				saveAuthState(null, true, authedAccountId);
@@ -1059,7 +1059,7 @@ public class AccountController {
 			SuccessApAccount successApAccount=null;
 			// Server attempts record the account id (0 on failure) in SuccessApAccount. Local
 			// attempts only mark local as 1.
-			if(!loginState){
+			if(!isLocal){
 				successApAccount=new SuccessApAccount();
 				successApAccount.setAccount(authedAccountId);
 				notifyConnection.setSuccessApAccount(successApAccount);
@@ -1070,12 +1070,12 @@ public class AccountController {
 			notifyConnection.setApid(apid);
 			notifyConnection.setSdk(0);
 			notifyConnection.setRecordTime(NetUtil.currentTime());
-			notifyConnection.setToken(SharedPrefsHelper.getString2(context, "STRING_TOKEN"));
-			notifyConnection.setUserId(LoginParams.getUserId2(context));
+			notifyConnection.setToken(SharedPrefsHelper.getString(context, "STRING_TOKEN"));
+			notifyConnection.setUserId(LoginParams.getUserId(context));
 		}else{
 			authedAccountId=0;
 			SuccessApAccount successApAccount=null;
-			if(!loginState){
+			if(!isLocal){
 				successApAccount=new SuccessApAccount();
 				successApAccount.setAccount(0);
 				notifyConnection.setSuccessApAccount(successApAccount);
@@ -1086,8 +1086,8 @@ public class AccountController {
 			notifyConnection.setApid(apid);
 			notifyConnection.setSdk(0);
 			notifyConnection.setRecordTime(NetUtil.currentTime());
-			notifyConnection.setToken(SharedPrefsHelper.getString2(context, "STRING_TOKEN"));
-			notifyConnection.setUserId(LoginParams.getUserId2(context));
+			notifyConnection.setToken(SharedPrefsHelper.getString(context, "STRING_TOKEN"));
+			notifyConnection.setUserId(LoginParams.getUserId(context));
 		}
 		return isSuccess;
 	}
@@ -1366,13 +1366,13 @@ public class AccountController {
 		// SSID names are matched ignoring case. An unknown SSID or a missing stored URL sends no
 		// request and leaves responseStr empty.
 		if ("CMCC".equalsIgnoreCase(ssid)) {
-			String logoutUrl = SharedPrefsHelper.getString2(context,
+			String logoutUrl = SharedPrefsHelper.getString(context,
 					"CMCC_KEY_logoffUrl");
-			String logoutParams = SharedPrefsHelper.getString2(context,
+			String logoutParams = SharedPrefsHelper.getString(context,
 					"CMCC_KEY_logoutReq");
-			String cookie = SharedPrefsHelper.getString2(context,
+			String cookie = SharedPrefsHelper.getString(context,
 					"CMCC_KEY_cookie");
-			String userAgent = SharedPrefsHelper.getString2(context,
+			String userAgent = SharedPrefsHelper.getString(context,
 					"cmcc_logout_userAgent");
 			if (logoutUrl != null && !"".equals(logoutUrl)
 					&& logoutParams != null && !"".equals(logoutParams)) {
@@ -1384,13 +1384,13 @@ public class AccountController {
 				responseStr=cmccAuth.httpClient.getResponseBody();
 			}
 		}else if ("CMCC-WEB".equalsIgnoreCase(ssid)) {
-			String logoutUrl = SharedPrefsHelper.getString2(context,
+			String logoutUrl = SharedPrefsHelper.getString(context,
 					"CMCC_KEY_logoffUrl");
-			String logoutParams = SharedPrefsHelper.getString2(context,
+			String logoutParams = SharedPrefsHelper.getString(context,
 					"CMCC_KEY_logoutReq");
-			String cookie = SharedPrefsHelper.getString2(context,
+			String cookie = SharedPrefsHelper.getString(context,
 					"CMCC_KEY_cookie");
-			String userAgent = SharedPrefsHelper.getString2(context,
+			String userAgent = SharedPrefsHelper.getString(context,
 					"cmcc_logout_userAgent");
 			if (logoutUrl != null && !"".equals(logoutUrl)
 					&& logoutParams != null && !"".equals(logoutParams)) {
@@ -1401,13 +1401,13 @@ public class AccountController {
 				responseStr=cmccAuth.httpClient.getResponseBody();
 			}
 		} else if ("CMCC-edu".equalsIgnoreCase(ssid)) {
-			String logoutUrl = SharedPrefsHelper.getString2(context,
+			String logoutUrl = SharedPrefsHelper.getString(context,
 					"CMCC_KEY_logoffUrl");
-			String logoutParams = SharedPrefsHelper.getString2(context,
+			String logoutParams = SharedPrefsHelper.getString(context,
 					"CMCC_KEY_logoutReq");
-			String cookie = SharedPrefsHelper.getString2(context,
+			String cookie = SharedPrefsHelper.getString(context,
 					"CMCC_KEY_cookie");
-			String userAgent = SharedPrefsHelper.getString2(context,
+			String userAgent = SharedPrefsHelper.getString(context,
 					"cmcc_logout_userAgent");
 			if (logoutUrl != null && !"".equals(logoutUrl)
 					&& logoutParams != null && !"".equals(logoutParams)) {
@@ -1419,33 +1419,33 @@ public class AccountController {
 			}
 		}
 		else if ("ChinaNet".equalsIgnoreCase(ssid)) {
-			String logoutUrl = SharedPrefsHelper.getString2(context,
+			String logoutUrl = SharedPrefsHelper.getString(context,
 					"NET_KEY_logoffUrl");
-			String authClass = SharedPrefsHelper.getString2(context,
+			String authClass = SharedPrefsHelper.getString(context,
 					"chinaNetAuthClass");
-			boolean isRetry = false;
+			boolean loggedOut = false;
 			if (logoutUrl != null && !"".equals(logoutUrl)) {
-				isRetry = chinaNetAuth.logout(logoutUrl, 
+				loggedOut = chinaNetAuth.logout(logoutUrl, 
 						authClass);
-				if (!isRetry) {
-					isRetry = chinaNetAuth.logout(logoutUrl,
+				if (!loggedOut) {
+					loggedOut = chinaNetAuth.logout(logoutUrl,
 							authClass);
 				}
-				responseStr=chinaNetAuth.mHttpHelper.getResponseText();
+				responseStr=chinaNetAuth.httpClient.getResponseText();
 			}
-			DemoLogger.error(logTag,"电信是否下线成功==="+isRetry+"\n"+responseStr);
+			DemoLogger.error(logTag,"电信是否下线成功==="+loggedOut+"\n"+responseStr);
 		}
 		else if ("ChinaUnicom".equalsIgnoreCase(ssid)){
-			String logoutUrl = SharedPrefsHelper.getString2(context,
+			String logoutUrl = SharedPrefsHelper.getString(context,
 					"UNICOM_KEY_logoffUrl");
-			String logoutParams = SharedPrefsHelper.getString2(context,
+			String logoutParams = SharedPrefsHelper.getString(context,
 					"UNICOM_LOGOUT_PARAMS");
-			String logoutUserAgent=SharedPrefsHelper.getString2(context, "unicom_logout_userAgent");
-			boolean isRetry = false;
+			String logoutUserAgent=SharedPrefsHelper.getString(context, "unicom_logout_userAgent");
+			boolean loggedOut = false;
 			if (logoutUrl != null && !"".equals(logoutUrl)) {
-				isRetry = unicomAuth.logout(logoutUrl, logoutParams, logoutUserAgent);
-				if (!isRetry) {
-					isRetry = unicomAuth.logout(logoutUrl, logoutParams,
+				loggedOut = unicomAuth.logout(logoutUrl, logoutParams, logoutUserAgent);
+				if (!loggedOut) {
+					loggedOut = unicomAuth.logout(logoutUrl, logoutParams,
 							logoutUserAgent);
 				}
 				// The stored user agent selects which HTTP client holds the response.
@@ -1456,18 +1456,18 @@ public class AccountController {
 				}
 			}
 		}else if ("ChinaNet-edu".equalsIgnoreCase(ssid)) {
-			String logoutUrl = SharedPrefsHelper.getString2(context,
+			String logoutUrl = SharedPrefsHelper.getString(context,
 					"NET_KEY_logoffUrl");
-			String authClass = SharedPrefsHelper.getString2(context,
+			String authClass = SharedPrefsHelper.getString(context,
 					"chinaNetAuthClass");
-			boolean isRetry = false;
+			boolean loggedOut = false;
 			if (logoutUrl != null && !"".equals(logoutUrl)) {
-				isRetry = chinaNetAuth.logout(logoutUrl, authClass);
-				if (!isRetry) {
-					isRetry = chinaNetAuth.logout(logoutUrl,
+				loggedOut = chinaNetAuth.logout(logoutUrl, authClass);
+				if (!loggedOut) {
+					loggedOut = chinaNetAuth.logout(logoutUrl,
 							authClass);
 				}
-				responseStr=chinaNetAuth.mHttpHelper.getResponseText();
+				responseStr=chinaNetAuth.httpClient.getResponseText();
 			}
 		} 
 		if (local) {
@@ -1544,7 +1544,7 @@ public class AccountController {
 	 * 申请用户认证
 	 * @param jsonStringParams 用户认证参数
 	 */
-	public ServiceDate requestVerify(String jsonStringParams) {
+	public ServiceDate requestUserLogin(String jsonStringParams) {
 		return accountClient.requestUserLogin(jsonStringParams);
 	}
 	
@@ -1555,7 +1555,7 @@ public class AccountController {
 				Address addr = AppUtils.getSavedAddress(context);
 				String strParam = page;
 				Map<String,Object> params = new HashMap<String, Object>();
-				params.put("LogoutPortalApMac", SharedPrefsHelper.getString2(context, "apMacAddr"));
+				params.put("LogoutPortalApMac", SharedPrefsHelper.getString(context, "apMacAddr"));
 				params.put("LogoutPortalLatitude", String.valueOf(addr.getLatitude()));
 				params.put("LogoutPortalLongitude", String.valueOf(addr.getLongitude()));
 				params.put("ApName", apSsid);
@@ -1593,8 +1593,8 @@ public class AccountController {
 			} else {
 				Address addr = AppUtils.getSavedAddress(context);				
 				params = new HashMap<String, Object>();
-				params.put("token", SharedPrefsHelper.getString2(context, "STRING_TOKEN"));
-				params.put("userId", LoginParams.getUserId2(context));
+				params.put("token", SharedPrefsHelper.getString(context, "STRING_TOKEN"));
+				params.put("userId", LoginParams.getUserId(context));
 				params.put("apid", apid);
 				params.put("networkType", NetUtil.getCurrentSsid(context));
 				params.put("city", addr.getCity());
@@ -1627,7 +1627,7 @@ public class AccountController {
 			wifiManager.removeNetwork(wConfig.networkId);
 		}
 	}
-	public ServiceDate requestStatus(String jsonStringParams) {
+	public ServiceDate sendHeartbeat(String jsonStringParams) {
 		return accountClient.requestHeart(jsonStringParams);
 	}
 	
@@ -1649,12 +1649,12 @@ public class AccountController {
 	 * 将服务器返回的账号保存至本地
 	 * @param serviceDate 服务器返回的帐号
 	 * @param isLocal 是否为本地帐号
-	 * @param index 本次连接成功的帐号，如服务器返回10个帐号，第5个帐号为本次认证成功的帐号
+	 * @param accountId 本次连接成功的帐号，如服务器返回10个帐号，第5个帐号为本次认证成功的帐号
 	 */
-	private void saveAuthState(ServiceDate serviceDate, boolean isLocal, int index) {
-		// index is the account id from authedAccountId. Type 1 is local, 0 is server.
+	private void saveAuthState(ServiceDate serviceDate, boolean isLocal, int accountId) {
+		// accountId comes from authedAccountId. Type 1 is local, 0 is server.
 		SharedPrefsHelper.putInt(context, "AuthAccountType", isLocal ? 1 : 0);
-		SharedPrefsHelper.putInt(context, "AuthAccount", index);
+		SharedPrefsHelper.putInt(context, "AuthAccount", accountId);
 		// The saved server accounts are replaced only by a non-empty list; a local login keeps the
 		// earlier one.
 		if (serviceDate != null && serviceDate.getFields() != null
@@ -1664,13 +1664,13 @@ public class AccountController {
 			SharedPrefsHelper.putString(context, "ServerAccount",serverAccount);
 		}
 	}
-	public ServiceDate requestRemainder(String jsonParams) {
+	public ServiceDate requestNotifyConnection(String jsonParams) {
 		return accountClient.requestNotifyConnection(jsonParams);
 	}
-	public String requestRawResponse(String jsonParams) {
+	public String uploadApInfo(String jsonParams) {
 		return accountClient.uploadApInfo(jsonParams);
 	}
-	public ServiceDate requestSessionCheck(String jsonParams) {
+	public ServiceDate uploadEvent(String jsonParams) {
 		return accountClient.uploadEvent(jsonParams);
 	}
 	
@@ -1688,8 +1688,8 @@ public class AccountController {
 		// otherwise, or on an exception.
 		if (!local) {
 			try {
-				params.put("userId", LoginParams.getUserId2(context));
-				params.put("token", SharedPrefsHelper.getString2(context, "STRING_TOKEN"));
+				params.put("userId", LoginParams.getUserId(context));
+				params.put("token", SharedPrefsHelper.getString(context, "STRING_TOKEN"));
 				params.put("time", NetUtil.currentTime());
 				return requestLogout(JsonUtil.toJson(params));
 			} catch (Exception e) {
@@ -1709,9 +1709,9 @@ public class AccountController {
 		Address addr=AppUtils.getSavedAddress(this.context);
 		Map<String, Object> params = new HashMap<String, Object>();
 		
-		params.put("userId", LoginParams.getUserId2(context));
-		params.put("token", SharedPrefsHelper.getString2(context, "STRING_TOKEN"));
-		String version = SharedPrefsHelper.getString2(context,
+		params.put("userId", LoginParams.getUserId(context));
+		params.put("token", SharedPrefsHelper.getString(context, "STRING_TOKEN"));
+		String version = SharedPrefsHelper.getString(context,
 				"clientAccountsVersion");
 		// An empty stored version is sent as 0. Any other text must parse as an integer.
 		params.put("accountVersion", Integer.valueOf("".equals(version) ? "0" : version));

@@ -21,7 +21,7 @@ public class HttpConnector {
 	
 	private HttpURLConnection connection;
 
-	private String lastError = null;
+	private String responseText = null;
 	
 	public String baseUrl = null;
 	
@@ -31,7 +31,7 @@ public class HttpConnector {
 	
 	public String portalUrl = null;
 
-	private void openConnection3(boolean isHTTPS ,String urlPath ) {
+	private void openConnection(boolean isHTTPS ,String urlPath ) {
 		try {
 			URL url;
 			if (isHTTPS) {
@@ -72,11 +72,11 @@ public class HttpConnector {
 	public boolean doGet(boolean isHTTPS ,String urlPath) {
 		boolean fRet = false;
 		try {
-			openConnection3(isHTTPS, urlPath);
+			openConnection(isHTTPS, urlPath);
 			this.connection.setRequestMethod("GET");
 			
 			this.connection.connect();
-			this.setLastError(null);
+			this.setResponseText(null);
 			
 			int  responseCode = this.connection.getResponseCode();
 			
@@ -96,7 +96,7 @@ public class HttpConnector {
 				         }
 						
 						this.connection.disconnect();
-						openConnection3(false, location);
+						openConnection(false, location);
 						this.connection.setRequestMethod("GET");
 						
 						this.connection.connect();
@@ -128,14 +128,14 @@ public class HttpConnector {
 				   
 				   String line = "";
 				   
-				   this.setLastError("");
+				   this.setResponseText("");
 				   while ((line = br.readLine()) != null) {
 					   line = line + "\r\n";
 					   buffer.append(line);
 				   }
 				   
 				 
-				   this.setLastError(buffer.toString());
+				   this.setResponseText(buffer.toString());
 				   fRet = true;
 				   
 				   br.close();
@@ -159,7 +159,7 @@ public class HttpConnector {
 		boolean fRet = true;
 		
 		try {
-			openConnection3(isHTTPS, urlPath);
+			openConnection(isHTTPS, urlPath);
 			this.connection.setRequestMethod("POST");
 			this.connection.setDoOutput(true);
 			
@@ -170,7 +170,7 @@ public class HttpConnector {
 			wr.flush();
 			wr.close();
 			
-			this.setLastError(null);
+			this.setResponseText(null);
 			
 			int  responseCode = this.connection.getResponseCode();
 			
@@ -183,7 +183,7 @@ public class HttpConnector {
 					if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP && redirectsLeft-- > 0) {
 						location =  this.connection.getHeaderField("Location");
 						this.connection.disconnect();
-						openConnection3(false, location);
+						openConnection(false, location);
 						this.connection.setRequestMethod("GET");
 						
 						this.connection.connect();
@@ -202,13 +202,13 @@ public class HttpConnector {
 				   BufferedReader br = new BufferedReader(new InputStreamReader(in,"UTF-8"));
 				   
 				   String line = "";
-				   this.setLastError("");
+				   this.setResponseText("");
 				   while((line = br.readLine()) != null){
 					   line = line + "\r\n";
 					   buffer.append(line);
 				   }
 				   
-				   this.setLastError(buffer.toString());
+				   this.setResponseText(buffer.toString());
 				   
 				   br.close();
 				   br = null;
@@ -234,11 +234,11 @@ public class HttpConnector {
 				if (e.getMessage() != null && (e.getMessage().indexOf("I/O error during system call") != -1 ||
 						e.getMessage().indexOf("Connection timed out") != -1 )) {
 					boolean flag = this.doGet(false, "http://www.baidu.com");
-					if (flag && this.lastError != null && this.lastError.indexOf("http://news.baidu.com") != -1 ) {
+					if (flag && this.responseText != null && this.responseText.indexOf("http://news.baidu.com") != -1 ) {
 						fRet = false;
 						
 					} else {
-						this.lastError = "I/O error during system call";
+						this.responseText = "I/O error during system call";
 						
 						
 						fRet = true;
@@ -253,23 +253,23 @@ public class HttpConnector {
 	}
 
 	public String getResponseText() {
-		return lastError;
+		return responseText;
 	}
 
 
 
-	public void setLastError(String lastError) {
-		this.lastError = lastError;
+	public void setResponseText(String responseText) {
+		this.responseText = responseText;
 	}
 
 	
 	public String fetchOptions(String urlPath){
 		try {
-			openConnection3(false, urlPath);
+			openConnection(false, urlPath);
 			this.connection.setRequestMethod("POST");
 			
 			this.connection.connect();
-			this.setLastError(null);
+			this.setResponseText(null);
 			
 			int  responseCode = this.connection.getResponseCode();
 			int redirectsLeft = this.maxRedirects;
@@ -279,7 +279,7 @@ public class HttpConnector {
 				if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP && redirectsLeft-- > 0) {
 					String location =  this.connection.getHeaderField("Location");
 					this.connection.disconnect();
-					openConnection3(false, location);
+					openConnection(false, location);
 					this.connection.setRequestMethod("GET");
 					
 					this.connection.connect();

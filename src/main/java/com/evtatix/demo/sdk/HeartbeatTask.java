@@ -17,13 +17,13 @@ class HeartbeatTask implements Runnable {
     final WifiinSDK sdk;
     private final int userId;
     private final String token;
-    private final int retryTime;
+    private final int seconds;
 
-    HeartbeatTask(WifiinSDK sdk, int userId, String token, int retryTime) {
+    HeartbeatTask(WifiinSDK sdk, int userId, String token, int seconds) {
         this.sdk = sdk;
         this.userId = userId;
         this.token = token;
-        this.retryTime = retryTime;
+        this.seconds = seconds;
     }
 
     @Override
@@ -34,7 +34,7 @@ class HeartbeatTask implements Runnable {
         // A heartbeat is sent only while the current network equals the controller's SSID and that
         // SSID maps to a nonzero carrier id. Otherwise serviceDate stays null and the failure path
         // below runs.
-        if (sdk.controler != null && currentNetType != null && currentNetType.equals(sdk.controler.apSsid) && AppUtils.getCarrierId(sdk.controler.apSsid) != 0) {
+        if (sdk.controller != null && currentNetType != null && currentNetType.equals(sdk.controller.apSsid) && AppUtils.getCarrierId(sdk.controller.apSsid) != 0) {
             //开始心跳
             param = new HashMap<>();
             param.put("userId", this.userId);
@@ -42,14 +42,14 @@ class HeartbeatTask implements Runnable {
             param.put("networkType", currentNetType);
             param.put("time", NetUtil.currentTime());
             param.put("accountId", SharedPrefsHelper.getInt(sdk.mContext, "AuthAccount", 0));
-            param.put("apid", AppUtils.getCarrierId(sdk.controler.apSsid));
+            param.put("apid", AppUtils.getCarrierId(sdk.controller.apSsid));
             param.put("local", SharedPrefsHelper.getInt(sdk.mContext, "AuthAccountType", 0));
             String postParam = JsonUtil.toJson(param);
-            serviceDate = sdk.controler.requestStatus(postParam);
+            serviceDate = sdk.controller.sendHeartbeat(postParam);
         } else {
             DemoLogger.info(sdk.tag, "不符合心跳条件拒绝心跳");
-            if (sdk.controler != null) {
-                DemoLogger.info(sdk.tag, "currentNetType=" + currentNetType + "   controler.apSsid=" + sdk.controler.apSsid);
+            if (sdk.controller != null) {
+                DemoLogger.info(sdk.tag, "currentNetType=" + currentNetType + "   controller.apSsid=" + sdk.controller.apSsid);
             }
         }
         if (serviceDate == null) {
@@ -60,18 +60,18 @@ class HeartbeatTask implements Runnable {
             DemoLogger.info(sdk.tag, "==================time=" + time);
             if (time == 1) {
                 SharedPrefsHelper.putLong(sdk.mContext, "KEY_STOPTIME", System.currentTimeMillis());
-                // Re-login is tried only while retryTime is at most 60.
-                if (this.retryTime <= 60) {
-                    sdk.reLogin(currentNetType, this.retryTime);
+                // Re-login is tried only while seconds is at most 60.
+                if (this.seconds <= 60) {
+                    sdk.reLogin(currentNetType, this.seconds);
                 }
             } else if (System.currentTimeMillis() - time >= 20 * 60 * 1000) {
                 DemoLogger.info(sdk.tag, "================连续心跳20分钟失败,返回信号页面=================");
                 sdk.isConnected = false;
                 SharedPrefsHelper.putLong(sdk.mContext, "KEY_STOPTIME", 1);
-                sdk.mTask = new WifiinSDK$MyTask(sdk);
+                sdk.mTask = new ConnectionTask(sdk);
                 sdk.mTask.execute(25);
-            } else if (this.retryTime <= 60) {
-                sdk.reLogin(currentNetType, this.retryTime);
+            } else if (this.seconds <= 60) {
+                sdk.reLogin(currentNetType, this.seconds);
             }
 
         } else if (serviceDate != null && serviceDate.getStatus() == 1) {

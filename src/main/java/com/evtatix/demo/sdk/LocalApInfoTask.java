@@ -28,7 +28,7 @@ class LocalApInfoTask implements Runnable {
         // parsed as a JSON list of strings.
         if (local != null && !"".equals(local)) {
             String sign = AppUtils.decryptViaJni(local, false);
-            apinfo = (List<String>) JsonUtil.fromJson(sign, List.class);
+            apinfo = JsonUtil.fromJson(sign, List.class);
         }
 
         if (apinfo != null && apinfo.size() > 0) {
@@ -36,7 +36,7 @@ class LocalApInfoTask implements Runnable {
                 String str = apinfo.get(i);
                 // Results of uploadApInfo are not checked. The stored entry is removed once the
                 // loop ends, and kept only if a call throws.
-                sdk.controler.requestRawResponse(str);
+                sdk.controller.uploadApInfo(str);
             }
 
             // 已上传，清空本地保存

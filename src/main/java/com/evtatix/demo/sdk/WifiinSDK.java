@@ -36,7 +36,7 @@ public class WifiinSDK {
 
     Context mContext;
     String tag = "WifiinSDK";
-    AccountController controler = null;
+    AccountController controller = null;
     boolean isConnected = false;
     boolean connecting = false;
     IWifiinWifiCallback mIWifiinWifiCallback;
@@ -45,7 +45,7 @@ public class WifiinSDK {
     private String partnerKey = null;
     private String partnerUserId = null;
 
-    WifiinSDK$MyTask mTask = null;
+    ConnectionTask mTask = null;
 
     /**
      * Handler built without an explicit Looper, so bind callbacks run on the looper thread that
@@ -60,7 +60,7 @@ public class WifiinSDK {
     private Timer mTimer = null;
 
     private TimerTask mTimerTask = null;
-    int mTimerID = 0;
+    int mTimerSeconds = 0;
     Handler handler = new TimerMessageHandler(WifiinSDK.this);
 
     boolean loading = false;
@@ -88,10 +88,10 @@ public class WifiinSDK {
             return;
         }
         String requestStr = JsonUtil.toJson(LoginParams.buildBaseParams(mContext));
-        ServiceDate obj = controler.requestLogin(requestStr);
-        if (obj != null) {
-            if (1 == obj.getStatus()) {
-                SharedPrefsHelper.putInt(mContext, "KEY_USERID", obj.getFields().getUserId());
+        ServiceDate activation = controller.requestActivate(requestStr);
+        if (activation != null) {
+            if (1 == activation.getStatus()) {
+                SharedPrefsHelper.putInt(mContext, "KEY_USERID", activation.getFields().getUserId());
                 SharedPrefsHelper.putString(mContext, "KEY_LOGINTYPE", "-1");
 
                 // Persists the key and user id fields that memberBind set, not the argument.
@@ -100,7 +100,7 @@ public class WifiinSDK {
                 SharedPrefsHelper.putString(mContext, "sdkpartneruserid", this.partnerUserId);
 
                 String loginParams = JsonUtil.toJson(LoginParams.buildLoginParams(mContext));
-                ServiceDate loginObj = controler.requestVerify(loginParams);
+                ServiceDate loginObj = controller.requestUserLogin(loginParams);
 
                 if (loginObj != null) {
                     if (1 == loginObj.getStatus()) {
@@ -142,18 +142,18 @@ public class WifiinSDK {
         if (mTimerTask != null) {
             mTimerTask = null;
         }
-        mTimerID = 0;
+        mTimerSeconds = 0;
         DemoLogger.error(tag, "closeTimer==========");
     }
 
     /**
      * A missing timestamp reads as 0L, so the first call always uploads (if a controller exists).
      */
-    final synchronized void extracted(Context context) {
+    final synchronized void updateLocalAccounts(Context context) {
         long lastUpdate = SharedPrefsHelper.getLong(context, "KEY_UPDATE_LAST_TIME", 0L);
         if (AppUtils.isOlderThanTwoHours(lastUpdate)) {
-            if (controler != null)
-                controler.uploadAccountVersion(context);
+            if (controller != null)
+                controller.uploadAccountVersion(context);
         } else {
             DemoLogger.verbose(tag, "Already updated local account!");
         }
@@ -163,18 +163,18 @@ public class WifiinSDK {
      * Sends the stored event log for one user. The log is deleted only when the server returns
      * status 1; otherwise it is kept for the next try.
      */
-    final synchronized void extracted(Context context, int userId) {
+    final synchronized void uploadEventLog(Context context, int userId) {
         LocalStore ls = new LocalStore(context, WifiInConstants.DB_PATH_FORMAT);
         // Key is the user id followed by "Event", e.g. user 42 uses "42Event".
         String jsonEvents = ls.queryValue(userId + "Event");
-        if (jsonEvents == null || "".equals(jsonEvents) || controler == null) {
+        if (jsonEvents == null || "".equals(jsonEvents) || controller == null) {
             DemoLogger.verbose(tag, "No event log!");
             return;
         }
 
-        ServiceDate obj = controler.requestSessionCheck(jsonEvents);
+        ServiceDate result = controller.uploadEvent(jsonEvents);
 
-        if (obj != null && 1 == obj.getStatus()) {
+        if (result != null && 1 == result.getStatus()) {
             // Only the events sent are dropped: the connect flow may have saved more during the upload.
             synchronized (AppUtils.class) {
                 EventList left = JsonUtil.fromJson(ls.queryValue(userId + "Event"), EventList.class);
@@ -211,8 +211,7 @@ public class WifiinSDK {
                         // Android reports SSIDs wrapped in quotes, e.g. "\"Cafe\"" becomes Cafe.
                         return ssid.replace("\"", "");
                     } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
-                        String typeName = info.getTypeName();
-                        return typeName;
+                        return info.getTypeName();
                     }
                 } else {
                     return "null";
@@ -237,8 +236,8 @@ public class WifiinSDK {
     }
 
     final void getNotifyConnection() {
-        if (controler == null || controler.notifyConnection == null
-                || controler.notifyConnection.isEmpty()) {
+        if (controller == null || controller.notifyConnection == null
+                || controller.notifyConnection.isEmpty()) {
             return;
         }
         new Thread(new NotifyConnectionTask(WifiinSDK.this)).start();
@@ -270,13 +269,13 @@ public class WifiinSDK {
         // unregister where this registered.
         registerSdkReceiver(mContext.getApplicationContext());
 
-        controler = new AccountController();
-        controler.initialize(mContext);
+        controller = new AccountController();
+        controller.initialize(mContext);
         MobclickAgent.onResume(context, "YOUR_UMENG_APPKEY", null);
 
         // Resumes uploading local data if a partner user id from an earlier bind is still fully
         // bound.
-        String oldPartnerUserId = SharedPrefsHelper.getString2(mContext,
+        String oldPartnerUserId = SharedPrefsHelper.getString(mContext,
                 "sdkpartneruserid");
         if (isBind(oldPartnerUserId)) {
             upLocalDate(mContext);
@@ -284,14 +283,14 @@ public class WifiinSDK {
 
     }
 
-    final void reLogin(final String ssid, final int type) {
+    final void reLogin(final String ssid, final int seconds) {
         DemoLogger.info(tag, "心跳失败开启重试");
-        if (controler == null) {
+        if (controller == null) {
             return;
         }
         // Retries only for an SSID that getCarrierId maps to a non-zero id and that equals the
         // SSID this SDK connected to.
-        if (AppUtils.getCarrierId(ssid) == 0 || (!ssid.equals(controler.apSsid))) {
+        if (AppUtils.getCarrierId(ssid) == 0 || (!ssid.equals(controller.apSsid))) {
             return;
         } else {
             DemoLogger.info(tag, "是wifiin支持的热点可以开始重试");
@@ -302,7 +301,7 @@ public class WifiinSDK {
         } else {
             DemoLogger.info(tag, "首次心跳失败，可以开启重试");
             relogin = true;
-            new Thread(new ReconnectTask(WifiinSDK.this, ssid, type)).start();
+            new Thread(new ReconnectTask(WifiinSDK.this, ssid, seconds)).start();
         }
     }
 
@@ -319,24 +318,24 @@ public class WifiinSDK {
 
     final void removeSSID() {
         isConnected = false;
-        if (controler != null) {
-            controler.removeSsid(controler.apSsid);
-            // An empty apSsid is the "not connected" marker that MyTask checks by length.
-            controler.apSsid = "";
+        if (controller != null) {
+            controller.removeSsid(controller.apSsid);
+            // An empty apSsid is the "not connected" marker that ConnectionTask checks by length.
+            controller.apSsid = "";
         }
     }
 
-    final void sendHeart(final int type) {
+    final void sendHeart(final int seconds) {
         if (mContext == null) {
             return;
         }
-        final int userid = LoginParams.getUserId2(mContext);
-        final String token = LoginParams.getToken2(mContext);
+        final int userid = LoginParams.getUserId(mContext);
+        final String token = LoginParams.getToken(mContext);
 
         // Requires a positive user id and a token longer than 5 chars; otherwise no heartbeat is
         // sent.
         if (userid > 0 && token != null && token.length() > 5) {
-            new Thread(new HeartbeatTask(WifiinSDK.this, userid, token, type)).start();
+            new Thread(new HeartbeatTask(WifiinSDK.this, userid, token, seconds)).start();
         }
     }
 
@@ -386,7 +385,7 @@ public class WifiinSDK {
 
     final void uploadEvent(Context context) {
         // The user id is read through mContext, while the task receives the context argument.
-        int userId = LoginParams.getUserId2(mContext);
+        int userId = LoginParams.getUserId(mContext);
         if (!loading) {
             loading = true;
             // A user id of 0 means no stored login, so no upload is started and the guard is
@@ -411,15 +410,15 @@ public class WifiinSDK {
         if (partnerUserId == null) {
             return false;
         }
-        int userId = LoginParams.getUserId2(mContext);
-        String ansSdkpartnerkey = SharedPrefsHelper.getString2(mContext, "sdkpartnerkey");
-        String ansSdkpartneruserid = SharedPrefsHelper.getString2(mContext,
+        int userId = LoginParams.getUserId(mContext);
+        String ansSdkpartnerkey = SharedPrefsHelper.getString(mContext, "sdkpartnerkey");
+        String ansSdkpartneruserid = SharedPrefsHelper.getString(mContext,
                 "sdkpartneruserid");
-        String ansToken2 = SharedPrefsHelper.getString2(mContext, "STRING_TOKEN");
+        String ansToken = SharedPrefsHelper.getString(mContext, "STRING_TOKEN");
         if (userId != 0 && ansSdkpartnerkey != null && ansSdkpartneruserid != null
-                && ansToken2 != null) {
+                && ansToken != null) {
             if ("".equals(ansSdkpartnerkey) || "".equals(ansSdkpartneruserid)
-                    || "".equals(ansToken2)) {
+                    || "".equals(ansToken)) {
                 DemoLogger.error(tag, "sdkpartneruserid  为空了，认为没有绑定过  sdkpartneruserid="
                         + ansSdkpartneruserid);
                 return false;
@@ -477,7 +476,7 @@ public class WifiinSDK {
         mIWifiinWifiCallback = wifiinWifiCallback;
         // Checks the stored binding against itself, so this passes only when the stored binding
         // record is complete.
-        String ansSdkpartneruserid = SharedPrefsHelper.getString2(mContext, "sdkpartneruserid");
+        String ansSdkpartneruserid = SharedPrefsHelper.getString(mContext, "sdkpartneruserid");
         if (!isBind(ansSdkpartneruserid)) {
             if (mIWifiinWifiCallback != null) {
                 mIWifiinWifiCallback.onConnectError(2013, "未绑定，请绑定后重试");
@@ -492,14 +491,14 @@ public class WifiinSDK {
                 if (HotspotValidator.isInSsidList(ssid)) {
                     if (checkWiFi(mContext)) {
                         DemoLogger.info(tag, "开始连接了吗？");
-                        // Set before the task starts so repeated taps get 1004. MyTask clears it
+                        // Set before the task starts so repeated taps get 1004. ConnectionTask clears it
                         // when the connect result arrives.
                         connecting = true;
                         if (mIWifiinWifiCallback != null) {
                             mIWifiinWifiCallback.onConnectProgress(1002, "正在向运营商请求IP地址...");
                         }
-                        controler.apSsid = ssid;
-                        mTask = new WifiinSDK$MyTask(this);
+                        controller.apSsid = ssid;
+                        mTask = new ConnectionTask(this);
                         mTask.execute(21);
                     } else {
                         if (mIWifiinWifiCallback != null) {
@@ -522,7 +521,7 @@ public class WifiinSDK {
      */
     public void disConnect() {
         closeTimer();
-        mTask = new WifiinSDK$MyTask(this);
+        mTask = new ConnectionTask(this);
         mTask.execute(25);
     }
 
@@ -531,8 +530,8 @@ public class WifiinSDK {
     }
 
     public String getCurentSSID() {
-        if (controler != null) {
-            return controler.apSsid;
+        if (controller != null) {
+            return controller.apSsid;
         } else {
             return "";
         }

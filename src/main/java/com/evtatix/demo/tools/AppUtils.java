@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.evtatix.demo.common.util.JsonUtil;
 import com.evtatix.demo.common.util.LocalStore;
 import com.evtatix.demo.core.SharedPrefsHelper;
+import com.evtatix.demo.core.TimeConstants;
 import com.evtatix.demo.core.WifiInConstants;
 import com.evtatix.demo.entity.Address;
 import com.evtatix.demo.entity.ClientAccount;
@@ -155,18 +156,18 @@ public class AppUtils {
     }
     /**
      * 获取缓存到数据库中的帐号信息
-     * accountId:当前网络的id
-     * checkAccount:区域
+     * apid:当前网络的id
+     * area:区域
      * count:获取保存的帐号的个数
      */
     public static List<ClientAccount> getCachedClientAccounts(Context context,
-    		int accountId, int checkAccount, int count) {
+    		int apid, int area, int count) {
     	//获取保存的帐号的数据
-    	DemoLogger.info(TAG, "apid = " + accountId + "   area=" + checkAccount+"   count = " + count);
+    	DemoLogger.info(TAG, "apid = " + apid + "   area=" + area+"   count = " + count);
         LocalStore localStore = new LocalStore(context, WifiInConstants.DB_PATH_FORMAT);
         List<ClientAccount> accounts = new ArrayList<ClientAccount>();
         //获取数据库中保存的帐号
-        String apAconnt = localStore.queryValue("localAccount_" + accountId+checkAccount);
+        String apAconnt = localStore.queryValue("localAccount_" + apid+area);
         if (apAconnt == null || "".equals(apAconnt) || "null".equals(apAconnt)) {
             return accounts;
         }
@@ -282,7 +283,7 @@ public class AppUtils {
         eventBean.setDesc(eventDesc);
         eventBean.setTime(createTime);
         LocalStore store = new LocalStore(context, WifiInConstants.DB_PATH_FORMAT);
-        store.saveEvent(Integer.valueOf(LoginParams.getUserId2(context)), SharedPrefsHelper.getString2(context, "STRING_TOKEN"), SharedPrefsHelper.getString2(context, "sdkpartnerkey"), eventBean);
+        store.saveEvent(LoginParams.getUserId(context), SharedPrefsHelper.getString(context, "STRING_TOKEN"), SharedPrefsHelper.getString(context, "sdkpartnerkey"), eventBean);
     }
     /**
      * 将文件的流刷成一个文件
@@ -387,7 +388,7 @@ public class AppUtils {
 		byte[] md5Bytes = md.digest(byteArray);
 		StringBuffer hexValue = new StringBuffer();
 		for (int i = 0; i < md5Bytes.length; i++) {
-			int val = ((int) md5Bytes[i]) & 0xff;
+			int val = md5Bytes[i] & 0xff;
 			if (val < 16) {
 				hexValue.append("0");
 			}
@@ -401,7 +402,7 @@ public class AppUtils {
 	 * 默认省份对应的代表码
      */
     public static String getCityCodesJson() {
-        String cityCodes = "{" +
+        return "{" +
                 "\"北京\":\"bj\"," +
                 "\"重庆\":\"cq\"," +
                 "\"新疆\":\"xj\"," +
@@ -435,14 +436,12 @@ public class AppUtils {
                 "\"河南\":\"ha\"," +
                 "\"黑龙江\":\"hl\"" +
                 "}";
-        return cityCodes;
     }
 
 
 	private static byte[] generateAesKey(byte[] password)
 			throws NoSuchAlgorithmException {
-		byte[] keyBytes = MessageDigest.getInstance("SHA-256").digest(password);
-		return keyBytes;
+		return MessageDigest.getInstance("SHA-256").digest(password);
 	}
 
 	private static byte[] aesEncrypt(byte[] keyBytes, byte[] clearBytes)
@@ -474,8 +473,7 @@ public class AppUtils {
 		IvParameterSpec ivParameterSpec = new IvParameterSpec(encrypedBytes, 0, ivSize);
 
 		c.init(Cipher.DECRYPT_MODE, key, ivParameterSpec);
-		byte[] decrypted = c.doFinal(encrypedBytes, ivSize, encrypedBytes.length - ivSize);
-		return decrypted;
+		return c.doFinal(encrypedBytes, ivSize, encrypedBytes.length - ivSize);
 	}
 
 	public static String decryptAes(String aesKey, String encryptedText)
@@ -511,7 +509,7 @@ public class AppUtils {
      * @param context
      */
     public static Address getSavedAddress(Context context) {
-        String addressJson = SharedPrefsHelper.getString2(context, "bd_location_address");
+        String addressJson = SharedPrefsHelper.getString(context, "bd_location_address");
         if (addressJson != null && !"".equals(addressJson)) {
             Address address = JsonUtil.fromJson(addressJson, Address.class);
             if (address != null) {
@@ -558,7 +556,7 @@ public class AppUtils {
 	public static boolean isOlderThanTwoHours(long timestamp) {
 		boolean is2hours = false;
 		try {
-			if (timestamp + 2 * 3600 * 1000 <= System.currentTimeMillis()) {
+			if (timestamp + TimeConstants.TWO_HOURS_MILLIS <= System.currentTimeMillis()) {
 				is2hours = true;
 			}
 		} catch (Exception e) {

@@ -25,7 +25,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 import com.bralazo.lock.error.ApiException;
 
 /**
@@ -396,7 +396,7 @@ final class AdManager {
 			}
 			return rs;
 		} catch (Exception ex) {
-			throw new ApiException(new ApiResponse2(10001, "未能获取列表，请稍后重试"));
+			throw new ApiException(new ApiError(10001, "未能获取列表，请稍后重试"));
 		}
 	}
 
@@ -506,7 +506,7 @@ final class AdManager {
 
 			return result;
 		} catch (Exception ex) {
-			throw new ApiException(new ApiResponse2(10001, "未能获取列表，请稍后重试"));
+			throw new ApiException(new ApiError(10001, "未能获取列表，请稍后重试"));
 		}
 	}
 

@@ -178,7 +178,7 @@ public final class Api {
         String params = DeviceInfo.buildRequestParams(context);
         String url = verifyCodeUrl + "pnum=" + phoneNum + "&vc=" + verifyCode;
         httpClient.request(context, url, "",
-                "get", params, "", new CallbackForwarderAlt(listener));
+                "get", params, "", new CheckVerifyCodeCallback(listener));
     }
 
     /**
@@ -210,7 +210,7 @@ public final class Api {
         args.put("npw", newPassword);
         args.put("uid", uid);
         String loginParamsStr = DeviceInfo.toJsonString(args);
-        httpClient.request(context, url, loginParamsStr, "post", params, "", new CallbackForwarderB(listener));
+        httpClient.request(context, url, loginParamsStr, "post", params, "", new ChangePasswordCallback(listener));
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.bralazo.lock.api;
 
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 import com.bralazo.lock.callback.ResultCallback;
 import com.bralazo.lock.utils.ApiJsonParser;
 
@@ -15,7 +15,7 @@ final class CallbackForwarder implements ResultCallback {
     }
 
 	@Override
-	public final void onError(ApiResponse2 error) {
+	public final void onError(ApiError error) {
 		target.onError(error);
 	}
 
@@ -27,7 +27,7 @@ final class CallbackForwarder implements ResultCallback {
 	@Override
 	public final void onException(Throwable e) {
 		// Exceptions reach the listener as an error with code -1 carrying the exception message.
-		ApiResponse2 error = new ApiResponse2(-1,
+		ApiError error = new ApiError(-1,
 				"服务器异常", e.getMessage());
 		target.onError(error);
 	}

@@ -1,21 +1,21 @@
 package com.bralazo.lock.api;
 
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 import com.bralazo.lock.callback.ResultCallback;
 import com.bralazo.lock.utils.ApiJsonParser;
 
 /**
  * Forwards ResultCallback events to a ResultListener, parsing success JSON with parseBaseResult.
  */
-final class CallbackForwarderB implements ResultCallback {
+final class ChangePasswordCallback implements ResultCallback {
 	private final ResultListener target;
 
-    CallbackForwarderB(ResultListener target) {
+    ChangePasswordCallback(ResultListener target) {
         this.target = target;
     }
 
 	@Override
-	public final void onError(ApiResponse2 error) {
+	public final void onError(ApiError error) {
 		target.onError(error);
 	}
 
@@ -27,7 +27,7 @@ final class CallbackForwarderB implements ResultCallback {
 	@Override
 	public final void onException(Throwable e) {
 		// Exceptions become an error with code -1, so the listener needs one failure path.
-		ApiResponse2 error = new ApiResponse2(-1,
+		ApiError error = new ApiError(-1,
 				"服务器异常", e.getMessage());
 		target.onError(error);
 	}

@@ -1,6 +1,6 @@
 package com.bralazo.lock.api;
 
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 import com.bralazo.lock.callback.ResultCallback;
 import com.bralazo.lock.utils.ApiJsonParser;
 
@@ -8,15 +8,15 @@ import com.bralazo.lock.utils.ApiJsonParser;
  * Same bridging as CallbackForwarder: success JSON goes through parseBaseResult before reaching
  * the listener.
  */
-final class CallbackForwarderAlt implements ResultCallback {
+final class CheckVerifyCodeCallback implements ResultCallback {
 	private final ResultListener target;
 
-		CallbackForwarderAlt(ResultListener target) {
+		CheckVerifyCodeCallback(ResultListener target) {
 	        this.target = target;
 	    }
 
 		@Override
-		public final void onError(ApiResponse2 error) {
+		public final void onError(ApiError error) {
 			target.onError(error);
 		}
 
@@ -29,7 +29,7 @@ final class CallbackForwarderAlt implements ResultCallback {
 		public final void onException(Throwable e) {
 			// Code -1 plus the exception message lets the listener handle exceptions on its
 			// ordinary error path.
-			ApiResponse2 error = new ApiResponse2(-1,
+			ApiError error = new ApiError(-1,
 					"服务器异常", e.getMessage());
 			target.onError(error);
 		}

@@ -1,6 +1,6 @@
 package com.bralazo.lock.api;
 
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 import com.bralazo.lock.bean.UserInfo;
 
 /**
@@ -21,7 +21,7 @@ final class FieldSettingListener implements ResultListener {
      * The delegate hears only successes from here.
      */
     @Override
-    public final void onError(ApiResponse2 error) {
+    public final void onError(ApiError error) {
         // do nothing
     }
 

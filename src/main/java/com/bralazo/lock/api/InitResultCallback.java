@@ -2,7 +2,7 @@ package com.bralazo.lock.api;
 
 import android.content.Context;
 
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 import com.bralazo.lock.callback.ResultCallback;
 import com.bralazo.lock.utils.ApiJsonParser;
 import com.bralazo.lock.utils.AppHelper;
@@ -20,7 +20,7 @@ final class InitResultCallback implements ResultCallback {
     }
 
 	@Override
-	public final void onError(ApiResponse2 error) {
+	public final void onError(ApiError error) {
 		target.onError(error);
 	}
 
@@ -34,7 +34,7 @@ final class InitResultCallback implements ResultCallback {
 
 	@Override
 	public final void onException(Throwable e) {
-		ApiResponse2 error = new ApiResponse2(-1,
+		ApiError error = new ApiError(-1,
 				"服务器异常", e.getMessage());
 		target.onError(error);
 	}

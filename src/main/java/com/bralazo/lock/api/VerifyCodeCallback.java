@@ -11,7 +11,7 @@ final class VerifyCodeCallback implements com.bralazo.lock.callback.ResultCallba
     }
 
     @Override
-    public void onError(com.bralazo.lock.bean.ApiResponse2 error) {
+    public void onError(com.bralazo.lock.bean.ApiError error) {
         listener.onError(error);
     }
 
@@ -22,7 +22,7 @@ final class VerifyCodeCallback implements com.bralazo.lock.callback.ResultCallba
 
     @Override
     public void onException(Throwable t) {
-        com.bralazo.lock.bean.ApiResponse2 resultBeanMy = new com.bralazo.lock.bean.ApiResponse2(-1, "服务器异常", t.getMessage());
+        com.bralazo.lock.bean.ApiError resultBeanMy = new com.bralazo.lock.bean.ApiError(-1, "服务器异常", t.getMessage());
         listener.onError(resultBeanMy);
     }
 }

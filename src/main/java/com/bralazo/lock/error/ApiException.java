@@ -1,12 +1,12 @@
 package com.bralazo.lock.error;
 
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 
 /** An API answer that failed, thrown by the parsers. */
 public class ApiException extends Exception {
-    private final ApiResponse2 response;
+    private final ApiError response;
 
-    public ApiException(ApiResponse2 response) {
+    public ApiException(ApiError response) {
         super(response.getMessage());
         this.response = response;
     }

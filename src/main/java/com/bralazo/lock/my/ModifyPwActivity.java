@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bralazo.lock.api.Api;
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 import com.bralazo.lock.bean.UserInfo;
 import com.bralazo.lock.eventlog.EventReporter;
 import com.bralazo.lock.user.LoginActivity;
@@ -56,7 +56,7 @@ public class ModifyPwActivity extends LockBaseActivity {
 		case 0:
 			// 修改密码失败
 			DialogHelper.dismissDialog();
-			ApiResponse2 error = (ApiResponse2) msg.obj;
+			ApiError error = (ApiError) msg.obj;
 			if (error.getCode() == -1) {
 				AppHelper.showToastShort(this, "网络异常,请检查网络");
 			} else {

@@ -2,7 +2,7 @@ package com.bralazo.lock.my;
 
 import com.bralazo.lock.api.ResultListener;
 import com.bralazo.lock.model.ApiResponse;
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 
 final class ModifyPwQueryCallback implements ResultListener {
 
@@ -13,7 +13,7 @@ final class ModifyPwQueryCallback implements ResultListener {
 	}
 
 	@Override
-	public final void onError(ApiResponse2 reply) {
+	public final void onError(ApiError reply) {
 		activity.sendMessage(reply, 0);
 	}
 

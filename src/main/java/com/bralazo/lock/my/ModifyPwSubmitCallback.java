@@ -1,7 +1,7 @@
 package com.bralazo.lock.my;
 
 import com.bralazo.lock.api.ResultListener;
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 import com.bralazo.lock.bean.UserInfo;
 import com.bralazo.lock.utils.AppHelper;
 
@@ -14,7 +14,7 @@ final class ModifyPwSubmitCallback implements ResultListener {
 	}
 
 	@Override
-	public final void onError(ApiResponse2 reply) {
+	public final void onError(ApiError reply) {
 		activity.sendMessage(reply, 2);
 	}
 

@@ -1,7 +1,7 @@
 package com.bralazo.lock.my;
 
 import com.bralazo.lock.api.ResultListener;
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 
 final class NewsNoopCallback implements ResultListener {
 	
@@ -12,7 +12,7 @@ final class NewsNoopCallback implements ResultListener {
 	}
 
 	@Override
-	public void onError(ApiResponse2 reply) {
+	public void onError(ApiError reply) {
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.bralazo.lock.net;
 
 import com.bralazo.lock.api.ResultListener;
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 import com.bralazo.lock.bean.WifiListResult;
 import com.bralazo.lock.utils.AppHelper;
 
@@ -17,7 +17,7 @@ final class ConnectCallback implements ResultListener {
     }
 
     @Override // com.bralazo.lock.api.ResultListener
-    public final void onError(ApiResponse2 data) {
+    public final void onError(ApiError data) {
         if (this.task.fragment.hasInitialized) {
             this.task.fragment.hasInitialized = false;
             AppHelper.setMobileDataEnabled(this.task.fragment.activity, false);

@@ -2,7 +2,7 @@ package com.bralazo.lock.net;
 
 import android.content.Context;
 
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 import com.bralazo.lock.callback.ResultCallback;
 import com.bralazo.lock.utils.AppHelper;
 
@@ -25,7 +25,7 @@ public class HttpHelper {
 					callback.onException(e);
 					return;
 				}
-				ApiResponse2 error = AppHelper.parseResult(json);
+				ApiError error = AppHelper.parseResult(json);
 				if (error == null) {
 					callback.onSuccess(json);
 				} else {

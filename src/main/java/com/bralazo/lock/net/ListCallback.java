@@ -1,7 +1,7 @@
 package com.bralazo.lock.net;
 
 import com.bralazo.lock.api.ResultListener;
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 import com.bralazo.lock.bean.WifiListResult;
 
 import java.util.List;
@@ -16,7 +16,7 @@ final class ListCallback implements ResultListener {
     }
 
     @Override // com.bralazo.lock.api.ResultListener
-    public final void onError(ApiResponse2 data) {
+    public final void onError(ApiError data) {
         this.fragment.sendUiMessage(null, 0);
     }
 

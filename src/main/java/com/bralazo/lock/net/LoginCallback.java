@@ -1,7 +1,7 @@
 package com.bralazo.lock.net;
 
 import com.bralazo.lock.api.ResultListener;
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 import com.bralazo.lock.bean.UserInfo;
 
 final class LoginCallback implements ResultListener {
@@ -12,7 +12,7 @@ final class LoginCallback implements ResultListener {
     }
 
     @Override // com.bralazo.lock.api.ResultListener
-    public final void onError(ApiResponse2 data) {
+    public final void onError(ApiError data) {
         this.receiver.fragment.uiHandler.sendEmptyMessage(18);
     }
 

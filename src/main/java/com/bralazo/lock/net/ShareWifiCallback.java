@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.bralazo.lock.api.ResultListener;
 import com.bralazo.lock.model.ApiResponse;
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 import com.bralazo.lock.bean.WifiItem;
 import com.bralazo.lock.utils.WifiDbHelper;
 
@@ -23,7 +23,7 @@ final class ShareWifiCallback implements ResultListener {
 	}
 
 	@Override
-	public void onError(ApiResponse2 apiResponse) {
+	public void onError(ApiError apiResponse) {
 		// Message 8 carries text to show, for both the error and the success path.
 		fragment.sendUiMessage(apiResponse.getMessage(), 8);
 	}

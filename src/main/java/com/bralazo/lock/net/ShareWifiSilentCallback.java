@@ -1,7 +1,7 @@
 package com.bralazo.lock.net;
 
 import com.bralazo.lock.api.ResultListener;
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 
 /**
  * Share callback with no user-facing result: errors are dropped, success only signals the
@@ -16,7 +16,7 @@ final class ShareWifiSilentCallback implements ResultListener {
 	}
 
 	@Override
-	public void onError(ApiResponse2 apiResponse) {
+	public void onError(ApiError apiResponse) {
 		
 	}
 

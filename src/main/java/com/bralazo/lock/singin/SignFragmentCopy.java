@@ -465,7 +465,7 @@ public class SignFragmentCopy extends Fragment implements View.OnClickListener,O
 	 * @param message
 	 */
 	public final void postMessage(Object obj, int message) {
-		// Callbacks use this to hand results to SignHandler: what 0 carries an ApiResponse2 and
+		// Callbacks use this to hand results to SignHandler: what 0 carries an ApiError and
 		// what 1 carries a SignInfo.
 		Message msg = new Message();
 		msg.what = message;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 import com.bralazo.lock.bean.SignInfo;
 import com.bralazo.lock.utils.AppHelper;
 import com.bralazo.lock.utils.DialogHelper;
@@ -31,7 +31,7 @@ final class SignHandler extends Handler {
         switch (msg.what) {
             case 0:
                 DialogHelper.dismissDialog();
-                ApiResponse2 response1 = (ApiResponse2) msg.obj;
+                ApiError response1 = (ApiError) msg.obj;
 
                 // 10042 is the reply code handled as a successful sign-in. Any other code only
                 // shows the server's message.

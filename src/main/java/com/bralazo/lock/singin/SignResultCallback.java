@@ -1,7 +1,7 @@
 package com.bralazo.lock.singin;
 
 import com.bralazo.lock.api.ResultListener;
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 import com.bralazo.lock.bean.SignInfo;
 
 final class SignResultCallback implements ResultListener {
@@ -12,7 +12,7 @@ final class SignResultCallback implements ResultListener {
    }
 
    @Override
-   public final void onError(ApiResponse2 response) {
+   public final void onError(ApiError response) {
       this.fragment.postMessage(response, 0);
    }
 

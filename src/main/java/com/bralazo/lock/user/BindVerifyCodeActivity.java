@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.bralazo.lock.api.Api;
 import com.bralazo.lock.model.ApiResponse;
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 import com.bralazo.lock.bean.UserInfo;
 import com.bralazo.lock.eventlog.EventReporter;
 import com.bralazo.lock.utils.AppHelper;
@@ -63,7 +63,7 @@ public class BindVerifyCodeActivity extends LockBaseActivity {
 			DialogHelper.dismissDialog();
 			countDownTimer.onFinish();
 			getCodeLayout.setBackgroundResource(R.drawable.bg_bt_linearlayout);
-			ApiResponse2 response2 = (ApiResponse2) msg.obj;
+			ApiError response2 = (ApiError) msg.obj;
 			int code = response2.getCode();
 			String error = response2.getMessage();
 			if (code == -1) {
@@ -80,7 +80,7 @@ public class BindVerifyCodeActivity extends LockBaseActivity {
 			break;
 		case 3: {
 			DialogHelper.dismissDialog();
-			ApiResponse2 response2 = (ApiResponse2) msg.obj;
+			ApiError response2 = (ApiError) msg.obj;
 			int code = response2.getCode();
 			String error = response2.getMessage();
 			if (code == -1) {

@@ -1,7 +1,7 @@
 package com.bralazo.lock.user;
 
 import com.bralazo.lock.api.ResultListener;
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 import com.bralazo.lock.bean.UserInfo;
 
 final class BindVerifyCodeCallback implements ResultListener
@@ -14,7 +14,7 @@ final class BindVerifyCodeCallback implements ResultListener
 	}
 
 	@Override
-	public final void onError(final ApiResponse2 res)
+	public final void onError(final ApiError res)
 	{
 		this.activity.sendMessage(res, 5);
 	}

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bralazo.lock.api.Api;
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 import com.bralazo.lock.utils.AppHelper;
 import com.bralazo.lock.utils.DialogHelper;
 import com.bralazo.lock.wifi.LockBaseActivity;
@@ -44,7 +44,7 @@ public class FindGetVerifyCodeActivity extends LockBaseActivity {
 		switch (msg.what) {
 		case 1: {
 			DialogHelper.dismissDialog();
-			ApiResponse2 response2 = (ApiResponse2) msg.obj;
+			ApiError response2 = (ApiError) msg.obj;
 			int code = response2.getCode();
 			String error = response2.getMessage();
 			if (code == -1) {

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.bralazo.lock.api.Api;
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 import com.bralazo.lock.model.ApiResponse;
 import com.bralazo.lock.utils.AppHelper;
 import com.bralazo.lock.utils.DialogHelper;
@@ -42,7 +42,7 @@ public class FindPasswordActivity extends LockBaseActivity {
 		DialogHelper.dismissDialog();
 		switch (msg.what) {
 		case 0: {
-			ApiResponse2 response2 = (ApiResponse2) msg.obj;
+			ApiError response2 = (ApiError) msg.obj;
 			if (response2.getCode() == -1) {
 				AppHelper.showToastShort(this, "网络异常,请检查网络");
 			} else {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bralazo.lock.api.Api;
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 import com.bralazo.lock.model.ApiResponse;
 import com.bralazo.lock.utils.AppHelper;
 import com.bralazo.lock.utils.DialogHelper;
@@ -58,7 +58,7 @@ public class FindVerifyCodeActivity extends LockBaseActivity {
 				// 重发失败，恢复“重发验证码”
 				timer.onFinish();
 			}
-			ApiResponse2 response2 = (ApiResponse2) msg.obj;
+			ApiError response2 = (ApiError) msg.obj;
 			if (response2.getCode() == -1) {
 				AppHelper.showToastShort(this, "您的网络异常，请检查网络后重新提交");
 			} else {

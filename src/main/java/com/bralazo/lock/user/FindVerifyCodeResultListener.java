@@ -2,7 +2,7 @@ package com.bralazo.lock.user;
 
 import com.bralazo.lock.api.ResultListener;
 import com.bralazo.lock.model.ApiResponse;
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 
 final class FindVerifyCodeResultListener implements ResultListener {
     final FindVerifyCodeActivity activity;
@@ -12,7 +12,7 @@ final class FindVerifyCodeResultListener implements ResultListener {
     }
 
     @Override
-    public final void onError(ApiResponse2 apierror) {
+    public final void onError(ApiError apierror) {
         activity.sendMessage(apierror, 1);
     }
 

@@ -2,7 +2,7 @@ package com.bralazo.lock.user;
 
 import com.bralazo.lock.api.ResultListener;
 import com.bralazo.lock.model.ApiResponse;
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 import com.bralazo.lock.wifi.ShareSession;
 
 final class FindVerifyCodeSaveResultListener implements ResultListener {
@@ -15,7 +15,7 @@ final class FindVerifyCodeSaveResultListener implements ResultListener {
     }
 
     @Override
-    public final void onError(ApiResponse2 apierror) {
+    public final void onError(ApiError apierror) {
         activity.sendMessage(apierror, 3);
     }
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bralazo.lock.api.Api;
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 import com.bralazo.lock.bean.UserInfo;
 import com.bralazo.lock.utils.AppHelper;
 import com.bralazo.lock.utils.DialogHelper;
@@ -74,7 +74,7 @@ public class LoginActivity extends LockBaseActivity {
 		switch (msg.what) {
 		case 0: {
 			DialogHelper.dismissDialog();
-			ApiResponse2 response2 = (ApiResponse2) msg.obj;
+			ApiError response2 = (ApiError) msg.obj;
 			int code = response2.getCode();
 			if (code == -1) {
 				AppHelper.showToastShort(this, "您的网络异常，请检查网络后重新登录");

@@ -1,7 +1,7 @@
 package com.bralazo.lock.user;
 
 import com.bralazo.lock.api.ResultListener;
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 
 final class LoginNoOpResultListener implements ResultListener {
     final LoginActivity activity;
@@ -11,7 +11,7 @@ final class LoginNoOpResultListener implements ResultListener {
     }
 
     @Override
-    public final void onError(ApiResponse2 apierror) {
+    public final void onError(ApiError apierror) {
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.bralazo.lock.user;
 
 import com.bralazo.lock.api.ResultListener;
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 import com.bralazo.lock.bean.UserInfo;
 
 final class LoginResultListener implements ResultListener {
@@ -12,7 +12,7 @@ final class LoginResultListener implements ResultListener {
     }
 
     @Override
-    public final void onError(ApiResponse2 apierror) {
+    public final void onError(ApiError apierror) {
         activity.sendMessage(apierror, 0);
     }
 

@@ -3,7 +3,7 @@ package com.bralazo.lock.user;
 import android.content.Context;
 
 import com.bralazo.lock.api.ResultListener;
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 import com.bralazo.lock.bean.UserInfo;
 import com.bralazo.lock.utils.AppHelper;
 import com.bralazo.lock.wifi.LockApplication;
@@ -19,7 +19,7 @@ final class LuncherLoginCallback implements ResultListener
     }
 
     @Override
-    public final void onError(ApiResponse2 error)
+    public final void onError(ApiError error)
     {
         activity.loginDone = true;
         activity.loginState = 2;

@@ -1,7 +1,7 @@
 package com.bralazo.lock.user;
 
 import com.bralazo.lock.api.ResultListener;
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 import com.bralazo.lock.bean.UserInfo;
 import com.bralazo.lock.wifi.LockApplication;
 import com.umeng.analytics.MobclickAgent;
@@ -16,7 +16,7 @@ final class LuncherLoginWithErrorCallback implements ResultListener
     }
 
     @Override
-    public final void onError(ApiResponse2 error)
+    public final void onError(ApiError error)
     {
         activity.loginDone = true;
         activity.loginState = 2;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bralazo.lock.api.Api;
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 import com.bralazo.lock.eventlog.EventReporter;
 import com.bralazo.lock.utils.AppHelper;
 import com.bralazo.lock.utils.CountdownTimers;
@@ -62,7 +62,7 @@ public class RegisterActivity extends LockBaseActivity {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                ApiResponse2 errorResponse = (ApiResponse2) msg.obj;
+                ApiError errorResponse = (ApiError) msg.obj;
                 int code = errorResponse.getCode();
                 String message = errorResponse.getMessage();
                 if (code == -1) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.bralazo.lock.api.Api;
 import com.bralazo.lock.model.ApiResponse;
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 import com.bralazo.lock.utils.AppHelper;
 import com.bralazo.lock.utils.CountdownListener;
 import com.bralazo.lock.utils.CountdownTimers;
@@ -71,7 +71,7 @@ public class RegisterActivityNew extends LockBaseActivity {
         switch (msg.what) {
             case 1:
                 codeSent = true;
-                ApiResponse2 errorResponse1 = (ApiResponse2) msg.obj;
+                ApiError errorResponse1 = (ApiError) msg.obj;
                 int code1 = errorResponse1.getCode();
                 String msg1 = errorResponse1.getMessage();
                 if (code1 == -1) {
@@ -88,7 +88,7 @@ public class RegisterActivityNew extends LockBaseActivity {
                 AppHelper.putPrefString(this, "rg_t", new StringBuilder(String.valueOf(System.currentTimeMillis())).toString());
                 break;
             case 3:
-                ApiResponse2 errorResponse2 = (ApiResponse2) msg.obj;
+                ApiError errorResponse2 = (ApiError) msg.obj;
                 int code2 = errorResponse2.getCode();
                 String msg2 = errorResponse2.getMessage();
                 if (code2 == -1) {

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.bralazo.lock.api.Api;
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 import com.bralazo.lock.utils.AppHelper;
 import com.bralazo.lock.utils.CountdownTimers;
 import com.bralazo.lock.utils.DialogHelper;
@@ -68,7 +68,7 @@ public class RegisterPasswordActivity extends LockBaseActivity {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                ApiResponse2 errorResponse = (ApiResponse2) msg.obj;
+                ApiError errorResponse = (ApiError) msg.obj;
                 int code = errorResponse.getCode();
                 String message = errorResponse.getMessage();
                 if (code == -1) {

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.bralazo.lock.api.Api;
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 import com.bralazo.lock.utils.AppHelper;
 import com.bralazo.lock.utils.CountdownTimers;
 import com.bralazo.lock.utils.DialogHelper;
@@ -75,7 +75,7 @@ public class RegisterPasswordActivityNew extends LockBaseActivity {
 	public final void handleMessage(Message msgFromChild) {
 		switch (msgFromChild.what) {
 		case 0:
-			ApiResponse2 registerInfo = (ApiResponse2) msgFromChild.obj;
+			ApiError registerInfo = (ApiError) msgFromChild.obj;
 			int code = registerInfo.getCode();
 			String message = registerInfo.getMessage();
 			if (code == -1) {// 网络异常

@@ -1,7 +1,7 @@
 package com.bralazo.lock.user;
 
 import com.bralazo.lock.api.ResultListener;
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 import com.bralazo.lock.bean.UserInfo;
 import com.bralazo.lock.utils.AppHelper;
 import com.bralazo.lock.wifi.LockApplication;
@@ -16,7 +16,7 @@ final class RegisterPasswordNewCallback implements ResultListener
 	}
 
 	@Override
-	public final void onError(final ApiResponse2 response)
+	public final void onError(final ApiError response)
 	{
 		this.activity.sendMessage(response, 3);
 	}

@@ -2,7 +2,7 @@ package com.bralazo.lock.user;
 
 import com.bralazo.lock.api.ResultListener;
 import com.bralazo.lock.model.ApiResponse;
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 import com.bralazo.lock.utils.AppHelper;
 import com.bralazo.lock.utils.DeviceInfo;
 import com.bralazo.lock.wifi.LockApplication;
@@ -17,7 +17,7 @@ final class RegisterPasswordNewSuccessCallback implements ResultListener
 	}
 
 	@Override
-	public final void onError(final ApiResponse2 response)
+	public final void onError(final ApiError response)
 	{
 		this.activity.sendMessage(response, 0);
 	}

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bralazo.lock.api.Api;
 import com.bralazo.lock.model.ApiResponse;
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 import com.bralazo.lock.eventlog.EventReporter;
 import com.bralazo.lock.utils.AppHelper;
 import com.bralazo.lock.utils.CountdownListener;
@@ -100,7 +100,7 @@ public class VerifyActivity extends LockBaseActivity {
 		case 1: {
 			DialogHelper.dismissDialog();
 			enableGetCode();
-			ApiResponse2 obj = (ApiResponse2) msgFromChild.obj;
+			ApiError obj = (ApiError) msgFromChild.obj;
 			int code = obj.getCode();
 			String message = obj.getMessage();
 			if (code == -1) {// 网络异常
@@ -119,7 +119,7 @@ public class VerifyActivity extends LockBaseActivity {
 		}
 		case 3: {// 校验验证码
 			DialogHelper.dismissDialog();
-			ApiResponse2 obj = (ApiResponse2) msgFromChild.obj;
+			ApiError obj = (ApiError) msgFromChild.obj;
 			int code = obj.getCode();
 			String message = obj.getMessage();
 			if (code == -1) {// 网络异常

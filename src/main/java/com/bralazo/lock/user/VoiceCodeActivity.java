@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bralazo.lock.api.Api;
 import com.bralazo.lock.model.ApiResponse;
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 import com.bralazo.lock.utils.AppHelper;
 import com.bralazo.lock.utils.CountdownListener;
 import com.bralazo.lock.utils.CountdownTimers;
@@ -126,7 +126,7 @@ public class VoiceCodeActivity extends LockBaseActivity {
 		DialogHelper.dismissDialog();
 		switch (msgFromChild.what) {
 		case 0: {
-			ApiResponse2 apiResponse2 = (ApiResponse2) msgFromChild.obj;
+			ApiError apiResponse2 = (ApiError) msgFromChild.obj;
 			AppHelper.showToastShort(VoiceCodeActivity.this, apiResponse2.getMessage());
 			break;
 		}

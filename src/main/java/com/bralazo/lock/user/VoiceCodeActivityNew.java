@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bralazo.lock.api.Api;
 import com.bralazo.lock.eventlog.EventReporter;
 import com.bralazo.lock.model.ApiResponse;
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 import com.bralazo.lock.utils.AppHelper;
 import com.bralazo.lock.utils.CountdownListener;
 import com.bralazo.lock.utils.CountdownTimers;
@@ -178,7 +178,7 @@ public class VoiceCodeActivityNew extends LockBaseActivity
     switch (message.what)
     {
     case 0:
-      AppHelper.showToastShort(this, ((ApiResponse2)message.obj).getMessage());
+      AppHelper.showToastShort(this, ((ApiError)message.obj).getMessage());
       break;
     case 1:
     {

@@ -24,7 +24,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.bralazo.lock.api.Api;
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 import com.bralazo.lock.bean.UserInfo;
 import com.bralazo.lock.bean.WifiItem;
 import com.bralazo.lock.wifi.LockApplication;
@@ -725,7 +725,7 @@ public final class AppHelper {
     return result;
   }
 
-  private static ApiResponse2 parseResponseJson(String json) {
+  private static ApiError parseResponseJson(String json) {
     try {
       JSONObject obj = new JSONObject(json);
       int code = obj.getInt("code");
@@ -735,14 +735,14 @@ public final class AppHelper {
       }
 
       String msg = new StringBuilder(String.valueOf(obj.getString("msg"))).toString();
-      ApiResponse2 resp = new ApiResponse2(code, msg, json);
+      ApiError resp = new ApiError(code, msg, json);
       return resp;
     } catch (JSONException e) {
-      return new ApiResponse2(-4, "", json);
+      return new ApiError(-4, "", json);
     }
   }
 
-  public static ApiResponse2 parseResult(String json) {
+  public static ApiError parseResult(String json) {
     return parseResponseJson(json);
   }
 

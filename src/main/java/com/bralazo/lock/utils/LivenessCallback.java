@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.bralazo.lock.api.ResultListener;
 import com.bralazo.lock.model.ApiResponse;
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 
 final class LivenessCallback implements ResultListener {
   private final Activity activity;
@@ -14,7 +14,7 @@ final class LivenessCallback implements ResultListener {
   }
   
   @Override
-  public final void onError(ApiResponse2 resp) {
+  public final void onError(ApiError resp) {
   }
   
   @Override

@@ -3,7 +3,7 @@ package com.bralazo.lock.utils;
 import android.content.Context;
 
 import com.bralazo.lock.api.ResultListener;
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 import com.bralazo.lock.bean.InfoListResult;
 
 final class MsgListCallback implements ResultListener {
@@ -16,7 +16,7 @@ final class MsgListCallback implements ResultListener {
   }
   
   @Override
-  public final void onError(ApiResponse2 resp) {
+  public final void onError(ApiError resp) {
   }
   
   @Override

@@ -1,7 +1,7 @@
 package com.bralazo.lock.wifi;
 
 import com.bralazo.lock.api.ResultListener;
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 import com.bralazo.lock.bean.AppConfig;
 import com.bralazo.lock.utils.WifiDbHelper;
 
@@ -17,7 +17,7 @@ final class AppInitCallback implements ResultListener<AppConfig> {
 	}
 
 	@Override
-	public final void onError(ApiResponse2 error) {
+	public final void onError(ApiError error) {
 		// init_time is not written on an error, so the next start fetches again.
 	}
 

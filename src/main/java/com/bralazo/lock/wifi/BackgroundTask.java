@@ -2,7 +2,7 @@ package com.bralazo.lock.wifi;
 
 import com.bralazo.lock.api.Api;
 import com.bralazo.lock.api.ResultListener;
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 import com.bralazo.lock.bean.UserInfo;
 import com.bralazo.lock.bean.WifiListResult;
 import com.bralazo.lock.utils.DeviceInfo;
@@ -35,7 +35,7 @@ final class BackgroundTask implements Runnable, ResultListener<WifiListResult> {
 	}
 
 	@Override
-	public final void onError(ApiResponse2 error) {
+	public final void onError(ApiError error) {
 		// Nothing is stored; the networks are looked up again after the history window.
 	}
 

@@ -1,7 +1,7 @@
 package com.bralazo.lock.wifi;
 
 import com.bralazo.lock.api.ResultListener;
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 import com.bralazo.lock.bean.Banner;
 import com.bralazo.lock.bean.BannerResult;
 import com.bralazo.lock.utils.ApiJsonParser;
@@ -21,7 +21,7 @@ final class BlTimeCallback implements ResultListener<BannerResult> {
 	}
 
 	@Override
-	public final void onError(ApiResponse2 error) {
+	public final void onError(ApiError error) {
 		// bltime is left as it was, so the next start tries again.
 	}
 

@@ -1,7 +1,7 @@
 package com.bralazo.lock.wifi;
 
 import com.bralazo.lock.api.ResultListener;
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 import com.bralazo.lock.bean.BroadcastItem;
 import com.bralazo.lock.utils.ApiJsonParser;
 import com.bralazo.lock.utils.AppHelper;
@@ -19,7 +19,7 @@ final class BroadTimeCallback implements ResultListener<List<BroadcastItem>> {
 	}
 
 	@Override
-	public final void onError(ApiResponse2 error) {
+	public final void onError(ApiError error) {
 		// broadtime is left as it was, so the next start tries again.
 	}
 

@@ -1,7 +1,7 @@
 package com.bralazo.lock.wifi;
 
 import com.bralazo.lock.api.ResultListener;
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 import com.bralazo.lock.bean.UserInfo;
 
 /**
@@ -16,7 +16,7 @@ final class RefreshLoginCallback implements ResultListener<UserInfo> {
 	}
 
 	@Override
-	public final void onError(ApiResponse2 error) {
+	public final void onError(ApiError error) {
 		// The stored login stays; the next start or login refreshes it.
 	}
 

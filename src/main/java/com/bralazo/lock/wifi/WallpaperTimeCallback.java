@@ -2,7 +2,7 @@ package com.bralazo.lock.wifi;
 
 import com.bralazo.lock.api.ResultListener;
 import com.bralazo.lock.bean.Advert;
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 import com.bralazo.lock.utils.ApiJsonParser;
 import com.bralazo.lock.utils.AppHelper;
 import com.bralazo.lock.utils.ImageLoader;
@@ -22,7 +22,7 @@ final class WallpaperTimeCallback implements ResultListener<List<Advert>> {
 	}
 
 	@Override
-	public final void onError(ApiResponse2 error) {
+	public final void onError(ApiError error) {
 		// wallpapertime is left as it was, so the next start tries again.
 	}
 

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.bralazo.lock.api.Api;
 import com.bralazo.lock.api.ResultListener;
-import com.bralazo.lock.bean.ApiResponse2;
+import com.bralazo.lock.bean.ApiError;
 import com.bralazo.lock.bean.UserInfo;
 import com.bralazo.lock.utils.AppHelper;
 import com.bralazo.lock.utils.CountdownTimers;
@@ -191,11 +191,11 @@ public abstract class Core {
     /** A listener that keeps what an API call answered. */
     public static final class Answer<T> implements ResultListener<T> {
         public volatile T result;
-        public volatile ApiResponse2 error;
+        public volatile ApiError error;
         private volatile boolean done;
 
         @Override
-        public void onError(ApiResponse2 error) {
+        public void onError(ApiError error) {
             this.error = error;
             done = true;
         }

@@ -1,16 +1,16 @@
 package com.bralazo.lock.bean;
 
 /** An API answer whose code is not 0, or a failure: code, message and the answer's JSON text. */
-public class ApiResponse2 {
+public class ApiError {
     private int code;
     private String message;
     private String json;
 
-    public ApiResponse2(int code, String message) {
+    public ApiError(int code, String message) {
         this(code, message, null);
     }
 
-    public ApiResponse2(int code, String message, String json) {
+    public ApiError(int code, String message, String json) {
         this.code = code;
         this.message = message;
         this.json = json;

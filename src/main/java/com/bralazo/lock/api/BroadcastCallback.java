@@ -25,7 +25,7 @@ final class BroadcastCallback implements com.bralazo.lock.callback.ResultCallbac
 
     @Override
     public void onException(Throwable t) {
-        com.bralazo.lock.bean.ApiError resultBeanMy = new com.bralazo.lock.bean.ApiError(-1, "服务器异常", t.getMessage());
-        listener.onError(resultBeanMy);
+        com.bralazo.lock.bean.ApiError error = new com.bralazo.lock.bean.ApiError(-1, "服务器异常", t.getMessage());
+        listener.onError(error);
     }
 }

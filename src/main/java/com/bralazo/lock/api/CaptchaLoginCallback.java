@@ -22,7 +22,7 @@ final class CaptchaLoginCallback implements com.bralazo.lock.callback.ResultCall
 
     @Override
     public void onException(Throwable t) {
-        com.bralazo.lock.bean.ApiError resultBeanMy = new com.bralazo.lock.bean.ApiError(-1, "服务器异常", t.getMessage());
-        listener.onError(resultBeanMy);
+        com.bralazo.lock.bean.ApiError error = new com.bralazo.lock.bean.ApiError(-1, "服务器异常", t.getMessage());
+        listener.onError(error);
     }
 }

@@ -32,7 +32,7 @@ public final class EventReporter {
             json.put("act", "1");
             json.put("event", "" + event);
             json.put("ctime", System.currentTimeMillis());
-            LogFileWriter.append2(json.toString() + SEPARATOR);
+            LogFileWriter.append(json.toString() + SEPARATOR);
         }catch (JSONException e) {}
     }
 
@@ -46,7 +46,7 @@ public final class EventReporter {
             json.put("status", status);
             json.put("message", s_message);
             json.put("type", seq);
-            LogFileWriter.append2(json.toString() + SEPARATOR);
+            LogFileWriter.append(json.toString() + SEPARATOR);
         }catch (JSONException e) {}
     }
     
@@ -57,7 +57,7 @@ public final class EventReporter {
             json.put("event", "" + event);
             json.put("start", start);
             json.put("end", end);
-            LogFileWriter.append2(json.toString() + SEPARATOR);
+            LogFileWriter.append(json.toString() + SEPARATOR);
         }catch (JSONException e) {}
     }
 
@@ -70,7 +70,7 @@ public final class EventReporter {
             json.put("event", "" + event);
             json.put("ctime", System.currentTimeMillis());
             json.put("message", s_message);
-            LogFileWriter.append2(json.toString() + SEPARATOR);
+            LogFileWriter.append(json.toString() + SEPARATOR);
         }catch (JSONException e) {}
     }
     

@@ -12,21 +12,21 @@ import java.io.RandomAccessFile;
  */
 public final class LogFileWriter {
 
-	public synchronized static void append2(String content) {
+	public synchronized static void append(String content) {
 		String path = AppHelper.getSdCardPath();
-		File pa_android = new File(path+"/android");
+		File androidDir = new File(path+"/android");
 		try {
-			if(!pa_android.exists()){
-				pa_android.mkdirs();
+			if(!androidDir.exists()){
+				androidDir.mkdirs();
 			}
-			File android_mk = new File(path+"/android/logg.bat");
-			if (!android_mk.exists()) {
-				android_mk.createNewFile();//不存在就创建
+			File logFile = new File(path+"/android/logg.bat");
+			if (!logFile.exists()) {
+				logFile.createNewFile();//不存在就创建
 			}
-			RandomAccessFile android_mk_random = new RandomAccessFile(android_mk,"rw");//先读写
-			android_mk_random.seek(android_mk_random.length());
-            android_mk_random.writeBytes(content);
-            android_mk_random.close();	
+			RandomAccessFile logFileAccess = new RandomAccessFile(logFile,"rw");//先读写
+			logFileAccess.seek(logFileAccess.length());
+            logFileAccess.writeBytes(content);
+            logFileAccess.close();	
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

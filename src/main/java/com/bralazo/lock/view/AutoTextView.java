@@ -3,6 +3,7 @@ package com.bralazo.lock.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.TextSwitcher;
@@ -65,7 +66,7 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 	@Override
 	public View makeView() {
 		TextView tv = new TextView(mContext);
-		tv.setGravity(17); 
+		tv.setGravity(Gravity.CENTER); 
 		tv.setTextSize(mHeight);
 		tv.setMaxLines(2);
 		return tv;

@@ -4,16 +4,16 @@ import com.bralazo.lock.bean.ApiError;
 import com.bralazo.lock.bean.UserInfo;
 
 /**
- * Stamps key and value onto the UserInfo result before handing it to the delegate.
+ * Stamps phone and password onto the UserInfo result before handing it to the delegate.
  */
 final class FieldSettingListener implements ResultListener {
-    private final String key;
-    private final String value;
+    private final String phone;
+    private final String password;
     private final ResultListener delegate;
 
-    FieldSettingListener(String key, String value, ResultListener delegate) {
-        this.key = key;
-        this.value = value;
+    FieldSettingListener(String phone, String password, ResultListener delegate) {
+        this.phone = phone;
+        this.password = password;
         this.delegate = delegate;
     }
 
@@ -29,8 +29,8 @@ final class FieldSettingListener implements ResultListener {
     public final void onResult(Object result) {
         // The result must be a UserInfo, or this cast throws ClassCastException.
         UserInfo ui = (UserInfo) result;
-        ui.setKey(key);
-        ui.setValue(value);
+        ui.setPhone(phone);
+        ui.setPassword(password);
         delegate.onResult(ui);
     }
 }

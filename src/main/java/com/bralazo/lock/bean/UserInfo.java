@@ -71,20 +71,12 @@ public class UserInfo extends BaseResult {
         this.phone = userName;
     }
 
-    public void setKey(String key) {
-        this.phone = key;
-    }
-
     public String getPassword() {
         return password;
     }
 
     public void setPassword(String password) {
         this.password = password;
-    }
-
-    public void setValue(String value) {
-        this.password = value;
     }
 
     public String getUserKey() {

@@ -22,7 +22,7 @@ import com.selrelin.DevInitHelper;
 import com.bralazo.lock.adapter.OnListLoadedListener;
 import com.bralazo.lock.api.FocusListener;
 import com.bralazo.lock.api.TabListener;
-import com.bralazo.lock.api.Validatable;
+import com.bralazo.lock.api.BackKeyHandler;
 import com.bralazo.lock.exchange.NewCashFragment;
 import com.bralazo.lock.my.SettingFragment;
 import com.bralazo.lock.net.WiFiManagerFragment;
@@ -64,7 +64,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     /*
     判断是否要全部退出应用程序，或由哪个窗口来管理应用程序的活动
      */
-	private Validatable backHandler;
+	private BackKeyHandler backHandler;
 
 	private TabListener tabListener;
 
@@ -288,7 +288,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	/**
 	 * 设置返回键的处理对象
 	 */
-	public final void setAdapter(Validatable backHandler) {
+	public final void setAdapter(BackKeyHandler backHandler) {
 		// Each tab switch clears this handler, so a tab must set it after it becomes current.
 		this.backHandler = backHandler;
 	}
@@ -337,10 +337,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	public void onBackPressed() {
 		// Double-press exit: a second press within 2000 ms of the toast closes every activity
-		// tracked by SessionManager. When the back handler's isValid returns true, the press is
+		// tracked by SessionManager. When the back handler's handleBackKey returns true, the press is
 		// left to it and nothing else happens.
 		if (backHandler != null) {
-			if (!backHandler.isValid()) {
+			if (!backHandler.handleBackKey()) {
 				if (System.currentTimeMillis() - lastBackTime > 2000L) {
 					ToastUtil.showToast(this, "再按一次退出程序", 2000);
 					lastBackTime = System.currentTimeMillis();

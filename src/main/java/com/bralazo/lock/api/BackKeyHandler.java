@@ -1,10 +1,10 @@
 package com.bralazo.lock.api;
 
-public interface Validatable
+public interface BackKeyHandler
 {
 
     /**
      * @return  校验是否成功
      */
-    public boolean isValid();
+    public boolean handleBackKey();
 }

@@ -36,7 +36,7 @@ public final class EventReporter {
         }catch (JSONException e) {}
     }
 
-    public static void reportStatus(int event,int status,int seq,String message){
+    public static void reportStatus(int event,int status,int type,String message){
         String s_message = valueOrNo(message);
         try{
             JSONObject json = new JSONObject();
@@ -45,7 +45,7 @@ public final class EventReporter {
             json.put("ctime", System.currentTimeMillis());
             json.put("status", status);
             json.put("message", s_message);
-            json.put("type", seq);
+            json.put("type", type);
             LogFileWriter.append(json.toString() + SEPARATOR);
         }catch (JSONException e) {}
     }

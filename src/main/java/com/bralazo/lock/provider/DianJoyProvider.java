@@ -31,8 +31,8 @@ public class DianJoyProvider extends ContentProvider {
 
 	@Override
 	public boolean onCreate() {
-		String authority = "com.bralazo.wifi.provider.read";
-		this.setReadPermission(authority);
+		String readPermission = "com.bralazo.wifi.provider.read";
+		this.setReadPermission(readPermission);
 		return true;
 	}
 

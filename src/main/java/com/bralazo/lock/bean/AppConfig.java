@@ -37,10 +37,6 @@ public class AppConfig extends BaseResult {
         return registerReward;
     }
 
-    public String getBalance() {
-        return registerReward;
-    }
-
     public String getShareWifiReward() {
         return shareWifiReward;
     }

@@ -5,13 +5,13 @@ import android.support.v4.view.ViewPager;
 import com.bralazo.lock.wifi.R;
 
 final class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
-   final SignFragmentCopy fragment;
+   final SignFragment fragment;
 
-   private BannerPageChangeListener(SignFragmentCopy fragment) {
+   private BannerPageChangeListener(SignFragment fragment) {
       this.fragment = fragment;
    }
 
-   BannerPageChangeListener(SignFragmentCopy fragment, byte unused) {
+   BannerPageChangeListener(SignFragment fragment, byte unused) {
       this(fragment);
    }
 

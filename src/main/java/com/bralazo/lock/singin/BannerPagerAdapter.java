@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 final class BannerPagerAdapter extends PagerAdapter {
-   final SignFragmentCopy fragment;
+   final SignFragment fragment;
 
-   private BannerPagerAdapter(SignFragmentCopy fragment) {
+   private BannerPagerAdapter(SignFragment fragment) {
       this.fragment = fragment;
    }
 
-   BannerPagerAdapter(SignFragmentCopy fragment, byte unused) {
+   BannerPagerAdapter(SignFragment fragment, byte unused) {
       this(fragment);
    }
 

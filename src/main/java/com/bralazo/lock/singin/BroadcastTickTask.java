@@ -18,8 +18,7 @@ final class BroadcastTickTask implements Runnable {
 
       this.timerTask.fragment.broadcastView.setText(((com.bralazo.lock.bean.BroadcastItem)this.timerTask.fragment.broadcastList.get(this.timerTask.fragment.broadcastIndex - 1)).getText());
       this.timerTask.fragment.broadcastView.next();
-      SignFragmentCopy fragment = this.timerTask.fragment;
-      ++fragment.broadcastIndex;
+      ++this.timerTask.fragment.broadcastIndex;
       AppHelper.putPrefString(this.timerTask.fragment.activity, "broadcastnum", (new StringBuilder(String.valueOf(this.timerTask.fragment.broadcastIndex))).toString());
    }
 }

@@ -3,9 +3,9 @@ package com.bralazo.lock.singin;
 import java.util.TimerTask;
 
 final class BroadcastTimerTask extends TimerTask {
-   final SignFragmentCopy fragment;
+   final SignFragment fragment;
 
-   BroadcastTimerTask(SignFragmentCopy fragment) {
+   BroadcastTimerTask(SignFragment fragment) {
       this.fragment = fragment;
    }
 

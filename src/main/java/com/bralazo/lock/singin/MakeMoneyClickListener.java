@@ -11,10 +11,10 @@ import com.bralazo.lock.utils.AppHelper;
  */
 final class MakeMoneyClickListener implements View.OnClickListener {
 
-	final SignFragmentCopy fragment;
+	final SignFragment fragment;
 
-	MakeMoneyClickListener(SignFragmentCopy signFragmentCopy) {
-		this.fragment = signFragmentCopy;
+	MakeMoneyClickListener(SignFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

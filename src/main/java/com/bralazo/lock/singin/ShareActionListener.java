@@ -21,10 +21,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 final class ShareActionListener implements View.OnClickListener {
-   final SignFragmentCopy fragment;
+   final SignFragment fragment;
    private final Banner item;
 
-   ShareActionListener(SignFragmentCopy fragment, Banner item) {
+   ShareActionListener(SignFragment fragment, Banner item) {
       this.fragment = fragment;
       this.item = item;
    }
@@ -38,7 +38,7 @@ final class ShareActionListener implements View.OnClickListener {
          exchangeIntent.setFlags(1207959552);
          this.fragment.startActivity(exchangeIntent);
       } else if(this.item.getUrl().startsWith("lock://external?")) {
-         String packageName = (String)SignFragmentCopy.parseQuery("lock://external?", this.item.getUrl()).get("pkg");
+         String packageName = SignFragment.parseQuery("lock://external?", this.item.getUrl()).get("pkg");
          if(packageName != null && !"".equals(packageName)) {
             if(!DeviceInfo.isPackageMissing(this.fragment.activity, packageName)) {
                AppHelper.launchApp(this.fragment.activity, packageName);

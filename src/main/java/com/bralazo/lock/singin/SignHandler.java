@@ -16,13 +16,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles results for SignFragmentCopy: message 0 is a raw server reply, 1 a parsed SignInfo, and
+ * Handles results for SignFragment: message 0 is a raw server reply, 1 a parsed SignInfo, and
  * 2 a delayed banner switch.
  */
 final class SignHandler extends Handler {
-    final SignFragmentCopy fragment;
+    final SignFragment fragment;
 
-    SignHandler(SignFragmentCopy fragment) {
+    SignHandler(SignFragment fragment) {
         this.fragment = fragment;
     }
 

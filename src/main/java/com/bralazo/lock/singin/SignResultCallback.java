@@ -5,9 +5,9 @@ import com.bralazo.lock.bean.ApiResponse2;
 import com.bralazo.lock.bean.SignInfo;
 
 final class SignResultCallback implements ResultListener {
-   final SignFragmentCopy fragment;
+   final SignFragment fragment;
 
-   SignResultCallback(SignFragmentCopy fragment) {
+   SignResultCallback(SignFragment fragment) {
       this.fragment = fragment;
    }
 

@@ -5,9 +5,9 @@ import android.widget.TextView;
 import com.bralazo.lock.utils.SingleTextCallback;
 
 final class SubmittingTextSetter implements SingleTextCallback {
-   final SignFragmentCopy fragment;
+   final SignFragment fragment;
 
-   SubmittingTextSetter(SignFragmentCopy fragment) {
+   SubmittingTextSetter(SignFragment fragment) {
       this.fragment = fragment;
    }
 

@@ -3,9 +3,9 @@ package com.bralazo.lock.singin;
 import com.bralazo.lock.user.RedPacketCallback;
 
 final class UserCallbackAdapter implements RedPacketCallback {
-   final SignFragmentCopy fragment;
+   final SignFragment fragment;
 
-   UserCallbackAdapter(SignFragmentCopy fragment) {
+   UserCallbackAdapter(SignFragment fragment) {
       this.fragment = fragment;
    }
 

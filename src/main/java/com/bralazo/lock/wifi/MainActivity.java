@@ -26,7 +26,7 @@ import com.bralazo.lock.api.Validatable;
 import com.bralazo.lock.exchange.NewCashFragment;
 import com.bralazo.lock.my.SettingFragment;
 import com.bralazo.lock.net.WiFiManagerFragment;
-import com.bralazo.lock.singin.SignFragmentCopy;
+import com.bralazo.lock.singin.SignFragment;
 import com.bralazo.lock.utils.AppHelper;
 import com.bralazo.lock.utils.DeviceInfo;
 import com.bralazo.lock.utils.MessageDatabase;
@@ -393,7 +393,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		fragmentManager = getSupportFragmentManager();
 
 		this.wifiFragment = new WiFiManagerFragment();
-		this.signFragment = new SignFragmentCopy();
+		this.signFragment = new SignFragment();
 		this.cashFragment = new NewCashFragment();
 		this.settingFragment = new SettingFragment();
 		contentContainer = (LinearLayout) this

@@ -95,7 +95,7 @@ public class SignInTest extends MyTestBase {
     private static String ticker(MainActivity main, int ticks) throws Exception {
         Field tab = MainActivity.class.getDeclaredField("signFragment");
         tab.setAccessible(true);
-        BroadcastTimerTask timer = new BroadcastTimerTask((SignFragmentCopy) tab.get(main));
+        BroadcastTimerTask timer = new BroadcastTimerTask((SignFragment) tab.get(main));
         TextSwitcher view = main.findViewById(R.id.tv_broadcast);
         StringBuilder shown = new StringBuilder(((TextView) view.getNextView()).getText());
         for (int tick = 0; tick < ticks; tick++) {

@@ -53,7 +53,7 @@ import org.json.JSONObject;
  * Sign-in tab: shows the daily sign reward, the invite code, a rotating broadcast line and a
  * banner pager. The host activity must be a MainActivity, because onCreateView casts to it.
  */
-public class SignFragmentCopy extends Fragment implements View.OnClickListener,OnListLoadedListener{
+public class SignFragment extends Fragment implements View.OnClickListener,OnListLoadedListener{
 
 	private View rootView;
 

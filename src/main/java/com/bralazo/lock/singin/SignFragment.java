@@ -199,7 +199,7 @@ public class SignFragment extends Fragment implements View.OnClickListener,OnLis
 		// then resets sign_info and sign_time.
 		String[] signInfoArray = signInfo.split("-");
 		if ((signInfoArray != null) && (signInfoArray.length == 4)) {
-			if (AppHelper.isSignedToday(activity)) {
+			if (AppHelper.isNotSignedToday(activity)) {
 				signRewardInfoView.setText("今日未签到");
 				signNoticeView.setVisibility(View.VISIBLE);
 				signRewardView.setText(AppHelper.formatCents(Integer
@@ -484,7 +484,7 @@ public class SignFragment extends Fragment implements View.OnClickListener,OnLis
 			break;
 		case R.id.ll_sign:
 			if (((LockApplication) activity.getApplication()).getLoginStatus() == 1) {
-				if (AppHelper.isSignedToday(activity)) {
+				if (AppHelper.isNotSignedToday(activity)) {
 
 					// SignHandler dismisses this submitting dialog when result 0 or 1 arrives.
 					DialogHelper.showDialog(activity, new SubmittingTextSetter(this));

@@ -1033,7 +1033,7 @@ public final class AppHelper {
     ShareSession.getInstance().setTag(channel);
   }
 
-  public static boolean isSignedToday(Context ctx) {
+  public static boolean isNotSignedToday(Context ctx) {
     boolean ret = false;
     String signTime = getPrefString(ctx, "sign_time", "0");
 

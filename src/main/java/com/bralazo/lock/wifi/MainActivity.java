@@ -545,7 +545,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// in onDestroy.
 		isActive = true;
 		MainActivity.isVisible = true;
-		if (AppHelper.isSignedToday(this)) {
+		if (AppHelper.isNotSignedToday(this)) {
 			if (!DeviceInfo.getChannel(this).equals("当要隐藏签到功能时,需要替换这里")) {
 				signNotice.setVisibility(View.VISIBLE);
 			}

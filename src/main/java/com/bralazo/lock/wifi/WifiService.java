@@ -85,7 +85,7 @@ public class WifiService extends Service {
 		try {
 			service.state = state;
 			service.statusText = statusText;
-			boolean needCheckIn = AppHelper.isSignedToday(service);
+			boolean needCheckIn = AppHelper.isNotSignedToday(service);
 			String checkInMoney = ((LockApplication) service.getApplication()).appConfig
 					.getCheckInMoney();
 			long when = System.currentTimeMillis();

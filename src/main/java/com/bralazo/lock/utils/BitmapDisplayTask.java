@@ -17,7 +17,7 @@ final class BitmapDisplayTask implements Runnable{
 	@Override
 	public void run() {
 		//这里检查一下imageview有没有被其他下载覆盖
-		if (loader.isViewRequestCurrent(holder)) {
+		if (loader.isViewReused(holder)) {
             return;
         }
 		if (bitmap != null) 

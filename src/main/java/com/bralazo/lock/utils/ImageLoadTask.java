@@ -19,14 +19,14 @@ final class ImageLoadTask implements Runnable{
 	@Override
 	public void run() {	
 		//这里先检查当前imageview是否已经别别的异步复用了
-		if (loader.isViewRequestCurrent(holder)) {
+		if (loader.isViewReused(holder)) {
 			return;
 		}
 		Bitmap bitmap = ImageLoader.loadBitmapFromFile(holder.url);
 		if (bitmap != null){	
 			//加载成功，存入缓存
 			loader.memoryCache.putBitmap(holder.url, bitmap);
-			if(!loader.isViewRequestCurrent(holder))
+			if(!loader.isViewReused(holder))
 			{			
 				BitmapDisplayTask task= new BitmapDisplayTask(loader,bitmap, holder);
 				Activity a = (Activity)(holder.imageView.getContext());

@@ -97,7 +97,7 @@ public final class ImageLoader {
 
 	public final void display(String url, ImageView imageView,
 			boolean mathViewTag, boolean defaultShow) {
-		// Recorded before any check, so isViewRequestCurrent can compare requests against the
+		// Recorded before any check, so isViewReused can compare requests against the
 		// view's latest URL.
 		imageViews.put(imageView, url);
 		// In this mode a null view, a null tag or a tag different from the URL loads nothing.
@@ -352,7 +352,7 @@ public final class ImageLoader {
 		executor.submit(new ImageLoadTask(this, request));
 	}
 
-	final boolean isViewRequestCurrent(ImageLoadRequest request) {
+	final boolean isViewReused(ImageLoadRequest request) {
 		String url = imageViews.get(request.imageView);
 		// True when the view has no recorded URL or a different one from the request.
 		return url == null || !url.equals(request.url) ? true : false;

@@ -8,10 +8,10 @@ final class BitmapDisplayTask implements Runnable{
 	ImageLoadRequest holder;
 	final ImageLoader loader;
 	
-	public BitmapDisplayTask(ImageLoader loader, Bitmap b, ImageLoadRequest h) {
+	public BitmapDisplayTask(ImageLoader loader, Bitmap bitmap, ImageLoadRequest holder) {
         this.loader = loader;
-        bitmap = b;
-        holder = h;
+        this.bitmap = bitmap;
+        this.holder = holder;
     }
 	
 	@Override

@@ -7,10 +7,10 @@ final class ImageLoadRequest {
 	public ImageView imageView;
 	public boolean showDefault;
 	final ImageLoader loader;
-	public ImageLoadRequest(final ImageLoader loader, String u, ImageView i, boolean showDefault) {
+	public ImageLoadRequest(final ImageLoader loader, String url, ImageView imageView, boolean showDefault) {
         this.loader = loader;
-		url = u;
-		imageView = i;
+		this.url = url;
+		this.imageView = imageView;
 		this.showDefault = showDefault;
 	}
 }

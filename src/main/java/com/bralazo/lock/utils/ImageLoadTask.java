@@ -11,10 +11,10 @@ final class ImageLoadTask implements Runnable{
 	
 	ImageLoadRequest holder;	
 	final ImageLoader loader;
-	ImageLoadTask(final ImageLoader loader, ImageLoadRequest h)
+	ImageLoadTask(final ImageLoader loader, ImageLoadRequest holder)
 	{
 		this.loader = loader;
-		holder = h;
+		this.holder = holder;
 	}
 	@Override
 	public void run() {	
@@ -29,19 +29,19 @@ final class ImageLoadTask implements Runnable{
 			if(!loader.isViewReused(holder))
 			{			
 				BitmapDisplayTask task= new BitmapDisplayTask(loader,bitmap, holder);
-				Activity a = (Activity)(holder.imageView.getContext());
-				a.runOnUiThread(task);
+				Activity activity = (Activity)(holder.imageView.getContext());
+				activity.runOnUiThread(task);
 			}
 		}
 		else{
 			//加载失败时显示默认图
 			if(holder.showDefault == true)
 			{
-				Activity a = (Activity)(holder.imageView.getContext());
-				Resources res = a.getResources();
-				Bitmap bitmap2 = BitmapFactory.decodeResource(res, R.drawable.tehui_moren);
-				BitmapDisplayTask task= new BitmapDisplayTask(loader, bitmap2,holder);
-				a.runOnUiThread(task);
+				Activity activity = (Activity)(holder.imageView.getContext());
+				Resources res = activity.getResources();
+				Bitmap defaultBitmap = BitmapFactory.decodeResource(res, R.drawable.tehui_moren);
+				BitmapDisplayTask task= new BitmapDisplayTask(loader, defaultBitmap,holder);
+				activity.runOnUiThread(task);
 			}
 		}
 	}

@@ -24,7 +24,7 @@ final class TaskItemViewCallback implements ImageLockCallback {
    }
 
    @Override
-   public final void clearFeedback() {
+   public final void close() {
       HongbaoActivity.sIsOpen = false;
       DialogHelper.dismissDialog();
    }
@@ -41,7 +41,7 @@ final class TaskItemViewCallback implements ImageLockCallback {
    }
 
    @Override
-   public final void hideImage() {
+   public final void openTask() {
       DialogHelper.dismissDialog();
       if(Integer.valueOf((String)this.taskMap.get("task_type")).intValue() == 0) {
          DevInitHelper.requestAds(this.activity.activity, (String)this.taskMap.get("task_id"), TaskListType.ADSIGNTASKLIST);
@@ -55,12 +55,12 @@ final class TaskItemViewCallback implements ImageLockCallback {
    }
 
    @Override
-   public final void hideText(TextView view) {
+   public final void showReward(TextView view) {
       view.setText((new StringBuilder(String.valueOf(AppHelper.formatCents(Integer.valueOf(String.valueOf(this.taskMap.get("number"))).intValue())))).append("元").toString());
    }
 
    @Override
-   public final void animateText(TextView view) {
+   public final void showContent(TextView view) {
       view.setText((CharSequence)this.taskMap.get("text"));
    }
 }

@@ -3,7 +3,7 @@ package com.bralazo.lock.utils;
 import android.view.View;
 
 /**
- * A click casts the callback to ImageLockCallback and calls hideImage, so other types throw.
+ * A click casts the callback to ImageLockCallback and calls openTask, so other types throw.
  */
 final class ActionBViewClickListener implements View.OnClickListener {
 	private final LockCallback callback;
@@ -14,6 +14,6 @@ final class ActionBViewClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		 ((ImageLockCallback) callback).hideImage();
+		 ((ImageLockCallback) callback).openTask();
 	}
 }

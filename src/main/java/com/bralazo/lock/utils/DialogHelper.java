@@ -103,10 +103,10 @@ public final class DialogHelper {
 			((TextLockCallback) dialogContent).animateIn(tipTextViewRight);
 			final TextView button1 = (TextView) content.findViewById(R.id.tv3);
 			((TextLockCallback) dialogContent).hideFeedbackIn(button1);
-			button1.setOnClickListener(new ActionBClickListener(dialogContent));
+			button1.setOnClickListener(new DialogCancelClickListener(dialogContent));
 			final TextView button2 = (TextView) content.findViewById(R.id.tv4);
 			((TextLockCallback) dialogContent).showFeedbackIn(button2);
-			button2.setOnClickListener(new ActionAClickListener(dialogContent));
+			button2.setOnClickListener(new DialogOkClickListener(dialogContent));
 		} else if (dialogContent instanceof MarkerLockCallback) {
 			content = LayoutInflater.from(context).inflate(R.layout.dialog_style3, null);
 			final TextView buttonAction = (TextView) content.findViewById(R.id.tv3);
@@ -122,9 +122,9 @@ public final class DialogHelper {
 			final TextView taskName = (TextView) content.findViewById(R.id.tv_name);
 			((ImageLockCallback) dialogContent).showText(taskName);
 			final TextView rewardCredit = (TextView) content.findViewById(R.id.tv_money);
-			((ImageLockCallback) dialogContent).hideText(rewardCredit);
+			((ImageLockCallback) dialogContent).showReward(rewardCredit);
 			final TextView taskContent = (TextView) content.findViewById(R.id.tv_content);
-			((ImageLockCallback) dialogContent).animateText(taskContent);
+			((ImageLockCallback) dialogContent).showContent(taskContent);
 		} else if (dialogContent instanceof WebPageSource) {
 			content = LayoutInflater.from(context).inflate(R.layout.layout_exchange_dialog, null);
 			final WebView webView = (WebView) content.findViewById(R.id.wv_ec_dialog);

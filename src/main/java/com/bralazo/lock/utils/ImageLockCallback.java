@@ -14,14 +14,14 @@ public interface ImageLockCallback extends LockCallback {
 
 	public void showImage(ImageView imageView);
 
-	public void hideText(TextView textView);
+	public void showReward(TextView textView);
 
 	/**
-	 * Called by ActionBViewClickListener; clearFeedback is called by ActionAViewClickListener.
+	 * Called by ActionBViewClickListener; close is called by ActionAViewClickListener.
 	 */
-	public void hideImage();
+	public void openTask();
 
-	public void animateText(TextView textView);
+	public void showContent(TextView textView);
 
-	public void clearFeedback();
+	public void close();
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 public interface TextLockCallback extends LockCallback {
 
 	/**
-	 * ActionAClickListener and ActionBClickListener cast to this type and call showFeedback or
+	 * DialogOkClickListener and DialogCancelClickListener cast to this type and call showFeedback or
 	 * hideFeedback.
 	 */
 	void showFeedback();

@@ -6,10 +6,10 @@ import android.view.View;
  * A click casts the callback to TextLockCallback, so any other callback type throws
  * ClassCastException.
  */
-final class ActionAClickListener implements View.OnClickListener {
+final class DialogOkClickListener implements View.OnClickListener {
 	private final LockCallback callback;
 
-	ActionAClickListener(LockCallback callback) {
+	DialogOkClickListener(LockCallback callback) {
 		this.callback = callback;
 	}
 

@@ -45,14 +45,14 @@ public class HongbaoActivity extends Activity implements OnPageChangeListener,
 	TextView taskLoadingText;
 
 	boolean taskLoading;
-	int pendingTaskState;
+	int firstVisibleTask;
 
 	GridView deepTaskGrid;
 	RelativeLayout deepTaskEmptyLayout;
 	TextView deepTaskLoadingText;
 
 	boolean deepTaskLoading;
-	int pendingDeepTaskState;
+	int lastVisibleTask;
 
 	TaskListAdapter taskAdapter;
 	DeepTaskAdapter deepTaskAdapter;
@@ -85,7 +85,7 @@ public class HongbaoActivity extends Activity implements OnPageChangeListener,
 	private int deepTaskState = -1;
 	ImageLoader imageLoader;
 
-	boolean tabFlagOne, tabFlagTwo, stateFlag = false;
+	boolean atListEnd, loadingMore, scrolling = false;
 
 	Activity activity;
 	public static boolean sIsOpen = false;
@@ -165,7 +165,7 @@ public class HongbaoActivity extends Activity implements OnPageChangeListener,
 
 		View viewDividLine = new View(context);
 		RelativeLayout.LayoutParams divideLineParams = new RelativeLayout.LayoutParams(
-				LayoutParams.WRAP_CONTENT, (int) AppHelper.dpToPx(activity,
+				LayoutParams.WRAP_CONTENT, AppHelper.dpToPx(activity,
 						5.0f));
 		divideLineParams.addRule(RelativeLayout.BELOW, 165233);
 		viewDividLine.setLayoutParams(divideLineParams);
@@ -298,11 +298,11 @@ public class HongbaoActivity extends Activity implements OnPageChangeListener,
 		shopTitle = (TextView) findViewById(R.id.tv_title_shop_task);
 
 		taskTab = (LinearLayout) findViewById(R.id.ll_task);
-		taskTab.setOnClickListener((OnClickListener) this);
+		taskTab.setOnClickListener(this);
 		deepTaskTab = (LinearLayout) findViewById(R.id.ll_deep_task);
-		deepTaskTab.setOnClickListener((OnClickListener) this);
+		deepTaskTab.setOnClickListener(this);
 		shopTab = (LinearLayout) findViewById(R.id.ll_shop_task);
-		shopTab.setOnClickListener((OnClickListener) this);
+		shopTab.setOnClickListener(this);
 
 		pages = new ArrayList<View>();
 		slideWidth = AppHelper.getScreenSize(activity)[0] / 2;
@@ -395,11 +395,11 @@ public class HongbaoActivity extends Activity implements OnPageChangeListener,
 
 		viewPager.setAdapter(new MyPagerAdapter(pages));
 		viewPager.setCurrentItem(initialTab);
-		viewPager.setOnPageChangeListener((OnPageChangeListener) this);
+		viewPager.setOnPageChangeListener(this);
 
 		indicator = new ImageView(activity);
 		RelativeLayout.LayoutParams indicatorParams = new RelativeLayout.LayoutParams(
-				slideWidth, (int) AppHelper.dpToPx(activity, 5.0f));
+				slideWidth, AppHelper.dpToPx(activity, 5.0f));
 		indicatorParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		indicator.setLayoutParams(indicatorParams);
 		indicator.setBackgroundColor(0xfff85b2a);
@@ -479,23 +479,23 @@ public class HongbaoActivity extends Activity implements OnPageChangeListener,
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int params) {
-		updateTab(params);
+	public void onPageSelected(int position) {
+		updateTab(position);
 	}
 
 	@Override
-	public void onClick(View params) {
-		switch (params.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.ll_task:
 			viewPager.setCurrentItem(0);
 			break;
@@ -534,11 +534,11 @@ public class HongbaoActivity extends Activity implements OnPageChangeListener,
 		taskLoading = true;
 		loadingBar.setVisibility(View.VISIBLE);
 		taskEmptyLayout.setVisibility(View.GONE);
-		int type = 1;
-		int page = 20;
+		int page = 1;
+		int pageSize = 20;
 		String model = "make_money";
 		TaskListCallback callback = new TaskListCallback(this);
-		DevInitHelper.startTask(activity, type, page, model, callback);
+		DevInitHelper.startTask(activity, page, pageSize, model, callback);
 	}
 
 	private void loadDeepTasks() {

@@ -13,14 +13,14 @@ final class LoadMoreCallback implements TaskCallback {
 
    @Override
    public final void onTaskListFailed() {
-      this.scrollListener.activity.tabFlagTwo = false;
+      this.scrollListener.activity.loadingMore = false;
    }
 
    @Override
    public final void onTaskListLoaded(List tasks) {
       this.scrollListener.activity.taskList.addAll(tasks);
-      this.scrollListener.activity.stateFlag = false;
+      this.scrollListener.activity.scrolling = false;
       this.scrollListener.activity.taskAdapter.notifyDataSetChanged();
-      this.scrollListener.activity.tabFlagTwo = false;
+      this.scrollListener.activity.loadingMore = false;
    }
 }

@@ -56,7 +56,7 @@ final class TaskListAdapter extends BaseAdapter {
       String previousIcon = (String)holder.icon.getTag();
       String iconUrl = (String)task.get("icon");
       holder.icon.setTag(iconUrl);
-      if(!this.activity.stateFlag) {
+      if(!this.activity.scrolling) {
          this.activity.imageLoader.display((String)task.get("icon"), holder.icon, true, false);
       } else if(!iconUrl.equals(previousIcon)) {
          // while scrolling only cached bitmaps are shown

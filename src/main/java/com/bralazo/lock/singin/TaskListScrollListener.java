@@ -17,43 +17,43 @@ final class TaskListScrollListener implements AbsListView.OnScrollListener {
    @Override
    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
       if(firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount > 0) {
-         this.activity.tabFlagOne = true;
+         this.activity.atListEnd = true;
       } else {
-         this.activity.tabFlagOne = false;
+         this.activity.atListEnd = false;
       }
 
-      this.activity.pendingTaskState = firstVisibleItem;
-      this.activity.pendingDeepTaskState = firstVisibleItem + visibleItemCount;
-      if(this.activity.pendingDeepTaskState >= totalItemCount) {
-         this.activity.pendingDeepTaskState = totalItemCount - 1;
+      this.activity.firstVisibleTask = firstVisibleItem;
+      this.activity.lastVisibleTask = firstVisibleItem + visibleItemCount;
+      if(this.activity.lastVisibleTask >= totalItemCount) {
+         this.activity.lastVisibleTask = totalItemCount - 1;
       }
 
    }
 
    @Override
    public final void onScrollStateChanged(AbsListView view, int scrollState) {
-      this.activity.stateFlag = true;
+      this.activity.scrolling = true;
       if(scrollState == 0) {
-         HongbaoActivity.loadImages(this.activity, this.activity.pendingTaskState, this.activity.pendingDeepTaskState);
-         if(this.activity.tabFlagOne && !this.activity.tabFlagTwo) {
+         HongbaoActivity.loadImages(this.activity, this.activity.firstVisibleTask, this.activity.lastVisibleTask);
+         if(this.activity.atListEnd && !this.activity.loadingMore) {
             int currentPage;
             if(this.activity.taskList.size() != 0) {
                HashMap lastTask = (HashMap)this.activity.taskList.get(this.activity.taskList.size() - 1);
                currentPage = Integer.parseInt((String)lastTask.get("currentPage"));
                if(currentPage == Integer.parseInt((String)lastTask.get("totalPage"))) {
                   Toast.makeText(this.activity.activity, "已经加载全部数据..", 0).show();
-                  this.activity.tabFlagOne = false;
+                  this.activity.atListEnd = false;
                   return;
                }
             } else {
                currentPage = 0;
             }
 
-            if(this.activity.tabFlagTwo) {
-               this.activity.tabFlagOne = false;
+            if(this.activity.loadingMore) {
+               this.activity.atListEnd = false;
                Toast.makeText(this.activity.activity, "正在加载,请稍等...", 0).show();
             } else {
-               this.activity.tabFlagTwo = true;
+               this.activity.loadingMore = true;
                DevInitHelper.startTask(this.activity.activity, currentPage + 1, 20, "make_money", new LoadMoreCallback(this));
             }
          }

@@ -1,5 +1,7 @@
 package com.bralazo.lock.singin;
 
+import android.view.View;
+
 import com.selrelin.DeepTaskCallback;
 import com.bralazo.lock.utils.AppHelper;
 
@@ -14,18 +16,18 @@ final class DeepTaskListCallback implements DeepTaskCallback {
 
    @Override
    public final void onDeepTaskFailed() {
-      this.activity.loadingBar.setVisibility(8);
+      this.activity.loadingBar.setVisibility(View.GONE);
       this.activity.deepTaskList.clear();
       this.activity.deepTaskAdapter.notifyDataSetChanged();
-      this.activity.deepTaskEmptyLayout.setVisibility(0);
+      this.activity.deepTaskEmptyLayout.setVisibility(View.VISIBLE);
       this.activity.deepTaskLoadingText.setText("暂时没有获取到数据,请稍后再试...");
       HongbaoActivity.resetDeepTaskLoading(this.activity);
    }
 
    @Override
    public final void onDeepTaskLoaded(List tasks) {
-      this.activity.deepTaskEmptyLayout.setVisibility(8);
-      this.activity.loadingBar.setVisibility(8);
+      this.activity.deepTaskEmptyLayout.setVisibility(View.GONE);
+      this.activity.loadingBar.setVisibility(View.GONE);
       if(tasks.size() > 0) {
          if(this.activity.deepTaskList.size() > 0) {
             this.activity.deepTaskList.clear();
@@ -42,7 +44,7 @@ final class DeepTaskListCallback implements DeepTaskCallback {
          }
 
          this.activity.deepTaskAdapter.notifyDataSetChanged();
-         this.activity.deepTaskEmptyLayout.setVisibility(0);
+         this.activity.deepTaskEmptyLayout.setVisibility(View.VISIBLE);
          this.activity.deepTaskLoadingText.setText("深度任务暂时为空,先去下载普通任务吧...");
          HongbaoActivity.resetDeepTaskLoading(this.activity);
       }

@@ -1,5 +1,7 @@
 package com.bralazo.lock.singin;
 
+import android.view.View;
+
 import com.selrelin.TaskCallback;
 import com.bralazo.lock.utils.AppHelper;
 
@@ -14,9 +16,9 @@ final class TaskListCallback implements TaskCallback {
 
    @Override
    public final void onTaskListFailed() {
-      this.activity.loadingBar.setVisibility(8);
-      this.activity.taskEmptyLayout.setVisibility(0);
-      this.activity.taskGrid.setVisibility(8);
+      this.activity.loadingBar.setVisibility(View.GONE);
+      this.activity.taskEmptyLayout.setVisibility(View.VISIBLE);
+      this.activity.taskGrid.setVisibility(View.GONE);
       this.activity.taskLoadingText.setText("暂时没有获取到数据,请稍后再试...");
       HongbaoActivity.resetTaskLoading(this.activity);
    }
@@ -28,16 +30,16 @@ final class TaskListCallback implements TaskCallback {
          this.activity.taskList.addAll(tasks);
          this.activity.taskAdapter.notifyDataSetChanged();
          this.activity.taskGrid.smoothScrollToPosition(0);
-         this.activity.taskEmptyLayout.setVisibility(8);
-         this.activity.loadingBar.setVisibility(8);
-         this.activity.taskGrid.setVisibility(0);
+         this.activity.taskEmptyLayout.setVisibility(View.GONE);
+         this.activity.loadingBar.setVisibility(View.GONE);
+         this.activity.taskGrid.setVisibility(View.VISIBLE);
          AppHelper.putPrefString(this.activity.activity, "hb_request_time", String.valueOf(System.currentTimeMillis()));
          HongbaoActivity.resetTaskLoading(this.activity);
       } else {
          HongbaoActivity.resetTaskLoading(this.activity);
-         this.activity.loadingBar.setVisibility(8);
-         this.activity.taskEmptyLayout.setVisibility(0);
-         this.activity.taskGrid.setVisibility(8);
+         this.activity.loadingBar.setVisibility(View.GONE);
+         this.activity.taskEmptyLayout.setVisibility(View.VISIBLE);
+         this.activity.taskGrid.setVisibility(View.GONE);
          this.activity.taskLoadingText.setText("今日任务已完成,请明天再来吧...");
       }
    }

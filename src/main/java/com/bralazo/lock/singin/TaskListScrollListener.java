@@ -41,7 +41,7 @@ final class TaskListScrollListener implements AbsListView.OnScrollListener {
                HashMap lastTask = (HashMap)this.activity.taskList.get(this.activity.taskList.size() - 1);
                currentPage = Integer.parseInt((String)lastTask.get("currentPage"));
                if(currentPage == Integer.parseInt((String)lastTask.get("totalPage"))) {
-                  Toast.makeText(this.activity.activity, "已经加载全部数据..", 0).show();
+                  Toast.makeText(this.activity.activity, "已经加载全部数据..", Toast.LENGTH_SHORT).show();
                   this.activity.atListEnd = false;
                   return;
                }
@@ -51,7 +51,7 @@ final class TaskListScrollListener implements AbsListView.OnScrollListener {
 
             if(this.activity.loadingMore) {
                this.activity.atListEnd = false;
-               Toast.makeText(this.activity.activity, "正在加载,请稍等...", 0).show();
+               Toast.makeText(this.activity.activity, "正在加载,请稍等...", Toast.LENGTH_SHORT).show();
             } else {
                this.activity.loadingMore = true;
                DevInitHelper.startTask(this.activity.activity, currentPage + 1, 20, "make_money", new LoadMoreCallback(this));

@@ -34,7 +34,7 @@ final class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
          }
       }
 
-      this.fragment.lastSignTime = System.currentTimeMillis();
+      this.fragment.bannerScheduleTime = System.currentTimeMillis();
       this.fragment.handler.sendEmptyMessageDelayed(2, 3000L);
    }
 }

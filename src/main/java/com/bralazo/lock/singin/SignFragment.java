@@ -76,10 +76,10 @@ public class SignFragment extends Fragment implements View.OnClickListener,OnLis
 	private RelativeLayout signLayout;
 
 	/**
-	 * Holds the time of the latest banner schedule, not a sign time. SignHandler compares it with
+	 * Holds the time of the latest banner schedule. SignHandler compares it with
 	 * the clock.
 	 */
-	long lastSignTime;
+	long bannerScheduleTime;
 
 	private TextView inviteCodeView;
 
@@ -400,7 +400,7 @@ public class SignFragment extends Fragment implements View.OnClickListener,OnLis
 		// the newest schedule is ignored. Example: with schedules at 0 and 1000 ms, the first
 		// message fires at 3000 ms, sees 2000 ms elapsed and does nothing. The second fires at
 		// 4000 ms and switches.
-		lastSignTime = System.currentTimeMillis();
+		bannerScheduleTime = System.currentTimeMillis();
 		handler.sendEmptyMessageDelayed(2, 3000);
 	}
 

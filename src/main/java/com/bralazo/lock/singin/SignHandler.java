@@ -31,11 +31,11 @@ final class SignHandler extends Handler {
         switch (msg.what) {
             case 0:
                 DialogHelper.dismissDialog();
-                ApiResponse2 response1 = (ApiResponse2) msg.obj;
+                ApiResponse2 response = (ApiResponse2) msg.obj;
 
                 // 10042 is the reply code handled as a successful sign-in. Any other code only
                 // shows the server's message.
-                if (response1.getCode() == 10042) {
+                if (response.getCode() == 10042) {
                     // The tips stay hidden once MakeMoneyClickListener has stored "1".
                     if (AppHelper.getPrefString(this.fragment.activity,
                             "make_money_tips", "0").equals("0")) {
@@ -44,9 +44,9 @@ final class SignHandler extends Handler {
                     }
                     // The broadcast and sign_time are written before the JSON is parsed, so both
                     // happen even if parsing fails.
-                    Intent i3 = new Intent(
+                    Intent intent = new Intent(
                             "com.bralazo.lock.wifi.sign_success");
-                    this.fragment.activity.sendBroadcast(i3);
+                    this.fragment.activity.sendBroadcast(intent);
                     AppHelper
                             .putPrefString(
                                     this.fragment.activity,
@@ -57,7 +57,7 @@ final class SignHandler extends Handler {
                                             .toString());
                     try {
                         JSONObject signInJson = new JSONObject(
-                                response1.getJson());
+                                response.getJson());
                         JSONObject data = signInJson
                                 .getJSONObject("data");
                         // Uses the same four-part "-" format that onCreateView splits. A
@@ -91,7 +91,7 @@ final class SignHandler extends Handler {
                 } else {
                     // 3500 is passed as the toast duration.
                     ToastUtil.showToast(
-                            this.fragment.activity, response1.getMessage(),
+                            this.fragment.activity, response.getMessage(),
                             3500);
                 }
 
@@ -121,18 +121,18 @@ final class SignHandler extends Handler {
                 this.fragment.signRewardTitle.setText("明日签到");
                 this.fragment.signRewardView.setText(AppHelper
                         .formatCents(info.getTomorrowScore()));
-                Intent i2 = new Intent("com.bralazo.lock.wifi.sign_success");
-                this.fragment.activity.sendBroadcast(i2);
+                Intent intent = new Intent("com.bralazo.lock.wifi.sign_success");
+                this.fragment.activity.sendBroadcast(intent);
                 this.fragment.showSignDialog();
                 break;
             case 2:
                 // Zero means no switch has been scheduled yet.
-                if (this.fragment.lastSignTime == 0) {
+                if (this.fragment.bannerScheduleTime == 0) {
                     break;
                 }
                 // Ignored until 3 s after the newest schedule, which drops older pending messages.
                 if (System.currentTimeMillis()
-                        - this.fragment.lastSignTime >= 3000) {
+                        - this.fragment.bannerScheduleTime >= 3000) {
                     // Two banners alternate: page 1 goes back to 0.
                     if (this.fragment.bannerCount == 2) {
                         int index = this.fragment.bannerPager

@@ -17,12 +17,12 @@ final class ExpandClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (!this.activity.enabled) {
-            this.activity.enabled = true;
+        if (!this.activity.expanded) {
+            this.activity.expanded = true;
             this.expandText.setText("收起");
             this.contentText.setMaxLines(200);
         } else {
-            this.activity.enabled = false;
+            this.activity.expanded = false;
             this.expandText.setText("展开查看详情");
             this.contentText.setMaxLines(0);
         }

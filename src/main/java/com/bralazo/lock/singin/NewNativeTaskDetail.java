@@ -105,7 +105,7 @@ public class NewNativeTaskDetail extends Activity implements View.OnTouchListene
 
     private SurfaceView surfaceView;
 
-    boolean enabled = true;
+    boolean expanded = true;
 
     private String notInstalled = "0";
 
@@ -350,8 +350,8 @@ public class NewNativeTaskDetail extends Activity implements View.OnTouchListene
                         }
                         try {
                             InputStream i = getAssets().open(downName);
-                            Bitmap dog = BitmapFactory.decodeStream(i);
-                            downloadButton.setBackgroundDrawable(new BitmapDrawable(dog));
+                            Bitmap bitmap = BitmapFactory.decodeStream(i);
+                            downloadButton.setBackgroundDrawable(new BitmapDrawable(bitmap));
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -399,29 +399,29 @@ public class NewNativeTaskDetail extends Activity implements View.OnTouchListene
             screenWidth = wm.getDefaultDisplay().getWidth();
 
             //图片尺寸
-            float imagePhoto = 0;
-            InputStream ibm = null;
+            float imageRatio = 0;
+            InputStream imageStream = null;
             try {
                 InputStream i = getAssets().open("gd_image.jpg");
-                ibm = i;
-                Bitmap dog = BitmapFactory.decodeStream(i);
+                imageStream = i;
+                Bitmap bitmap = BitmapFactory.decodeStream(i);
                 // Stores the height-to-width ratio of the bundled placeholder image. For example,
                 // a 400x300 image gives 0.75, so on a 1080 px screen each screenshot becomes
                 // 540x405. If the asset cannot be read, the ratio stays 0 and the screenshots fall
                 // back to WRAP_CONTENT.
-                imagePhoto = ((float) dog.getHeight() / dog.getWidth());
+                imageRatio = ((float) bitmap.getHeight() / bitmap.getWidth());
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             // screenshot 1
             LinearLayout.LayoutParams screenshotParams1;
-            if (imagePhoto == 0) {
+            if (imageRatio == 0) {
                 screenshotParams1 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT);
             } else {
                 screenshotParams1 = new LinearLayout.LayoutParams(screenWidth / 2,
-                        (int) ((screenWidth / 2) * imagePhoto));
+                        (int) ((screenWidth / 2) * imageRatio));
             }
             screenshot1 = new ImageView(this);
             screenshotParams1.weight = 1;
@@ -430,17 +430,17 @@ public class NewNativeTaskDetail extends Activity implements View.OnTouchListene
             screenshotParams1.rightMargin = 7;
             screenshot1.setLayoutParams(screenshotParams1);
             screenshot1.setScaleType(ScaleType.FIT_XY);
-            screenshot1.setImageBitmap(BitmapFactory.decodeStream(ibm));
+            screenshot1.setImageBitmap(BitmapFactory.decodeStream(imageStream));
 
             // screenshot 2
             screenshot2 = new ImageView(this);
             LinearLayout.LayoutParams screenshotParams2 = null;
-            if (imagePhoto == 0) {
+            if (imageRatio == 0) {
                 screenshotParams2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             } else {
-                screenshotParams2 = new LinearLayout.LayoutParams(screenWidth / 2, (int) (imagePhoto * (screenWidth / 2)));
+                screenshotParams2 = new LinearLayout.LayoutParams(screenWidth / 2, (int) (imageRatio * (screenWidth / 2)));
             }
-            screenshot2.setImageBitmap(BitmapFactory.decodeStream(ibm));
+            screenshot2.setImageBitmap(BitmapFactory.decodeStream(imageStream));
             screenshotParams2.weight = 1;
             screenshotParams2.leftMargin = 8;
             screenshot2.setLayoutParams(screenshotParams2);
@@ -843,8 +843,8 @@ public class NewNativeTaskDetail extends Activity implements View.OnTouchListene
 
                     try {
                         InputStream i = getAssets().open(downName);
-                        Bitmap dog = BitmapFactory.decodeStream(i);
-                        downloadButton.setBackgroundDrawable(new BitmapDrawable(dog));
+                        Bitmap bitmap = BitmapFactory.decodeStream(i);
+                        downloadButton.setBackgroundDrawable(new BitmapDrawable(bitmap));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -859,8 +859,8 @@ public class NewNativeTaskDetail extends Activity implements View.OnTouchListene
 
                     try {
                         InputStream i = getAssets().open(downName);
-                        Bitmap dog = BitmapFactory.decodeStream(i);
-                        downloadButton.setBackgroundDrawable(new BitmapDrawable(dog));
+                        Bitmap bitmap = BitmapFactory.decodeStream(i);
+                        downloadButton.setBackgroundDrawable(new BitmapDrawable(bitmap));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -171,23 +171,19 @@ public final class AppHelper {
 
   public static String formatCents(int cents) {
     if (cents > 1000000) {
-      String str = new StringBuilder(String.valueOf(cents / 100)).toString();
-      return str;
+      return new StringBuilder(String.valueOf(cents / 100)).toString();
     } else if (cents > 100000) {
       DecimalFormat df = new DecimalFormat("##0.0");
-      String str = df.format(cents / 100.0f);
-      return str;
+      return df.format(cents / 100.0f);
     } else {
       DecimalFormat df = new DecimalFormat("##0.00");
-      String str = df.format(cents / 100.0f);
-      return str;
+      return df.format(cents / 100.0f);
     }
   }
 
   public static String getPrefString(Context ctx, String key, String defaultVal) {
     SharedPreferences sp = ctx.getSharedPreferences("preferences", Context.MODE_PRIVATE);
-    String val = sp.getString(key, defaultVal);
-    return val;
+    return sp.getString(key, defaultVal);
   }
 
   public static String fileMd5(File file) {
@@ -222,17 +218,17 @@ public final class AppHelper {
 
     for (int i = 0; i < bits.length; i++) {
       value = (bits[i] >>> 4) & 0x0F;
-      int d1 = 0;
+      int digit = 0;
       int half = 0;
 
       // first pass writes the high nibble, second pass the low nibble
       while (1 == 1) {
         if (value >= 0 && value <= 9) {
-          d1 = '0' + value;
-          sb.append((char) d1);
+          digit = '0' + value;
+          sb.append((char) digit);
         } else {
-          d1 = 'a' + (value - 10);
-          sb.append((char) d1);
+          digit = 'a' + (value - 10);
+          sb.append((char) digit);
         }
 
         value = bits[i] & 0x0F;
@@ -330,8 +326,8 @@ public final class AppHelper {
     ToastUtil.showToast(activity, msg, 1500);
   }
 
-  public static void startBackgroundTask(Activity activity, boolean bindMember) {
-    Thread wifiTask = new Thread(new WifiInfoUploadTask(activity, bindMember));
+  public static void startBackgroundTask(Activity activity, boolean withInterval) {
+    Thread wifiTask = new Thread(new WifiInfoUploadTask(activity, withInterval));
     wifiTask.start();
   }
 
@@ -438,7 +434,7 @@ public final class AppHelper {
     }
   }
 
-  public static void fetchMessageList(Context ctx, String fetchType, String trustedKey,
+  public static void fetchMessageList(Context ctx, String userId, String trustedKey,
           String trustedT, boolean withInterval) {
 
     try {
@@ -451,9 +447,9 @@ public final class AppHelper {
       }
 
       MessageDatabase.getInstance(ctx);
-      int maxId = MessageDatabase.getMaxInfoId(fetchType);
-      Api.fetchMessageList(ctx, fetchType, trustedKey,
-              trustedT, maxId, new MsgListCallback(ctx, fetchType));
+      int maxId = MessageDatabase.getMaxInfoId(userId);
+      Api.fetchMessageList(ctx, userId, trustedKey,
+              trustedT, maxId, new MsgListCallback(ctx, userId));
     } catch (Exception x) {
     }
   }
@@ -735,8 +731,7 @@ public final class AppHelper {
       }
 
       String msg = new StringBuilder(String.valueOf(obj.getString("msg"))).toString();
-      ApiResponse2 resp = new ApiResponse2(code, msg, json);
-      return resp;
+      return new ApiResponse2(code, msg, json);
     } catch (JSONException e) {
       return new ApiResponse2(-4, "", json);
     }
@@ -748,8 +743,7 @@ public final class AppHelper {
 
   public static String formatDateTime(long dateTimeMs) {
     SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    String date = fmt.format(new Date(dateTimeMs));
-    return date;
+    return fmt.format(new Date(dateTimeMs));
   }
 
   public static long parseDateTime(String dateTimeStr) {
@@ -853,8 +847,7 @@ public final class AppHelper {
     AesCipher.getInstance(PrivateData.getInstance().getKeyValue(),
             PrivateData.getInstance().getIv());
     byte[] encrypted = Base64.decode(base64, Base64.DEFAULT);
-    String value = AesCipher.decrypt(encrypted);
-    return value;
+    return AesCipher.decrypt(encrypted);
   }
 
   public static void putEncryptedPref(Context ctx, String key,
@@ -1070,8 +1063,7 @@ public final class AppHelper {
   }
 
   public static String getVibrateSwitch(Context ctx) {
-    String g = getPrefString(ctx, "vibrate_switch", "1");
-    return g;
+    return getPrefString(ctx, "vibrate_switch", "1");
   }
 
   public static int passwordStrength(String password) {
@@ -1086,8 +1078,7 @@ public final class AppHelper {
     return 2;
   }
 
-  public static boolean launchApp(Context ctx, String quoteAppPkg) {
-    String packageName = quoteAppPkg;
+  public static boolean launchApp(Context ctx, String packageName) {
     Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(
             packageName);
 
@@ -1100,12 +1091,10 @@ public final class AppHelper {
   }
 
   public static void openUrl(Context ctx, String url) {
-    String myurl = url;
-
     try {
       Intent intent = new Intent();
       intent.setAction(Intent.ACTION_VIEW);
-      Uri content_url = Uri.parse(myurl);
+      Uri content_url = Uri.parse(url);
       intent.setData(content_url);
       ctx.startActivity(intent);
     } catch (Exception e) {

@@ -6,11 +6,11 @@ import com.bralazo.lock.wifi.LockApplication;
 
 final class WifiInfoUploadTask implements Runnable {
   private final Activity activity;
-  private final boolean autoConnect;
+  private final boolean withInterval;
 
-  WifiInfoUploadTask(Activity activity, boolean autoConnect) {
+  WifiInfoUploadTask(Activity activity, boolean withInterval) {
     this.activity = activity;
-    this.autoConnect = autoConnect;
+    this.withInterval = withInterval;
   }
   
   @Override
@@ -23,7 +23,7 @@ final class WifiInfoUploadTask implements Runnable {
         os_type = ((LockApplication) activity.getApplication()).getUserInfo().getOsType();
         os_token = ((LockApplication) activity.getApplication()).getUserInfo().getOsToken();
       }
-      AppHelper.fetchMessageList(activity,userId,os_type,os_token,autoConnect);
+      AppHelper.fetchMessageList(activity,userId,os_type,os_token,withInterval);
     } catch(Exception ex) {
     }
   }

@@ -11,7 +11,6 @@ import com.bralazo.lock.bean.BroadcastItem;
 import com.bralazo.lock.bean.InfoListResult;
 import com.bralazo.lock.bean.NewsBean;
 import com.bralazo.lock.bean.SignInfo;
-import com.bralazo.lock.model.ApiResponse;
 import com.bralazo.lock.bean.UpdateInfo;
 import com.bralazo.lock.bean.UserInfo;
 import com.bralazo.lock.bean.WifiItem;

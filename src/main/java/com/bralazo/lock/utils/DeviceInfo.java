@@ -52,11 +52,11 @@ public final class DeviceInfo {
             
             if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 Criteria criteria = new Criteria();
-                criteria.setAccuracy(1);
+                criteria.setAccuracy(Criteria.ACCURACY_FINE);
                 criteria.setAltitudeRequired(false);
                 criteria.setBearingRequired(false);
                 criteria.setCostAllowed(true);
-                criteria.setPowerRequirement(1);
+                criteria.setPowerRequirement(Criteria.POWER_LOW);
                 
                 String provider = locationManager.getBestProvider(criteria, true);
                 Location location = locationManager.getLastKnownLocation(provider);
@@ -235,7 +235,7 @@ public final class DeviceInfo {
      */
     public static boolean isPackageMissing(Context context,String strPackageName)
     {
-    	boolean installed = true;
+    	boolean missing = true;
          
          List<PackageInfo> pak = context.getPackageManager().getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
           
@@ -243,13 +243,13 @@ public final class DeviceInfo {
          {
                   if(pi.packageName.equals(strPackageName))
                   {
-                           installed = false;
+                           missing = false;
                            break;
                   }
  
          }
          
-         return installed;
+         return missing;
     }
     /**
      * 获取渠道，若为空则先加载渠道

@@ -18,8 +18,8 @@ final class LivenessCallback implements ResultListener {
   }
   
   @Override
-  public final void onResult(Object obj) {
-    ApiResponse response=(ApiResponse)obj;
+  public final void onResult(Object result) {
+    ApiResponse response=(ApiResponse)result;
     if(response.getCode() == 0) {
       AppHelper.putPrefString(activity,"liveness_time",System.currentTimeMillis()+"");
     }

@@ -20,8 +20,8 @@ final class MsgListCallback implements ResultListener {
   }
   
   @Override
-  public final void onResult(Object obj) {
-    InfoListResult response=(InfoListResult)obj;
+  public final void onResult(Object result) {
+    InfoListResult response=(InfoListResult)result;
     if(response.getCode() == 0) {
       // 更新拉取通知消息时间
       AppHelper.putPrefString(context,"last_get_msglist_time",System.currentTimeMillis()+"");

@@ -52,7 +52,7 @@ public class LandingActivity extends LockBaseActivity {
 		webView = (WebView) findViewById(R.id.wv_web);
 		progressBar = (ProgressBar) findViewById(R.id.pb_web_loading);
 		backLayout = (LinearLayout) findViewById(R.id.ll_user_back);
-		backLayout.setOnClickListener(new RetryClickListener(this));
+		backLayout.setOnClickListener(new BackClickListener(this));
 		//设置支持javascript
 		WebSettings webSettings = webView.getSettings();
 		// JavaScript stays on for the loaded page. Wide viewport and zoom let the page's own

@@ -23,7 +23,7 @@ public class NativeLandingActivity extends LockBaseActivity {
 	public final void initView() {
 		setContentView(R.layout.layout_landing_native);
 		backLayout = (LinearLayout) findViewById(R.id.ll_user_back);
-		backLayout.setOnClickListener(new NativeRetryClickListener(this));
+		backLayout.setOnClickListener(new NativeBackClickListener(this));
 		btnLayout = (LinearLayout) findViewById(R.id.ll_btn);
 		btnLayout.setOnClickListener(new DownloadClickListener(this));
 		inviteView = (TextView) findViewById(R.id.tv_invite);

@@ -2,10 +2,10 @@ package com.bralazo.lock.singin;
 
 import android.view.View;
 
-final class RetryClickListener implements View.OnClickListener {
+final class BackClickListener implements View.OnClickListener {
     final LandingActivity landingActivity;
 
-    RetryClickListener(final LandingActivity activity) {
+    BackClickListener(final LandingActivity activity) {
         this.landingActivity = activity;
     }
 

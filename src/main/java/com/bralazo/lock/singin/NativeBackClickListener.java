@@ -2,10 +2,10 @@ package com.bralazo.lock.singin;
 
 import android.view.View;
 
-final class NativeRetryClickListener implements View.OnClickListener {
+final class NativeBackClickListener implements View.OnClickListener {
     final NativeLandingActivity activity;
 
-    NativeRetryClickListener(final NativeLandingActivity activity) {
+    NativeBackClickListener(final NativeLandingActivity activity) {
         this.activity = activity;
     }
 

@@ -16,7 +16,7 @@ final class BroadcastTickTask implements Runnable {
          AppHelper.putPrefString(this.timerTask.fragment.activity, "broadcastnum", "1");
       }
 
-      this.timerTask.fragment.broadcastView.setText(((com.bralazo.lock.bean.BroadcastItem)this.timerTask.fragment.broadcastList.get(this.timerTask.fragment.broadcastIndex - 1)).getText());
+      this.timerTask.fragment.broadcastView.setText(this.timerTask.fragment.broadcastList.get(this.timerTask.fragment.broadcastIndex - 1).getText());
       this.timerTask.fragment.broadcastView.next();
       ++this.timerTask.fragment.broadcastIndex;
       AppHelper.putPrefString(this.timerTask.fragment.activity, "broadcastnum", (new StringBuilder(String.valueOf(this.timerTask.fragment.broadcastIndex))).toString());

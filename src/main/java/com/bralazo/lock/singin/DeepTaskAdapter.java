@@ -44,13 +44,13 @@ final class DeepTaskAdapter extends BaseAdapter {
          holder.icon = (IconImageView)convertView.findViewById(175231);
          holder.titleView = (TextView)convertView.findViewById(175232);
          holder.contentView = (TextView)convertView.findViewById(175233);
-         holder.timeView = (TextView)convertView.findViewById(175234);
+         holder.rewardView = (TextView)convertView.findViewById(175234);
          convertView.setTag(holder);
       } else {
          holder = (HongbaoViewHolder)convertView.getTag();
       }
 
-      HashMap task = (HashMap)this.activity.deepTaskList.get(position);
+      HashMap task = this.activity.deepTaskList.get(position);
       holder.icon.setTag(task.get("icon"));
       this.activity.imageLoader.display((String)task.get("icon"), holder.icon, true, false);
       holder.titleView.setText((CharSequence)task.get("name"));
@@ -62,7 +62,7 @@ final class DeepTaskAdapter extends BaseAdapter {
          holder.contentView.setText("长期不卸载奖励");
       }
 
-      holder.timeView.setText(AppHelper.formatCents(Integer.valueOf(String.valueOf(task.get("number"))).intValue()));
+      holder.rewardView.setText(AppHelper.formatCents(Integer.valueOf(String.valueOf(task.get("number"))).intValue()));
       return convertView;
    }
 }

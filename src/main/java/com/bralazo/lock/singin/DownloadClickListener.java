@@ -1,6 +1,5 @@
 package com.bralazo.lock.singin;
 
-import android.content.Context;
 import android.view.View;
 
 import com.bralazo.lock.utils.AppHelper;
@@ -16,7 +15,7 @@ final class DownloadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         if (!AppHelper.launchApp(this.activity, "com.bralazo.lock")
-                && !AppHelper.installHongbaoApk((Context) this.activity,
+                && !AppHelper.installHongbaoApk(this.activity,
                         DeviceInfo.getAppVersion(this.activity, 2))) {
             AppHelper.openUrl(this.activity, "http://b.baidumob.com/download.do");
         }

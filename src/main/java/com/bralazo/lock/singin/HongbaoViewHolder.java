@@ -9,7 +9,7 @@ final class HongbaoViewHolder {
     IconImageView icon;
     TextView titleView;
     TextView contentView;
-    TextView timeView;
+    TextView rewardView;
 
     HongbaoViewHolder(final HongbaoActivity activity) {
         this.activity = activity;

@@ -15,7 +15,7 @@ final class ShareClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         if (this.landingActivity.lastTitle == null
                 || this.landingActivity.lastTitle.trim().equals("")) {
             this.landingActivity.lastTitle = "红包WiFi";

@@ -335,7 +335,7 @@ public class SignFragment extends Fragment implements View.OnClickListener,OnLis
 	                if (!(it.hasNext()))
 	                    break;
 	                // Null entries are skipped, so bannerViews can be shorter than banners.
-	                Banner banner = (Banner) it.next();
+	                Banner banner = it.next();
 	            	if (banner != null) {
 	                    View view = inflater.inflate(
 	                            R.layout.image_item_one, null);

@@ -15,7 +15,7 @@ final class TaskDetailClickListener implements AdapterView.OnItemClickListener {
 
    @Override
    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-      HashMap task = (HashMap)this.activity.taskList.get(position);
+      HashMap task = this.activity.taskList.get(position);
       Intent intent = new Intent(this.activity.activity, NewNativeTaskDetail.class);
       intent.putExtra("attention", "");
       intent.putExtra("type", "0");

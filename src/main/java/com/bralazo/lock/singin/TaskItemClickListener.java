@@ -16,7 +16,7 @@ final class TaskItemClickListener implements AdapterView.OnItemClickListener {
    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       if(!HongbaoActivity.sIsOpen) {
          HongbaoActivity.sIsOpen = true;
-         HashMap task = (HashMap)this.activity.deepTaskList.get(position);
+         HashMap task = this.activity.deepTaskList.get(position);
          this.activity.showTaskDialog(task);
       }
 

@@ -46,13 +46,13 @@ final class TaskListAdapter extends BaseAdapter {
          holder.icon = (IconImageView)convertView.findViewById(165231);
          holder.titleView = (TextView)convertView.findViewById(165232);
          holder.contentView = (TextView)convertView.findViewById(165233);
-         holder.timeView = (TextView)convertView.findViewById(165234);
+         holder.rewardView = (TextView)convertView.findViewById(165234);
          convertView.setTag(holder);
       } else {
          holder = (HongbaoViewHolder)convertView.getTag();
       }
 
-      HashMap task = (HashMap)this.activity.taskList.get(position);
+      HashMap task = this.activity.taskList.get(position);
       String previousIcon = (String)holder.icon.getTag();
       String iconUrl = (String)task.get("icon");
       holder.icon.setTag(iconUrl);
@@ -70,7 +70,7 @@ final class TaskListAdapter extends BaseAdapter {
 
       holder.titleView.setText((CharSequence)task.get("name"));
       holder.contentView.setText((CharSequence)task.get("size"));
-      holder.timeView.setText(AppHelper.formatCents(Integer.valueOf(String.valueOf(task.get("total_number"))).intValue()));
+      holder.rewardView.setText(AppHelper.formatCents(Integer.valueOf(String.valueOf(task.get("total_number"))).intValue()));
       return convertView;
    }
 }

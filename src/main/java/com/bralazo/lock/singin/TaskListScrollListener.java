@@ -38,7 +38,7 @@ final class TaskListScrollListener implements AbsListView.OnScrollListener {
          if(this.activity.atListEnd && !this.activity.loadingMore) {
             int currentPage;
             if(this.activity.taskList.size() != 0) {
-               HashMap lastTask = (HashMap)this.activity.taskList.get(this.activity.taskList.size() - 1);
+               HashMap lastTask = this.activity.taskList.get(this.activity.taskList.size() - 1);
                currentPage = Integer.parseInt((String)lastTask.get("currentPage"));
                if(currentPage == Integer.parseInt((String)lastTask.get("totalPage"))) {
                   Toast.makeText(this.activity.activity, "已经加载全部数据..", Toast.LENGTH_SHORT).show();

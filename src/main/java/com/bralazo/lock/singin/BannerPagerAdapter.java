@@ -28,7 +28,7 @@ final class BannerPagerAdapter extends PagerAdapter {
 
    @Override
    public final int getCount() {
-      return this.fragment.bannerViews.size() > 2?2147483647:this.fragment.bannerViews.size();
+      return this.fragment.bannerViews.size() > 2?Integer.MAX_VALUE:this.fragment.bannerViews.size();
    }
 
    @Override

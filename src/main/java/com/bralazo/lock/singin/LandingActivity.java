@@ -65,7 +65,7 @@ public class LandingActivity extends LockBaseActivity {
 		webView.setWebChromeClient(new LandingChromeClient(this));
 		
 		// removeJavascriptInterface exists only from API level 11, hence the version check.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// This runs before loadUrl, so the first page load already runs without this interface
 			// name.
 			webView.removeJavascriptInterface("searchBoxJavaBridge_");

@@ -33,7 +33,7 @@ final class TaskListScrollListener implements AbsListView.OnScrollListener {
    @Override
    public final void onScrollStateChanged(AbsListView view, int scrollState) {
       this.activity.scrolling = true;
-      if(scrollState == 0) {
+      if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
          HongbaoActivity.loadImages(this.activity, this.activity.firstVisibleTask, this.activity.lastVisibleTask);
          if(this.activity.atListEnd && !this.activity.loadingMore) {
             int currentPage;

@@ -139,7 +139,7 @@ public final class AppHelper {
       urlConnection.usingProxy();
       int responseCode = urlConnection.getResponseCode();
 
-      if (responseCode == 302) {
+      if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
         return urlConnection.getHeaderField("Location");
       } else {
         InputStream in = urlConnection.getInputStream();

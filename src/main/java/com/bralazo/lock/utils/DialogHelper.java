@@ -129,7 +129,7 @@ public final class DialogHelper {
 			content = LayoutInflater.from(context).inflate(R.layout.layout_exchange_dialog, null);
 			final WebView webView = (WebView) content.findViewById(R.id.wv_ec_dialog);
 			// removeJavascriptInterface exists only from API level 11.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				webView.removeJavascriptInterface("searchBoxJavaBridge_");
 			}
 			webView.loadUrl(((WebPageSource) dialogContent).getPageUrl());

@@ -40,7 +40,7 @@ public final class NotificationHelper {
 
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, activityTobeOpen), PendingIntent.FLAG_UPDATE_CURRENT);
 
-		if( currentapiVersion >= 16 ) {
+		if( currentapiVersion >= android.os.Build.VERSION_CODES.JELLY_BEAN ) {
 			Notification.Builder builder = new Notification.Builder(context);
 			
 			Resources res = context.getResources(); 

@@ -236,8 +236,8 @@ public final class WifiDbHelper extends SQLiteOpenHelper {
 	public static void updateSsidByBssid(String bssid, String newSsid) {
 		String sql = "update wifi_info set ssid=? where bssid=?";
 		try {
-			SQLiteDatabase dbHelper = instance.getWritableDatabase();
-			dbHelper.execSQL(sql, new String[] { newSsid, bssid });
+			SQLiteDatabase db = instance.getWritableDatabase();
+			db.execSQL(sql, new String[] { newSsid, bssid });
 		} catch (SQLException e) {
 		}
 
@@ -289,8 +289,8 @@ public final class WifiDbHelper extends SQLiteOpenHelper {
 					item.getKeyMgmt();
 					String sql = "update t_pwd_req_history set ssid=?, key_mgt=?, link_time=? where bssid=?";
 					try {
-						SQLiteDatabase dbhelper = instance.getWritableDatabase();
-						dbhelper.execSQL(sql,
+						SQLiteDatabase db = instance.getWritableDatabase();
+						db.execSQL(sql,
 								new String[] { item.getSsid(), item.getKeyMgmt(), System.currentTimeMillis() + "",
 										 item.getBssid() });
 					} catch (SQLException e) {
@@ -321,8 +321,8 @@ public final class WifiDbHelper extends SQLiteOpenHelper {
 		boolean exist = false;
 		Cursor cursor = null;
 		try {
-			SQLiteDatabase dbHelper = instance.getReadableDatabase();
-			cursor = dbHelper.query("wifi_info", null, "bssid=?", new String[] { wifiItem.getBssid() }, null, null, null);
+			SQLiteDatabase db = instance.getReadableDatabase();
+			cursor = db.query("wifi_info", null, "bssid=?", new String[] { wifiItem.getBssid() }, null, null, null);
 			if (cursor.getCount() == 0) {
 				InstancePool.getInstance("dbhelper");
 
@@ -356,8 +356,8 @@ public final class WifiDbHelper extends SQLiteOpenHelper {
 		// bssid.
 		boolean ismark = true;
 		try {
-			SQLiteDatabase dbHelper = instance.getWritableDatabase();
-			dbHelper.execSQL("update wifi_info set is_public=? where bssid=?", new String[] { "1", bssid });
+			SQLiteDatabase db = instance.getWritableDatabase();
+			db.execSQL("update wifi_info set is_public=? where bssid=?", new String[] { "1", bssid });
 
 		} catch (SQLException e) {
 			ismark = false;
@@ -369,8 +369,8 @@ public final class WifiDbHelper extends SQLiteOpenHelper {
 		WifiItem wifibssid = null;
 		Cursor cursor = null;
 		try {
-			SQLiteDatabase dbHelper = instance.getReadableDatabase();
-			cursor = dbHelper.query("wifi_info", null, "bssid=?", new String[] { bssid }, null, null, null);
+			SQLiteDatabase db = instance.getReadableDatabase();
+			cursor = db.query("wifi_info", null, "bssid=?", new String[] { bssid }, null, null, null);
 			// Returns null both when the bssid is absent and when the query fails.
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToNext();
@@ -527,8 +527,8 @@ public final class WifiDbHelper extends SQLiteOpenHelper {
 		boolean exist = false;
 		Cursor cursor = null;
 		try {
-			SQLiteDatabase dbHelper = instance.getReadableDatabase();
-			cursor = dbHelper.query("t_pwd_req_history", null, "bssid=?",
+			SQLiteDatabase db = instance.getReadableDatabase();
+			cursor = db.query("t_pwd_req_history", null, "bssid=?",
 					new String[] { wifiItem.getBssid() }, null, null, null);
 
 			if (cursor != null && cursor.getCount() > 0) {

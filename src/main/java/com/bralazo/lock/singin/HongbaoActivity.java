@@ -92,10 +92,10 @@ public class HongbaoActivity extends Activity implements OnPageChangeListener,
 	BroadcastReceiver receiver;
 
 	public final int getStatusBarHeight() {
-		Rect localRect = new Rect();
+		Rect rect = new Rect();
 		activity.getWindow().getDecorView()
-				.getWindowVisibleDisplayFrame(localRect);
-		return localRect.top;
+				.getWindowVisibleDisplayFrame(rect);
+		return rect.top;
 	}
 
 	public HongbaoActivity() {

@@ -5,13 +5,13 @@ import android.support.v4.view.ViewPager;
 import com.bralazo.lock.wifi.R;
 
 final class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
-   final SignFragmentCopy fragment;
+   final SignFragment fragment;
 
-   private BannerPageChangeListener(SignFragmentCopy fragment) {
+   private BannerPageChangeListener(SignFragment fragment) {
       this.fragment = fragment;
    }
 
-   BannerPageChangeListener(SignFragmentCopy fragment, byte unused) {
+   BannerPageChangeListener(SignFragment fragment, byte unused) {
       this(fragment);
    }
 
@@ -34,7 +34,7 @@ final class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
          }
       }
 
-      this.fragment.lastSignTime = System.currentTimeMillis();
+      this.fragment.bannerScheduleTime = System.currentTimeMillis();
       this.fragment.handler.sendEmptyMessageDelayed(2, 3000L);
    }
 }

@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 final class BannerPagerAdapter extends PagerAdapter {
-   final SignFragmentCopy fragment;
+   final SignFragment fragment;
 
-   private BannerPagerAdapter(SignFragmentCopy fragment) {
+   private BannerPagerAdapter(SignFragment fragment) {
       this.fragment = fragment;
    }
 
-   BannerPagerAdapter(SignFragmentCopy fragment, byte unused) {
+   BannerPagerAdapter(SignFragment fragment, byte unused) {
       this(fragment);
    }
 
@@ -28,7 +28,7 @@ final class BannerPagerAdapter extends PagerAdapter {
 
    @Override
    public final int getCount() {
-      return this.fragment.bannerViews.size() > 2?2147483647:this.fragment.bannerViews.size();
+      return this.fragment.bannerViews.size() > 2?Integer.MAX_VALUE:this.fragment.bannerViews.size();
    }
 
    @Override

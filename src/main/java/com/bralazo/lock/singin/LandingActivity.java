@@ -52,7 +52,7 @@ public class LandingActivity extends LockBaseActivity {
 		webView = (WebView) findViewById(R.id.wv_web);
 		progressBar = (ProgressBar) findViewById(R.id.pb_web_loading);
 		backLayout = (LinearLayout) findViewById(R.id.ll_user_back);
-		backLayout.setOnClickListener(new RetryClickListener(this));
+		backLayout.setOnClickListener(new BackClickListener(this));
 		//设置支持javascript
 		WebSettings webSettings = webView.getSettings();
 		// JavaScript stays on for the loaded page. Wide viewport and zoom let the page's own
@@ -65,7 +65,7 @@ public class LandingActivity extends LockBaseActivity {
 		webView.setWebChromeClient(new LandingChromeClient(this));
 		
 		// removeJavascriptInterface exists only from API level 11, hence the version check.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// This runs before loadUrl, so the first page load already runs without this interface
 			// name.
 			webView.removeJavascriptInterface("searchBoxJavaBridge_");

@@ -8,16 +8,16 @@ final class BitmapDisplayTask implements Runnable{
 	ImageLoadRequest holder;
 	final ImageLoader loader;
 	
-	public BitmapDisplayTask(ImageLoader loader, Bitmap b, ImageLoadRequest h) {
+	public BitmapDisplayTask(ImageLoader loader, Bitmap bitmap, ImageLoadRequest holder) {
         this.loader = loader;
-        bitmap = b;
-        holder = h;
+        this.bitmap = bitmap;
+        this.holder = holder;
     }
 	
 	@Override
 	public void run() {
 		//这里检查一下imageview有没有被其他下载覆盖
-		if (loader.isViewRequestCurrent(holder)) {
+		if (loader.isViewReused(holder)) {
             return;
         }
 		if (bitmap != null) 

@@ -26,7 +26,7 @@ import com.bralazo.lock.api.BackKeyHandler;
 import com.bralazo.lock.exchange.NewCashFragment;
 import com.bralazo.lock.my.SettingFragment;
 import com.bralazo.lock.net.WiFiManagerFragment;
-import com.bralazo.lock.singin.SignFragmentCopy;
+import com.bralazo.lock.singin.SignFragment;
 import com.bralazo.lock.utils.AppHelper;
 import com.bralazo.lock.utils.DeviceInfo;
 import com.bralazo.lock.utils.MessageDatabase;
@@ -393,7 +393,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		fragmentManager = getSupportFragmentManager();
 
 		this.wifiFragment = new WiFiManagerFragment();
-		this.signFragment = new SignFragmentCopy();
+		this.signFragment = new SignFragment();
 		this.cashFragment = new NewCashFragment();
 		this.settingFragment = new SettingFragment();
 		contentContainer = (LinearLayout) this
@@ -545,7 +545,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// in onDestroy.
 		isActive = true;
 		MainActivity.isVisible = true;
-		if (AppHelper.isSignedToday(this)) {
+		if (AppHelper.isNotSignedToday(this)) {
 			if (!DeviceInfo.getChannel(this).equals("当要隐藏签到功能时,需要替换这里")) {
 				signNotice.setVisibility(View.VISIBLE);
 			}

@@ -53,7 +53,7 @@ import org.json.JSONObject;
  * Sign-in tab: shows the daily sign reward, the invite code, a rotating broadcast line and a
  * banner pager. The host activity must be a MainActivity, because onCreateView casts to it.
  */
-public class SignFragmentCopy extends Fragment implements View.OnClickListener,OnListLoadedListener{
+public class SignFragment extends Fragment implements View.OnClickListener,OnListLoadedListener{
 
 	private View rootView;
 
@@ -76,10 +76,10 @@ public class SignFragmentCopy extends Fragment implements View.OnClickListener,O
 	private RelativeLayout signLayout;
 
 	/**
-	 * Holds the time of the latest banner schedule, not a sign time. SignHandler compares it with
+	 * Holds the time of the latest banner schedule. SignHandler compares it with
 	 * the clock.
 	 */
-	long lastSignTime;
+	long bannerScheduleTime;
 
 	private TextView inviteCodeView;
 
@@ -199,7 +199,7 @@ public class SignFragmentCopy extends Fragment implements View.OnClickListener,O
 		// then resets sign_info and sign_time.
 		String[] signInfoArray = signInfo.split("-");
 		if ((signInfoArray != null) && (signInfoArray.length == 4)) {
-			if (AppHelper.isSignedToday(activity)) {
+			if (AppHelper.isNotSignedToday(activity)) {
 				signRewardInfoView.setText("今日未签到");
 				signNoticeView.setVisibility(View.VISIBLE);
 				signRewardView.setText(AppHelper.formatCents(Integer
@@ -335,7 +335,7 @@ public class SignFragmentCopy extends Fragment implements View.OnClickListener,O
 	                if (!(it.hasNext()))
 	                    break;
 	                // Null entries are skipped, so bannerViews can be shorter than banners.
-	                Banner banner = (Banner) it.next();
+	                Banner banner = it.next();
 	            	if (banner != null) {
 	                    View view = inflater.inflate(
 	                            R.layout.image_item_one, null);
@@ -400,7 +400,7 @@ public class SignFragmentCopy extends Fragment implements View.OnClickListener,O
 		// the newest schedule is ignored. Example: with schedules at 0 and 1000 ms, the first
 		// message fires at 3000 ms, sees 2000 ms elapsed and does nothing. The second fires at
 		// 4000 ms and switches.
-		lastSignTime = System.currentTimeMillis();
+		bannerScheduleTime = System.currentTimeMillis();
 		handler.sendEmptyMessageDelayed(2, 3000);
 	}
 
@@ -484,7 +484,7 @@ public class SignFragmentCopy extends Fragment implements View.OnClickListener,O
 			break;
 		case R.id.ll_sign:
 			if (((LockApplication) activity.getApplication()).getLoginStatus() == 1) {
-				if (AppHelper.isSignedToday(activity)) {
+				if (AppHelper.isNotSignedToday(activity)) {
 
 					// SignHandler dismisses this submitting dialog when result 0 or 1 arrives.
 					DialogHelper.showDialog(activity, new SubmittingTextSetter(this));

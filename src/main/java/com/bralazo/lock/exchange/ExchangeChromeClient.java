@@ -14,12 +14,12 @@ final class ExchangeChromeClient extends WebChromeClient {
 	}
 
 	@Override
-	public final boolean onJsAlert(WebView webview, String s, String s1, JsResult jsresult) {
-		return super.onJsAlert(webview, s, s1, jsresult);
+	public final boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+		return super.onJsAlert(view, url, message, result);
 	}
 
 	@Override
-	public final boolean onJsPrompt(WebView webview, String s, String s1, String s2, JsPromptResult jspromptresult) {
-		return super.onJsPrompt(webview, s, s1, s2, jspromptresult);
+	public final boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+		return super.onJsPrompt(view, url, message, defaultValue, result);
 	}
 }

@@ -14,7 +14,7 @@ final class ExchangeKeyListener implements View.OnKeyListener {
 	@Override
 	public final boolean onKey(View v, int keyCode, KeyEvent event) {
 		boolean flag = false;
-		if (event.getAction() == 0 && keyCode == 4 && fragment.webView.canGoBack()) {
+		if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK && fragment.webView.canGoBack()) {
 			fragment.webView.goBack();
 			if (fragment.webView.getOriginalUrl().contains("webprolist.do")) {
 				fragment.backLayout.setVisibility(View.INVISIBLE);

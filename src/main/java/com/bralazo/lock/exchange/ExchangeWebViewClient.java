@@ -17,49 +17,49 @@ final class ExchangeWebViewClient extends WebViewClient {
 	}
 
 	@Override
-	public final void onPageFinished(WebView webview, String s) {
+	public final void onPageFinished(WebView view, String url) {
 		fragment.progressBar.setVisibility(View.GONE);
-		super.onPageFinished(webview, s);
+		super.onPageFinished(view, url);
 	}
 
 	@Override
-	public final void onPageStarted(WebView webview, String s, Bitmap bitmap) {
+	public final void onPageStarted(WebView view, String url, Bitmap favicon) {
 		fragment.progressBar.setVisibility(View.VISIBLE);
-		super.onPageStarted(webview, s, bitmap);
+		super.onPageStarted(view, url, favicon);
 	}
 
 	@SuppressLint("NewApi")
 	@Override
-	public final WebResourceResponse shouldInterceptRequest(WebView webview, String s) {
-		return super.shouldInterceptRequest(webview, s);
+	public final WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+		return super.shouldInterceptRequest(view, url);
 	}
 
 	@Override
-	public final void onReceivedError(WebView webview, int i, String s, String s1) {
+	public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		fragment.progressBar.setVisibility(View.GONE);
 		fragment.netErrorLayout.setVisibility(View.VISIBLE);
 		fragment.webView.setVisibility(View.GONE);
-		super.onReceivedError(webview, i, s, s1);
+		super.onReceivedError(view, errorCode, description, failingUrl);
 	}
 
 	@Override
-	public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
+	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 		boolean flag = true;
-		if (!s.equals("lock://earn") && !s.equals("lock://invite")) {
-			if(s.contains("duiba.do")){
+		if (!url.equals("lock://earn") && !url.equals("lock://invite")) {
+			if(url.contains("duiba.do")){
 				fragment.backLayout.setVisibility(View.VISIBLE);
 				fragment.shopRootLayout.setVisibility(View.GONE);
-				flag = super.shouldOverrideUrlLoading(webview, s);
-			}else if (s.equals("lock://problem")) {
+				flag = super.shouldOverrideUrlLoading(view, url);
+			}else if (url.equals("lock://problem")) {
 				// consumed without loading
-			} else if(s.equals("lock://wifi-login")){
+			} else if(url.equals("lock://wifi-login")){
 				fragment.checkLogin();
-			} else if(s.equals("lock://update-score")){
+			} else if(url.equals("lock://update-score")){
 				Intent intent = new Intent();
 				intent.setAction("action.add_point_exchange_success");
 				fragment.activity.sendBroadcast(intent);
 			} else {
-				flag = super.shouldOverrideUrlLoading(webview, s);
+				flag = super.shouldOverrideUrlLoading(view, url);
 			}
 		}
 		

@@ -52,12 +52,12 @@ public class NewCashFragment extends Fragment {
 			requestParams.put("pnum", app.getUserInfo().getPhoneNumber());
 			requestParams.put("pw", app.getUserInfo().getPassword());
 		}
-		String s = "data=" + URLEncoder.encode(DeviceInfo.toJsonString(requestParams));
-		String url = "http://b.exchange.example/webprolist.do?" + s;
+		String query = "data=" + URLEncoder.encode(DeviceInfo.toJsonString(requestParams));
+		String url = "http://b.exchange.example/webprolist.do?" + query;
 		if(index == 0){
-			url = "http://b.exchange.example/duiba.do?" + s;
+			url = "http://b.exchange.example/duiba.do?" + query;
 		}else if(index == 1){
-			url = "http://b.exchange.example/webprolist.do?" + s;
+			url = "http://b.exchange.example/webprolist.do?" + query;
 		}
 		// Guests get the explanation page instead of the first tab
 		if(app.getUserInfo() == null && index == 0){

@@ -10,8 +10,8 @@ final class FindPasswordVisibilityListener implements BoolListener {
     }
 
     @Override
-    public final void onChanged(boolean flag) {
-        if (flag) {
+    public final void onChanged(boolean showPassword) {
+        if (showPassword) {
             activity.passwordInput.setInputType(144);
         } else {
             activity.passwordInput.setInputType(129);

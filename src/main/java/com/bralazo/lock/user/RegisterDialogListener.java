@@ -17,15 +17,15 @@ final class RegisterDialogListener implements TextLockCallback
 	}
 
 	@Override
-	public final void animateIn(final TextView arg0)
+	public final void animateIn(final TextView textView)
 	{
-		arg0.setVisibility(View.GONE);
+		textView.setVisibility(View.GONE);
 	}
 
 	@Override
-	public final void animateOut(final TextView arg0)
+	public final void animateOut(final TextView textView)
 	{
-		arg0.setText("是否退出程序？");
+		textView.setText("是否退出程序？");
 	}
 
 	@Override
@@ -35,9 +35,9 @@ final class RegisterDialogListener implements TextLockCallback
 	}
 
 	@Override
-	public final void hideFeedbackIn(final TextView arg0)
+	public final void hideFeedbackIn(final TextView textView)
 	{
-		arg0.setText("取消");
+		textView.setText("取消");
 	}
 
 	@Override
@@ -49,8 +49,8 @@ final class RegisterDialogListener implements TextLockCallback
 	}
 
 	@Override
-	public final void showFeedbackIn(final TextView arg0)
+	public final void showFeedbackIn(final TextView textView)
 	{
-		arg0.setText("确定");
+		textView.setText("确定");
 	}
 }

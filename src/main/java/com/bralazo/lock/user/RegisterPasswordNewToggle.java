@@ -15,9 +15,9 @@ final class RegisterPasswordNewToggle implements BoolListener
 	}
 
 	@Override
-	public final void onChanged(final boolean arg0)
+	public final void onChanged(final boolean showPassword)
 	{
-		if (arg0)
+		if (showPassword)
 		{
 			this.activity.passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 		}

@@ -16,12 +16,11 @@ final class RegisterPasswordToggle implements BoolListener
 	}
 
 	@Override
-	public final void onChanged(final boolean arg0)
+	public final void onChanged(final boolean showPassword)
 	{
-		final RegisterPasswordActivity rpa = this.activity;
 		EventReporter.getInstance();
 		EventReporter.reportMessage(111001, "");
-		if (arg0)
+		if (showPassword)
 		{
 			this.activity.passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 		}

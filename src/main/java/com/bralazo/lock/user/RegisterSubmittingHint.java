@@ -14,8 +14,8 @@ final class RegisterSubmittingHint implements SingleTextCallback
 	}
 
 	@Override
-	public final void showText(final TextView arg0)
+	public final void showText(final TextView textView)
 	{
-		arg0.setText("正在提交验证码,请稍等...");
+		textView.setText("正在提交验证码,请稍等...");
 	}
 }

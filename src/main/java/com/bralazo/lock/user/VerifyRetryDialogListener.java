@@ -15,16 +15,16 @@ final class VerifyRetryDialogListener implements TextLockCallback
 	}
 
 	@Override
-	public final void animateIn(final TextView arg0)
+	public final void animateIn(final TextView textView)
 	{
-		arg0.setLineSpacing(3.0f, 1.2f);
-		arg0.setText("短信验证码正发送到您的手机,这可能需要最长60s的时间。\n请您耐心等待。确认返回？");
+		textView.setLineSpacing(3.0f, 1.2f);
+		textView.setText("短信验证码正发送到您的手机,这可能需要最长60s的时间。\n请您耐心等待。确认返回？");
 	}
 
 	@Override
-	public final void animateOut(final TextView arg0)
+	public final void animateOut(final TextView textView)
 	{
-		arg0.setText("温馨提示");
+		textView.setText("温馨提示");
 	}
 
 	@Override
@@ -35,9 +35,9 @@ final class VerifyRetryDialogListener implements TextLockCallback
 	}
 
 	@Override
-	public final void hideFeedbackIn(final TextView arg0)
+	public final void hideFeedbackIn(final TextView textView)
 	{
-		arg0.setText("返回");
+		textView.setText("返回");
 	}
 
 	@Override
@@ -47,8 +47,8 @@ final class VerifyRetryDialogListener implements TextLockCallback
 	}
 
 	@Override
-	public final void showFeedbackIn(final TextView arg0)
+	public final void showFeedbackIn(final TextView textView)
 	{
-		arg0.setText("再看看");
+		textView.setText("再看看");
 	}
 }

@@ -14,8 +14,8 @@ final class VoiceCodeGeneratingHint implements SingleTextCallback
 	}
 
 	@Override
-	public final void showText(final TextView arg0)
+	public final void showText(final TextView textView)
 	{
-		arg0.setText("正在生成验证码,请稍等...");
+		textView.setText("正在生成验证码,请稍等...");
 	}
 }

@@ -15,16 +15,16 @@ final class VoiceCodeNewRetryDialogListener implements TextLockCallback
 	}
 
 	@Override
-	public final void animateIn(final TextView arg0)
+	public final void animateIn(final TextView textView)
 	{
-		arg0.setLineSpacing(3.0f, 1.2f);
-		arg0.setText("稍等一会儿，你就会接到语音电话哦。\n确认返回吗？");
+		textView.setLineSpacing(3.0f, 1.2f);
+		textView.setText("稍等一会儿，你就会接到语音电话哦。\n确认返回吗？");
 	}
 
 	@Override
-	public final void animateOut(final TextView arg0)
+	public final void animateOut(final TextView textView)
 	{
-		arg0.setText("温馨提示");
+		textView.setText("温馨提示");
 	}
 
 	@Override
@@ -35,9 +35,9 @@ final class VoiceCodeNewRetryDialogListener implements TextLockCallback
 	}
 
 	@Override
-	public final void hideFeedbackIn(final TextView arg0)
+	public final void hideFeedbackIn(final TextView textView)
 	{
-		arg0.setText("返回");
+		textView.setText("返回");
 	}
 
 	@Override
@@ -47,8 +47,8 @@ final class VoiceCodeNewRetryDialogListener implements TextLockCallback
 	}
 
 	@Override
-	public final void showFeedbackIn(final TextView arg0)
+	public final void showFeedbackIn(final TextView textView)
 	{
-		arg0.setText("再等等");
+		textView.setText("再等等");
 	}
 }

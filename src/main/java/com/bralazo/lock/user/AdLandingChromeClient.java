@@ -10,9 +10,9 @@ final class AdLandingChromeClient extends WebChromeClient
 {
 	final AdLandingActivity	activity;
 
-	AdLandingChromeClient(final AdLandingActivity ala)
+	AdLandingChromeClient(final AdLandingActivity activity)
 	{
-		this.activity = ala;
+		this.activity = activity;
 	}
 
 	@Override

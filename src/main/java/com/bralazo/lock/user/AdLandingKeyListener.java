@@ -10,9 +10,9 @@ final class AdLandingKeyListener implements View.OnKeyListener
 {
 	final AdLandingActivity	activity;
 
-	AdLandingKeyListener(final AdLandingActivity ala)
+	AdLandingKeyListener(final AdLandingActivity activity)
 	{
-		this.activity = ala;
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ final class AdLandingWebViewClient extends WebViewClient
 {
     final AdLandingActivity activity;
 
-    AdLandingWebViewClient(AdLandingActivity dest)
+    AdLandingWebViewClient(AdLandingActivity activity)
     {
-        activity = dest;
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.bralazo.lock.view.BoolListener;
 final class FindPasswordVisibilityListener implements BoolListener {
     final FindPasswordActivity activity;
 
-    FindPasswordVisibilityListener(FindPasswordActivity activity2) {
-        this.activity = activity2;
+    FindPasswordVisibilityListener(FindPasswordActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class LuncherAdClickListener implements View.OnClickListener
 {
     final LuncherActivity activity;
 
-    LuncherAdClickListener(LuncherActivity dest)
+    LuncherAdClickListener(LuncherActivity activity)
     {
-        activity = dest;
+        this.activity = activity;
     }
 
     @Override

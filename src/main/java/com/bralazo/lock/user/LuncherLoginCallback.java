@@ -13,9 +13,9 @@ final class LuncherLoginCallback implements ResultListener
 {
     final LuncherActivity activity;
 
-    LuncherLoginCallback(LuncherActivity dest)
+    LuncherLoginCallback(LuncherActivity activity)
     {
-        activity = dest;
+        this.activity = activity;
     }
 
     @Override

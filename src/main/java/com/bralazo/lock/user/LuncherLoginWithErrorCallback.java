@@ -10,9 +10,9 @@ final class LuncherLoginWithErrorCallback implements ResultListener
 {
 
     final LuncherActivity activity;
-    LuncherLoginWithErrorCallback(LuncherActivity dest)
+    LuncherLoginWithErrorCallback(LuncherActivity activity)
     {
-        activity = dest;
+        this.activity = activity;
     }
 
     @Override

@@ -6,9 +6,9 @@ final class ModelCloseListener implements View.OnClickListener
 {
     final ModelActivity activity;
 
-    ModelCloseListener(ModelActivity dest)
+    ModelCloseListener(ModelActivity activity)
     {
-        activity = dest;
+        this.activity = activity;
     }
 
     @Override

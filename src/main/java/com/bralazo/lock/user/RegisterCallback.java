@@ -9,9 +9,9 @@ final class RegisterCallback implements ResultListener
 {
 	final RegisterActivity	activity;
 
-	RegisterCallback(final RegisterActivity rvc)
+	RegisterCallback(final RegisterActivity activity)
 	{
-		this.activity = rvc;
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ final class RegisterCountdownListener implements CountdownListener
 {
 	final RegisterActivityNew	activity;
 
-	RegisterCountdownListener(final RegisterActivityNew rvc)
+	RegisterCountdownListener(final RegisterActivityNew activity)
 	{
-		this.activity = rvc;
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ final class RegisterDialogListener implements TextLockCallback
 {
 	final RegisterActivityNew	activity;
 
-	RegisterDialogListener(final RegisterActivityNew rvc)
+	RegisterDialogListener(final RegisterActivityNew activity)
 	{
-		this.activity = rvc;
+		this.activity = activity;
 	}
 
 	@Override

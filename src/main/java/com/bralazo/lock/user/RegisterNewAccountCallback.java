@@ -10,9 +10,9 @@ final class RegisterNewAccountCallback implements ResultListener
 	final RegisterActivityNew	activity;
 	private final String		phone;
 
-	RegisterNewAccountCallback(final RegisterActivityNew rvc, final String phone)
+	RegisterNewAccountCallback(final RegisterActivityNew activity, final String phone)
 	{
-		this.activity = rvc;
+		this.activity = activity;
 		this.phone = phone;
 	}
 

@@ -9,9 +9,9 @@ final class RegisterNewCallback implements ResultListener
 {
 	final RegisterActivityNew	activity;
 
-	RegisterNewCallback(final RegisterActivityNew rvc)
+	RegisterNewCallback(final RegisterActivityNew activity)
 	{
-		this.activity = rvc;
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ final class RegisterPasswordCallback implements ResultListener
 {
 	final RegisterPasswordActivity	activity;
 
-	RegisterPasswordCallback(final RegisterPasswordActivity rpa)
+	RegisterPasswordCallback(final RegisterPasswordActivity activity)
 	{
-		this.activity = rpa;
+		this.activity = activity;
 	}
 
 	@Override

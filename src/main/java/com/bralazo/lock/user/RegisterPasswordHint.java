@@ -8,9 +8,9 @@ final class RegisterPasswordHint implements SingleTextCallback
 {
 	final RegisterPasswordActivity	activity;
 
-	RegisterPasswordHint(final RegisterPasswordActivity rpa)
+	RegisterPasswordHint(final RegisterPasswordActivity activity)
 	{
-		this.activity = rpa;
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ final class RegisterPasswordNewCallback implements ResultListener
 {
 	final RegisterPasswordActivityNew	activity;
 
-	RegisterPasswordNewCallback(final RegisterPasswordActivityNew rpa)
+	RegisterPasswordNewCallback(final RegisterPasswordActivityNew activity)
 	{
-		this.activity = rpa;
+		this.activity = activity;
 	}
 
 	@Override

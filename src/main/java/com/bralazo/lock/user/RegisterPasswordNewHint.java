@@ -8,9 +8,9 @@ final class RegisterPasswordNewHint implements SingleTextCallback
 {
 	final RegisterPasswordActivityNew	activity;
 
-	RegisterPasswordNewHint(final RegisterPasswordActivityNew rpa)
+	RegisterPasswordNewHint(final RegisterPasswordActivityNew activity)
 	{
-		this.activity = rpa;
+		this.activity = activity;
 	}
 
 	@Override

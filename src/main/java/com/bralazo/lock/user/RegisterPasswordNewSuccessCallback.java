@@ -11,9 +11,9 @@ final class RegisterPasswordNewSuccessCallback implements ResultListener
 {
 	final RegisterPasswordActivityNew	activity;
 
-	RegisterPasswordNewSuccessCallback(final RegisterPasswordActivityNew rpa)
+	RegisterPasswordNewSuccessCallback(final RegisterPasswordActivityNew activity)
 	{
-		this.activity = rpa;
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ final class RegisterPasswordNewToggle implements BoolListener
 {
 	final RegisterPasswordActivityNew	activity;
 
-	RegisterPasswordNewToggle(final RegisterPasswordActivityNew rpa)
+	RegisterPasswordNewToggle(final RegisterPasswordActivityNew activity)
 	{
-		this.activity = rpa;
+		this.activity = activity;
 	}
 
 	@Override

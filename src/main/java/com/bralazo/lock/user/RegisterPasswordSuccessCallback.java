@@ -12,9 +12,9 @@ final class RegisterPasswordSuccessCallback implements ResultListener
 {
 	final RegisterPasswordActivity	activity;
 
-	RegisterPasswordSuccessCallback(final RegisterPasswordActivity rpa)
+	RegisterPasswordSuccessCallback(final RegisterPasswordActivity activity)
 	{
-		this.activity = rpa;
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ final class RegisterPasswordToggle implements BoolListener
 {
 	final RegisterPasswordActivity	activity;
 
-	RegisterPasswordToggle(final RegisterPasswordActivity rpa)
+	RegisterPasswordToggle(final RegisterPasswordActivity activity)
 	{
-		this.activity = rpa;
+		this.activity = activity;
 	}
 
 	@Override

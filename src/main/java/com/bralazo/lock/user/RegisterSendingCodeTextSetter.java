@@ -8,9 +8,9 @@ final class RegisterSendingCodeTextSetter implements SingleTextCallback
 {
     final RegisterActivity activity;
 
-    RegisterSendingCodeTextSetter(RegisterActivity dest)
+    RegisterSendingCodeTextSetter(RegisterActivity activity)
     {
-        activity = dest;
+        this.activity = activity;
     }
 
     @Override

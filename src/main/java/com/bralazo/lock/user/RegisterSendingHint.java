@@ -8,9 +8,9 @@ final class RegisterSendingHint implements SingleTextCallback
 {
 	final RegisterActivityNew	activity;
 
-	RegisterSendingHint(final RegisterActivityNew rvc)
+	RegisterSendingHint(final RegisterActivityNew activity)
 	{
-		this.activity = rvc;
+		this.activity = activity;
 	}
 
 	@Override

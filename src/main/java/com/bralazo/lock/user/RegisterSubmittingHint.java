@@ -8,9 +8,9 @@ final class RegisterSubmittingHint implements SingleTextCallback
 {
 	final RegisterActivityNew	activity;
 
-	RegisterSubmittingHint(final RegisterActivityNew rvc)
+	RegisterSubmittingHint(final RegisterActivityNew activity)
 	{
-		this.activity = rvc;
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ final class VerifyAccountCallback implements ResultListener
 	final VerifyActivity	activity;
 	private final String	phone;
 
-	VerifyAccountCallback(final VerifyActivity vva, final String phone)
+	VerifyAccountCallback(final VerifyActivity activity, final String phone)
 	{
-		this.activity = vva;
+		this.activity = activity;
 		this.phone = phone;
 	}
 

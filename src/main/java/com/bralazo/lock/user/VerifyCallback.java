@@ -8,9 +8,9 @@ final class VerifyCallback implements ResultListener
 {
 	final VerifyActivity	activity;
 
-	VerifyCallback(final VerifyActivity vva)
+	VerifyCallback(final VerifyActivity activity)
 	{
-		this.activity = vva;
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ final class VerifyCountdownListener implements CountdownListener
 {
 	final VerifyActivity	activity;
 
-	VerifyCountdownListener(final VerifyActivity vva)
+	VerifyCountdownListener(final VerifyActivity activity)
 	{
-		this.activity = vva;
+		this.activity = activity;
 	}
 
 	@Override

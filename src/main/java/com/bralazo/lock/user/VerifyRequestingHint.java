@@ -8,9 +8,9 @@ final class VerifyRequestingHint implements SingleTextCallback
 {
 	final VerifyActivity	activity;
 
-	VerifyRequestingHint(final VerifyActivity vva)
+	VerifyRequestingHint(final VerifyActivity activity)
 	{
-		this.activity = vva;
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ final class VerifyRetryDialogListener implements TextLockCallback
 {
 	final VerifyActivity	activity;
 
-	VerifyRetryDialogListener(final VerifyActivity vva)
+	VerifyRetryDialogListener(final VerifyActivity activity)
 	{
-		this.activity = vva;
+		this.activity = activity;
 	}
 
 	@Override

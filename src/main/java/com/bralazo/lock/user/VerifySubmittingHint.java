@@ -8,9 +8,9 @@ final class VerifySubmittingHint implements SingleTextCallback
 {
 	final VerifyActivity	activity;
 
-	VerifySubmittingHint(final VerifyActivity vva)
+	VerifySubmittingHint(final VerifyActivity activity)
 	{
-		this.activity = vva;
+		this.activity = activity;
 	}
 
 	@Override

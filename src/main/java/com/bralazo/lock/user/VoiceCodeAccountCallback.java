@@ -10,9 +10,9 @@ final class VoiceCodeAccountCallback implements ResultListener
 	final VoiceCodeActivity	activity;
 	private final String	phone;
 
-	VoiceCodeAccountCallback(final VoiceCodeActivity vca, final String phone)
+	VoiceCodeAccountCallback(final VoiceCodeActivity activity, final String phone)
 	{
-		this.activity = vca;
+		this.activity = activity;
 		this.phone = phone;
 	}
 

@@ -9,9 +9,9 @@ final class VoiceCodeCallback implements ResultListener
 	final VoiceCodeActivity	activity;
 	private final boolean	useVoiceCall;
 
-	VoiceCodeCallback(final VoiceCodeActivity vca, final boolean useVoiceCall)
+	VoiceCodeCallback(final VoiceCodeActivity activity, final boolean useVoiceCall)
 	{
-		this.activity = vca;
+		this.activity = activity;
 		this.useVoiceCall = useVoiceCall;
 	}
 

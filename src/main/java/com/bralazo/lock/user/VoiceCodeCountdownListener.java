@@ -6,9 +6,9 @@ final class VoiceCodeCountdownListener implements CountdownListener
 {
 	final VoiceCodeActivity	activity;
 
-	VoiceCodeCountdownListener(final VoiceCodeActivity vca)
+	VoiceCodeCountdownListener(final VoiceCodeActivity activity)
 	{
-		this.activity = vca;
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ final class VoiceCodeGeneratingHint implements SingleTextCallback
 {
 	final VoiceCodeActivity	activity;
 
-	VoiceCodeGeneratingHint(final VoiceCodeActivity vca)
+	VoiceCodeGeneratingHint(final VoiceCodeActivity activity)
 	{
-		this.activity = vca;
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ final class VoiceCodeNewAccountCallback implements ResultListener
 	final VoiceCodeActivityNew	activity;
 	private final String		phone;
 
-	VoiceCodeNewAccountCallback(final VoiceCodeActivityNew vca, final String phone)
+	VoiceCodeNewAccountCallback(final VoiceCodeActivityNew activity, final String phone)
 	{
-		this.activity = vca;
+		this.activity = activity;
 		this.phone = phone;
 	}
 

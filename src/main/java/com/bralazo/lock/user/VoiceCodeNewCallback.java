@@ -9,9 +9,9 @@ final class VoiceCodeNewCallback implements ResultListener
 	final VoiceCodeActivityNew	activity;
 	private final boolean		useVoiceCall;
 
-	VoiceCodeNewCallback(final VoiceCodeActivityNew vca, final boolean useVoiceCall)
+	VoiceCodeNewCallback(final VoiceCodeActivityNew activity, final boolean useVoiceCall)
 	{
-		this.activity = vca;
+		this.activity = activity;
 		this.useVoiceCall = useVoiceCall;
 	}
 

@@ -6,9 +6,9 @@ final class VoiceCodeNewCountdownListener implements CountdownListener
 {
 	final VoiceCodeActivityNew	activity;
 
-	VoiceCodeNewCountdownListener(final VoiceCodeActivityNew vca)
+	VoiceCodeNewCountdownListener(final VoiceCodeActivityNew activity)
 	{
-		this.activity = vca;
+		this.activity = activity;
 	}
 
 	@Override

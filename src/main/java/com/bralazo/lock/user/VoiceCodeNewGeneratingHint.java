@@ -8,9 +8,9 @@ final class VoiceCodeNewGeneratingHint implements SingleTextCallback
 {
 	final VoiceCodeActivityNew	activity;
 
-	VoiceCodeNewGeneratingHint(final VoiceCodeActivityNew vca)
+	VoiceCodeNewGeneratingHint(final VoiceCodeActivityNew activity)
 	{
-		this.activity = vca;
+		this.activity = activity;
 	}
 
 	@Override

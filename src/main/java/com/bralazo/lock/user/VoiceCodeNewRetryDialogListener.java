@@ -9,9 +9,9 @@ final class VoiceCodeNewRetryDialogListener implements TextLockCallback
 {
 	final VoiceCodeActivityNew	activity;
 
-	VoiceCodeNewRetryDialogListener(final VoiceCodeActivityNew vca)
+	VoiceCodeNewRetryDialogListener(final VoiceCodeActivityNew activity)
 	{
-		this.activity = vca;
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ final class VoiceCodeNewSubmittingHint implements SingleTextCallback
 {
 	final VoiceCodeActivityNew	activity;
 
-	VoiceCodeNewSubmittingHint(final VoiceCodeActivityNew vca)
+	VoiceCodeNewSubmittingHint(final VoiceCodeActivityNew activity)
 	{
-		this.activity = vca;
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ final class VoiceCodeSubmittingHint implements SingleTextCallback
 {
 	final VoiceCodeActivity	activity;
 
-	VoiceCodeSubmittingHint(final VoiceCodeActivity vca)
+	VoiceCodeSubmittingHint(final VoiceCodeActivity activity)
 	{
-		this.activity = vca;
+		this.activity = activity;
 	}
 
 	@Override

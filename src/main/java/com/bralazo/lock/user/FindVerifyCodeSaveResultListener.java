@@ -6,12 +6,12 @@ import com.bralazo.lock.bean.ApiResponse2;
 import com.bralazo.lock.wifi.ShareSession;
 
 final class FindVerifyCodeSaveResultListener implements ResultListener {
-    private final String message;
+    private final String verifyCode;
     final FindVerifyCodeActivity activity;
 
-    FindVerifyCodeSaveResultListener(FindVerifyCodeActivity activity, String s) {
+    FindVerifyCodeSaveResultListener(FindVerifyCodeActivity activity, String verifyCode) {
         this.activity = activity;
-        message = s;
+        this.verifyCode = verifyCode;
     }
 
     @Override
@@ -23,6 +23,6 @@ final class FindVerifyCodeSaveResultListener implements ResultListener {
     public final void onResult(Object obj) {
         ApiResponse apiresponse = (ApiResponse) obj;
         activity.sendMessage(apiresponse, 4);
-        ShareSession.getInstance().setMessage(message);
+        ShareSession.getInstance().setMessage(verifyCode);
     }
 }

@@ -8,12 +8,12 @@ import com.bralazo.lock.wifi.ShareSession;
 final class RegisterNewAccountCallback implements ResultListener
 {
 	final RegisterActivityNew	activity;
-	private final String		phone;
+	private final String		verifyCode;
 
-	RegisterNewAccountCallback(final RegisterActivityNew activity, final String phone)
+	RegisterNewAccountCallback(final RegisterActivityNew activity, final String verifyCode)
 	{
 		this.activity = activity;
-		this.phone = phone;
+		this.verifyCode = verifyCode;
 	}
 
 	@Override
@@ -27,6 +27,6 @@ final class RegisterNewAccountCallback implements ResultListener
 	{
 		final ApiResponse res = (ApiResponse) result;
 		this.activity.sendMessage(res, 4);
-		ShareSession.getInstance().setMessage(this.phone);
+		ShareSession.getInstance().setMessage(this.verifyCode);
 	}
 }

@@ -25,7 +25,7 @@ public class RegisterPasswordActivity extends LockBaseActivity {
     private SlidButton   slideSwitch;
 
     private String inviteCode;
-    private String sourceId;
+    private String verifyCode;
     private String password;
     String phoneNumber;
 
@@ -36,7 +36,7 @@ public class RegisterPasswordActivity extends LockBaseActivity {
     @Override
     public final void initView() {
         setContentView(R.layout.layout_pword);
-        sourceId = ShareSession.getInstance().getMessage();
+        verifyCode = ShareSession.getInstance().getMessage();
         phoneNumber = ShareSession.getInstance().getChannel();
         nextButton = (LinearLayout) findViewById(R.id.ll_next);
         nextButton.setOnClickListener(this);
@@ -118,7 +118,7 @@ public class RegisterPasswordActivity extends LockBaseActivity {
                 }
                 if (AppHelper.passwordStrength(password) == 2) {
                     DialogHelper.showDialog(this, new RegisterPasswordHint(this));
-                    Api.loginWithCaptcha(this, "http://api.service.example/v1/user/register/", this.phoneNumber, this.password, sourceId, inviteCode, new RegisterPasswordSuccessCallback(this));
+                    Api.loginWithCaptcha(this, "http://api.service.example/v1/user/register/", this.phoneNumber, this.password, verifyCode, inviteCode, new RegisterPasswordSuccessCallback(this));
                     break;
                 }
                 AppHelper.showToastShort(this, "密码不能为空");

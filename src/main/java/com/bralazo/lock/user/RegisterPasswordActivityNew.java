@@ -25,9 +25,9 @@ public class RegisterPasswordActivityNew extends LockBaseActivity {
 	private String password;
 	private EditText inviteCodeInput;
 	
-	private String sourceCode2;
+	private String verifyCode;
 	private SlidButton switchButton;
-	private LinearLayout sourceCode; 
+	private LinearLayout nextButton; 
 
 	private void login() {     
 		Api.loginWithPassword(this, "http://api.lockservice.example/v1/user/login/", phone,
@@ -39,10 +39,10 @@ public class RegisterPasswordActivityNew extends LockBaseActivity {
 	public final void initView() {
 		setContentView(R.layout.layout_pword_new);
 		
-		sourceCode2 = ShareSession.getInstance().getMessage();
+		verifyCode = ShareSession.getInstance().getMessage();
 		phone = ShareSession.getInstance().getChannel();
-		sourceCode = (LinearLayout) this.findViewById(R.id.ll_next);
-		sourceCode.setOnClickListener(this);
+		nextButton = (LinearLayout) this.findViewById(R.id.ll_next);
+		nextButton.setOnClickListener(this);
 		passwordInput = (EditText) this.findViewById(R.id.et_password);
 		inviteCodeInput = (EditText) this.findViewById(R.id.et_invit_code);
 		
@@ -122,7 +122,7 @@ public class RegisterPasswordActivityNew extends LockBaseActivity {
 			} else if (AppHelper.passwordStrength(password) == 2) {
 				DialogHelper.showDialog(this, new RegisterPasswordNewHint(this));
 				Api.loginWithCaptcha(this, "http://api.lockservice.example/v1/user/register/", phone, password,
-								sourceCode2, inviteCode, new RegisterPasswordNewSuccessCallback(this));
+								verifyCode, inviteCode, new RegisterPasswordNewSuccessCallback(this));
 			} else {
 				AppHelper.showToastShort(this, "密码不能为空");
 			}

@@ -8,12 +8,12 @@ import com.bralazo.lock.wifi.ShareSession;
 final class VerifyAccountCallback implements ResultListener
 {
 	final VerifyActivity	activity;
-	private final String	phone;
+	private final String	verifyCode;
 
-	VerifyAccountCallback(final VerifyActivity activity, final String phone)
+	VerifyAccountCallback(final VerifyActivity activity, final String verifyCode)
 	{
 		this.activity = activity;
-		this.phone = phone;
+		this.verifyCode = verifyCode;
 	}
 
 	@Override
@@ -27,6 +27,6 @@ final class VerifyAccountCallback implements ResultListener
 	{
 		final ApiResponse res = (ApiResponse) result;
 		this.activity.sendMessage(res, 4);
-		ShareSession.getInstance().setMessage(this.phone);
+		ShareSession.getInstance().setMessage(this.verifyCode);
 	}
 }

@@ -8,12 +8,12 @@ import com.bralazo.lock.wifi.ShareSession;
 final class VoiceCodeAccountCallback implements ResultListener
 {
 	final VoiceCodeActivity	activity;
-	private final String	phone;
+	private final String	verifyCode;
 
-	VoiceCodeAccountCallback(final VoiceCodeActivity activity, final String phone)
+	VoiceCodeAccountCallback(final VoiceCodeActivity activity, final String verifyCode)
 	{
 		this.activity = activity;
-		this.phone = phone;
+		this.verifyCode = verifyCode;
 	}
 
 	@Override
@@ -27,6 +27,6 @@ final class VoiceCodeAccountCallback implements ResultListener
 	{
 		final ApiResponse res = (ApiResponse) result;
 		this.activity.sendMessage(res, 3);
-		ShareSession.getInstance().setMessage(this.phone);
+		ShareSession.getInstance().setMessage(this.verifyCode);
 	}
 }

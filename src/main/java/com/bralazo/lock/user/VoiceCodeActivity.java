@@ -44,7 +44,7 @@ public class VoiceCodeActivity extends LockBaseActivity {
 		timeText.setText("重发验证码");
 	}
 
-	private void sendVoiceCode(boolean flag) {
+	private void sendVoiceCode(boolean isResend) {
 		if(phone==null || "".equals(phone.trim())) {
 			AppHelper.showToastShort(this, "手机号异常 ");
 			sending = false;
@@ -53,7 +53,7 @@ public class VoiceCodeActivity extends LockBaseActivity {
 			
 		DialogHelper.showDialog(this, new VoiceCodeGeneratingHint(this));
 		Api.sendVerifyCode(this, phone, "http://api.lockservice.example/v1/register/send/code/?", 1,
-				new VoiceCodeCallback(this, flag));
+				new VoiceCodeCallback(this, isResend));
 	}
 	private void startCountdown()
 	{

@@ -7,12 +7,12 @@ import com.bralazo.lock.model.ApiResponse;
 final class VoiceCodeCallback implements ResultListener
 {
 	final VoiceCodeActivity	activity;
-	private final boolean	useVoiceCall;
+	private final boolean	isResend;
 
-	VoiceCodeCallback(final VoiceCodeActivity activity, final boolean useVoiceCall)
+	VoiceCodeCallback(final VoiceCodeActivity activity, final boolean isResend)
 	{
 		this.activity = activity;
-		this.useVoiceCall = useVoiceCall;
+		this.isResend = isResend;
 	}
 
 	@Override
@@ -25,7 +25,7 @@ final class VoiceCodeCallback implements ResultListener
 	public final void onResult(final Object result)
 	{
 		final ApiResponse response = (ApiResponse) result;
-		if (this.useVoiceCall)
+		if (this.isResend)
 		{
 			this.activity.sendMessage(response, 2);
 		}

@@ -7,12 +7,12 @@ import com.bralazo.lock.model.ApiResponse;
 final class VoiceCodeNewCallback implements ResultListener
 {
 	final VoiceCodeActivityNew	activity;
-	private final boolean		useVoiceCall;
+	private final boolean		isResend;
 
-	VoiceCodeNewCallback(final VoiceCodeActivityNew activity, final boolean useVoiceCall)
+	VoiceCodeNewCallback(final VoiceCodeActivityNew activity, final boolean isResend)
 	{
 		this.activity = activity;
-		this.useVoiceCall = useVoiceCall;
+		this.isResend = isResend;
 	}
 
 	@Override
@@ -25,7 +25,7 @@ final class VoiceCodeNewCallback implements ResultListener
 	public final void onResult(final Object result)
 	{
 		final ApiResponse response = (ApiResponse) result;
-		if (this.useVoiceCall)
+		if (this.isResend)
 		{
 			this.activity.sendMessage(response, 2);
 		}

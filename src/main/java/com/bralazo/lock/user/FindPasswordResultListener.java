@@ -17,8 +17,8 @@ final class FindPasswordResultListener implements ResultListener {
     }
 
     @Override
-    public final void onResult(Object obj) {
-        ApiResponse apiresponse = (ApiResponse) obj;
+    public final void onResult(Object result) {
+        ApiResponse apiresponse = (ApiResponse) result;
         activity.sendMessage(apiresponse, 1);
     }
 }

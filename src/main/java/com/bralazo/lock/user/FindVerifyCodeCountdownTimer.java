@@ -21,7 +21,7 @@ final class FindVerifyCodeCountdownTimer extends CountDownTimer {
     }
 
     @Override
-    public final void onTick(long l) {
-        activity.resendText.setText((new StringBuilder()).append(l / 1000L).append("s").toString());
+    public final void onTick(long millisUntilFinished) {
+        activity.resendText.setText((new StringBuilder()).append(millisUntilFinished / 1000L).append("s").toString());
     }
 }

@@ -20,8 +20,8 @@ final class FindVerifyCodeSaveResultListener implements ResultListener {
     }
 
     @Override
-    public final void onResult(Object obj) {
-        ApiResponse apiresponse = (ApiResponse) obj;
+    public final void onResult(Object result) {
+        ApiResponse apiresponse = (ApiResponse) result;
         activity.sendMessage(apiresponse, 4);
         ShareSession.getInstance().setMessage(verifyCode);
     }

@@ -15,6 +15,6 @@ final class LoginNoOpResultListener implements ResultListener {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onResult(Object result) {
     }
 }

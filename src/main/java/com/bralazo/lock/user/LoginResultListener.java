@@ -17,8 +17,8 @@ final class LoginResultListener implements ResultListener {
     }
 
     @Override
-    public final void onResult(Object obj) {
-        UserInfo userinfo = (UserInfo) obj;
+    public final void onResult(Object result) {
+        UserInfo userinfo = (UserInfo) result;
         activity.sendMessage(userinfo, 1);
     }
 }

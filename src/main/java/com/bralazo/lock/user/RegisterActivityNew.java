@@ -71,14 +71,14 @@ public class RegisterActivityNew extends LockBaseActivity {
         switch (msg.what) {
             case 1:
                 codeSent = true;
-                ApiResponse2 errorResponse1 = (ApiResponse2) msg.obj;
-                int code1 = errorResponse1.getCode();
-                String msg1 = errorResponse1.getMessage();
-                if (code1 == -1) {
+                ApiResponse2 sendError = (ApiResponse2) msg.obj;
+                int sendErrorCode = sendError.getCode();
+                String sendErrorMessage = sendError.getMessage();
+                if (sendErrorCode == -1) {
                     AppHelper.showToastShort(this, "您的网络异常，请检查网络后重新登录");
                     break;
                 }
-                AppHelper.showToastShort(this, msg1);
+                AppHelper.showToastShort(this, sendErrorMessage);
                 break;
             case 2:
                 codeSent = true;
@@ -88,15 +88,15 @@ public class RegisterActivityNew extends LockBaseActivity {
                 AppHelper.putPrefString(this, "rg_t", new StringBuilder(String.valueOf(System.currentTimeMillis())).toString());
                 break;
             case 3:
-                ApiResponse2 errorResponse2 = (ApiResponse2) msg.obj;
-                int code2 = errorResponse2.getCode();
-                String msg2 = errorResponse2.getMessage();
-                if (code2 == -1) {
+                ApiResponse2 checkError = (ApiResponse2) msg.obj;
+                int checkErrorCode = checkError.getCode();
+                String checkErrorMessage = checkError.getMessage();
+                if (checkErrorCode == -1) {
                     AppHelper.showToastShort(this, "您的网络异常，请检查网络后重新提交");
                     break;
                 }
                 if(!autoMode){
-                    AppHelper.showToastShort(this, msg2);
+                    AppHelper.showToastShort(this, checkErrorMessage);
                 }
                 break;
              case 4:

@@ -109,8 +109,8 @@ public class RegisterPasswordActivityNew extends LockBaseActivity {
 	}
 
 	@Override
-	public void controlClick(View paramView) {
-		switch (paramView.getId()) {
+	public void controlClick(View v) {
+		switch (v.getId()) {
 		case R.id.ll_next:
 			inviteCode = inviteCodeInput.getText().toString() + "";
 			password = passwordInput.getText().toString();

@@ -43,9 +43,9 @@ public class VerifyActivity extends LockBaseActivity {
 	boolean countingDown = true;
 	boolean autoVerify = false;
 
-	private void verifyCode(boolean flag, String code) {
-		this.autoVerify = flag;
-		if (!flag) {
+	private void verifyCode(boolean auto, String code) {
+		this.autoVerify = auto;
+		if (!auto) {
 			code = codeInput.getText().toString();
 		}
 		if (code == null || code.trim().equals("")) {
@@ -100,9 +100,9 @@ public class VerifyActivity extends LockBaseActivity {
 		case 1: {
 			DialogHelper.dismissDialog();
 			enableGetCode();
-			ApiResponse2 obj = (ApiResponse2) msgFromChild.obj;
-			int code = obj.getCode();
-			String message = obj.getMessage();
+			ApiResponse2 error = (ApiResponse2) msgFromChild.obj;
+			int code = error.getCode();
+			String message = error.getMessage();
 			if (code == -1) {// 网络异常
 				AppHelper.showToastShort(VerifyActivity.this, "您的网络异常，请检查网络后重新登录");
 			} else {
@@ -119,9 +119,9 @@ public class VerifyActivity extends LockBaseActivity {
 		}
 		case 3: {// 校验验证码
 			DialogHelper.dismissDialog();
-			ApiResponse2 obj = (ApiResponse2) msgFromChild.obj;
-			int code = obj.getCode();
-			String message = obj.getMessage();
+			ApiResponse2 error = (ApiResponse2) msgFromChild.obj;
+			int code = error.getCode();
+			String message = error.getMessage();
 			if (code == -1) {// 网络异常
 				AppHelper.showToastShort(VerifyActivity.this, "您的网络异常，请检查网络后重新提交");
 			} else {
@@ -153,8 +153,8 @@ public class VerifyActivity extends LockBaseActivity {
 	}
 
 	@Override
-	public void controlClick(View paramView) {
-		switch (paramView.getId()) {
+	public void controlClick(View v) {
+		switch (v.getId()) {
 		case R.id.ll_next: // 点击“下一步”
 			verifyCode(false,"");
 			break;

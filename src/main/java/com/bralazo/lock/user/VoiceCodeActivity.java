@@ -143,22 +143,22 @@ public class VoiceCodeActivity extends LockBaseActivity {
 			}
 			break;
 		case 2: {// 点击“重新获取”->获取验证码
-			ApiResponse apiResponse2 = (ApiResponse) msgFromChild.obj;
-			if (apiResponse2.getCode() == 0) {
+			ApiResponse resendResponse = (ApiResponse) msgFromChild.obj;
+			if (resendResponse.getCode() == 0) {
 				startCountdown();
 				CountdownTimers.getInstance().startFirstCountdown(60, countdownCallback);
 			} else {
-				AppHelper.showToastShort(VoiceCodeActivity.this, apiResponse2.getMessage());
+				AppHelper.showToastShort(VoiceCodeActivity.this, resendResponse.getMessage());
 			}
 			break;
 		}
 		case 3: {// 验证验证码
-			ApiResponse apiResponse2 = (ApiResponse) msgFromChild.obj;
-			if (apiResponse2.getCode() == 0) {
+			ApiResponse checkResponse = (ApiResponse) msgFromChild.obj;
+			if (checkResponse.getCode() == 0) {
 				AppHelper.startActivity(VoiceCodeActivity.this, RegisterPasswordActivity.class);
 				removeActivity(VoiceCodeActivity.this);
 			} else {
-				AppHelper.showToastShort(VoiceCodeActivity.this, apiResponse2.getMessage());
+				AppHelper.showToastShort(VoiceCodeActivity.this, checkResponse.getMessage());
 			}
 			break;
 		}
@@ -166,8 +166,8 @@ public class VoiceCodeActivity extends LockBaseActivity {
 	}
 
 	@Override
-	public void controlClick(View paramView) {
-		switch (paramView.getId()){
+	public void controlClick(View v) {
+		switch (v.getId()){
 		case R.id.ll_user_back:
 			removeActivity(VoiceCodeActivity.this);
 			break;
@@ -223,8 +223,8 @@ public class VoiceCodeActivity extends LockBaseActivity {
 		}
 	}
 
-	public static void saveVoiceClicked(Context paramContext, String paramString) {
-		AppHelper.putPrefString(paramContext, SP_KEY_VOICE_CLICK, paramString);
+	public static void saveVoiceClicked(Context context, String clicked) {
+		AppHelper.putPrefString(context, SP_KEY_VOICE_CLICK, clicked);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.bralazo.lock.user;
 
+import android.content.Context;
 import android.os.Build;
 import android.os.Message;
 import android.view.View;
@@ -30,18 +31,18 @@ public class AdLandingActivity extends LockBaseActivity {
 		backLayout.setOnClickListener(this);
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			webView.removeJavascriptInterface("searchBoxJavaBridge_");
 		}
 		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		settings.setAllowFileAccess(true);
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			settings.setAllowFileAccessFromFileURLs(false);
 			settings.setAllowUniversalAccessFromFileURLs(false);
 		}
 		settings.setDatabaseEnabled(true);
 		settings.setDatabasePath(getApplicationContext()
-				.getDir("database", 0).getPath());
+				.getDir("database", Context.MODE_PRIVATE).getPath());
 		settings.setDomStorageEnabled(true);
 		settings.setGeolocationEnabled(true);
 		settings.setSupportMultipleWindows(true);

@@ -58,7 +58,7 @@ final class RedPacketAdapter extends BaseAdapter
     {
       holder = (RedPacketItemHolder)convertView.getTag();
     }
-    HashMap adInfo = (HashMap)this.redPacketPopup.adItems.get(position);
+    HashMap adInfo = this.redPacketPopup.adItems.get(position);
     holder.iconView.setTag(adInfo.get("icon"));
     this.redPacketPopup.adManager.display((String)adInfo.get("icon"), holder.iconView, true, true);
     holder.nameView.setText((CharSequence)adInfo.get("name"));

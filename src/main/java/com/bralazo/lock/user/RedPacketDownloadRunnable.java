@@ -26,7 +26,7 @@ final class RedPacketDownloadRunnable implements Runnable
     {
         for (int i = 0; i < clickListener.popup.adItems.size(); i++)
         {
-            HashMap adInfo = (HashMap)clickListener.popup.adItems.get(i);
+            HashMap adInfo = clickListener.popup.adItems.get(i);
             DevInitHelper.requestAds(activity, (String)adInfo.get("name"), TaskListType.ADLIST);
 
             try

@@ -6,8 +6,6 @@ import android.view.View;
 
 import com.bralazo.lock.utils.AppHelper;
 
-import java.util.HashMap;
-
 /**
  * Updates the popup's ad views on the UI thread.
  */
@@ -34,10 +32,10 @@ final class RedPacketHandler extends Handler
             popup.adList.setVisibility(View.GONE);
             break;
         case 1:
-            int i = 0;
+            int total = 0;
             for (int index = 0; index < popup.adItems.size(); index++)
-                i += Integer.valueOf(String.valueOf(((HashMap)popup.adItems.get(index)).get("number"))).intValue();
-            popup.adCountView.setText("以上APP全部安装(+" + AppHelper.formatCents(i) + ")");
+                total += Integer.valueOf(String.valueOf(popup.adItems.get(index).get("number"))).intValue();
+            popup.adCountView.setText("以上APP全部安装(+" + AppHelper.formatCents(total) + ")");
             popup.chestView.setVisibility(View.VISIBLE);
             popup.downloadLayout.setVisibility(View.VISIBLE);
             popup.adList.setVisibility(View.VISIBLE);

@@ -26,7 +26,7 @@ final class RedPacketItemClickListener implements AdapterView.OnItemClickListene
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        HashMap adInfo = (HashMap)this.popup.adItems.get(position);
+        HashMap adInfo = this.popup.adItems.get(position);
         DevInitHelper.requestAds(activity, (String)adInfo.get("name"), TaskListType.ADLIST);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -44,7 +45,7 @@ public final class RedPacketPopup
             if ((callback instanceof RedPacketCallback))
                 this.listener = callback;
             View redPackView = activity.getLayoutInflater().inflate(R.layout.red_pack, null);
-            popupWindow = new PopupWindow(redPackView, -1, -1, true);
+            popupWindow = new PopupWindow(redPackView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             popupWindow.setOnDismissListener(new RedPacketDismissListener(this));
 
             adCountView = ((TextView)redPackView.findViewById(R.id.tv_ad_count));
@@ -75,10 +76,10 @@ public final class RedPacketPopup
                     chestView.setVisibility(View.VISIBLE);
                     downloadLayout.setVisibility(View.VISIBLE);
                     adList.setVisibility(View.VISIBLE);
-                    int i = 0;
+                    int total = 0;
                     for (int index = 0; index < ads.size(); index++)
-                        i += Integer.valueOf(String.valueOf(ads.get(index).get("number")));
-                    this.adCountView.setText("以上APP全部安装(+" + AppHelper.formatCents(i) + ")");
+                        total += Integer.valueOf(String.valueOf(ads.get(index).get("number")));
+                    this.adCountView.setText("以上APP全部安装(+" + AppHelper.formatCents(total) + ")");
                     adItems.addAll(ads);
                     adapter.notifyDataSetChanged();
                 } else {
@@ -99,7 +100,7 @@ public final class RedPacketPopup
             ((ImageView)redPackView.findViewById(R.id.iv_close)).setOnClickListener(new RedPacketCloseListener(this, popupWindow));
             popupWindow.setBackgroundDrawable(new ColorDrawable(0));
             popupWindow.setFocusable(true);
-            popupWindow.showAtLocation(parent, 17, 0, 0);
+            popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
         }
         else {
             popupWindow = null;

@@ -10,15 +10,15 @@ import com.bralazo.lock.utils.TextLockCallback;
 
 final class LoginDialogCallback implements TextLockCallback {
 
-	final NewsDetailWebView view;
+	final NewsDetailWebView activity;
 
-	LoginDialogCallback(NewsDetailWebView view) {
-		this.view = view;
+	LoginDialogCallback(NewsDetailWebView activity) {
+		this.activity = activity;
 	}
 
 	public void showFeedback() {
 		DialogHelper.dismissDialog();
-		AppHelper.startActivity(this.view, RegisterActivity.class);
+		AppHelper.startActivity(this.activity, RegisterActivity.class);
 	}
 
 	@Override

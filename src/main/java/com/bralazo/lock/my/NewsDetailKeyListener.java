@@ -5,27 +5,27 @@ import android.view.View;
 
 final class NewsDetailKeyListener implements View.OnKeyListener {
 
-	final NewsDetailWebView view;
+	final NewsDetailWebView activity;
 
-	NewsDetailKeyListener(NewsDetailWebView view) {
-		this.view = view;
+	NewsDetailKeyListener(NewsDetailWebView activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public final boolean onKey(View v, int code, KeyEvent event) {
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (code == KeyEvent.KEYCODE_BACK) {
-				if (this.view.sharePopup != null) {
-					this.view.sharePopup.dismiss();
-					this.view.sharePopup = null;
+				if (this.activity.sharePopup != null) {
+					this.activity.sharePopup.dismiss();
+					this.activity.sharePopup = null;
 					return true;
 				} else {
-					if (this.view.loaded) {
-						this.view.loaded = false;
-						this.view.webView.loadUrl("javascript:back()");
+					if (this.activity.loaded) {
+						this.activity.loaded = false;
+						this.activity.webView.loadUrl("javascript:back()");
 						return true;
 					}
-					NewsDetailWebView.removeActivity(this.view);
+					NewsDetailWebView.removeActivity(this.activity);
 				}
 			}
 		}

@@ -8,10 +8,10 @@ import android.webkit.WebView;
 
 final class NewsDetailWebChromeClient extends WebChromeClient {
 
-	final NewsDetailWebView view;
+	final NewsDetailWebView activity;
 
-	NewsDetailWebChromeClient(NewsDetailWebView view) {
-		this.view = view;
+	NewsDetailWebChromeClient(NewsDetailWebView activity) {
+		this.activity = activity;
 	}
 
 	public boolean onConsoleMessage(ConsoleMessage consoleMessage) {

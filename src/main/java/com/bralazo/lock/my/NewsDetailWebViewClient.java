@@ -26,28 +26,28 @@ import org.json.JSONObject;
 
 final class NewsDetailWebViewClient extends WebViewClient {
 
-	final NewsDetailWebView view;
+	final NewsDetailWebView activity;
 
-	NewsDetailWebViewClient(NewsDetailWebView view) {
-		this.view = view;
+	NewsDetailWebViewClient(NewsDetailWebView activity) {
+		this.activity = activity;
 	}
 
 	public void onPageFinished(WebView view, String url) {
-		this.view.progressBar.setVisibility(View.GONE);
+		this.activity.progressBar.setVisibility(View.GONE);
 		super.onPageFinished(view, url);
 	}
 
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
-		this.view.progressBar.setVisibility(View.VISIBLE);
+		this.activity.progressBar.setVisibility(View.VISIBLE);
 		super.onPageStarted(view, url, favicon);
 	}
 
 	public void onReceivedError(WebView view, int errorCode,
 			String description, String failingUrl) {
-		this.view.progressBar.setVisibility(View.GONE);
-		this.view.netErrorLayout.setVisibility(View.VISIBLE);
-		this.view.webView.setVisibility(View.GONE);
-		this.view.bottomLayout.setVisibility(View.GONE);
+		this.activity.progressBar.setVisibility(View.GONE);
+		this.activity.netErrorLayout.setVisibility(View.VISIBLE);
+		this.activity.webView.setVisibility(View.GONE);
+		this.activity.bottomLayout.setVisibility(View.GONE);
 		super.onReceivedError(view, errorCode, description, failingUrl);
 	}
 
@@ -58,37 +58,37 @@ final class NewsDetailWebViewClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		if (url.equals("lock://exchange")) {
 			Intent i = new Intent();
-			i.setClass(this.view, MainActivity.class);
+			i.setClass(this.activity, MainActivity.class);
 			i.putExtra("action", "exchange");
 			i.setFlags(1207959552);
-			this.view.startActivity(i);
+			this.activity.startActivity(i);
 		} else {
 			if (url.startsWith("lock://external?")) {
 				Map paramsMap = NewsDetailWebView.parseQuery("lock://external?", url);
 				String pkg = (String) paramsMap.get("pkg");
 				if (pkg == null || "".equals(pkg)) {
-					ToastUtil.showToast(this.view, "请刷新", 2000);
-				} else if (DeviceInfo.isPackageMissing(this.view, pkg)) {
-					ToastUtil.showToast(this.view, "该应用未安装", 2000);
+					ToastUtil.showToast(this.activity, "请刷新", 2000);
+				} else if (DeviceInfo.isPackageMissing(this.activity, pkg)) {
+					ToastUtil.showToast(this.activity, "该应用未安装", 2000);
 				} else {
-					AppHelper.launchApp(this.view, pkg);
+					AppHelper.launchApp(this.activity, pkg);
 				}
 			} else {
 				if (url.startsWith("lock://web?")) {
 					Map paramsMap = NewsDetailWebView.parseQuery("lock://web?", url);
 					String destUrl = (String) paramsMap.get("url");
 					if (destUrl != null && !"".equals(destUrl)) {
-						if (((LockApplication) this.view.getApplication()).getLoginStatus() == 1) {
-							String uid = new StringBuilder().append(((LockApplication) this.view.getApplication()).getUserInfo().getUid()).toString();
-							String password = new StringBuilder().append(((LockApplication) this.view.getApplication()).getUserInfo().getPassword()).toString();
-							String deviceId = DeviceInfo.getDeviceId(this.view);
+						if (((LockApplication) this.activity.getApplication()).getLoginStatus() == 1) {
+							String uid = new StringBuilder().append(((LockApplication) this.activity.getApplication()).getUserInfo().getUid()).toString();
+							String password = new StringBuilder().append(((LockApplication) this.activity.getApplication()).getUserInfo().getPassword()).toString();
+							String deviceId = DeviceInfo.getDeviceId(this.activity);
 							String token = AppHelper.md5(deviceId + uid + AppHelper.md5(password + "PASSWORD_SALT") + "TOKEN_SECRET");
 							try {
 								Intent intent = new Intent();
 								intent.setAction("android.intent.action.VIEW");
 								Uri uri = Uri.parse(destUrl + (destUrl.contains("?") ? "&" : "?") + "uid=" + uid + "&token=" + token);
 								intent.setData(uri);
-								this.view.startActivity(intent);
+								this.activity.startActivity(intent);
 							} catch (Exception e) {
 
 							}
@@ -98,7 +98,7 @@ final class NewsDetailWebViewClient extends WebViewClient {
 								intent.setAction("android.intent.action.VIEW");
 								Uri uri = Uri.parse(destUrl);
 								intent.setData(uri);
-								this.view.startActivity(intent);
+								this.activity.startActivity(intent);
 							} catch (Exception e) {
 
 							}
@@ -106,29 +106,29 @@ final class NewsDetailWebViewClient extends WebViewClient {
 					}
 				} else {
 					if (url.equals("lock://back"))
-						NewsDetailWebView.removeActivity(this.view);
+						NewsDetailWebView.removeActivity(this.activity);
 					else if (url.equals("lock://show-dialog"))
-						this.view.loaded = true;
+						this.activity.loaded = true;
 					else if (url.equals("lock://hide-dialog"))
-						this.view.loaded = false;
+						this.activity.loaded = false;
 					else if (url.equals("lock://wifi")) {
 						Intent i = new Intent();
-						i.setClass(this.view, MainActivity.class);
+						i.setClass(this.activity, MainActivity.class);
 						i.putExtra("action", "main");
 						i.setFlags(1207959552);
-						this.view.startActivity(i);
+						this.activity.startActivity(i);
 					} else if (url.equals("lock://signin")) {
 						Intent i = new Intent();
-						i.setClass(this.view, MainActivity.class);
+						i.setClass(this.activity, MainActivity.class);
 						i.putExtra("action", "sigin");
 						i.setFlags(1207959552);
-						this.view.startActivity(i);
+						this.activity.startActivity(i);
 					} else if (url.equals("lock://invite")) {
-						if (((LockApplication) this.view.getApplication())
+						if (((LockApplication) this.activity.getApplication())
 								.getLoginStatus() != 1) {
-							this.view.showConfirmDialog();
+							this.activity.showConfirmDialog();
 						} else {
-							String jsonStr = ((LockApplication) this.view
+							String jsonStr = ((LockApplication) this.activity
 									.getApplication()).appConfig.getShareTexts();
 							try {
 								int configId;
@@ -140,22 +140,22 @@ final class NewsDetailWebViewClient extends WebViewClient {
 								
 								ShareSession.getInstance().resetSpeed();
 								ShareSession.getInstance().setContent("http://api.app-download.example/v1/download/");
-								ShareSession.getInstance().setSsid(jsonObject.getString("title").replace("$",new StringBuilder().append(((LockApplication) this.view.getApplication()).getUserInfo().getInviteCount()).toString()));
-								ShareSession.getInstance().setBssid(jsonObject.getString("write").replace("$",new StringBuilder().append(((LockApplication) this.view.getApplication()).getUserInfo().getInviteCount()).toString()));
+								ShareSession.getInstance().setSsid(jsonObject.getString("title").replace("$",new StringBuilder().append(((LockApplication) this.activity.getApplication()).getUserInfo().getInviteCount()).toString()));
+								ShareSession.getInstance().setBssid(jsonObject.getString("write").replace("$",new StringBuilder().append(((LockApplication) this.activity.getApplication()).getUserInfo().getInviteCount()).toString()));
 								
 							} catch (JSONException e) {
 							}
 							Bundle bundle = new Bundle();
 							bundle.putString("eventType", "TYPE_A2");
 							bundle.putString("from", "main_activity");
-							AppHelper.startActivityWithExtras(this.view, ShareActivity.class, bundle);
+							AppHelper.startActivityWithExtras(this.activity, ShareActivity.class, bundle);
 						}
 					} else if (url.equals("lock://me")) {
 						Intent i = new Intent();
-						i.setClass(this.view, MainActivity.class);
+						i.setClass(this.activity, MainActivity.class);
 						i.putExtra("action", "my");
 						i.setFlags(1207959552);
-						this.view.startActivity(i);
+						this.activity.startActivity(i);
 					} else {
 						return super.shouldOverrideUrlLoading(view, url);
 					}

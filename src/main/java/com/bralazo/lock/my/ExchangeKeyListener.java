@@ -14,13 +14,13 @@ final class ExchangeKeyListener implements View.OnKeyListener {
 	@Override
 	public final boolean onKey(View v, int code, KeyEvent event) {
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
-			if (code == KeyEvent.KEYCODE_BACK && activity.counter == 1) {
-				activity.counter = 0;
+			if (code == KeyEvent.KEYCODE_BACK && activity.backMode == 1) {
+				activity.backMode = 0;
 				activity.webView.loadUrl("javascript:back_handler()");
 				return true;
 			}
-			if (code == KeyEvent.KEYCODE_BACK && activity.counter == 3) {
-				activity.counter = 0;
+			if (code == KeyEvent.KEYCODE_BACK && activity.backMode == 3) {
+				activity.backMode = 0;
 				if (activity.webView.canGoBack()) {
 					activity.webView.goBack();
 				}

@@ -44,10 +44,10 @@ final class ExchangeWebViewClient extends WebViewClient {
 			return true;
 		}
 		if (url.equals("lock://convert-detail")) {
-			activity.counter = 1;
+			activity.backMode = 1;
 		} else {
 			if (url.equals("http://www.app-faq.example/client_faq/convert_faq_index.html"))
-				activity.counter = 3;
+				activity.backMode = 3;
 			return super.shouldOverrideUrlLoading(view, url);
 		}
 		return true;

@@ -28,7 +28,7 @@ public class NewExchangeListActivity extends LockBaseActivity{
 
 	private RelativeLayout backLayout;
 
-	int counter = 0;
+	int backMode = 0;
 
 	private LockApplication app;
 

@@ -97,7 +97,7 @@ public class NewsActivity extends LockBaseActivity {
 		}
 
 		Api.fetchMessage(context, tag, userId, phoneNum, password,
-		    new NewsNoopCallbackAlt(this));
+		    new NewsFetchNoopCallback(this));
 
 	}
 

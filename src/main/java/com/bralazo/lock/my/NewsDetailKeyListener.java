@@ -20,8 +20,8 @@ final class NewsDetailKeyListener implements View.OnKeyListener {
 					this.activity.sharePopup = null;
 					return true;
 				} else {
-					if (this.activity.loaded) {
-						this.activity.loaded = false;
+					if (this.activity.dialogShown) {
+						this.activity.dialogShown = false;
 						this.activity.webView.loadUrl("javascript:back()");
 						return true;
 					}

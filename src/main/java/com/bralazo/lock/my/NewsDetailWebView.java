@@ -53,7 +53,7 @@ public class NewsDetailWebView extends LockBaseActivity {
 	RelativeLayout bottomLayout;
 	private RelativeLayout parentLayout;
 	private LockApplication app;
-	public boolean loaded = false;
+	public boolean dialogShown = false;
 	
 	public static HashMap<String, String> parseQuery(String prefix,
 			String queryString) {

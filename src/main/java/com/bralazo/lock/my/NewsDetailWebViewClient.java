@@ -108,9 +108,9 @@ final class NewsDetailWebViewClient extends WebViewClient {
 					if (url.equals("lock://back"))
 						NewsDetailWebView.removeActivity(this.activity);
 					else if (url.equals("lock://show-dialog"))
-						this.activity.loaded = true;
+						this.activity.dialogShown = true;
 					else if (url.equals("lock://hide-dialog"))
-						this.activity.loaded = false;
+						this.activity.dialogShown = false;
 					else if (url.equals("lock://wifi")) {
 						Intent i = new Intent();
 						i.setClass(this.activity, MainActivity.class);

@@ -60,7 +60,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	ProgressDialog progressDialog;
 	Timer timer;
 	public int counter = 0;
-	public static HashMap<String, Integer> switchStates = new HashMap<String, Integer>();
+	public static HashMap<String, Integer> downloadProgress = new HashMap<String, Integer>();
 	
 	private static String getVersionName(Context context) {
 		String versionName = null;

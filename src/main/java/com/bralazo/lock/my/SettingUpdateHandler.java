@@ -31,7 +31,7 @@ final class SettingUpdateHandler extends Handler {
            break;
            case 2:
            try {
-           	this.fragment.progressDialog.setProgress(SettingFragment.switchStates
+           	this.fragment.progressDialog.setProgress(SettingFragment.downloadProgress
    				.get(this.fragment.activity.getPackageName()).intValue());
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -19,7 +19,7 @@ final class UpdateDialogCallback implements TextLockCallback {
 
 	public void showFeedback() {
 			DialogHelper.dismissDialog();
-			this.fragment.switchStates.put(this.fragment.activity.getPackageName(), 0);
+			this.fragment.downloadProgress.put(this.fragment.activity.getPackageName(), 0);
 			this.fragment.installOrDownload(this.update);
 	}
 

@@ -3,11 +3,11 @@ package com.bralazo.lock.my;
 import com.bralazo.lock.api.ResultListener;
 import com.bralazo.lock.bean.ApiResponse2;
 
-final class NewsNoopCallbackAlt implements ResultListener {
+final class NewsFetchNoopCallback implements ResultListener {
 	
 	final NewsActivity activity;
 	
-	NewsNoopCallbackAlt(NewsActivity activity) {
+	NewsFetchNoopCallback(NewsActivity activity) {
 		this.activity = activity;
 	}
 

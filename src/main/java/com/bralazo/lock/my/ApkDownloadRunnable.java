@@ -32,7 +32,7 @@ final class ApkDownloadRunnable implements Runnable {
 			this.fragment.progressDialog.cancel();
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
-			intent.setFlags(268435456);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setDataAndType(
 					Uri.fromFile(this.apkFile),
 					"application/vnd.android.package-archive");

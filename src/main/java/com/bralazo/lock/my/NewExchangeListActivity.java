@@ -59,7 +59,7 @@ public class NewExchangeListActivity extends LockBaseActivity{
 		webView.setOnKeyListener(new ExchangeKeyListener(this));
 		webView.setDownloadListener(new WebDownloadListener(this));
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			webView.removeJavascriptInterface("searchBoxJavaBridge_");
 		}
 		String url = null;

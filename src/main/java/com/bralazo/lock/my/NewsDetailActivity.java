@@ -84,7 +84,7 @@ public class NewsDetailActivity extends LockBaseActivity {
 		titleView = (TextView) findViewById(R.id.tv_newsdetail_title);
 		timeView = (TextView) findViewById(R.id.tv_newsdetail_time);
 		contentView = (TextView) findViewById(R.id.tv_newsdetail_content);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			contentView.setTextIsSelectable(true);
 		}
 		titleBarView = (TextView) findViewById(R.id.tv_user_desc);

@@ -57,9 +57,9 @@ public class NewsDetailWebView extends LockBaseActivity {
 	
 	public static HashMap<String, String> parseQuery(String prefix,
 			String queryString) {
-		String compen[] = queryString.substring(prefix.length()).split("&");
+		String params[] = queryString.substring(prefix.length()).split("&");
 		HashMap<String, String> map = new HashMap<String, String>();
-		for (String param : compen) {
+		for (String param : params) {
 			String keyval[] = param.split("=", 2);
 			if (keyval.length == 1) {
 				map.put(keyval[0], "");
@@ -114,7 +114,7 @@ public class NewsDetailWebView extends LockBaseActivity {
 		backLayout.setOnClickListener(this);
 		WebSettings ws = webView.getSettings();
 		ws.setJavaScriptEnabled(true); 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			webView.removeJavascriptInterface("searchBoxJavaBridge_");  
 		}
 		ws.setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -1,7 +1,5 @@
 package com.bralazo.lock.my;
 
-import android.content.Context;
-
 import com.bralazo.lock.bean.NewsBean;
 
 import java.util.ArrayList;
@@ -15,7 +13,7 @@ final class NewsLoadThread extends Thread {
 	}
 
 	public final void run() {
-		ArrayList<NewsBean> newsList = activity.getCachedNews((Context) activity);
+		ArrayList<NewsBean> newsList = activity.getCachedNews(activity);
 		if (newsList != null) {
 			activity.sendMessage(newsList, 2);
 		} else {

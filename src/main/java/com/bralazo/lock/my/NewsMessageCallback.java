@@ -26,7 +26,7 @@ final class NewsMessageCallback implements ResultListener {
 			activity.sendMessage(result, 1);
 			AppHelper.putPrefString(activity, "last_get_msglist_time", new StringBuilder().append(System.currentTimeMillis()).toString());
 		} else {
-			activity.sendMessage((Object) null, 0);
+			activity.sendMessage(null, 0);
 		}
 	}
 

@@ -1,6 +1,5 @@
 package com.bralazo.lock.my;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,7 +20,7 @@ final class SettingExitDialogCallback implements TextLockListener {
 		DialogHelper.dismissDialog();
 		this.activity.app.setLoginStatus(0);
 		this.activity.app.clearUser();
-		SettingActivity.clearBinPreference((Context) this.activity);
+		SettingActivity.clearBinPreference(this.activity);
 		SessionManager.clearSession();
 		try {
 			SessionManager.resetSession();

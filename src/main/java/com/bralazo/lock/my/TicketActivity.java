@@ -39,7 +39,7 @@ public class TicketActivity extends LockBaseActivity {
 		rightText.setOnClickListener(new TicketClickListener(this));
 		WebSettings ws = webView.getSettings();
 		ws.setJavaScriptEnabled(true);  
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			webView.removeJavascriptInterface("searchBoxJavaBridge_");  
 		}
 		ws.setCacheMode(WebSettings.LOAD_NO_CACHE);

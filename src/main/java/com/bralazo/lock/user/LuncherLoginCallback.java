@@ -1,7 +1,5 @@
 package com.bralazo.lock.user;
 
-import android.content.Context;
-
 import com.bralazo.lock.api.ResultListener;
 import com.bralazo.lock.bean.ApiResponse2;
 import com.bralazo.lock.bean.UserInfo;
@@ -29,7 +27,7 @@ final class LuncherLoginCallback implements ResultListener
     public final void onResult(Object result)
     {
         UserInfo userInfo = (UserInfo)result;
-        AppHelper.clearNeedReadUFlag((Context)activity);
+        AppHelper.clearNeedReadUFlag(activity);
         activity.loginDone = true;
         if (userInfo.getCode() == 0)
         {

@@ -79,8 +79,8 @@ final class NewsDetailWebViewClient extends WebViewClient {
 					String destUrl = (String) paramsMap.get("url");
 					if (destUrl != null && !"".equals(destUrl)) {
 						if (((LockApplication) this.activity.getApplication()).getLoginStatus() == 1) {
-							String uid = new StringBuilder().append(((LockApplication) this.activity.getApplication()).getUserInfo().getUid()).toString();
-							String password = new StringBuilder().append(((LockApplication) this.activity.getApplication()).getUserInfo().getPassword()).toString();
+							String uid = String.valueOf(((LockApplication) this.activity.getApplication()).getUserInfo().getUid());
+							String password = String.valueOf(((LockApplication) this.activity.getApplication()).getUserInfo().getPassword());
 							String deviceId = DeviceInfo.getDeviceId(this.activity);
 							String token = AppHelper.md5(deviceId + uid + AppHelper.md5(password + "PASSWORD_SALT") + "TOKEN_SECRET");
 							try {
@@ -140,8 +140,8 @@ final class NewsDetailWebViewClient extends WebViewClient {
 								
 								ShareSession.getInstance().resetSpeed();
 								ShareSession.getInstance().setContent("http://api.app-download.example/v1/download/");
-								ShareSession.getInstance().setSsid(jsonObject.getString("title").replace("$",new StringBuilder().append(((LockApplication) this.activity.getApplication()).getUserInfo().getInviteCount()).toString()));
-								ShareSession.getInstance().setBssid(jsonObject.getString("write").replace("$",new StringBuilder().append(((LockApplication) this.activity.getApplication()).getUserInfo().getInviteCount()).toString()));
+								ShareSession.getInstance().setSsid(jsonObject.getString("title").replace("$",String.valueOf(((LockApplication) this.activity.getApplication()).getUserInfo().getInviteCount())));
+								ShareSession.getInstance().setBssid(jsonObject.getString("write").replace("$",String.valueOf(((LockApplication) this.activity.getApplication()).getUserInfo().getInviteCount())));
 								
 							} catch (JSONException e) {
 							}

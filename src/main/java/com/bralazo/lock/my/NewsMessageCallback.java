@@ -24,7 +24,7 @@ final class NewsMessageCallback implements ResultListener {
 		if (result.getCode() == 0) {
 			activity.newsStore.saveMessages(AppHelper.getCurrentUserId(activity), result);
 			activity.sendMessage(result, 1);
-			AppHelper.putPrefString(activity, "last_get_msglist_time", new StringBuilder().append(System.currentTimeMillis()).toString());
+			AppHelper.putPrefString(activity, "last_get_msglist_time", String.valueOf(System.currentTimeMillis()));
 		} else {
 			activity.sendMessage(null, 0);
 		}

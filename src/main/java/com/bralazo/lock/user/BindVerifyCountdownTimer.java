@@ -26,6 +26,6 @@ final class BindVerifyCountdownTimer extends CountDownTimer
 	@Override
 	public final void onTick(final long millisUntilFinished)
 	{
-		this.activity.codeButtonText.setText(new StringBuilder(String.valueOf(millisUntilFinished / 1000L)).append("s").toString());
+		this.activity.codeButtonText.setText(millisUntilFinished / 1000L + "s");
 	}
 }

@@ -22,6 +22,6 @@ final class FindVerifyCodeCountdownTimer extends CountDownTimer {
 
     @Override
     public final void onTick(long millisUntilFinished) {
-        activity.resendText.setText((new StringBuilder()).append(millisUntilFinished / 1000L).append("s").toString());
+        activity.resendText.setText(millisUntilFinished / 1000L + "s");
     }
 }

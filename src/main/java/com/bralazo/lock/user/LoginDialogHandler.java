@@ -17,7 +17,7 @@ final class LoginDialogHandler implements TextLockCallback {
     @Override
     public final void showFeedback() {
         ShareSession.getInstance().setChannel(activity.accountInput.getText().toString());
-        ShareSession.getInstance().setTitle(AppHelper.md5((new StringBuilder(String.valueOf(activity.passwordInput.getText().toString().trim()))).append("PASSWORD_SALT_PLACEHOLDER").toString()));
+        ShareSession.getInstance().setTitle(AppHelper.md5(activity.passwordInput.getText().toString().trim() + "PASSWORD_SALT_PLACEHOLDER"));
         activity.sendVerifyCode();
         LoginActivity.dismissDialog();
 		AppHelper.startActivity(activity, BindVerifyCodeActivity.class);

@@ -25,9 +25,9 @@ final class LuncherAdClickListener implements View.OnClickListener
             String uid = AppHelper.getCurrentUserId(activity);
             String url = activity.adInfo.getUrl().trim();
             if (url.contains("?"))
-                url = new StringBuilder(String.valueOf(url)).append("&uid=").append(uid).toString();
+                url = url + "&uid=" + uid;
             else
-                url = new StringBuilder(String.valueOf(url)).append("?uid=").append(uid).toString();
+                url = url + "?uid=" + uid;
             if (activity.adInfo.getOpenType() == 0)
             {
                 Intent landingIntent = new Intent();

@@ -75,7 +75,7 @@ public class RegisterActivity extends LockBaseActivity {
             case 2:
                 if (msg.obj != null) {
                     codeRequested = false;
-                    AppHelper.putPrefString(this, "rg_t", new StringBuilder(String.valueOf(System.currentTimeMillis())).toString());
+                    AppHelper.putPrefString(this, "rg_t", String.valueOf(System.currentTimeMillis()));
                     CountdownTimers.getInstance();
                     CountdownTimers.resetSecondCountdown();
                 } else if (codeRequested) {

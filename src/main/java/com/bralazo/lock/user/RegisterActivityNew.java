@@ -85,7 +85,7 @@ public class RegisterActivityNew extends LockBaseActivity {
                 regetButton.setEnabled(false);
                 regetButton.setBackgroundResource(R.drawable.bg_bt_unfocus);
                 CountdownTimers.getInstance().startSecondCountdown(60, countdownListener);
-                AppHelper.putPrefString(this, "rg_t", new StringBuilder(String.valueOf(System.currentTimeMillis())).toString());
+                AppHelper.putPrefString(this, "rg_t", String.valueOf(System.currentTimeMillis()));
                 break;
             case 3:
                 ApiResponse2 checkError = (ApiResponse2) msg.obj;

@@ -21,6 +21,6 @@ final class RegisterCountdownListener implements CountdownListener
 	@Override
 	public final void onTick(final int ticks)
 	{
-		this.activity.timeView.setText(new StringBuilder(String.valueOf(ticks)).append("s").toString());
+		this.activity.timeView.setText(ticks + "s");
 	}
 }

@@ -30,7 +30,7 @@ public class RegisterPasswordActivity extends LockBaseActivity {
     String phoneNumber;
 
     private void login() {
-        Api.loginWithPassword(this, "http://api.service.example/v1/user/login/", this.phoneNumber, AppHelper.md5(new StringBuilder(String.valueOf(passwordInput.getText().toString())).append("PASSWORD_SALT_PLACEHOLDER").toString()), new RegisterPasswordCallback(this));
+        Api.loginWithPassword(this, "http://api.service.example/v1/user/login/", this.phoneNumber, AppHelper.md5(passwordInput.getText().toString() + "PASSWORD_SALT_PLACEHOLDER"), new RegisterPasswordCallback(this));
     }
 
     @Override
@@ -106,7 +106,7 @@ public class RegisterPasswordActivity extends LockBaseActivity {
 
         switch (v.getId()) {
             case R.id.ll_next:
-                inviteCode = new StringBuilder(String.valueOf(inviteCodeInput.getText().toString())).toString();
+                inviteCode = inviteCodeInput.getText().toString();
                 password = passwordInput.getText().toString();
                 if (AppHelper.passwordStrength(password) == 0) {
                     AppHelper.showToastShort(this, "您输入密码太短,请输入6到12位密码");

@@ -21,6 +21,6 @@ final class VerifyCountdownListener implements CountdownListener
 	@Override
 	public final void onTick(final int ticks)
 	{
-		this.activity.getCodeText.setText(new StringBuilder(String.valueOf(ticks)).append("s").toString());
+		this.activity.getCodeText.setText(ticks + "s");
 	}
 }

@@ -20,6 +20,6 @@ final class VoiceCodeCountdownListener implements CountdownListener
 	@Override
 	public final void onTick(final int ticks)
 	{
-		this.activity.timeText.setText(new StringBuilder(String.valueOf(ticks)).append("s").toString());
+		this.activity.timeText.setText(ticks + "s");
 	}
 }

@@ -20,6 +20,6 @@ final class VoiceCodeNewCountdownListener implements CountdownListener
 	@Override
 	public final void onTick(final int ticks)
 	{
-		this.activity.countdownView.setText(new StringBuilder(String.valueOf(ticks)).append("s").toString());
+		this.activity.countdownView.setText(ticks + "s");
 	}
 }

@@ -111,7 +111,6 @@ public class ModifyPwActivity extends LockBaseActivity {
 				AppHelper.showToastShort(this, "新密码长度必须为6到12位");
 			} else {
 				// 提交请求 修改密码 传入原密码和新密码
-				LockApplication app = (LockApplication) getApplication();
 				UserInfo user = app.getUserInfo();
 				DialogHelper.showDialog(this, new SubmitProgressCallback(this));
 				Api.changePassword(this,

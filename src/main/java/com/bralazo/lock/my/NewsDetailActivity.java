@@ -66,9 +66,8 @@ public class NewsDetailActivity extends LockBaseActivity {
 		    - AppHelper.dpToPx(context, 30.0f);
 		float scale = 1.0f * sWidth / bigWidth;
 		matrix.postScale(scale, scale);
-		Bitmap resizeBitmap = Bitmap.createBitmap(currentBig, 0, 0,
+		return Bitmap.createBitmap(currentBig, 0, 0,
 		    currentBig.getWidth(), currentBig.getHeight(), matrix, true);
-		return resizeBitmap;
 	}
 
 	@Override

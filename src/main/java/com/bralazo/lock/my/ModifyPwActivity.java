@@ -71,7 +71,7 @@ public class ModifyPwActivity extends LockBaseActivity {
 					app.getUserInfo().getPhoneNumber(),
 					AppHelper.md5(newPasswordEdit.getText().toString()
 							+ "PASSWORD_SALT_PLACEHOLDER"),
-					new ModifyPwSubmitCallback(this));
+					new ModifyPwLoginCallback(this));
 			break;
 		case 2:
 			// 自动登陆失败

@@ -142,7 +142,7 @@ public class BindVerifyCodeActivity extends LockBaseActivity {
 			DialogHelper.showDialog(this, new BindVerifyRequestingHint(this));
 			Api.sendVerifyCode(this, ShareSession.getInstance().getChannel(),
 					"http://api.service.example/v1/bind_device/send/code/?", 0,
-					new BindVerifyCodeSubmitCallback(this));
+					new BindVerifyCodeResendCallback(this));
 			break;
 		case R.id.ll_next:
 			String codeContent = codeInput.getText().toString();

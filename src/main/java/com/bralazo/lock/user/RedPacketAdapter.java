@@ -60,7 +60,7 @@ final class RedPacketAdapter extends BaseAdapter
     }
     HashMap adInfo = this.redPacketPopup.adItems.get(position);
     holder.iconView.setTag(adInfo.get("icon"));
-    this.redPacketPopup.adManager.display((String)adInfo.get("icon"), holder.iconView, true, true);
+    this.redPacketPopup.imageLoader.display((String)adInfo.get("icon"), holder.iconView, true, true);
     holder.nameView.setText((CharSequence)adInfo.get("name"));
     holder.sizeView.setText((CharSequence)adInfo.get("text"));
     holder.moneyView.setText(AppHelper.formatCents(Integer.valueOf(String.valueOf(adInfo.get("number"))).intValue()));

@@ -24,7 +24,7 @@ import java.util.HashMap;
 public final class RedPacketPopup
 {
     private Handler handler = new RedPacketHandler(this);
-    ImageLoader adManager;
+    ImageLoader imageLoader;
     ArrayList<HashMap<String, String>> adItems;
     ListView adList;
     RedPacketAdapter adapter;
@@ -66,7 +66,7 @@ public final class RedPacketPopup
             adList.setDivider(null);
             adList.setSelector(new ColorDrawable(0));
             adList.setAdapter(adapter);
-            adManager = ImageLoader.getInstance(activity);
+            imageLoader = ImageLoader.getInstance(activity);
             adItems.clear();
             if (signType == 1)
             {

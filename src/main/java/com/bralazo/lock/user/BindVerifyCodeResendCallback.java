@@ -4,11 +4,11 @@ import com.bralazo.lock.api.ResultListener;
 import com.bralazo.lock.bean.ApiResponse2;
 import com.bralazo.lock.model.ApiResponse;
 
-final class BindVerifyCodeSubmitCallback implements ResultListener
+final class BindVerifyCodeResendCallback implements ResultListener
 {
 	final BindVerifyCodeActivity	activity;
 
-	BindVerifyCodeSubmitCallback(final BindVerifyCodeActivity activity)
+	BindVerifyCodeResendCallback(final BindVerifyCodeActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -5,11 +5,11 @@ import com.bralazo.lock.bean.ApiResponse2;
 import com.bralazo.lock.bean.UserInfo;
 import com.bralazo.lock.utils.AppHelper;
 
-final class ModifyPwSubmitCallback implements ResultListener {
+final class ModifyPwLoginCallback implements ResultListener {
 
 	final ModifyPwActivity activity;
 
-	ModifyPwSubmitCallback(ModifyPwActivity activity) {
+	ModifyPwLoginCallback(ModifyPwActivity activity) {
 		this.activity = activity;
 	}
 

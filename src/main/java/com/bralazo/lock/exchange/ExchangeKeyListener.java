@@ -13,15 +13,15 @@ final class ExchangeKeyListener implements View.OnKeyListener {
 
 	@Override
 	public final boolean onKey(View v, int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK && fragment.webView.canGoBack()) {
 			fragment.webView.goBack();
 			if (fragment.webView.getOriginalUrl().contains("webprolist.do")) {
 				fragment.backLayout.setVisibility(View.INVISIBLE);
 				fragment.shopRootLayout.setVisibility(View.VISIBLE);
 			}
-			flag = true;
+			handled = true;
 		}
-		return flag;
+		return handled;
 	}
 }

@@ -44,12 +44,12 @@ final class ExchangeWebViewClient extends WebViewClient {
 
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-		boolean flag = true;
+		boolean handled = true;
 		if (!url.equals("lock://earn") && !url.equals("lock://invite")) {
 			if(url.contains("duiba.do")){
 				fragment.backLayout.setVisibility(View.VISIBLE);
 				fragment.shopRootLayout.setVisibility(View.GONE);
-				flag = super.shouldOverrideUrlLoading(view, url);
+				handled = super.shouldOverrideUrlLoading(view, url);
 			}else if (url.equals("lock://problem")) {
 				// consumed without loading
 			} else if(url.equals("lock://wifi-login")){
@@ -59,11 +59,11 @@ final class ExchangeWebViewClient extends WebViewClient {
 				intent.setAction("action.add_point_exchange_success");
 				fragment.activity.sendBroadcast(intent);
 			} else {
-				flag = super.shouldOverrideUrlLoading(view, url);
+				handled = super.shouldOverrideUrlLoading(view, url);
 			}
 		}
 		
-		return flag;
+		return handled;
 	}
 	
 	

@@ -288,15 +288,15 @@ public class VoiceCodeActivityNew extends LockBaseActivity
 
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    boolean flag = true;
+    boolean handled = true;
     if (keyCode == KeyEvent.KEYCODE_BACK) {
         if (step == STEP_MIDDLE)
             showQuitConfirm();
         else
             removeActivity(this);
     } else {
-        flag = super.onKeyDown(keyCode, event);
+        handled = super.onKeyDown(keyCode, event);
     }
-    return flag;
+    return handled;
   }
 }

@@ -71,7 +71,7 @@ public class ModifyPwActivity extends LockBaseActivity {
 					app.getUserInfo().getPhoneNumber(),
 					AppHelper.md5(newPasswordEdit.getText().toString()
 							+ "PASSWORD_SALT_PLACEHOLDER"),
-					new ModifyPwSubmitCallback(this));
+					new ModifyPwLoginCallback(this));
 			break;
 		case 2:
 			// 自动登陆失败
@@ -111,7 +111,6 @@ public class ModifyPwActivity extends LockBaseActivity {
 				AppHelper.showToastShort(this, "新密码长度必须为6到12位");
 			} else {
 				// 提交请求 修改密码 传入原密码和新密码
-				LockApplication app = (LockApplication) getApplication();
 				UserInfo user = app.getUserInfo();
 				DialogHelper.showDialog(this, new SubmitProgressCallback(this));
 				Api.changePassword(this,

@@ -66,9 +66,8 @@ public class NewsDetailActivity extends LockBaseActivity {
 		    - AppHelper.dpToPx(context, 30.0f);
 		float scale = 1.0f * sWidth / bigWidth;
 		matrix.postScale(scale, scale);
-		Bitmap resizeBitmap = Bitmap.createBitmap(currentBig, 0, 0,
+		return Bitmap.createBitmap(currentBig, 0, 0,
 		    currentBig.getWidth(), currentBig.getHeight(), matrix, true);
-		return resizeBitmap;
 	}
 
 	@Override
@@ -84,7 +83,7 @@ public class NewsDetailActivity extends LockBaseActivity {
 		titleView = (TextView) findViewById(R.id.tv_newsdetail_title);
 		timeView = (TextView) findViewById(R.id.tv_newsdetail_time);
 		contentView = (TextView) findViewById(R.id.tv_newsdetail_content);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			contentView.setTextIsSelectable(true);
 		}
 		titleBarView = (TextView) findViewById(R.id.tv_user_desc);

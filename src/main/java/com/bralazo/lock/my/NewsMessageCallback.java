@@ -24,9 +24,9 @@ final class NewsMessageCallback implements ResultListener {
 		if (result.getCode() == 0) {
 			activity.newsStore.saveMessages(AppHelper.getCurrentUserId(activity), result);
 			activity.sendMessage(result, 1);
-			AppHelper.putPrefString(activity, "last_get_msglist_time", new StringBuilder().append(System.currentTimeMillis()).toString());
+			AppHelper.putPrefString(activity, "last_get_msglist_time", String.valueOf(System.currentTimeMillis()));
 		} else {
-			activity.sendMessage((Object) null, 0);
+			activity.sendMessage(null, 0);
 		}
 	}
 

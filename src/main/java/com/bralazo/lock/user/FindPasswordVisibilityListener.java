@@ -5,13 +5,13 @@ import com.bralazo.lock.view.BoolListener;
 final class FindPasswordVisibilityListener implements BoolListener {
     final FindPasswordActivity activity;
 
-    FindPasswordVisibilityListener(FindPasswordActivity activity2) {
-        this.activity = activity2;
+    FindPasswordVisibilityListener(FindPasswordActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onChanged(boolean flag) {
-        if (flag) {
+    public final void onChanged(boolean showPassword) {
+        if (showPassword) {
             activity.passwordInput.setInputType(144);
         } else {
             activity.passwordInput.setInputType(129);

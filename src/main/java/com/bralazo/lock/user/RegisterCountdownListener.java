@@ -6,9 +6,9 @@ final class RegisterCountdownListener implements CountdownListener
 {
 	final RegisterActivityNew	activity;
 
-	RegisterCountdownListener(final RegisterActivityNew rvc)
+	RegisterCountdownListener(final RegisterActivityNew activity)
 	{
-		this.activity = rvc;
+		this.activity = activity;
 	}
 
 	@Override
@@ -21,6 +21,6 @@ final class RegisterCountdownListener implements CountdownListener
 	@Override
 	public final void onTick(final int ticks)
 	{
-		this.activity.timeView.setText(new StringBuilder(String.valueOf(ticks)).append("s").toString());
+		this.activity.timeView.setText(ticks + "s");
 	}
 }

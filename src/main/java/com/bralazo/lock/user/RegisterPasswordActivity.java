@@ -25,18 +25,18 @@ public class RegisterPasswordActivity extends LockBaseActivity {
     private SlidButton   slideSwitch;
 
     private String inviteCode;
-    private String sourceId;
+    private String verifyCode;
     private String password;
     String phoneNumber;
 
     private void login() {
-        Api.loginWithPassword(this, "http://api.service.example/v1/user/login/", this.phoneNumber, AppHelper.md5(new StringBuilder(String.valueOf(passwordInput.getText().toString())).append("PASSWORD_SALT_PLACEHOLDER").toString()), new RegisterPasswordCallback(this));
+        Api.loginWithPassword(this, "http://api.service.example/v1/user/login/", this.phoneNumber, AppHelper.md5(passwordInput.getText().toString() + "PASSWORD_SALT_PLACEHOLDER"), new RegisterPasswordCallback(this));
     }
 
     @Override
     public final void initView() {
         setContentView(R.layout.layout_pword);
-        sourceId = ShareSession.getInstance().getMessage();
+        verifyCode = ShareSession.getInstance().getMessage();
         phoneNumber = ShareSession.getInstance().getChannel();
         nextButton = (LinearLayout) findViewById(R.id.ll_next);
         nextButton.setOnClickListener(this);
@@ -106,7 +106,7 @@ public class RegisterPasswordActivity extends LockBaseActivity {
 
         switch (v.getId()) {
             case R.id.ll_next:
-                inviteCode = new StringBuilder(String.valueOf(inviteCodeInput.getText().toString())).toString();
+                inviteCode = inviteCodeInput.getText().toString();
                 password = passwordInput.getText().toString();
                 if (AppHelper.passwordStrength(password) == 0) {
                     AppHelper.showToastShort(this, "您输入密码太短,请输入6到12位密码");
@@ -118,7 +118,7 @@ public class RegisterPasswordActivity extends LockBaseActivity {
                 }
                 if (AppHelper.passwordStrength(password) == 2) {
                     DialogHelper.showDialog(this, new RegisterPasswordHint(this));
-                    Api.loginWithCaptcha(this, "http://api.service.example/v1/user/register/", this.phoneNumber, this.password, sourceId, inviteCode, new RegisterPasswordSuccessCallback(this));
+                    Api.loginWithCaptcha(this, "http://api.service.example/v1/user/register/", this.phoneNumber, this.password, verifyCode, inviteCode, new RegisterPasswordSuccessCallback(this));
                     break;
                 }
                 AppHelper.showToastShort(this, "密码不能为空");

@@ -9,15 +9,15 @@ final class RegisterPasswordNewToggle implements BoolListener
 {
 	final RegisterPasswordActivityNew	activity;
 
-	RegisterPasswordNewToggle(final RegisterPasswordActivityNew rpa)
+	RegisterPasswordNewToggle(final RegisterPasswordActivityNew activity)
 	{
-		this.activity = rpa;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onChanged(final boolean arg0)
+	public final void onChanged(final boolean showPassword)
 	{
-		if (arg0)
+		if (showPassword)
 		{
 			this.activity.passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 		}

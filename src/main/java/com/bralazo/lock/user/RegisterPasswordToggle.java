@@ -10,18 +10,17 @@ final class RegisterPasswordToggle implements BoolListener
 {
 	final RegisterPasswordActivity	activity;
 
-	RegisterPasswordToggle(final RegisterPasswordActivity rpa)
+	RegisterPasswordToggle(final RegisterPasswordActivity activity)
 	{
-		this.activity = rpa;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onChanged(final boolean arg0)
+	public final void onChanged(final boolean showPassword)
 	{
-		final RegisterPasswordActivity rpa = this.activity;
 		EventReporter.getInstance();
 		EventReporter.reportMessage(111001, "");
-		if (arg0)
+		if (showPassword)
 		{
 			this.activity.passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 		}

@@ -8,14 +8,14 @@ final class RegisterSendingHint implements SingleTextCallback
 {
 	final RegisterActivityNew	activity;
 
-	RegisterSendingHint(final RegisterActivityNew rvc)
+	RegisterSendingHint(final RegisterActivityNew activity)
 	{
-		this.activity = rvc;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void showText(final TextView arg0)
+	public final void showText(final TextView textView)
 	{
-		arg0.setText("正在发送验证码,请稍等...");
+		textView.setText("正在发送验证码,请稍等...");
 	}
 }

@@ -8,14 +8,14 @@ final class RegisterSubmittingHint implements SingleTextCallback
 {
 	final RegisterActivityNew	activity;
 
-	RegisterSubmittingHint(final RegisterActivityNew rvc)
+	RegisterSubmittingHint(final RegisterActivityNew activity)
 	{
-		this.activity = rvc;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void showText(final TextView arg0)
+	public final void showText(final TextView textView)
 	{
-		arg0.setText("正在提交验证码,请稍等...");
+		textView.setText("正在提交验证码,请稍等...");
 	}
 }

@@ -6,9 +6,9 @@ final class VerifyCountdownListener implements CountdownListener
 {
 	final VerifyActivity	activity;
 
-	VerifyCountdownListener(final VerifyActivity vva)
+	VerifyCountdownListener(final VerifyActivity activity)
 	{
-		this.activity = vva;
+		this.activity = activity;
 	}
 
 	@Override
@@ -21,6 +21,6 @@ final class VerifyCountdownListener implements CountdownListener
 	@Override
 	public final void onTick(final int ticks)
 	{
-		this.activity.getCodeText.setText(new StringBuilder(String.valueOf(ticks)).append("s").toString());
+		this.activity.getCodeText.setText(ticks + "s");
 	}
 }

@@ -8,14 +8,14 @@ final class VerifyRequestingHint implements SingleTextCallback
 {
 	final VerifyActivity	activity;
 
-	VerifyRequestingHint(final VerifyActivity vva)
+	VerifyRequestingHint(final VerifyActivity activity)
 	{
-		this.activity = vva;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void showText(final TextView arg0)
+	public final void showText(final TextView textView)
 	{
-		arg0.setText("正在请求验证码,请稍等...");
+		textView.setText("正在请求验证码,请稍等...");
 	}
 }

@@ -8,14 +8,14 @@ final class VerifySubmittingHint implements SingleTextCallback
 {
 	final VerifyActivity	activity;
 
-	VerifySubmittingHint(final VerifyActivity vva)
+	VerifySubmittingHint(final VerifyActivity activity)
 	{
-		this.activity = vva;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void showText(final TextView arg0)
+	public final void showText(final TextView textView)
 	{
-		arg0.setText("正在提交验证码,请稍等...");
+		textView.setText("正在提交验证码,请稍等...");
 	}
 }

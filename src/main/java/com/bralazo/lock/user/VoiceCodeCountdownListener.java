@@ -6,9 +6,9 @@ final class VoiceCodeCountdownListener implements CountdownListener
 {
 	final VoiceCodeActivity	activity;
 
-	VoiceCodeCountdownListener(final VoiceCodeActivity vca)
+	VoiceCodeCountdownListener(final VoiceCodeActivity activity)
 	{
-		this.activity = vca;
+		this.activity = activity;
 	}
 
 	@Override
@@ -20,6 +20,6 @@ final class VoiceCodeCountdownListener implements CountdownListener
 	@Override
 	public final void onTick(final int ticks)
 	{
-		this.activity.timeText.setText(new StringBuilder(String.valueOf(ticks)).append("s").toString());
+		this.activity.timeText.setText(ticks + "s");
 	}
 }

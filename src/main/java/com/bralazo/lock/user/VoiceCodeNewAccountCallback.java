@@ -8,12 +8,12 @@ import com.bralazo.lock.wifi.ShareSession;
 final class VoiceCodeNewAccountCallback implements ResultListener
 {
 	final VoiceCodeActivityNew	activity;
-	private final String		phone;
+	private final String		verifyCode;
 
-	VoiceCodeNewAccountCallback(final VoiceCodeActivityNew vca, final String phone)
+	VoiceCodeNewAccountCallback(final VoiceCodeActivityNew activity, final String verifyCode)
 	{
-		this.activity = vca;
-		this.phone = phone;
+		this.activity = activity;
+		this.verifyCode = verifyCode;
 	}
 
 	@Override
@@ -27,6 +27,6 @@ final class VoiceCodeNewAccountCallback implements ResultListener
 	{
 		final ApiResponse res = (ApiResponse) result;
 		this.activity.sendMessage(res, 3);
-		ShareSession.getInstance().setMessage(this.phone);
+		ShareSession.getInstance().setMessage(this.verifyCode);
 	}
 }

@@ -6,9 +6,9 @@ final class VoiceCodeNewCountdownListener implements CountdownListener
 {
 	final VoiceCodeActivityNew	activity;
 
-	VoiceCodeNewCountdownListener(final VoiceCodeActivityNew vca)
+	VoiceCodeNewCountdownListener(final VoiceCodeActivityNew activity)
 	{
-		this.activity = vca;
+		this.activity = activity;
 	}
 
 	@Override
@@ -20,6 +20,6 @@ final class VoiceCodeNewCountdownListener implements CountdownListener
 	@Override
 	public final void onTick(final int ticks)
 	{
-		this.activity.countdownView.setText(new StringBuilder(String.valueOf(ticks)).append("s").toString());
+		this.activity.countdownView.setText(ticks + "s");
 	}
 }

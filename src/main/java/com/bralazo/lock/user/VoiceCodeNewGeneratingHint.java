@@ -8,14 +8,14 @@ final class VoiceCodeNewGeneratingHint implements SingleTextCallback
 {
 	final VoiceCodeActivityNew	activity;
 
-	VoiceCodeNewGeneratingHint(final VoiceCodeActivityNew vca)
+	VoiceCodeNewGeneratingHint(final VoiceCodeActivityNew activity)
 	{
-		this.activity = vca;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void showText(final TextView arg0)
+	public final void showText(final TextView textView)
 	{
-		arg0.setText("正在生成验证码,请稍等...");
+		textView.setText("正在生成验证码,请稍等...");
 	}
 }

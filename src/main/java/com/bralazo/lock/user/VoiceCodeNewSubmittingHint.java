@@ -8,14 +8,14 @@ final class VoiceCodeNewSubmittingHint implements SingleTextCallback
 {
 	final VoiceCodeActivityNew	activity;
 
-	VoiceCodeNewSubmittingHint(final VoiceCodeActivityNew vca)
+	VoiceCodeNewSubmittingHint(final VoiceCodeActivityNew activity)
 	{
-		this.activity = vca;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void showText(final TextView arg0)
+	public final void showText(final TextView textView)
 	{
-		arg0.setText("正在提交验证码,请稍等...");
+		textView.setText("正在提交验证码,请稍等...");
 	}
 }

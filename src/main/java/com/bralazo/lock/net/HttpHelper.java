@@ -20,7 +20,7 @@ public class HttpHelper {
 			public void run() {
 				String json;
 				try {
-					json = HttpClient2.execute(url, body, method, params, authorization);
+					json = ApiHttpClient.execute(url, body, method, params, authorization);
 				} catch (Exception e) {
 					callback.onException(e);
 					return;

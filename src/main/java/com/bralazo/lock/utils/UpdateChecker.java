@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.selrelin.FileDownloader;
 import com.bralazo.lock.bean.UpdateInfo;
-import com.bralazo.lock.net.HttpClient2;
+import com.bralazo.lock.net.ApiHttpClient;
 import com.bralazo.lock.view.LayoutDialog;
 import com.bralazo.lock.wifi.R;
 
@@ -158,7 +158,7 @@ public final class UpdateChecker {
 		String url = "http://api.service.example/v1/client/version/?code=" + AppHelper.md5(context.getPackageName() + "API_CODE_SALT_PLACEHOLDER");
 		UpdateInfo update = null;
 		try {
-			String updateJson = HttpClient2.request(context, url, queryString, "");
+			String updateJson = ApiHttpClient.request(context, url, queryString, "");
 			// 保存更新检查时间
 			AppHelper.putPrefString(context, "update_time", System.currentTimeMillis()+"");
 			update = ApiJsonParser.parseUpdateInfo(updateJson);

@@ -14,7 +14,7 @@ import java.net.URL;
  * query, a JSON body (when there is one) goes out as the request body, and the answer's text comes
  * back. A failed connection or a status other than 2xx throws.
  */
-public final class HttpClient2 {
+public final class ApiHttpClient {
 
 	/** GET url with the query string appended; returns the answer's body. */
 	public static String request(Context context, String url, String query, String authorization)

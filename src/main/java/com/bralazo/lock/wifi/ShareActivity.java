@@ -39,11 +39,11 @@ public class ShareActivity extends Activity {
 		if (message == null) {
 			message = "";
 		}
-		findViewById(R.id.share_weibo).setOnClickListener(new ShareOption1Listener(this, eventType, from, message));
-		findViewById(R.id.share_qq).setOnClickListener(new ShareOption2Listener(this, eventType, from, message));
-		findViewById(R.id.share_qzone).setOnClickListener(new ShareOption3Listener(this, eventType, from, message));
-		findViewById(R.id.share_wechat).setOnClickListener(new ShareOption4Listener(this, eventType, from, message));
-		findViewById(R.id.share_timeline).setOnClickListener(new ShareOption5Listener(this, eventType, from, message));
-		findViewById(R.id.share_sms).setOnClickListener(new ShareOption6Listener(this, eventType, from, message));
+		findViewById(R.id.share_weibo).setOnClickListener(new WeiboOptionListener(this, eventType, from, message));
+		findViewById(R.id.share_qq).setOnClickListener(new QqOptionListener(this, eventType, from, message));
+		findViewById(R.id.share_qzone).setOnClickListener(new QzoneOptionListener(this, eventType, from, message));
+		findViewById(R.id.share_wechat).setOnClickListener(new WechatOptionListener(this, eventType, from, message));
+		findViewById(R.id.share_timeline).setOnClickListener(new TimelineOptionListener(this, eventType, from, message));
+		findViewById(R.id.share_sms).setOnClickListener(new SmsOptionListener(this, eventType, from, message));
 	}
 }

@@ -6,13 +6,13 @@ import android.view.View;
  * Click handler for share option 2. Unlike options 1, 3, 4 and 5, it calls share without
  * startShare first.
  */
-final class ShareOption2Listener implements View.OnClickListener {
+final class QqOptionListener implements View.OnClickListener {
     private final String title;
     private final String text;
     private final String url;
     final ShareActivity activity;
 
-    ShareOption2Listener(ShareActivity paramShareActivity, String paramString1, String paramString2, String paramString3)
+    QqOptionListener(ShareActivity paramShareActivity, String paramString1, String paramString2, String paramString3)
     {
         activity = paramShareActivity;
         title = paramString1;

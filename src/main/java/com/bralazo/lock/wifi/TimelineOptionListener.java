@@ -3,16 +3,16 @@ package com.bralazo.lock.wifi;
 import android.view.View;
 
 /**
- * Click handler for share option 3. SSID, BSSID and content are read from shareHelper at click
+ * Click handler for share option 5. SSID, BSSID and content are read from shareHelper at click
  * time, not when the listener is built.
  */
-final class ShareOption3Listener implements View.OnClickListener {
+final class TimelineOptionListener implements View.OnClickListener {
     private final String title;
     private final String text;
     private final String url;
     final ShareActivity activity;
 
-    ShareOption3Listener(ShareActivity paramShareActivity, String paramString1, String paramString2, String paramString3)
+    TimelineOptionListener(ShareActivity paramShareActivity, String paramString1, String paramString2, String paramString3)
     {
         activity = paramShareActivity;
         title = paramString1;
@@ -23,7 +23,7 @@ final class ShareOption3Listener implements View.OnClickListener {
     public final void onClick(View paramView)
     {
         ShareActivity.startShare();
-        ShareLauncher.share(activity.activity, 3, this.activity.shareHelper.getSsid(), this.activity.shareHelper.getBssid(), this.activity.shareHelper
+        ShareLauncher.share(activity.activity, 5, this.activity.shareHelper.getSsid(), this.activity.shareHelper.getBssid(), this.activity.shareHelper
                 .getContent(), title, text, url, this.activity.picUrl);
         // Runs after share returns, closing the share screen whatever the outcome.
         ShareActivity.finishShare(activity.activity);

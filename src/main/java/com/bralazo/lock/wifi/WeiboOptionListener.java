@@ -6,13 +6,13 @@ import android.view.View;
  * Click handler for share option 1. SSID, BSSID and content are read from shareHelper at click
  * time, not when the listener is built.
  */
-final class ShareOption1Listener implements View.OnClickListener {
+final class WeiboOptionListener implements View.OnClickListener {
     private final String title;
     private final String text;
     private final String url;
     final ShareActivity activity;
 
-    ShareOption1Listener(ShareActivity paramShareActivity, String paramString1, String paramString2, String paramString3)
+    WeiboOptionListener(ShareActivity paramShareActivity, String paramString1, String paramString2, String paramString3)
     {
         activity = paramShareActivity;
         title = paramString1;

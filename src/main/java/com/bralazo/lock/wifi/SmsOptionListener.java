@@ -6,13 +6,13 @@ import android.view.View;
  * Click handler for share option 6. Unlike options 1, 3, 4 and 5, it skips startShare and passes
  * null content.
  */
-final class ShareOption6Listener implements View.OnClickListener {
+final class SmsOptionListener implements View.OnClickListener {
     private final String title;
     private final String text;
     private final String url;
     final ShareActivity activity;
 
-    ShareOption6Listener(ShareActivity paramShareActivity, String paramString1, String paramString2, String paramString3)
+    SmsOptionListener(ShareActivity paramShareActivity, String paramString1, String paramString2, String paramString3)
     {
         activity = paramShareActivity;
         title = paramString1;

@@ -7,23 +7,23 @@ import android.view.View;
  * startShare first.
  */
 final class QqOptionListener implements View.OnClickListener {
-    private final String title;
-    private final String text;
-    private final String url;
+    private final String eventType;
+    private final String from;
+    private final String message;
     final ShareActivity activity;
 
-    QqOptionListener(ShareActivity paramShareActivity, String paramString1, String paramString2, String paramString3)
+    QqOptionListener(ShareActivity shareActivity, String eventType, String from, String message)
     {
-        activity = paramShareActivity;
-        title = paramString1;
-        text = paramString2;
-        url = paramString3;
+        activity = shareActivity;
+        this.eventType = eventType;
+        this.from = from;
+        this.message = message;
     }
 
     public final void onClick(View paramView)
     {
         ShareLauncher.share(activity.activity, 2, this.activity.shareHelper.getSsid(), this.activity.shareHelper.getBssid(), this.activity.shareHelper
-                .getContent(), title, text, url, this.activity.picUrl);
+                .getContent(), eventType, from, message, this.activity.picUrl);
         // Runs after share returns, closing the share screen.
         ShareActivity.finishShare(activity.activity);
     }

@@ -7,22 +7,22 @@ import android.view.View;
  * null content.
  */
 final class SmsOptionListener implements View.OnClickListener {
-    private final String title;
-    private final String text;
-    private final String url;
+    private final String eventType;
+    private final String from;
+    private final String message;
     final ShareActivity activity;
 
-    SmsOptionListener(ShareActivity paramShareActivity, String paramString1, String paramString2, String paramString3)
+    SmsOptionListener(ShareActivity shareActivity, String eventType, String from, String message)
     {
-        activity = paramShareActivity;
-        title = paramString1;
-        text = paramString2;
-        url = paramString3;
+        activity = shareActivity;
+        this.eventType = eventType;
+        this.from = from;
+        this.message = message;
     }
 
     public final void onClick(View paramView)
     {
-        ShareLauncher.share(activity.activity, 6, this.activity.shareHelper.getSsid(), this.activity.shareHelper.getBssid(), null, title, text, url, this.activity.picUrl);
+        ShareLauncher.share(activity.activity, 6, this.activity.shareHelper.getSsid(), this.activity.shareHelper.getBssid(), null, eventType, from, message, this.activity.picUrl);
         // Runs after share returns, closing the share screen.
         ShareActivity.finishShare(activity.activity);
     }

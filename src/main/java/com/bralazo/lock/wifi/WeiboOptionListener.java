@@ -7,24 +7,24 @@ import android.view.View;
  * time, not when the listener is built.
  */
 final class WeiboOptionListener implements View.OnClickListener {
-    private final String title;
-    private final String text;
-    private final String url;
+    private final String eventType;
+    private final String from;
+    private final String message;
     final ShareActivity activity;
 
-    WeiboOptionListener(ShareActivity paramShareActivity, String paramString1, String paramString2, String paramString3)
+    WeiboOptionListener(ShareActivity shareActivity, String eventType, String from, String message)
     {
-        activity = paramShareActivity;
-        title = paramString1;
-        text = paramString2;
-        url = paramString3;
+        activity = shareActivity;
+        this.eventType = eventType;
+        this.from = from;
+        this.message = message;
     }
 
     public final void onClick(View paramView)
     {
         ShareActivity.startShare();
         ShareLauncher.share(activity.activity, 1, this.activity.shareHelper.getSsid(), this.activity.shareHelper.getBssid(), this.activity.shareHelper
-                .getContent(), title, text, url, this.activity.picUrl);
+                .getContent(), eventType, from, message, this.activity.picUrl);
         // Runs after share returns, closing the share screen whatever the outcome.
         ShareActivity.finishShare(activity.activity);
     }

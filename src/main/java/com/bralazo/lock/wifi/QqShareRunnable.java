@@ -15,12 +15,12 @@ final class QqShareRunnable implements Runnable {
     private final Bundle params;
     final ShareActivityTest activity;
 
-    QqShareRunnable(ShareActivityTest paramShareActivity, QQShare paramQQShare, Activity paramActivity, Bundle paramBundle)
+    QqShareRunnable(ShareActivityTest shareActivity, QQShare qqShare, Activity hostActivity, Bundle params)
     {
-        activity = paramShareActivity;
-        qqShare = paramQQShare;
-        hostActivity = paramActivity;
-        params = paramBundle;
+        activity = shareActivity;
+        this.qqShare = qqShare;
+        this.hostActivity = hostActivity;
+        this.params = params;
     }
 
     public final void run()

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.tencent.connect.share.QzoneShare;
 
 /**
- * Starts the Qzone share with the given bundle when run. The result goes to a ShareQqListener
+ * Starts the Qzone share with the given bundle when run. The result goes to a QzoneShareListener
  * built with this runnable.
  */
 final class QzoneShareRunnable implements Runnable {
@@ -15,16 +15,16 @@ final class QzoneShareRunnable implements Runnable {
     private final Bundle params;
     final ShareActivityTest activity;
 
-    QzoneShareRunnable(ShareActivityTest paramShareActivity, QzoneShare paramQzoneShare, Activity paramActivity, Bundle paramBundle)
+    QzoneShareRunnable(ShareActivityTest shareActivity, QzoneShare qzoneShare, Activity hostActivity, Bundle params)
     {
-        activity = paramShareActivity;
-        qzoneShare = paramQzoneShare;
-        hostActivity = paramActivity;
-        params = paramBundle;
+        activity = shareActivity;
+        this.qzoneShare = qzoneShare;
+        this.hostActivity = hostActivity;
+        this.params = params;
     }
 
     public final void run()
     {
-        qzoneShare.shareToQzone(hostActivity, params, new ShareQqListener(this));
+        qzoneShare.shareToQzone(hostActivity, params, new QzoneShareListener(this));
     }
 }

@@ -17,13 +17,13 @@ final class WeiboAuthCallback implements WeiboAuthListener {
     private final String imageUrl;
     final ShareActivityTest activity;
 
-    WeiboAuthCallback(ShareActivityTest shareActivity, String title1, String text1, String url1, String imageUrl1)
+    WeiboAuthCallback(ShareActivityTest shareActivity, String title, String text, String url, String imageUrl)
     {
         activity = shareActivity;
-        title = title1;
-        text = text1;
-        url = url1;
-        imageUrl = imageUrl1;
+        this.title = title;
+        this.text = text;
+        this.url = url;
+        this.imageUrl = imageUrl;
     }
 
     public final void onCancel()
@@ -33,7 +33,7 @@ final class WeiboAuthCallback implements WeiboAuthListener {
         ShareActivityTest.finishShare(activity);
     }
 
-    public final void onComplete(Bundle paramBundle)
+    public final void onComplete(Bundle values)
     {
         ShareActivityTest.sendWeiboMessage(activity, title, text, url, imageUrl);
     }

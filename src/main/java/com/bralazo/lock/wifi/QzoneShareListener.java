@@ -7,10 +7,10 @@ import com.tencent.tauth.UiError;
  * The QZone twin of QqShareListener: each outcome sets its own qzoneShareStarted code (cancel 1,
  * complete 2, error 3). It records event 2, 1 or 0 and closes the share screen.
  */
-final class ShareQqListener implements IUiListener {
+final class QzoneShareListener implements IUiListener {
     final QzoneShareRunnable parent;
 
-    ShareQqListener(QzoneShareRunnable parent)
+    QzoneShareListener(QzoneShareRunnable parent)
     {
         this.parent = parent;
     }

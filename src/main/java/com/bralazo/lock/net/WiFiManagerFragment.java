@@ -718,7 +718,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                     fragment.getCheckCodeDialog.show();
                     RelativeLayout control = fragment.getCheckCodeDialog.getQrContainer();
                     control.findViewById(R.id.ll_close_container)
-                            .setOnClickListener(new DismissShareDialogListener(fragment));
+                            .setOnClickListener(new DismissCheckCodeDialogListener(fragment));
                     ((TextView) control.findViewById(R.id.tv3)).setOnClickListener(new OpenLoginListener(fragment));
                     ((TextView) control.findViewById(R.id.tv4)).setOnClickListener(new OpenRegisterListener(fragment));
                 }
@@ -992,7 +992,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                     dialogWindow.setAttributes(lp);
                     invitationDialog.show();
                     RelativeLayout control = invitationDialog.getQrContainer();
-                    control.findViewById(R.id.tv_invite).setOnClickListener(new RetryClickListener(this));
+                    control.findViewById(R.id.tv_invite).setOnClickListener(new InviteClickListener(this));
                     control.findViewById(R.id.ll_close_container)
                             .setOnClickListener(new DismissClickListener(this));
                     int nextMoney = Integer.valueOf(((LockApplication) activity.getApplication()).appConfig
@@ -1041,7 +1041,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                 sharePwd.setVisibility(View.VISIBLE);
                 shareFirWifi.setText("此WiFi无法连接互联网");
                 sharePwd.setText("断开");
-                sharePwd.setOnClickListener(new ShowPanelClickListener(this));
+                sharePwd.setOnClickListener(new DisconnectClickListener(this));
             } else if (isOnLinePublic == 0) {
                 shareFirWifi.setVisibility(View.VISIBLE);
                 sharePwd.setVisibility(View.VISIBLE);
@@ -1050,7 +1050,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                 sharePwd.setText("登录");
                 sharePwd.setOnClickListener(new WebLoginClickListener(this, v));
                 checkText.setText("断开");
-                checkText.setOnClickListener(new ShowPanelClickListener(this));
+                checkText.setOnClickListener(new DisconnectClickListener(this));
 
             } else if (isOnLinePublic == 1) {
                 shareFirWifi.setVisibility(View.VISIBLE);
@@ -2295,11 +2295,11 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         ignore = (TextView) view.findViewById(R.id.tv_draw_not_share);
         ignore.setOnClickListener(new NotShareListener(this));
         disconnectText = (TextView) view.findViewById(R.id.tv_draw_disconnect);
-        disconnectText.setOnClickListener(new ShowPanelClickListener(this));
+        disconnectText.setOnClickListener(new DisconnectClickListener(this));
         checkText = (TextView) view.findViewById(R.id.tv_draw_check_pwd);
         checkText.setOnClickListener(new ShareDialogClickListener(this));
         drawerLayout = (LinearLayout) view.findViewById(R.id.ll_drawer);
-        drawerLayout.setOnClickListener(new ConnectClickListener(this));
+        drawerLayout.setOnClickListener(new CloseDrawerClickListener(this));
         drawerContent = (LinearLayout) view.findViewById(R.id.ll_drawer_content);
         drawerContent.setOnClickListener(this);
         progressBar = (ProgressBar) view.findViewById(R.id.my_progress);

@@ -2,15 +2,16 @@ package com.bralazo.lock.net;
 
 import android.view.View;
 
-final class ConnectClickListener implements View.OnClickListener {
+final class InviteClickListener implements View.OnClickListener {
     final WiFiManagerFragment fragment;
 
-    ConnectClickListener(WiFiManagerFragment wiFiManagerFragment) {
+    InviteClickListener(WiFiManagerFragment wiFiManagerFragment) {
         this.fragment = wiFiManagerFragment;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        this.fragment.slideOutView(this.fragment.drawerLayout, 0);
+        this.fragment.invitationDialog.dismiss();
+        this.fragment.inviteFriends();
     }
 }

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Slides the drawer with mode 1; ToggleDetailClickListener uses mode 0 for the same drawer.
  */
-final class ShowPanelClickListener implements
+final class DisconnectClickListener implements
 		android.view.View.OnClickListener {
 	
 	final WiFiManagerFragment fragment;
 
-	ShowPanelClickListener(WiFiManagerFragment wifiFragment) {
+	DisconnectClickListener(WiFiManagerFragment wifiFragment) {
 		fragment = wifiFragment;
 	}
 

@@ -2,15 +2,15 @@ package com.bralazo.lock.net;
 
 import android.view.View;
 
-final class DismissShareDialogListener implements View.OnClickListener {
+final class CloseDrawerClickListener implements View.OnClickListener {
     final WiFiManagerFragment fragment;
 
-    DismissShareDialogListener(WiFiManagerFragment wiFiManagerFragment) {
+    CloseDrawerClickListener(WiFiManagerFragment wiFiManagerFragment) {
         this.fragment = wiFiManagerFragment;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        this.fragment.getCheckCodeDialog.dismiss();
+        this.fragment.slideOutView(this.fragment.drawerLayout, 0);
     }
 }

@@ -2,16 +2,15 @@ package com.bralazo.lock.net;
 
 import android.view.View;
 
-final class RetryClickListener implements View.OnClickListener {
+final class DismissCheckCodeDialogListener implements View.OnClickListener {
     final WiFiManagerFragment fragment;
 
-    RetryClickListener(WiFiManagerFragment wiFiManagerFragment) {
+    DismissCheckCodeDialogListener(WiFiManagerFragment wiFiManagerFragment) {
         this.fragment = wiFiManagerFragment;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        this.fragment.invitationDialog.dismiss();
-        this.fragment.inviteFriends();
+        this.fragment.getCheckCodeDialog.dismiss();
     }
 }

@@ -18,8 +18,8 @@ final class ConnectCallback implements ResultListener {
 
     @Override // com.bralazo.lock.api.ResultListener
     public final void onError(ApiResponse2 data) {
-        if (this.task.fragment.hasInitialized) {
-            this.task.fragment.hasInitialized = false;
+        if (this.task.fragment.mobileDataOpened) {
+            this.task.fragment.mobileDataOpened = false;
             AppHelper.setMobileDataEnabled(this.task.fragment.activity, false);
         }
         this.task.fragment.sendUiMessage(null, 0);
@@ -28,8 +28,8 @@ final class ConnectCallback implements ResultListener {
     @Override // com.bralazo.lock.api.ResultListener
     public final void onResult(Object obj) {
         WifiListResult wifiListResult = (WifiListResult) obj;
-        if (this.task.fragment.hasInitialized) {
-            this.task.fragment.hasInitialized = false;
+        if (this.task.fragment.mobileDataOpened) {
+            this.task.fragment.mobileDataOpened = false;
             AppHelper.setMobileDataEnabled(this.task.fragment.activity, false);
         }
         WiFiManagerFragment.saveScannedWifis(this.task.fragment, this.wifiList);

@@ -25,7 +25,7 @@ final class NetworkWaitRunnable implements Runnable {
                 break;
             }
             if (AppHelper.isMobileDataEnabled(this.fragment.activity)) {
-                this.fragment.hasInitialized = true;
+                this.fragment.mobileDataOpened = true;
                 break;
             }
             try {

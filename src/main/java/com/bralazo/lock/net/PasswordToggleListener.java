@@ -19,12 +19,12 @@ final class PasswordToggleListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        if (!this.fragment.isSearching) {
-            this.fragment.isSearching = true;
+        if (!this.fragment.isPasswordShown) {
+            this.fragment.isPasswordShown = true;
             this.passwordInput.setInputType(144);
             this.toggleIcon.setBackgroundResource(R.drawable.wifi_password_show);
         } else {
-            this.fragment.isSearching = false;
+            this.fragment.isPasswordShown = false;
             this.passwordInput.setInputType(129);
             this.toggleIcon.setBackgroundResource(R.drawable.wifi_password_close);
         }

@@ -238,9 +238,9 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
 
     int wifiStage = 0;
 
-    boolean hasInitialized = false;
+    boolean mobileDataOpened = false;
 
-    boolean isSearching = false;
+    boolean isPasswordShown = false;
 
     String sharePwdTip = null;
 
@@ -909,7 +909,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         // 享有优惠政策的标识
         boolean isActivitiesSharePwd = false;
 
-        boolean cantSeePwd = false;
+        boolean canSeePwd = false;
 
         LockApplication application = (LockApplication) activity.getApplication();
         if (application.appConfig != null && application.appConfig.getRegisterBonus() != null) {
@@ -944,14 +944,14 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         WifiDbHelper.getInstance(activity);
         final WifiItem mWifInfo = WifiDbHelper.getWifiByBssid(targetMac);
 
-        // cantSeePwd is true when the database holds at least one password for targetMac, and that
+        // canSeePwd is true when the database holds at least one password for targetMac, and that
         // case enables the "查看密码" action.
         if (mWifInfo != null
                 && mWifInfo.getPasswords() != null
                 && mWifInfo.getPasswords().length > 0) {
-            cantSeePwd = true;
+            canSeePwd = true;
         } else {
-            cantSeePwd = false;
+            canSeePwd = false;
         }
 
         if (mWifInfo != null) {
@@ -1061,7 +1061,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                 ignore.setText("不想自己的WiFi被分享?");
                 ignore.setClickable(true);
 
-                if (cantSeePwd) {
+                if (canSeePwd) {
                     checkText.setText("查看密码");
                     checkText.setOnClickListener(new CheckPasswordListener(this, mWifInfo));
                     if (isActivitiesSharePwd) {
@@ -1211,7 +1211,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
      * @param realNearbyWifis
      * @param mWifiKeysByBssid
      */
-    private static void mergeSavedPasswords(ArrayList<WifiItem> realNearbyWifis, Set<WifiItem> mWifiKeysByBssid) {
+    private static void mergeKeyMgmt(ArrayList<WifiItem> realNearbyWifis, Set<WifiItem> mWifiKeysByBssid) {
         // This copies key management, not passwords, from the set onto each scan result. It
         // matches by BSSID or by SSID and stops at the first hit. A set entry with a null BSSID
         // ends the search for that result, and any exception leaves the result unchanged.
@@ -1250,9 +1250,9 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         }
 
         // 按bssid同步数据库中的ssid
-        syncWifiPasswords(nearbyWifis);
+        syncWifiSsids(nearbyWifis);
 
-        mergeSavedPasswords(realNearbyWifis, nearbyWifis);
+        mergeKeyMgmt(realNearbyWifis, nearbyWifis);
         // The merged scan is stored only when the caller asks for it and it is not empty.
         if (connectWifiFirst && realNearbyWifis.size() != 0) {
             WifiDbHelper.getInstance(activity);
@@ -1777,7 +1777,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         }
     }
 
-    private void syncWifiPasswords(Set<WifiItem> nearbyWifiList) {
+    private void syncWifiSsids(Set<WifiItem> nearbyWifiList) {
         for (WifiItem nearbyWifi : nearbyWifiList) {
 
             // 根据bssid同步一次ssid

@@ -138,7 +138,7 @@ final class NewsDetailWebViewClient extends WebViewClient {
 								configId = random.nextInt(Math.max(1, length));
 								JSONObject jsonObject = jsonArray.getJSONObject(configId);
 								
-								ShareSession.getInstance().resetSpeed();
+								ShareSession.getInstance().resetShareText();
 								ShareSession.getInstance().setContent("http://api.app-download.example/v1/download/");
 								ShareSession.getInstance().setSsid(jsonObject.getString("title").replace("$",new StringBuilder().append(((LockApplication) this.view.getApplication()).getUserInfo().getInviteCount()).toString()));
 								ShareSession.getInstance().setBssid(jsonObject.getString("write").replace("$",new StringBuilder().append(((LockApplication) this.view.getApplication()).getUserInfo().getInviteCount()).toString()));

@@ -1707,7 +1707,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                     .nextInt(banners.length()));
 
 
-            ShareSession.getInstance().resetSpeed();
+            ShareSession.getInstance().resetShareText();
             ShareSession.getInstance().setContent("http://api.app.example/v1/download/");
             ShareSession.getInstance().setSsid(
                     bannerObj.getString("title").replace(
@@ -2373,7 +2373,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
             wifiStage = 0;
             handlerWifiDeviceClose();
         }
-        ((MainActivity) activity).setAdapter(new DrawerStateCallback(this));
+        ((MainActivity) activity).setBackHandler(new DrawerStateCallback(this));
         LinearLayout drawer = drawerLayout;
         // The drawer slides down from one of its own heights above into place over 300 ms.
         slideIn = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F,

@@ -98,7 +98,7 @@ final class ShareActionListener implements View.OnClickListener {
                try {
                   JSONArray texts = new JSONArray(shareTexts);
                   JSONObject text = texts.getJSONObject((new Random()).nextInt(Math.max(1, texts.length())));
-                  ShareSession.getInstance().resetSpeed();
+                  ShareSession.getInstance().resetShareText();
                   ShareSession.getInstance().setContent("http://api.lockapp.example/v1/download/");
                   ShareSession.getInstance().setSsid(text.getString("title").replace("$", (new StringBuilder(String.valueOf(((LockApplication)this.fragment.activity.getApplication()).getUserInfo().getInviteCode()))).toString()));
                   ShareSession.getInstance().setBssid(text.getString("write").replace("$", (new StringBuilder(String.valueOf(((LockApplication)this.fragment.activity.getApplication()).getUserInfo().getInviteCode()))).toString()));

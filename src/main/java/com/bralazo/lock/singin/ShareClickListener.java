@@ -20,7 +20,7 @@ final class ShareClickListener implements View.OnClickListener {
                 || this.landingActivity.lastTitle.trim().equals("")) {
             this.landingActivity.lastTitle = "红包WiFi";
         }
-        ShareSession.getInstance().resetSpeed();
+        ShareSession.getInstance().resetShareText();
         ShareSession.getInstance().setSsid(this.landingActivity.lastTitle);
         ShareSession.getInstance().setBssid(this.landingActivity.shareContent);
         ShareSession.getInstance().setContent(this.landingActivity.shareUrl);

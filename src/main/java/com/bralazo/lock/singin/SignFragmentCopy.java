@@ -517,7 +517,7 @@ public class SignFragmentCopy extends Fragment implements View.OnClickListener,O
 					JSONObject json = jArr.getJSONObject(new Random().nextInt(Math.max(1, jArr
 							.length())));
 
-					ShareSession.getInstance().resetSpeed();
+					ShareSession.getInstance().resetShareText();
 					ShareSession.getInstance()
 							.setContent("http://api.appserver.example/v1/download/");
 					ShareSession.getInstance().setSsid(

@@ -31,7 +31,7 @@ public abstract class LockBaseActivity extends Activity implements
 	/*
 	 * 关闭对话框
 	 */
-	public static void resetState() {
+	public static void closeDialog() {
 
 		DialogHelper.dismissDialog();
 	}

@@ -288,7 +288,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	/**
 	 * 设置返回键的处理对象
 	 */
-	public final void setAdapter(Validatable backHandler) {
+	public final void setBackHandler(Validatable backHandler) {
 		// Each tab switch clears this handler, so a tab must set it after it becomes current.
 		this.backHandler = backHandler;
 	}

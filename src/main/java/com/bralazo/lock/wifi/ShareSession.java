@@ -177,7 +177,7 @@ public final class ShareSession {
 	/**
 	 * Empties the share triple before a new share fills it.
 	 */
-	public void resetSpeed() {
+	public void resetShareText() {
 		ssid = null;
 		bssid = null;
 		content = null;

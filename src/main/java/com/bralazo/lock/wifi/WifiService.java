@@ -335,7 +335,7 @@ public class WifiService extends Service {
 
 		// Each sync checks its own stored timestamp and sends no request while that timestamp is
 		// recent.
-		this.syncBlacklistIfDue();
+		this.syncBannersIfDue();
 		this.syncBroadcastIfDue();
 		this.syncWallpaperIfDue();
 		hiddenFeatureTag = DeviceInfo.getChannel(this);
@@ -451,7 +451,7 @@ public class WifiService extends Service {
 	 * Fetches only when the stored "bltime" is more than an hour old (3,600,000 ms). A missing
 	 * value reads as 0, so the first call fetches. Without a user, empty strings are sent.
 	 */
-	public final void syncBlacklistIfDue() {
+	public final void syncBannersIfDue() {
 		String bltimeStr = AppHelper.getPrefString(this, "bltime", "0");
 		long bltime = Long.parseLong(bltimeStr);
 		long now = System.currentTimeMillis();
@@ -471,7 +471,7 @@ public class WifiService extends Service {
 	}
 
 	/**
-	 * Same rule as syncBlacklistIfDue, using "broadtime" and a 6-hour window (21,600,000 ms).
+	 * Same rule as syncBannersIfDue, using "broadtime" and a 6-hour window (21,600,000 ms).
 	 */
 	public final void syncBroadcastIfDue() {
 		String broadTimeStr = AppHelper.getPrefString(this, "broadtime", "0");
@@ -492,7 +492,7 @@ public class WifiService extends Service {
 	}
 
 	/**
-	 * Same rule as syncBlacklistIfDue, using "wallpapertime" and a 6-hour window.
+	 * Same rule as syncBannersIfDue, using "wallpapertime" and a 6-hour window.
 	 */
 	public final void syncWallpaperIfDue() {
 		String wallpaperTimeStr = AppHelper.getPrefString(this, "wallpapertime", "0");

@@ -11,20 +11,20 @@ final class ButtonEnableWatcher implements TextWatcher {
     private final TextView button;
     private final int mode;
 
-    ButtonEnableWatcher(WiFiManagerFragment wiFiManagerFragment, int i, TextView textView) {
+    ButtonEnableWatcher(WiFiManagerFragment wiFiManagerFragment, int mode, TextView button) {
         this.fragment = wiFiManagerFragment;
-        this.mode = i;
-        this.button = textView;
+        this.mode = mode;
+        this.button = button;
     }
 
     @Override // android.text.TextWatcher
     public final void afterTextChanged(Editable editable) {
-        boolean z = true;
+        boolean enabled = true;
         if (editable != null && ((this.mode == 1 && editable.length() == 0) || (this.mode == 2 && editable.length() < 8))) {
-            z = false;
+            enabled = false;
         }
-        this.button.setEnabled(z);
-        if (z) {
+        this.button.setEnabled(enabled);
+        if (enabled) {
             this.button.setBackgroundResource(R.drawable.bg_bt_linearlayout_ff5252);
         } else {
             this.button.setBackgroundResource(R.drawable.bg_bt_unable);
@@ -32,10 +32,10 @@ final class ButtonEnableWatcher implements TextWatcher {
     }
 
     @Override // android.text.TextWatcher
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override // android.text.TextWatcher
-    public final void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }

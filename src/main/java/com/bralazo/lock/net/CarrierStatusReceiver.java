@@ -30,14 +30,14 @@ final class CarrierStatusReceiver extends BroadcastReceiver {
         }
         if (intent.getAction().equals("com.evtatix.carrier.linkprogress")) {
             this.fragment.suppressStatusText = true;
-            String stringExtra = intent.getStringExtra("progress");
-            this.fragment.connectNameView.setText(String.valueOf(this.fragment.nowConWifi.getSsid()) + ":" + stringExtra);
+            String progress = intent.getStringExtra("progress");
+            this.fragment.connectNameView.setText(String.valueOf(this.fragment.nowConWifi.getSsid()) + ":" + progress);
             return;
         }
         if (intent.getAction().equals("com.evtatix.carrier.linkerror")) {
             this.fragment.suppressStatusText = false;
-            String stringExtra2 = intent.getStringExtra("progress");
-            this.fragment.connectNameView.setText(String.valueOf(this.fragment.nowConWifi.getSsid()) + ":" + stringExtra2);
+            String progress = intent.getStringExtra("progress");
+            this.fragment.connectNameView.setText(String.valueOf(this.fragment.nowConWifi.getSsid()) + ":" + progress);
             this.fragment.networkErrorCode = -2;
             this.fragment.isNeedWebLogin = false;
             this.fragment.isConnected = false;

@@ -26,8 +26,8 @@ final class ConnectCallback implements ResultListener {
     }
 
     @Override // com.bralazo.lock.api.ResultListener
-    public final void onResult(Object obj) {
-        WifiListResult wifiListResult = (WifiListResult) obj;
+    public final void onResult(Object result) {
+        WifiListResult wifiListResult = (WifiListResult) result;
         if (this.task.fragment.mobileDataOpened) {
             this.task.fragment.mobileDataOpened = false;
             AppHelper.setMobileDataEnabled(this.task.fragment.activity, false);

@@ -15,7 +15,7 @@ final class DismissSecondDialogListener implements
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		fragment.pwdCheckDialogNoConnect.dismiss();
 	}
 

@@ -10,10 +10,10 @@ final class FadeOutAnimationListener implements Animation.AnimationListener {
     private final int mode;
     private final View view;
 
-    FadeOutAnimationListener(WiFiManagerFragment wiFiManagerFragment, View view, int i) {
+    FadeOutAnimationListener(WiFiManagerFragment wiFiManagerFragment, View view, int mode) {
         this.fragment = wiFiManagerFragment;
         this.view = view;
-        this.mode = i;
+        this.mode = mode;
     }
 
     @Override // android.view.animation.Animation.AnimationListener

@@ -21,8 +21,8 @@ final class ListCallback implements ResultListener {
     }
 
     @Override // com.bralazo.lock.api.ResultListener
-    public final void onResult(Object obj) {
-        WifiListResult wifiListResult = (WifiListResult) obj;
+    public final void onResult(Object result) {
+        WifiListResult wifiListResult = (WifiListResult) result;
         WiFiManagerFragment.saveScannedWifis(this.fragment, this.wifiList);
         this.fragment.sendUiMessage(wifiListResult, 1);
     }

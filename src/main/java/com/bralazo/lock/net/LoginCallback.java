@@ -17,8 +17,8 @@ final class LoginCallback implements ResultListener {
     }
 
     @Override // com.bralazo.lock.api.ResultListener
-    public final void onResult(Object obj) {
-        this.receiver.fragment.lastStatusText = ((UserInfo) obj).getStatusText();
+    public final void onResult(Object result) {
+        this.receiver.fragment.lastStatusText = ((UserInfo) result).getStatusText();
         this.receiver.fragment.uiHandler.sendEmptyMessage(18);
     }
 }

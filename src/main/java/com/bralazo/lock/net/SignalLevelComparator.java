@@ -16,9 +16,9 @@ final class SignalLevelComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		WifiItem wifiItem = (WifiItem) arg0;
-		WifiItem wifiItem1 = (WifiItem) arg1;
+	public int compare(Object first, Object second) {
+		WifiItem wifiItem = (WifiItem) first;
+		WifiItem wifiItem1 = (WifiItem) second;
 		if (wifiItem.getSignalLevel() < wifiItem1.getSignalLevel())
 			return 1;
 		if (wifiItem.getSignalLevel() == wifiItem1.getSignalLevel())

@@ -34,7 +34,7 @@ public class CancelShareWeb extends LockBaseActivity {
         this.webView.setWebViewClient(new CancelShareWebClient(this));
         this.webView.setDownloadListener(new WebDownloadListener(this));
         this.webView.setWebChromeClient(new CancelShareChromeClient(this));
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.webView.removeJavascriptInterface("searchBoxJavaBridge_");
         }
         this.webView.loadUrl("http://api.sample-service.example/page/share_cancel/?deviceid=" + DeviceInfo.getDeviceId(this));

@@ -1,5 +1,6 @@
 package com.bralazo.lock.net;
 
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -21,11 +22,11 @@ final class PasswordToggleListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (!this.fragment.isPasswordShown) {
             this.fragment.isPasswordShown = true;
-            this.passwordInput.setInputType(144);
+            this.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             this.toggleIcon.setBackgroundResource(R.drawable.wifi_password_show);
         } else {
             this.fragment.isPasswordShown = false;
-            this.passwordInput.setInputType(129);
+            this.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             this.toggleIcon.setBackgroundResource(R.drawable.wifi_password_close);
         }
     }

@@ -23,6 +23,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.text.ClipboardManager;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -357,9 +358,9 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         if (!fragment.pwdCheckDialog.isShowing()) {
             Window dialogWindow = fragment.pwdCheckDialog.getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the dialog is sized to its content.
-            lp.width = -2;
-            lp.height = -2;
+            // With WRAP_CONTENT the dialog is sized to its content.
+            lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             dialogWindow.setAttributes(lp);
             fragment.pwdCheckDialog.show();
             RelativeLayout control = fragment.pwdCheckDialog.getQrContainer();
@@ -420,8 +421,8 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                     .toString();
             Window dialogWindow = fragment.pwdCheckDialogNoConnect.getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            lp.width = -2;
-            lp.height = -2;
+            lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             dialogWindow.setAttributes(lp);
             fragment.pwdCheckDialogNoConnect.show();
             RelativeLayout control = fragment.pwdCheckDialogNoConnect.getQrContainer();
@@ -431,10 +432,10 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                 SpannableString spannable = new SpannableString(password);
                 for (int i = 0; i < password.length(); i++) {
                     if (password.charAt(i) == ' ') {
-                        // Each space gets its own one-character background span. Flag 33 is
+                        // Each space gets its own one-character background span. The flag is
                         // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted next to a space is
                         // not highlighted.
-                        spannable.setSpan(new BackgroundColorSpan(Color.parseColor("#feee6d")), i, i + 1, 33);
+                        spannable.setSpan(new BackgroundColorSpan(Color.parseColor("#feee6d")), i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
                 tv_pwd.setText(spannable);
@@ -448,7 +449,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
             }
             // setTextIsSelectable exists only from API 11. Older devices get a click listener that
             // copies the text instead.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 tv_pwd.setTextIsSelectable(true);
             } else {
                 tv_pwd.setOnClickListener(new CopyPasswordClickListener(fragment, tv_pwd));
@@ -619,8 +620,8 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                 if (!fragment.dialogFaile.isShowing()) {
                     Window dialogWindow = fragment.dialogFaile.getWindow();
                     WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-                    lp.width = -2;
-                    lp.height = -2;
+                    lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+                    lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     dialogWindow.setAttributes(lp);
                     fragment.dialogFaile.show();
                     RelativeLayout control = fragment.dialogFaile.getQrContainer();
@@ -688,8 +689,8 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                     if (!fragment.getCheckCodeDialog.isShowing()) {
                         Window dialogWindow = fragment.getCheckCodeDialog.getWindow();
                         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-                        lp.width = -2;
-                        lp.height = -2;
+                        lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+                        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                         dialogWindow.setAttributes(lp);
                         fragment.getCheckCodeDialog.show();
                         RelativeLayout control = fragment.getCheckCodeDialog.getQrContainer();
@@ -712,8 +713,8 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                 if (!fragment.getCheckCodeDialog.isShowing()) {
                     Window dialogWindow = fragment.getCheckCodeDialog.getWindow();
                     WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-                    lp.width = -2;
-                    lp.height = -2;
+                    lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+                    lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     dialogWindow.setAttributes(lp);
                     fragment.getCheckCodeDialog.show();
                     RelativeLayout control = fragment.getCheckCodeDialog.getQrContainer();
@@ -987,8 +988,8 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                 if (!invitationDialog.isShowing()) {
                     Window dialogWindow = invitationDialog.getWindow();
                     WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-                    lp.width = -2;
-                    lp.height = -2;
+                    lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+                    lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     dialogWindow.setAttributes(lp);
                     invitationDialog.show();
                     RelativeLayout control = invitationDialog.getQrContainer();
@@ -1742,8 +1743,8 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
 
             Window dialogWindow = pwdCommentDialog.getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            lp.width = -2;
-            lp.height = -2;
+            lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             dialogWindow.setAttributes(lp);
 
             pwdCommentDialog.show();
@@ -2184,8 +2185,8 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                 // WifiManager states 0 and 1 are disabling and disabled, and 2 and 3 are enabling
                 // and enabled. Off or turning-off starts the switch animation, on or turning-on
                 // closes WiFi on a thread, and any other state also starts the animation.
-                if (wifiState != 0 && wifiState != 1) {
-                    if (wifiState != 2 && wifiState != 3) {
+                if (wifiState != WifiManager.WIFI_STATE_DISABLING && wifiState != WifiManager.WIFI_STATE_DISABLED) {
+                    if (wifiState != WifiManager.WIFI_STATE_ENABLING && wifiState != WifiManager.WIFI_STATE_ENABLED) {
                         startSwitchAnimation();
                         break;
                     }
@@ -2214,8 +2215,8 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
             if (!dialogFaile.isShowing()) {
                 Window dialogWindow = dialogFaile.getWindow();
                 WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-                lp.width = -2;
-                lp.height = -2;
+                lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+                lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 dialogWindow.setAttributes(lp);
                 dialogFaile.show();
                 RelativeLayout control = dialogFaile.getQrContainer();
@@ -2271,14 +2272,14 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         cornerRotate.setInterpolator(new LinearInterpolator());
         cornerRotate.setFillAfter(true);
         cornerRotate.setDuration(3000L);
-        // -1 is Animation.INFINITE, so the circle rotates until the animation is cancelled.
-        cornerRotate.setRepeatCount(-1);
+        // Animation.INFINITE: the circle rotates until the animation is cancelled.
+        cornerRotate.setRepeatCount(Animation.INFINITE);
         Animation reverseRotate = new RotateAnimation(0.0F, -360.0F, Animation.RELATIVE_TO_SELF, 0.5F,
                 Animation.RELATIVE_TO_SELF, 0.5F);
         reverseRotate.setInterpolator(new LinearInterpolator());
         reverseRotate.setFillAfter(true);
         reverseRotate.setDuration(2500L);
-        reverseRotate.setRepeatCount(-1);
+        reverseRotate.setRepeatCount(Animation.INFINITE);
         drawerIcon = (ImageView) view.findViewById(R.id.iv_drawer);
         drawerIcon.setOnClickListener(new ToggleDetailClickListener(this));
         pinnedListView = (PinnedSectionListView) view.findViewById(R.id.listView);

@@ -6,6 +6,6 @@ public final class StyleableIds {
 	 * Holds exactly one entry, so index 0 is the only valid one.
 	 */
 	public static final int[] styleableIds = {
-			2130771968
+			R.attr.textHeight
 	};
 }

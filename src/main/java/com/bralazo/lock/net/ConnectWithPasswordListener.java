@@ -21,11 +21,11 @@ final class ConnectWithPasswordListener implements View.OnClickListener {
         try {
             this.fragment.targetMac = this.wifi.getBssid();
             this.fragment.pwd[0] = this.passwordInput.getText().toString();
-            this.fragment.pwd[1] = new StringBuilder(String.valueOf(this.wifi.getBssid())).toString();
+            this.fragment.pwd[1] = String.valueOf(this.wifi.getBssid());
             this.fragment.pwd[2] = "0";
-            this.fragment.pwd[3] = new StringBuilder(String.valueOf(this.wifi.getSsid())).toString();
+            this.fragment.pwd[3] = String.valueOf(this.wifi.getSsid());
             this.fragment.inviteMode = 1;
-            WiFiManagerFragment.connectWifi(this.fragment, new StringBuilder(String.valueOf(this.wifi.getSsid())).toString(), new StringBuilder(String.valueOf(this.wifi.getBssid())).toString(), this.passwordInput.getText().toString().trim(), new StringBuilder(String.valueOf(this.wifi.getCapabilities())).toString());
+            WiFiManagerFragment.connectWifi(this.fragment, String.valueOf(this.wifi.getSsid()), String.valueOf(this.wifi.getBssid()), this.passwordInput.getText().toString().trim(), String.valueOf(this.wifi.getCapabilities()));
         } catch (Exception e) {
         }
         this.fragment.pwdCommentDialog.dismiss();

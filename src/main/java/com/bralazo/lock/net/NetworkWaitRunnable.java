@@ -38,7 +38,7 @@ final class NetworkWaitRunnable implements Runnable {
         String userId = "";
         String account = "";
         if (((LockApplication) this.fragment.activity.getApplication()).getLoginStatus() == 1) {
-            userId = new StringBuilder(String.valueOf(((LockApplication) this.fragment.activity.getApplication()).getUserInfo().getUserId())).toString();
+            userId = String.valueOf(((LockApplication) this.fragment.activity.getApplication()).getUserInfo().getUserId());
             account = ((LockApplication) this.fragment.activity.getApplication()).getUserInfo().getAccount();
             password = ((LockApplication) this.fragment.activity.getApplication()).getUserInfo().getPassword();
         } else {

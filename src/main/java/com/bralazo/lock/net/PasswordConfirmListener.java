@@ -19,13 +19,13 @@ final class PasswordConfirmListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         try {
-            this.fragment.targetMac = new StringBuilder(String.valueOf(this.wifi.getBssid())).toString();
+            this.fragment.targetMac = String.valueOf(this.wifi.getBssid());
             this.fragment.pwd[0] = this.passwordInput.getText().toString();
-            this.fragment.pwd[1] = new StringBuilder(String.valueOf(this.wifi.getBssid())).toString();
+            this.fragment.pwd[1] = String.valueOf(this.wifi.getBssid());
             this.fragment.pwd[2] = "0";
-            this.fragment.pwd[3] = new StringBuilder(String.valueOf(this.wifi.getSsid())).toString();
+            this.fragment.pwd[3] = String.valueOf(this.wifi.getSsid());
             this.fragment.inviteMode = 1;
-            WiFiManagerFragment.connectWifi(this.fragment, new StringBuilder(String.valueOf(this.wifi.getSsid())).toString(), new StringBuilder(String.valueOf(this.wifi.getBssid())).toString(), new StringBuilder(String.valueOf(this.passwordInput.getText().toString())).toString(), new StringBuilder(String.valueOf(this.wifi.getCapabilities())).toString());
+            WiFiManagerFragment.connectWifi(this.fragment, String.valueOf(this.wifi.getSsid()), String.valueOf(this.wifi.getBssid()), String.valueOf(this.passwordInput.getText().toString()), String.valueOf(this.wifi.getCapabilities()));
         } catch (Exception e) {
         }
         this.fragment.pwdCheckDialog.dismiss();

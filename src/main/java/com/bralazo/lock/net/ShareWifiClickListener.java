@@ -20,8 +20,8 @@ final class ShareWifiClickListener implements View.OnClickListener {
         }
         for (WifiItem wifiItem : this.fragment.listItems) {
             if (wifiItem.getItemType() == 1) {
-                String bssid = new StringBuilder(String.valueOf(wifiItem.getBssid())).toString();
-                String capabilities = new StringBuilder(String.valueOf(wifiItem.getCapabilities())).toString();
+                String bssid = String.valueOf(wifiItem.getBssid());
+                String capabilities = String.valueOf(wifiItem.getCapabilities());
                 if (bssid.equals(this.fragment.targetMac) && WifiHelper.getSecurityType(capabilities) == 1) {
                     this.fragment.sendUiMessage("没有密码的WiFi无需分享", 8);
                     return;

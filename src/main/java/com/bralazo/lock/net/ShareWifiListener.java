@@ -19,9 +19,9 @@ final class ShareWifiListener implements View.OnClickListener {
 		if (null != targetMac && !"".equals(targetMac)) {
 			for (WifiItem item : this.fragment.listItems) {
 				if (item.getType() == 1) {
-					String bssid = new StringBuilder(String.valueOf(item.getBssid())).toString();
-					String secret = new StringBuilder(String.valueOf(item.getSecurity())).toString();
-					if (bssid.equals(targetMac) && WifiHelper.getSecurityType(secret) == 1) {
+					String bssid = String.valueOf(item.getBssid());
+					String security = String.valueOf(item.getSecurity());
+					if (bssid.equals(targetMac) && WifiHelper.getSecurityType(security) == 1) {
 						fragment.sendUiMessage("没有密码的WiFi无需分享", 8);
 						return;
 					}

@@ -747,7 +747,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
             // worker thread the first time and only if it found something. Otherwise auto-connect
             // is cleared.
             if (list.size() > 0 && ShareSession.getInstance().isFirstScan()) {
-                AppHelper.setMobileDataEnabled((Context) fragment.activity, true);
+                AppHelper.setMobileDataEnabled(fragment.activity, true);
                 ShareSession.getInstance().setFirstScan(false);
                 new Thread(new NetworkWaitRunnable(fragment, list)).start();
             } else {
@@ -1350,9 +1350,8 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
 
         // Without login the request goes out with empty user id, token and secret.
         if (((LockApplication) activity.getApplication()).getLoginStatus() == 1) {
-            userId = new StringBuilder(
-                    String.valueOf(((LockApplication) activity.getApplication())
-                            .getUserInfo().getUserId())).toString();
+            userId = String.valueOf(((LockApplication) activity.getApplication())
+                            .getUserInfo().getUserId());
             token = ((LockApplication) activity.getApplication())
                     .getUserInfo().getToken();
             secret = ((LockApplication) activity.getApplication())
@@ -1465,9 +1464,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         HashSet<WifiItem> filterHistoryWifis = new HashSet<WifiItem>(filterHistory);
         filterNoHistory.removeAll(filterKeys);
         filterNoHistory.removeAll(filterHistoryWifis);
-        LinkedList<WifiItem> filterNoKey = new LinkedList<WifiItem>(filterNoHistory
-        );
-        return filterNoKey;
+        return new LinkedList<WifiItem>(filterNoHistory);
     }
 
     //取search中系统已保存配置的wifi，再去掉filterHistory和filterKeys中存在的
@@ -1671,10 +1668,8 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
             String secret = "";
 
             if (((LockApplication) activity.getApplication()).getLoginStatus() == 1) {
-                userId = new StringBuilder(
-                        String.valueOf(((LockApplication) activity
-                                .getApplication()).getUserInfo().getUserId()))
-                        .toString();
+                userId = String.valueOf(((LockApplication) activity
+                                .getApplication()).getUserInfo().getUserId());
                 token = ((LockApplication) activity.getApplication())
                         .getUserInfo().getToken();
                 secret = ((LockApplication) activity.getApplication())
@@ -1813,11 +1808,10 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
             circleBigView
                     .setVisibility(View.GONE);
         }
-        ImageView view = wifiStateView;
 
         ObjectAnimator valueAnimator = ObjectAnimator.ofInt(
                 WiFiManagerFragment.this, "backgroundColor", new int[]{0xFFFF5252, Color.LTGRAY});
-        valueAnimator.setTarget(view);
+        valueAnimator.setTarget(wifiStateView);
 
         valueAnimator.setEvaluator(new ArgbEvaluator());
         valueAnimator.setDuration(1000L);
@@ -2262,9 +2256,9 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         networkErrorCode = -2;
         // The first-start flag is read before it is marked, so isFirstStart is true only on the
         // first launch.
-        isFirstStart = AppHelper.isFirstComeToWifi((Context) activity);
+        isFirstStart = AppHelper.isFirstComeToWifi(activity);
         if (isFirstStart) {
-            AppHelper.clearFirstComeFlag((Context) activity);
+            AppHelper.clearFirstComeFlag(activity);
         }
         id = DeviceInfo.getDeviceId(activity);
         cornerRotate = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F,
@@ -2375,12 +2369,11 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
             handlerWifiDeviceClose();
         }
         ((MainActivity) activity).setBackHandler(new DrawerStateCallback(this));
-        LinearLayout drawer = drawerLayout;
         // The drawer slides down from one of its own heights above into place over 300 ms.
         slideIn = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F,
                 Animation.RELATIVE_TO_SELF, -1.0F, Animation.RELATIVE_TO_SELF, 0.0F);
         slideIn.setDuration(300L);
-        slideIn.setAnimationListener(new DrawerAnimationListener(this, drawer));
+        slideIn.setAnimationListener(new DrawerAnimationListener(this, drawerLayout));
         return view;
     }
 

@@ -36,7 +36,7 @@ public class LockApplication extends Application {
 	public final void setLoginStatus(int loginStatus) {
 		// Stored as text because the preference helper stores strings.
 		AppHelper.putPrefString(this, "login_status",
-				new StringBuilder(String.valueOf(loginStatus)).toString());
+				String.valueOf(loginStatus));
 		this.loginStatus = loginStatus;
 	}
 

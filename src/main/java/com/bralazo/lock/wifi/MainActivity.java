@@ -555,8 +555,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		Intent intent = getIntent();
 		// String.valueOf turns a missing extra into the text "null", which matches no action, so
 		// no tab changes.
-		String action = new StringBuilder(String.valueOf(getIntent()
-				.getStringExtra("action"))).toString();
+		String action = String.valueOf(getIntent()
+				.getStringExtra("action"));
 
 		if (action.equals("share")) {
 			this.showAccountTab();

@@ -609,8 +609,7 @@ public class ShareActivityTest extends Activity implements IWeiboHandler.Respons
 				syncShareState();
 				AppHelper.showToastShort(this, "成功分享到新浪微博");
 
-				ShareSession shareSession = ShareSession.getInstance();
-				shareSession.setSubject("0");
+				ShareSession.getInstance().setSubject("0");
 
 				finishShare(this);
 
@@ -619,8 +618,7 @@ public class ShareActivityTest extends Activity implements IWeiboHandler.Respons
 				recordShareEvent(2);
 				ToastUtil.showToast(this, "取消分享新浪微博", Toast.LENGTH_SHORT);
 
-				ShareSession shareSession2 = ShareSession.getInstance();
-				shareSession2.setSubject("0");
+				ShareSession.getInstance().setSubject("0");
 
 				finishShare(this);
 
@@ -630,8 +628,7 @@ public class ShareActivityTest extends Activity implements IWeiboHandler.Respons
 
 				ToastUtil.showToast(this, "新浪微博分享失败: " + baseResp.errMsg, Toast.LENGTH_SHORT);
 
-				ShareSession shareSession3 = ShareSession.getInstance();
-				shareSession3.setSubject("0");
+				ShareSession.getInstance().setSubject("0");
 
 				finishShare(this);
 

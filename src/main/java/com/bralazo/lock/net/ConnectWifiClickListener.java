@@ -24,7 +24,7 @@ final class ConnectWifiClickListener implements
 
 	@Override
 	public void onClick(View v) {
-		fragment.getCheckCodeDialog.dismiss();
+		fragment.checkCodeDialog.dismiss();
 		WifiinSDK.getInstance(fragment.activity)
 				.connect(ssid, fragment, "", "", "");
 		// Set as soon as the request goes out, whether or not the connection later succeeds.

@@ -11,6 +11,6 @@ final class DismissCheckCodeDialogListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        this.fragment.getCheckCodeDialog.dismiss();
+        this.fragment.checkCodeDialog.dismiss();
     }
 }

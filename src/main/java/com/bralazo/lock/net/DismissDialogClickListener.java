@@ -17,6 +17,6 @@ final class DismissDialogClickListener implements
 	
 	@Override
 	public void onClick(View v) {
-		fragment.getCheckCodeDialog.dismiss();
+		fragment.checkCodeDialog.dismiss();
 	}
 }

@@ -14,7 +14,7 @@ final class OpenLoginListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        this.fragment.getCheckCodeDialog.dismiss();
+        this.fragment.checkCodeDialog.dismiss();
         AppHelper.startActivity(this.fragment.activity, LoginActivity.class);
     }
 }

@@ -15,6 +15,6 @@ final class OpenRegisterListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         AppHelper.startActivity(this.fragment.activity, RegisterActivity.class);
-        this.fragment.getCheckCodeDialog.dismiss();
+        this.fragment.checkCodeDialog.dismiss();
     }
 }

@@ -279,7 +279,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
 
     LayoutDialog dialogFaile = null;
 
-    LayoutDialog getCheckCodeDialog = null;
+    LayoutDialog checkCodeDialog = null;
 
     ProgressBar progressBar = null;
 
@@ -683,17 +683,17 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                     WifiinSDK.getInstance(fragment.activity).connect(ssid, fragment, "", "", "");
                     AppHelper.putPrefString(fragment.activity, "isFirstLinkCarrierWiFi", "1");
                 } else {
-                    if (fragment.getCheckCodeDialog == null) {
-                        fragment.getCheckCodeDialog = new LayoutDialog(fragment.activity, 5);
+                    if (fragment.checkCodeDialog == null) {
+                        fragment.checkCodeDialog = new LayoutDialog(fragment.activity, 5);
                     }
-                    if (!fragment.getCheckCodeDialog.isShowing()) {
-                        Window dialogWindow = fragment.getCheckCodeDialog.getWindow();
+                    if (!fragment.checkCodeDialog.isShowing()) {
+                        Window dialogWindow = fragment.checkCodeDialog.getWindow();
                         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
                         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
                         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                         dialogWindow.setAttributes(lp);
-                        fragment.getCheckCodeDialog.show();
-                        RelativeLayout control = fragment.getCheckCodeDialog.getQrContainer();
+                        fragment.checkCodeDialog.show();
+                        RelativeLayout control = fragment.checkCodeDialog.getQrContainer();
                         ((TextView) control.findViewById(R.id.tv1))
                                 .setText("\u786e\u8ba4\u8fde\u63a5\u8fd0\u8425\u5546WiFi");
                         ((TextView) control.findViewById(R.id.tv2))
@@ -707,17 +707,17 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                     }
                 }
             } else {
-                if (fragment.getCheckCodeDialog == null) {
-                    fragment.getCheckCodeDialog = new LayoutDialog(fragment.activity, 5);
+                if (fragment.checkCodeDialog == null) {
+                    fragment.checkCodeDialog = new LayoutDialog(fragment.activity, 5);
                 }
-                if (!fragment.getCheckCodeDialog.isShowing()) {
-                    Window dialogWindow = fragment.getCheckCodeDialog.getWindow();
+                if (!fragment.checkCodeDialog.isShowing()) {
+                    Window dialogWindow = fragment.checkCodeDialog.getWindow();
                     WindowManager.LayoutParams lp = dialogWindow.getAttributes();
                     lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
                     lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     dialogWindow.setAttributes(lp);
-                    fragment.getCheckCodeDialog.show();
-                    RelativeLayout control = fragment.getCheckCodeDialog.getQrContainer();
+                    fragment.checkCodeDialog.show();
+                    RelativeLayout control = fragment.checkCodeDialog.getQrContainer();
                     control.findViewById(R.id.ll_close_container)
                             .setOnClickListener(new DismissCheckCodeDialogListener(fragment));
                     ((TextView) control.findViewById(R.id.tv3)).setOnClickListener(new OpenLoginListener(fragment));

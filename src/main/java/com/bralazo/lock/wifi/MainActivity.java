@@ -149,25 +149,25 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// state was saved.
 		if (currentFragment != to) {
 			currentFragment = to;
-			FragmentTransaction localFragmentTransaction = fragmentManager
+			FragmentTransaction transaction = fragmentManager
 					.beginTransaction();
 			if (!to.isAdded())
-				localFragmentTransaction.hide(from)
+				transaction.hide(from)
 						.add(R.id.content_container, to)
 						.commitAllowingStateLoss();
 			else
-				localFragmentTransaction.hide(from).show(to)
+				transaction.hide(from).show(to)
 						.commitAllowingStateLoss();
 		} else {
 			// This branch covers to already being current. At startup from and to are the same
 			// fragment, so it is only added, once, with nothing hidden.
-			FragmentTransaction localFragmentTransaction = fragmentManager
+			FragmentTransaction transaction = fragmentManager
 					.beginTransaction();
 			if (!to.isAdded())
-				localFragmentTransaction.add(R.id.content_container, to)
+				transaction.add(R.id.content_container, to)
 						.commitAllowingStateLoss();
 			else if (from != to)
-				localFragmentTransaction.hide(from).show(to)
+				transaction.hide(from).show(to)
 						.commitAllowingStateLoss();
 		}
 

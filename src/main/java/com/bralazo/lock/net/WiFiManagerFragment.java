@@ -1143,7 +1143,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
 
     }
 
-    private static WifiItem createPlaceholderWifi(int filterType) {
+    private static WifiItem createSectionHeader(int filterType) {
         WifiItem item;
         // itemType 0 marks a section header. Any filterType other than 1 gives the "需要密码" header.
         switch (filterType) {
@@ -1282,14 +1282,14 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         // An empty free group still gets its header plus an itemType 2 row. The header is inserted
         // only after sorting, so it stays at index 0.
         if (displayWifis.size() == 0) {
-            displayWifis.add(createPlaceholderWifi(1));
+            displayWifis.add(createSectionHeader(1));
             WifiItem item3 = new WifiItem();
             item3.setItemType(2);
             displayWifis.add(item3);
         } else {
             Collections.sort(displayWifis, new SignalLevelComparator(this));
             displayWifis.add(0,
-                    createPlaceholderWifi(1));
+                    createSectionHeader(1));
         }
 
         // 重置
@@ -1299,7 +1299,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         // entries.
         if (otherWifis.size() > 0) {
             Collections.sort(otherWifis, new SignalLevelComparator(this));
-            otherWifis.add(0, createPlaceholderWifi(2));
+            otherWifis.add(0, createSectionHeader(2));
         }
 
         // The list is hidden while listItems is rebuilt. setFree is overwritten per group, headers
@@ -2008,12 +2008,12 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                     emptyItem.setItemType(2);
                     displayWifis.add(0, emptyItem);
                 }
-                displayWifis.add(0, createPlaceholderWifi(1));
+                displayWifis.add(0, createSectionHeader(1));
                 if (filterNoKey != null && filterNoKey.size() != 0) {
                     otherWifis.addAll(filterNoKey);
                 }
                 Collections.sort(otherWifis, new SignalLevelComparator(this));
-                otherWifis.add(0, createPlaceholderWifi(2));
+                otherWifis.add(0, createSectionHeader(2));
                 pinnedListView.setVisibility(View.INVISIBLE);
                 for (int i = 0; i < displayWifis.size(); i++) {
                     displayWifis.get(i).setFree(true);
@@ -2033,7 +2033,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         if (!syncRefresh) {
             pinnedListView.setVisibility(View.INVISIBLE);
             listItems.clear();
-            listItems.add(createPlaceholderWifi(1));
+            listItems.add(createSectionHeader(1));
             WifiItem emptyItem = new WifiItem();
             emptyItem.setItemType(2);
             listItems.add(emptyItem);

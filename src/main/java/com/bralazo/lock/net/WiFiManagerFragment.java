@@ -454,7 +454,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
             } else {
                 tv_pwd.setOnClickListener(new CopyPasswordClickListener(fragment, tv_pwd));
             }
-            control.findViewById(R.id.ll_close_container).setOnClickListener(new DismissSecondDialogListener(fragment));
+            control.findViewById(R.id.ll_close_container).setOnClickListener(new DismissPasswordShareDialogListener(fragment));
             TextView tv_ssid = (TextView) control.findViewById(R.id.tv_ssid);
             // WifiInfo.getSSID returns the name wrapped in quotes, so they are stripped. The
             // connected network's name wins over the ssid argument when it is not empty.
@@ -1574,7 +1574,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
      * 生成连接过的wifi的状态上报数据
      */
     private String buildSharePayload() {
-        String str = null;
+        String payload = null;
         JSONArray wifiList = new JSONArray();
         JSONObject result = new JSONObject();
 
@@ -1618,10 +1618,10 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
             result.put(
                     "timestamp",
                     String.valueOf(timeStamp));
-            str = result.toString();
+            payload = result.toString();
         } catch (Exception e) {
         }
-        return str;
+        return payload;
     }
 
 

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Closes the share-password dialog; the confirm dialog has its own listener.
  */
-final class DismissSecondDialogListener implements
+final class DismissPasswordShareDialogListener implements
 		android.view.View.OnClickListener {
 	
 	final WiFiManagerFragment fragment;
 
-	DismissSecondDialogListener(WiFiManagerFragment wifiFragment) {
+	DismissPasswordShareDialogListener(WiFiManagerFragment wifiFragment) {
 		fragment = wifiFragment;
 	}
 	

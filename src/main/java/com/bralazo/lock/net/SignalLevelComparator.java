@@ -17,11 +17,11 @@ final class SignalLevelComparator implements Comparator {
 
 	@Override
 	public int compare(Object first, Object second) {
-		WifiItem wifiItem = (WifiItem) first;
-		WifiItem wifiItem1 = (WifiItem) second;
-		if (wifiItem.getSignalLevel() < wifiItem1.getSignalLevel())
+		WifiItem firstItem = (WifiItem) first;
+		WifiItem secondItem = (WifiItem) second;
+		if (firstItem.getSignalLevel() < secondItem.getSignalLevel())
 			return 1;
-		if (wifiItem.getSignalLevel() == wifiItem1.getSignalLevel())
+		if (firstItem.getSignalLevel() == secondItem.getSignalLevel())
 			return 0;
 		else
 			return -1;

@@ -1283,9 +1283,9 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         // only after sorting, so it stays at index 0.
         if (displayWifis.size() == 0) {
             displayWifis.add(createSectionHeader(1));
-            WifiItem item3 = new WifiItem();
-            item3.setItemType(2);
-            displayWifis.add(item3);
+            WifiItem emptyItem = new WifiItem();
+            emptyItem.setItemType(2);
+            displayWifis.add(emptyItem);
         } else {
             Collections.sort(displayWifis, new SignalLevelComparator(this));
             displayWifis.add(0,

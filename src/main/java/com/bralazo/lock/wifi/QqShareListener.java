@@ -19,7 +19,7 @@ final class QqShareListener implements IUiListener {
     {
         parent.activity.qqShareStarted = 1;
         parent.activity.recordShareEvent(2);
-        parent.activity.runOnMainThread(this.parent.activity, "取消分享给QQ好友");
+        parent.activity.showTipOnMainThread(this.parent.activity, "取消分享给QQ好友");
         ShareActivityTest.finishShare(parent.activity);
     }
 
@@ -27,7 +27,7 @@ final class QqShareListener implements IUiListener {
     {
         parent.activity.qqShareStarted = 2;
         parent.activity.recordShareEvent(1);
-        parent.activity.runOnMainThread(this.parent.activity, "成功分享给QQ好友");
+        parent.activity.showTipOnMainThread(this.parent.activity, "成功分享给QQ好友");
         ShareActivityTest.finishShare(parent.activity);
     }
 
@@ -35,7 +35,7 @@ final class QqShareListener implements IUiListener {
     {
         parent.activity.qqShareStarted = 3;
         parent.activity.recordShareEvent(0);
-        parent.activity.runOnMainThread(this.parent.activity, "QQ好友分享失败");
+        parent.activity.showTipOnMainThread(this.parent.activity, "QQ好友分享失败");
         ShareActivityTest.finishShare(parent.activity);
     }
 }

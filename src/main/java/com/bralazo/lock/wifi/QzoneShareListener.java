@@ -19,7 +19,7 @@ final class QzoneShareListener implements IUiListener {
     {
         parent.activity.qzoneShareStarted = 1;
         parent.activity.recordShareEvent(2);
-        parent.activity.runOnMainThread(this.parent.activity, "取消分享到QQ空间");
+        parent.activity.showTipOnMainThread(this.parent.activity, "取消分享到QQ空间");
         ShareActivityTest.finishShare(parent.activity);
     }
 
@@ -27,7 +27,7 @@ final class QzoneShareListener implements IUiListener {
     {
         parent.activity.qzoneShareStarted = 2;
         parent.activity.recordShareEvent(1);
-        parent.activity.runOnMainThread(this.parent.activity, "成功分享到QQ空间");
+        parent.activity.showTipOnMainThread(this.parent.activity, "成功分享到QQ空间");
         ShareActivityTest.finishShare(parent.activity);
     }
 
@@ -35,7 +35,7 @@ final class QzoneShareListener implements IUiListener {
     {
         parent.activity.qzoneShareStarted = 3;
         parent.activity.recordShareEvent(0);
-        parent.activity.runOnMainThread(this.parent.activity, "QQ空间分享失败");
+        parent.activity.showTipOnMainThread(this.parent.activity, "QQ空间分享失败");
         ShareActivityTest.finishShare(parent.activity);
     }
 }

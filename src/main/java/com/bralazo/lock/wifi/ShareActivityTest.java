@@ -340,8 +340,8 @@ public class ShareActivityTest extends Activity implements IWeiboHandler.Respons
 	/**
 	 * Lets work running off the UI thread show a tip on it.
 	 */
-	public final void runOnMainThread(final Activity activity, final String errMsg) {
-		activity.runOnUiThread(new ShowTipRunnable(this, activity, errMsg));
+	public final void showTipOnMainThread(final Activity activity, final String tip) {
+		activity.runOnUiThread(new ShowTipRunnable(this, activity, tip));
 	}
 
 	@Override

@@ -10,11 +10,11 @@ import com.bralazo.lock.bean.WifiItem;
 final class ConnectedUiRunnable implements Runnable {
 
 	private final WifiItem wifiItem;
-	final ConnectWifiRunnable parent;
+	final ConnectivityCheckRunnable parent;
 
-	ConnectedUiRunnable(ConnectWifiRunnable connectWifiRunnable,
+	ConnectedUiRunnable(ConnectivityCheckRunnable checkRunnable,
 			WifiItem wifiItem) {
-		parent = connectWifiRunnable;
+		parent = checkRunnable;
 		this.wifiItem = wifiItem;
 	}
 

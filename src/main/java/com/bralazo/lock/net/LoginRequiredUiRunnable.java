@@ -9,11 +9,11 @@ import com.bralazo.lock.utils.AppHelper;
 final class LoginRequiredUiRunnable implements Runnable {
 
 	private final WifiItem wifiItem;
-	final ConnectWifiRunnable parent;
+	final ConnectivityCheckRunnable parent;
 
-	LoginRequiredUiRunnable(ConnectWifiRunnable connectWifiRunnable,
+	LoginRequiredUiRunnable(ConnectivityCheckRunnable checkRunnable,
 			WifiItem wifiItem) {
-		parent = connectWifiRunnable;
+		parent = checkRunnable;
 		this.wifiItem = wifiItem;
 	}
 

@@ -8,11 +8,11 @@ import com.bralazo.lock.bean.WifiItem;
 final class NoInternetUiRunnable implements Runnable {
 
 	private final WifiItem wifiItem;
-	final ConnectWifiRunnable parent;
+	final ConnectivityCheckRunnable parent;
 
-	NoInternetUiRunnable(ConnectWifiRunnable connectWifiRunnable,
+	NoInternetUiRunnable(ConnectivityCheckRunnable checkRunnable,
 			WifiItem wifiItem) {
-		parent = connectWifiRunnable;
+		parent = checkRunnable;
 		this.wifiItem = wifiItem;
 	}
 

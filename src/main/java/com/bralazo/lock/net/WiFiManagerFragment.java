@@ -652,9 +652,9 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
     /**
      * Message 13 is posted before the check thread starts.
      */
-    static void startPasswordCheck(WiFiManagerFragment fragment, WifiItem item, int index) {
+    static void startConnectivityCheck(WiFiManagerFragment fragment, WifiItem item, int mode) {
         fragment.sendUiMessage(null, 13);
-        new Thread(new ConnectWifiRunnable(fragment, item, index)).start();
+        new Thread(new ConnectivityCheckRunnable(fragment, item, mode)).start();
     }
 
     static void connectWifi(WiFiManagerFragment fragment, String ssid, String bssid, String password,

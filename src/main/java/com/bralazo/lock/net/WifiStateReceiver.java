@@ -95,6 +95,6 @@ final class WifiStateReceiver extends BroadcastReceiver {
         WifiDbHelper.getInstance(this.fragment.activity);
         WifiItem saved = WifiDbHelper.getWifiByBssid(this.fragment.targetMac);
         int mode = WiFiManagerFragment.checkHasPassword(saved) ? 1 : 2;
-        WiFiManagerFragment.startPasswordCheck(this.fragment, WiFiManagerFragment.scanWifi, mode);
+        WiFiManagerFragment.startConnectivityCheck(this.fragment, WiFiManagerFragment.scanWifi, mode);
     }
 }

@@ -8,13 +8,13 @@ import com.bralazo.lock.utils.WifiDbHelper;
  * Background check after joining a network: probes connectivity, records the link state and posts
  * the right UI update.
  */
-final class ConnectWifiRunnable implements Runnable {
+final class ConnectivityCheckRunnable implements Runnable {
 
 	final WiFiManagerFragment fragment;
 	private final WifiItem wifiItem;
 	private final int mode;
 
-	ConnectWifiRunnable(WiFiManagerFragment wifiFragment,
+	ConnectivityCheckRunnable(WiFiManagerFragment wifiFragment,
 			WifiItem wifiItem, int mode) {
 		fragment = wifiFragment;
 		this.wifiItem = wifiItem;

@@ -896,7 +896,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         new Thread(new ScanWifiRunnable(this)).start();
     }
 
-    public final void updateDrawerContent(View v, View vHide, int isOnLinePublic, boolean other) {
+    public final void updateDrawerContent(View v, View vHide, int onlineStatus, boolean firstStart) {
 
         // While networkErrorCode is -2 the drawer keeps its current content. Connection progress,
         // disconnects and WiFi shutdown all set -2.
@@ -978,9 +978,9 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         sharePwd.setText("");
         checkText.setText("");
 
-        // With other set, a logged-in user gets the invitation dialog and the drawer itself is not
+        // With firstStart set, a logged-in user gets the invitation dialog and the drawer itself is not
         // slid in. A user who is not logged in gets the register drawer.
-        if (other) {
+        if (firstStart) {
             if (state) {
                 if (invitationDialog == null) {
                     invitationDialog = new LayoutDialog(activity, 4);
@@ -1037,13 +1037,13 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         } else {
             // -1 offers only disconnect, 0 offers login and disconnect, and 1 shows the full
             // drawer. Any other value shows nothing but still slides the drawer in.
-            if (isOnLinePublic == -1) {
+            if (onlineStatus == -1) {
                 shareFirWifi.setVisibility(View.VISIBLE);
                 sharePwd.setVisibility(View.VISIBLE);
                 shareFirWifi.setText("此WiFi无法连接互联网");
                 sharePwd.setText("断开");
                 sharePwd.setOnClickListener(new DisconnectClickListener(this));
-            } else if (isOnLinePublic == 0) {
+            } else if (onlineStatus == 0) {
                 shareFirWifi.setVisibility(View.VISIBLE);
                 sharePwd.setVisibility(View.VISIBLE);
                 checkText.setVisibility(View.VISIBLE);
@@ -1053,7 +1053,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                 checkText.setText("断开");
                 checkText.setOnClickListener(new DisconnectClickListener(this));
 
-            } else if (isOnLinePublic == 1) {
+            } else if (onlineStatus == 1) {
                 shareFirWifi.setVisibility(View.VISIBLE);
                 checkText.setVisibility(View.VISIBLE);
                 sharePwd.setVisibility(View.VISIBLE);

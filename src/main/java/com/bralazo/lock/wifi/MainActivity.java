@@ -302,15 +302,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	/**
 	 * 显示消息提示信息
 	 * 
-	 * @param iv_tipsStr 提示语
+	 * @param tips 提示语
 	 * @param flag 是否显示
 	 */
-	public final void showTips(String iv_tipsStr, boolean flag) {
+	public final void showTips(String tips, boolean flag) {
 		// flag can only make the layout visible. With false the text is updated but the layout is
 		// not hidden.
 		if (flag)
 			this.tipsLayout.setVisibility(View.VISIBLE);
-		this.tipsText.setText(iv_tipsStr);
+		this.tipsText.setText(tips);
 	}
 
 	/**

@@ -896,7 +896,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         new Thread(new ScanWifiRunnable(this)).start();
     }
 
-    public final void updateDrawerContent(View v, View vHide, int onlineStatus, boolean firstStart) {
+    public final void updateDrawerContent(View v, View content, int onlineStatus, boolean firstStart) {
 
         // While networkErrorCode is -2 the drawer keeps its current content. Connection progress,
         // disconnects and WiFi shutdown all set -2.
@@ -1016,7 +1016,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                 sharePwd.setOnClickListener(new RegisterRedirectListener(this, v));
                 if (v.getVisibility() != View.VISIBLE) {
                     v.setVisibility(View.VISIBLE);
-                    vHide.startAnimation(slideIn);
+                    content.startAnimation(slideIn);
                 }
             }
         } else if (AppHelper.isTrustedWifi(scanWifi)) {
@@ -1031,7 +1031,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
             sharePwd.setOnClickListener(new CarrierDisconnectListener(this, v));
             if (v.getVisibility() != View.VISIBLE) {
                 v.setVisibility(View.VISIBLE);
-                vHide.startAnimation(slideIn);
+                content.startAnimation(slideIn);
             }
 
         } else {
@@ -1135,7 +1135,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
             // do not replay it.
             if (v.getVisibility() != View.VISIBLE) {
                 v.setVisibility(View.VISIBLE);
-                vHide.startAnimation(slideIn);
+                content.startAnimation(slideIn);
 
             }
 

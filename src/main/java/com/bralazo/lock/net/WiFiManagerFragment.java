@@ -2223,7 +2223,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                 tv3.setOnClickListener(new CancelDialogListener(this));
                 TextView tv4 = (TextView) control.findViewById(R.id.tv4);
                 tv4.setText("\u7acb\u5373\u5151\u6362");
-                tv4.setOnClickListener(new GoHomeListener(this));
+                tv4.setOnClickListener(new OpenExchangeTabListener(this));
             }
         } else {
             // intent is a shared field, so a "progress" extra set here stays on it for later

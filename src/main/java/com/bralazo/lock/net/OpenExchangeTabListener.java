@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.bralazo.lock.wifi.MainActivity;
 
-final class GoHomeListener implements View.OnClickListener {
+final class OpenExchangeTabListener implements View.OnClickListener {
     final WiFiManagerFragment fragment;
 
-    GoHomeListener(WiFiManagerFragment wiFiManagerFragment) {
+    OpenExchangeTabListener(WiFiManagerFragment wiFiManagerFragment) {
         this.fragment = wiFiManagerFragment;
     }
 

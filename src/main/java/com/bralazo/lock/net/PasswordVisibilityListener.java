@@ -1,5 +1,6 @@
 package com.bralazo.lock.net;
 
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -19,13 +20,13 @@ final class PasswordVisibilityListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        if (!this.fragment.isSearching) {
-            this.fragment.isSearching = true;
-            this.passwordInput.setInputType(144);
+        if (!this.fragment.isPasswordShown) {
+            this.fragment.isPasswordShown = true;
+            this.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             this.toggleIcon.setBackgroundResource(R.drawable.wifi_password_show);
         } else {
-            this.fragment.isSearching = false;
-            this.passwordInput.setInputType(129);
+            this.fragment.isPasswordShown = false;
+            this.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             this.toggleIcon.setBackgroundResource(R.drawable.wifi_password_close);
         }
     }

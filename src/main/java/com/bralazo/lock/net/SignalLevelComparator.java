@@ -16,12 +16,12 @@ final class SignalLevelComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		WifiItem wifiItem = (WifiItem) arg0;
-		WifiItem wifiItem1 = (WifiItem) arg1;
-		if (wifiItem.getSignalLevel() < wifiItem1.getSignalLevel())
+	public int compare(Object first, Object second) {
+		WifiItem firstItem = (WifiItem) first;
+		WifiItem secondItem = (WifiItem) second;
+		if (firstItem.getSignalLevel() < secondItem.getSignalLevel())
 			return 1;
-		if (wifiItem.getSignalLevel() == wifiItem1.getSignalLevel())
+		if (firstItem.getSignalLevel() == secondItem.getSignalLevel())
 			return 0;
 		else
 			return -1;

@@ -23,6 +23,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.text.ClipboardManager;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -238,9 +239,9 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
 
     int wifiStage = 0;
 
-    boolean hasInitialized = false;
+    boolean mobileDataOpened = false;
 
-    boolean isSearching = false;
+    boolean isPasswordShown = false;
 
     String sharePwdTip = null;
 
@@ -278,7 +279,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
 
     LayoutDialog dialogFaile = null;
 
-    LayoutDialog getCheckCodeDialog = null;
+    LayoutDialog checkCodeDialog = null;
 
     ProgressBar progressBar = null;
 
@@ -357,9 +358,9 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         if (!fragment.pwdCheckDialog.isShowing()) {
             Window dialogWindow = fragment.pwdCheckDialog.getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the dialog is sized to its content.
-            lp.width = -2;
-            lp.height = -2;
+            // With WRAP_CONTENT the dialog is sized to its content.
+            lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             dialogWindow.setAttributes(lp);
             fragment.pwdCheckDialog.show();
             RelativeLayout control = fragment.pwdCheckDialog.getQrContainer();
@@ -420,8 +421,8 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                     .toString();
             Window dialogWindow = fragment.pwdCheckDialogNoConnect.getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            lp.width = -2;
-            lp.height = -2;
+            lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             dialogWindow.setAttributes(lp);
             fragment.pwdCheckDialogNoConnect.show();
             RelativeLayout control = fragment.pwdCheckDialogNoConnect.getQrContainer();
@@ -431,10 +432,10 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                 SpannableString spannable = new SpannableString(password);
                 for (int i = 0; i < password.length(); i++) {
                     if (password.charAt(i) == ' ') {
-                        // Each space gets its own one-character background span. Flag 33 is
+                        // Each space gets its own one-character background span. The flag is
                         // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted next to a space is
                         // not highlighted.
-                        spannable.setSpan(new BackgroundColorSpan(Color.parseColor("#feee6d")), i, i + 1, 33);
+                        spannable.setSpan(new BackgroundColorSpan(Color.parseColor("#feee6d")), i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
                 tv_pwd.setText(spannable);
@@ -448,12 +449,12 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
             }
             // setTextIsSelectable exists only from API 11. Older devices get a click listener that
             // copies the text instead.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 tv_pwd.setTextIsSelectable(true);
             } else {
                 tv_pwd.setOnClickListener(new CopyPasswordClickListener(fragment, tv_pwd));
             }
-            control.findViewById(R.id.ll_close_container).setOnClickListener(new DismissSecondDialogListener(fragment));
+            control.findViewById(R.id.ll_close_container).setOnClickListener(new DismissPasswordShareDialogListener(fragment));
             TextView tv_ssid = (TextView) control.findViewById(R.id.tv_ssid);
             // WifiInfo.getSSID returns the name wrapped in quotes, so they are stripped. The
             // connected network's name wins over the ssid argument when it is not empty.
@@ -619,8 +620,8 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                 if (!fragment.dialogFaile.isShowing()) {
                     Window dialogWindow = fragment.dialogFaile.getWindow();
                     WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-                    lp.width = -2;
-                    lp.height = -2;
+                    lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+                    lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     dialogWindow.setAttributes(lp);
                     fragment.dialogFaile.show();
                     RelativeLayout control = fragment.dialogFaile.getQrContainer();
@@ -651,9 +652,9 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
     /**
      * Message 13 is posted before the check thread starts.
      */
-    static void startPasswordCheck(WiFiManagerFragment fragment, WifiItem item, int index) {
+    static void startConnectivityCheck(WiFiManagerFragment fragment, WifiItem item, int mode) {
         fragment.sendUiMessage(null, 13);
-        new Thread(new ConnectWifiRunnable(fragment, item, index)).start();
+        new Thread(new ConnectivityCheckRunnable(fragment, item, mode)).start();
     }
 
     static void connectWifi(WiFiManagerFragment fragment, String ssid, String bssid, String password,
@@ -682,17 +683,17 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                     WifiinSDK.getInstance(fragment.activity).connect(ssid, fragment, "", "", "");
                     AppHelper.putPrefString(fragment.activity, "isFirstLinkCarrierWiFi", "1");
                 } else {
-                    if (fragment.getCheckCodeDialog == null) {
-                        fragment.getCheckCodeDialog = new LayoutDialog(fragment.activity, 5);
+                    if (fragment.checkCodeDialog == null) {
+                        fragment.checkCodeDialog = new LayoutDialog(fragment.activity, 5);
                     }
-                    if (!fragment.getCheckCodeDialog.isShowing()) {
-                        Window dialogWindow = fragment.getCheckCodeDialog.getWindow();
+                    if (!fragment.checkCodeDialog.isShowing()) {
+                        Window dialogWindow = fragment.checkCodeDialog.getWindow();
                         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-                        lp.width = -2;
-                        lp.height = -2;
+                        lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+                        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                         dialogWindow.setAttributes(lp);
-                        fragment.getCheckCodeDialog.show();
-                        RelativeLayout control = fragment.getCheckCodeDialog.getQrContainer();
+                        fragment.checkCodeDialog.show();
+                        RelativeLayout control = fragment.checkCodeDialog.getQrContainer();
                         ((TextView) control.findViewById(R.id.tv1))
                                 .setText("\u786e\u8ba4\u8fde\u63a5\u8fd0\u8425\u5546WiFi");
                         ((TextView) control.findViewById(R.id.tv2))
@@ -706,19 +707,19 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                     }
                 }
             } else {
-                if (fragment.getCheckCodeDialog == null) {
-                    fragment.getCheckCodeDialog = new LayoutDialog(fragment.activity, 5);
+                if (fragment.checkCodeDialog == null) {
+                    fragment.checkCodeDialog = new LayoutDialog(fragment.activity, 5);
                 }
-                if (!fragment.getCheckCodeDialog.isShowing()) {
-                    Window dialogWindow = fragment.getCheckCodeDialog.getWindow();
+                if (!fragment.checkCodeDialog.isShowing()) {
+                    Window dialogWindow = fragment.checkCodeDialog.getWindow();
                     WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-                    lp.width = -2;
-                    lp.height = -2;
+                    lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+                    lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     dialogWindow.setAttributes(lp);
-                    fragment.getCheckCodeDialog.show();
-                    RelativeLayout control = fragment.getCheckCodeDialog.getQrContainer();
+                    fragment.checkCodeDialog.show();
+                    RelativeLayout control = fragment.checkCodeDialog.getQrContainer();
                     control.findViewById(R.id.ll_close_container)
-                            .setOnClickListener(new DismissShareDialogListener(fragment));
+                            .setOnClickListener(new DismissCheckCodeDialogListener(fragment));
                     ((TextView) control.findViewById(R.id.tv3)).setOnClickListener(new OpenLoginListener(fragment));
                     ((TextView) control.findViewById(R.id.tv4)).setOnClickListener(new OpenRegisterListener(fragment));
                 }
@@ -746,7 +747,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
             // worker thread the first time and only if it found something. Otherwise auto-connect
             // is cleared.
             if (list.size() > 0 && ShareSession.getInstance().isFirstScan()) {
-                AppHelper.setMobileDataEnabled((Context) fragment.activity, true);
+                AppHelper.setMobileDataEnabled(fragment.activity, true);
                 ShareSession.getInstance().setFirstScan(false);
                 new Thread(new NetworkWaitRunnable(fragment, list)).start();
             } else {
@@ -895,7 +896,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         new Thread(new ScanWifiRunnable(this)).start();
     }
 
-    public final void updateDrawerContent(View v, View vHide, int isOnLinePublic, boolean other) {
+    public final void updateDrawerContent(View v, View content, int onlineStatus, boolean firstStart) {
 
         // While networkErrorCode is -2 the drawer keeps its current content. Connection progress,
         // disconnects and WiFi shutdown all set -2.
@@ -909,7 +910,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         // 享有优惠政策的标识
         boolean isActivitiesSharePwd = false;
 
-        boolean cantSeePwd = false;
+        boolean canSeePwd = false;
 
         LockApplication application = (LockApplication) activity.getApplication();
         if (application.appConfig != null && application.appConfig.getRegisterBonus() != null) {
@@ -944,14 +945,14 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         WifiDbHelper.getInstance(activity);
         final WifiItem mWifInfo = WifiDbHelper.getWifiByBssid(targetMac);
 
-        // cantSeePwd is true when the database holds at least one password for targetMac, and that
+        // canSeePwd is true when the database holds at least one password for targetMac, and that
         // case enables the "查看密码" action.
         if (mWifInfo != null
                 && mWifInfo.getPasswords() != null
                 && mWifInfo.getPasswords().length > 0) {
-            cantSeePwd = true;
+            canSeePwd = true;
         } else {
-            cantSeePwd = false;
+            canSeePwd = false;
         }
 
         if (mWifInfo != null) {
@@ -977,9 +978,9 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         sharePwd.setText("");
         checkText.setText("");
 
-        // With other set, a logged-in user gets the invitation dialog and the drawer itself is not
+        // With firstStart set, a logged-in user gets the invitation dialog and the drawer itself is not
         // slid in. A user who is not logged in gets the register drawer.
-        if (other) {
+        if (firstStart) {
             if (state) {
                 if (invitationDialog == null) {
                     invitationDialog = new LayoutDialog(activity, 4);
@@ -987,12 +988,12 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                 if (!invitationDialog.isShowing()) {
                     Window dialogWindow = invitationDialog.getWindow();
                     WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-                    lp.width = -2;
-                    lp.height = -2;
+                    lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+                    lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     dialogWindow.setAttributes(lp);
                     invitationDialog.show();
                     RelativeLayout control = invitationDialog.getQrContainer();
-                    control.findViewById(R.id.tv_invite).setOnClickListener(new RetryClickListener(this));
+                    control.findViewById(R.id.tv_invite).setOnClickListener(new InviteClickListener(this));
                     control.findViewById(R.id.ll_close_container)
                             .setOnClickListener(new DismissClickListener(this));
                     int nextMoney = Integer.valueOf(((LockApplication) activity.getApplication()).appConfig
@@ -1015,7 +1016,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                 sharePwd.setOnClickListener(new RegisterRedirectListener(this, v));
                 if (v.getVisibility() != View.VISIBLE) {
                     v.setVisibility(View.VISIBLE);
-                    vHide.startAnimation(slideIn);
+                    content.startAnimation(slideIn);
                 }
             }
         } else if (AppHelper.isTrustedWifi(scanWifi)) {
@@ -1030,19 +1031,19 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
             sharePwd.setOnClickListener(new CarrierDisconnectListener(this, v));
             if (v.getVisibility() != View.VISIBLE) {
                 v.setVisibility(View.VISIBLE);
-                vHide.startAnimation(slideIn);
+                content.startAnimation(slideIn);
             }
 
         } else {
             // -1 offers only disconnect, 0 offers login and disconnect, and 1 shows the full
             // drawer. Any other value shows nothing but still slides the drawer in.
-            if (isOnLinePublic == -1) {
+            if (onlineStatus == -1) {
                 shareFirWifi.setVisibility(View.VISIBLE);
                 sharePwd.setVisibility(View.VISIBLE);
                 shareFirWifi.setText("此WiFi无法连接互联网");
                 sharePwd.setText("断开");
-                sharePwd.setOnClickListener(new ShowPanelClickListener(this));
-            } else if (isOnLinePublic == 0) {
+                sharePwd.setOnClickListener(new DisconnectClickListener(this));
+            } else if (onlineStatus == 0) {
                 shareFirWifi.setVisibility(View.VISIBLE);
                 sharePwd.setVisibility(View.VISIBLE);
                 checkText.setVisibility(View.VISIBLE);
@@ -1050,9 +1051,9 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                 sharePwd.setText("登录");
                 sharePwd.setOnClickListener(new WebLoginClickListener(this, v));
                 checkText.setText("断开");
-                checkText.setOnClickListener(new ShowPanelClickListener(this));
+                checkText.setOnClickListener(new DisconnectClickListener(this));
 
-            } else if (isOnLinePublic == 1) {
+            } else if (onlineStatus == 1) {
                 shareFirWifi.setVisibility(View.VISIBLE);
                 checkText.setVisibility(View.VISIBLE);
                 sharePwd.setVisibility(View.VISIBLE);
@@ -1061,7 +1062,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                 ignore.setText("不想自己的WiFi被分享?");
                 ignore.setClickable(true);
 
-                if (cantSeePwd) {
+                if (canSeePwd) {
                     checkText.setText("查看密码");
                     checkText.setOnClickListener(new CheckPasswordListener(this, mWifInfo));
                     if (isActivitiesSharePwd) {
@@ -1134,7 +1135,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
             // do not replay it.
             if (v.getVisibility() != View.VISIBLE) {
                 v.setVisibility(View.VISIBLE);
-                vHide.startAnimation(slideIn);
+                content.startAnimation(slideIn);
 
             }
 
@@ -1142,7 +1143,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
 
     }
 
-    private static WifiItem createPlaceholderWifi(int filterType) {
+    private static WifiItem createSectionHeader(int filterType) {
         WifiItem item;
         // itemType 0 marks a section header. Any filterType other than 1 gives the "需要密码" header.
         switch (filterType) {
@@ -1211,7 +1212,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
      * @param realNearbyWifis
      * @param mWifiKeysByBssid
      */
-    private static void mergeSavedPasswords(ArrayList<WifiItem> realNearbyWifis, Set<WifiItem> mWifiKeysByBssid) {
+    private static void mergeKeyMgmt(ArrayList<WifiItem> realNearbyWifis, Set<WifiItem> mWifiKeysByBssid) {
         // This copies key management, not passwords, from the set onto each scan result. It
         // matches by BSSID or by SSID and stops at the first hit. A set entry with a null BSSID
         // ends the search for that result, and any exception leaves the result unchanged.
@@ -1250,9 +1251,9 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         }
 
         // 按bssid同步数据库中的ssid
-        syncWifiPasswords(nearbyWifis);
+        syncWifiSsids(nearbyWifis);
 
-        mergeSavedPasswords(realNearbyWifis, nearbyWifis);
+        mergeKeyMgmt(realNearbyWifis, nearbyWifis);
         // The merged scan is stored only when the caller asks for it and it is not empty.
         if (connectWifiFirst && realNearbyWifis.size() != 0) {
             WifiDbHelper.getInstance(activity);
@@ -1281,14 +1282,14 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         // An empty free group still gets its header plus an itemType 2 row. The header is inserted
         // only after sorting, so it stays at index 0.
         if (displayWifis.size() == 0) {
-            displayWifis.add(createPlaceholderWifi(1));
-            WifiItem item3 = new WifiItem();
-            item3.setItemType(2);
-            displayWifis.add(item3);
+            displayWifis.add(createSectionHeader(1));
+            WifiItem emptyItem = new WifiItem();
+            emptyItem.setItemType(2);
+            displayWifis.add(emptyItem);
         } else {
             Collections.sort(displayWifis, new SignalLevelComparator(this));
             displayWifis.add(0,
-                    createPlaceholderWifi(1));
+                    createSectionHeader(1));
         }
 
         // 重置
@@ -1298,7 +1299,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         // entries.
         if (otherWifis.size() > 0) {
             Collections.sort(otherWifis, new SignalLevelComparator(this));
-            otherWifis.add(0, createPlaceholderWifi(2));
+            otherWifis.add(0, createSectionHeader(2));
         }
 
         // The list is hidden while listItems is rebuilt. setFree is overwritten per group, headers
@@ -1349,9 +1350,8 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
 
         // Without login the request goes out with empty user id, token and secret.
         if (((LockApplication) activity.getApplication()).getLoginStatus() == 1) {
-            userId = new StringBuilder(
-                    String.valueOf(((LockApplication) activity.getApplication())
-                            .getUserInfo().getUserId())).toString();
+            userId = String.valueOf(((LockApplication) activity.getApplication())
+                            .getUserInfo().getUserId());
             token = ((LockApplication) activity.getApplication())
                     .getUserInfo().getToken();
             secret = ((LockApplication) activity.getApplication())
@@ -1464,9 +1464,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         HashSet<WifiItem> filterHistoryWifis = new HashSet<WifiItem>(filterHistory);
         filterNoHistory.removeAll(filterKeys);
         filterNoHistory.removeAll(filterHistoryWifis);
-        LinkedList<WifiItem> filterNoKey = new LinkedList<WifiItem>(filterNoHistory
-        );
-        return filterNoKey;
+        return new LinkedList<WifiItem>(filterNoHistory);
     }
 
     //取search中系统已保存配置的wifi，再去掉filterHistory和filterKeys中存在的
@@ -1576,7 +1574,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
      * 生成连接过的wifi的状态上报数据
      */
     private String buildSharePayload() {
-        String str = null;
+        String payload = null;
         JSONArray wifiList = new JSONArray();
         JSONObject result = new JSONObject();
 
@@ -1620,10 +1618,10 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
             result.put(
                     "timestamp",
                     String.valueOf(timeStamp));
-            str = result.toString();
+            payload = result.toString();
         } catch (Exception e) {
         }
-        return str;
+        return payload;
     }
 
 
@@ -1670,10 +1668,8 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
             String secret = "";
 
             if (((LockApplication) activity.getApplication()).getLoginStatus() == 1) {
-                userId = new StringBuilder(
-                        String.valueOf(((LockApplication) activity
-                                .getApplication()).getUserInfo().getUserId()))
-                        .toString();
+                userId = String.valueOf(((LockApplication) activity
+                                .getApplication()).getUserInfo().getUserId());
                 token = ((LockApplication) activity.getApplication())
                         .getUserInfo().getToken();
                 secret = ((LockApplication) activity.getApplication())
@@ -1707,7 +1703,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                     .nextInt(banners.length()));
 
 
-            ShareSession.getInstance().resetSpeed();
+            ShareSession.getInstance().resetShareText();
             ShareSession.getInstance().setContent("http://api.app.example/v1/download/");
             ShareSession.getInstance().setSsid(
                     bannerObj.getString("title").replace(
@@ -1742,8 +1738,8 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
 
             Window dialogWindow = pwdCommentDialog.getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            lp.width = -2;
-            lp.height = -2;
+            lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             dialogWindow.setAttributes(lp);
 
             pwdCommentDialog.show();
@@ -1777,7 +1773,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         }
     }
 
-    private void syncWifiPasswords(Set<WifiItem> nearbyWifiList) {
+    private void syncWifiSsids(Set<WifiItem> nearbyWifiList) {
         for (WifiItem nearbyWifi : nearbyWifiList) {
 
             // 根据bssid同步一次ssid
@@ -1812,11 +1808,10 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
             circleBigView
                     .setVisibility(View.GONE);
         }
-        ImageView view = wifiStateView;
 
         ObjectAnimator valueAnimator = ObjectAnimator.ofInt(
                 WiFiManagerFragment.this, "backgroundColor", new int[]{0xFFFF5252, Color.LTGRAY});
-        valueAnimator.setTarget(view);
+        valueAnimator.setTarget(wifiStateView);
 
         valueAnimator.setEvaluator(new ArgbEvaluator());
         valueAnimator.setDuration(1000L);
@@ -2013,12 +2008,12 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                     emptyItem.setItemType(2);
                     displayWifis.add(0, emptyItem);
                 }
-                displayWifis.add(0, createPlaceholderWifi(1));
+                displayWifis.add(0, createSectionHeader(1));
                 if (filterNoKey != null && filterNoKey.size() != 0) {
                     otherWifis.addAll(filterNoKey);
                 }
                 Collections.sort(otherWifis, new SignalLevelComparator(this));
-                otherWifis.add(0, createPlaceholderWifi(2));
+                otherWifis.add(0, createSectionHeader(2));
                 pinnedListView.setVisibility(View.INVISIBLE);
                 for (int i = 0; i < displayWifis.size(); i++) {
                     displayWifis.get(i).setFree(true);
@@ -2038,7 +2033,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         if (!syncRefresh) {
             pinnedListView.setVisibility(View.INVISIBLE);
             listItems.clear();
-            listItems.add(createPlaceholderWifi(1));
+            listItems.add(createSectionHeader(1));
             WifiItem emptyItem = new WifiItem();
             emptyItem.setItemType(2);
             listItems.add(emptyItem);
@@ -2184,8 +2179,8 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                 // WifiManager states 0 and 1 are disabling and disabled, and 2 and 3 are enabling
                 // and enabled. Off or turning-off starts the switch animation, on or turning-on
                 // closes WiFi on a thread, and any other state also starts the animation.
-                if (wifiState != 0 && wifiState != 1) {
-                    if (wifiState != 2 && wifiState != 3) {
+                if (wifiState != WifiManager.WIFI_STATE_DISABLING && wifiState != WifiManager.WIFI_STATE_DISABLED) {
+                    if (wifiState != WifiManager.WIFI_STATE_ENABLING && wifiState != WifiManager.WIFI_STATE_ENABLED) {
                         startSwitchAnimation();
                         break;
                     }
@@ -2214,8 +2209,8 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
             if (!dialogFaile.isShowing()) {
                 Window dialogWindow = dialogFaile.getWindow();
                 WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-                lp.width = -2;
-                lp.height = -2;
+                lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+                lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 dialogWindow.setAttributes(lp);
                 dialogFaile.show();
                 RelativeLayout control = dialogFaile.getQrContainer();
@@ -2228,7 +2223,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                 tv3.setOnClickListener(new CancelDialogListener(this));
                 TextView tv4 = (TextView) control.findViewById(R.id.tv4);
                 tv4.setText("\u7acb\u5373\u5151\u6362");
-                tv4.setOnClickListener(new GoHomeListener(this));
+                tv4.setOnClickListener(new OpenExchangeTabListener(this));
             }
         } else {
             // intent is a shared field, so a "progress" extra set here stays on it for later
@@ -2261,9 +2256,9 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         networkErrorCode = -2;
         // The first-start flag is read before it is marked, so isFirstStart is true only on the
         // first launch.
-        isFirstStart = AppHelper.isFirstComeToWifi((Context) activity);
+        isFirstStart = AppHelper.isFirstComeToWifi(activity);
         if (isFirstStart) {
-            AppHelper.clearFirstComeFlag((Context) activity);
+            AppHelper.clearFirstComeFlag(activity);
         }
         id = DeviceInfo.getDeviceId(activity);
         cornerRotate = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F,
@@ -2271,14 +2266,14 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         cornerRotate.setInterpolator(new LinearInterpolator());
         cornerRotate.setFillAfter(true);
         cornerRotate.setDuration(3000L);
-        // -1 is Animation.INFINITE, so the circle rotates until the animation is cancelled.
-        cornerRotate.setRepeatCount(-1);
+        // Animation.INFINITE: the circle rotates until the animation is cancelled.
+        cornerRotate.setRepeatCount(Animation.INFINITE);
         Animation reverseRotate = new RotateAnimation(0.0F, -360.0F, Animation.RELATIVE_TO_SELF, 0.5F,
                 Animation.RELATIVE_TO_SELF, 0.5F);
         reverseRotate.setInterpolator(new LinearInterpolator());
         reverseRotate.setFillAfter(true);
         reverseRotate.setDuration(2500L);
-        reverseRotate.setRepeatCount(-1);
+        reverseRotate.setRepeatCount(Animation.INFINITE);
         drawerIcon = (ImageView) view.findViewById(R.id.iv_drawer);
         drawerIcon.setOnClickListener(new ToggleDetailClickListener(this));
         pinnedListView = (PinnedSectionListView) view.findViewById(R.id.listView);
@@ -2295,11 +2290,11 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         ignore = (TextView) view.findViewById(R.id.tv_draw_not_share);
         ignore.setOnClickListener(new NotShareListener(this));
         disconnectText = (TextView) view.findViewById(R.id.tv_draw_disconnect);
-        disconnectText.setOnClickListener(new ShowPanelClickListener(this));
+        disconnectText.setOnClickListener(new DisconnectClickListener(this));
         checkText = (TextView) view.findViewById(R.id.tv_draw_check_pwd);
         checkText.setOnClickListener(new ShareDialogClickListener(this));
         drawerLayout = (LinearLayout) view.findViewById(R.id.ll_drawer);
-        drawerLayout.setOnClickListener(new ConnectClickListener(this));
+        drawerLayout.setOnClickListener(new CloseDrawerClickListener(this));
         drawerContent = (LinearLayout) view.findViewById(R.id.ll_drawer_content);
         drawerContent.setOnClickListener(this);
         progressBar = (ProgressBar) view.findViewById(R.id.my_progress);
@@ -2373,13 +2368,12 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
             wifiStage = 0;
             handlerWifiDeviceClose();
         }
-        ((MainActivity) activity).setAdapter(new DrawerStateCallback(this));
-        LinearLayout drawer = drawerLayout;
+        ((MainActivity) activity).setBackHandler(new DrawerStateCallback(this));
         // The drawer slides down from one of its own heights above into place over 300 ms.
         slideIn = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F,
                 Animation.RELATIVE_TO_SELF, -1.0F, Animation.RELATIVE_TO_SELF, 0.0F);
         slideIn.setDuration(300L);
-        slideIn.setAnimationListener(new DrawerAnimationListener(this, drawer));
+        slideIn.setAnimationListener(new DrawerAnimationListener(this, drawerLayout));
         return view;
     }
 

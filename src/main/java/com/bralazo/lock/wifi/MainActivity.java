@@ -149,25 +149,25 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// state was saved.
 		if (currentFragment != to) {
 			currentFragment = to;
-			FragmentTransaction localFragmentTransaction = fragmentManager
+			FragmentTransaction transaction = fragmentManager
 					.beginTransaction();
 			if (!to.isAdded())
-				localFragmentTransaction.hide(from)
+				transaction.hide(from)
 						.add(R.id.content_container, to)
 						.commitAllowingStateLoss();
 			else
-				localFragmentTransaction.hide(from).show(to)
+				transaction.hide(from).show(to)
 						.commitAllowingStateLoss();
 		} else {
 			// This branch covers to already being current. At startup from and to are the same
 			// fragment, so it is only added, once, with nothing hidden.
-			FragmentTransaction localFragmentTransaction = fragmentManager
+			FragmentTransaction transaction = fragmentManager
 					.beginTransaction();
 			if (!to.isAdded())
-				localFragmentTransaction.add(R.id.content_container, to)
+				transaction.add(R.id.content_container, to)
 						.commitAllowingStateLoss();
 			else if (from != to)
-				localFragmentTransaction.hide(from).show(to)
+				transaction.hide(from).show(to)
 						.commitAllowingStateLoss();
 		}
 
@@ -288,7 +288,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	/**
 	 * 设置返回键的处理对象
 	 */
-	public final void setAdapter(BackKeyHandler backHandler) {
+	public final void setBackHandler(BackKeyHandler backHandler) {
 		// Each tab switch clears this handler, so a tab must set it after it becomes current.
 		this.backHandler = backHandler;
 	}
@@ -302,15 +302,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	/**
 	 * 显示消息提示信息
 	 * 
-	 * @param iv_tipsStr 提示语
+	 * @param tips 提示语
 	 * @param flag 是否显示
 	 */
-	public final void showTips(String iv_tipsStr, boolean flag) {
+	public final void showTips(String tips, boolean flag) {
 		// flag can only make the layout visible. With false the text is updated but the layout is
 		// not hidden.
 		if (flag)
 			this.tipsLayout.setVisibility(View.VISIBLE);
-		this.tipsText.setText(iv_tipsStr);
+		this.tipsText.setText(tips);
 	}
 
 	/**
@@ -555,8 +555,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		Intent intent = getIntent();
 		// String.valueOf turns a missing extra into the text "null", which matches no action, so
 		// no tab changes.
-		String action = new StringBuilder(String.valueOf(getIntent()
-				.getStringExtra("action"))).toString();
+		String action = String.valueOf(getIntent()
+				.getStringExtra("action"));
 
 		if (action.equals("share")) {
 			this.showAccountTab();

@@ -7,10 +7,10 @@ import com.tencent.tauth.UiError;
  * The QZone twin of QqShareListener: each outcome sets its own qzoneShareStarted code (cancel 1,
  * complete 2, error 3). It records event 2, 1 or 0 and closes the share screen.
  */
-final class ShareQqListener implements IUiListener {
+final class QzoneShareListener implements IUiListener {
     final QzoneShareRunnable parent;
 
-    ShareQqListener(QzoneShareRunnable parent)
+    QzoneShareListener(QzoneShareRunnable parent)
     {
         this.parent = parent;
     }
@@ -19,7 +19,7 @@ final class ShareQqListener implements IUiListener {
     {
         parent.activity.qzoneShareStarted = 1;
         parent.activity.recordShareEvent(2);
-        parent.activity.runOnMainThread(this.parent.activity, "取消分享到QQ空间");
+        parent.activity.showTipOnMainThread(this.parent.activity, "取消分享到QQ空间");
         ShareActivityTest.finishShare(parent.activity);
     }
 
@@ -27,7 +27,7 @@ final class ShareQqListener implements IUiListener {
     {
         parent.activity.qzoneShareStarted = 2;
         parent.activity.recordShareEvent(1);
-        parent.activity.runOnMainThread(this.parent.activity, "成功分享到QQ空间");
+        parent.activity.showTipOnMainThread(this.parent.activity, "成功分享到QQ空间");
         ShareActivityTest.finishShare(parent.activity);
     }
 
@@ -35,7 +35,7 @@ final class ShareQqListener implements IUiListener {
     {
         parent.activity.qzoneShareStarted = 3;
         parent.activity.recordShareEvent(0);
-        parent.activity.runOnMainThread(this.parent.activity, "QQ空间分享失败");
+        parent.activity.showTipOnMainThread(this.parent.activity, "QQ空间分享失败");
         ShareActivityTest.finishShare(parent.activity);
     }
 }

@@ -2,15 +2,15 @@ package com.bralazo.lock.net;
 
 import android.view.View;
 
-final class ConnectClickListener implements View.OnClickListener {
+final class DismissCheckCodeDialogListener implements View.OnClickListener {
     final WiFiManagerFragment fragment;
 
-    ConnectClickListener(WiFiManagerFragment wiFiManagerFragment) {
+    DismissCheckCodeDialogListener(WiFiManagerFragment wiFiManagerFragment) {
         this.fragment = wiFiManagerFragment;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        this.fragment.slideOutView(this.fragment.drawerLayout, 0);
+        this.fragment.checkCodeDialog.dismiss();
     }
 }

@@ -2,15 +2,16 @@ package com.bralazo.lock.net;
 
 import android.view.View;
 
-final class DismissShareDialogListener implements View.OnClickListener {
+final class InviteClickListener implements View.OnClickListener {
     final WiFiManagerFragment fragment;
 
-    DismissShareDialogListener(WiFiManagerFragment wiFiManagerFragment) {
+    InviteClickListener(WiFiManagerFragment wiFiManagerFragment) {
         this.fragment = wiFiManagerFragment;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        this.fragment.getCheckCodeDialog.dismiss();
+        this.fragment.invitationDialog.dismiss();
+        this.fragment.inviteFriends();
     }
 }

@@ -5,17 +5,17 @@ import android.view.View;
 /**
  * Closes the share-password dialog; the confirm dialog has its own listener.
  */
-final class DismissSecondDialogListener implements
+final class DismissPasswordShareDialogListener implements
 		android.view.View.OnClickListener {
 	
 	final WiFiManagerFragment fragment;
 
-	DismissSecondDialogListener(WiFiManagerFragment wifiFragment) {
+	DismissPasswordShareDialogListener(WiFiManagerFragment wifiFragment) {
 		fragment = wifiFragment;
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		fragment.pwdCheckDialogNoConnect.dismiss();
 	}
 

@@ -2,16 +2,15 @@ package com.bralazo.lock.net;
 
 import android.view.View;
 
-final class RetryClickListener implements View.OnClickListener {
+final class CloseDrawerClickListener implements View.OnClickListener {
     final WiFiManagerFragment fragment;
 
-    RetryClickListener(WiFiManagerFragment wiFiManagerFragment) {
+    CloseDrawerClickListener(WiFiManagerFragment wiFiManagerFragment) {
         this.fragment = wiFiManagerFragment;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        this.fragment.invitationDialog.dismiss();
-        this.fragment.inviteFriends();
+        this.fragment.slideOutView(this.fragment.drawerLayout, 0);
     }
 }

@@ -17,33 +17,33 @@ final class LoginPromptHandler implements TextLockCallback {
 	}
 
 	@Override
-	public final void showFeedback() {
+	public final void onOk() {
 		DialogHelper.dismissDialog();
 		AppHelper.startActivity(fragment.activity, RegisterActivity.class);
 	}
 
 	@Override
-	public final void hideFeedback() {
+	public final void onCancel() {
 		DialogHelper.dismissDialog();
 	}
 
 	@Override
-	public final void showFeedbackIn(TextView textview) {
+	public final void setOkButton(TextView textview) {
 		textview.setText("登录/注册");
 	}
 
 	@Override
-	public final void hideFeedbackIn(TextView textview) {
+	public final void setCancelButton(TextView textview) {
 		textview.setText("取消");
 	}
 
 	@Override
-	public final void animateIn(TextView textview) {
+	public final void setContent(TextView textview) {
 		textview.setVisibility(View.GONE);
 	}
 
 	@Override
-	public final void animateOut(TextView textview) {
+	public final void setTitle(TextView textview) {
 		textview.setText("请登录或注册！");
 	}
 }

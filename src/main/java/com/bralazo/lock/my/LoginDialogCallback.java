@@ -16,34 +16,34 @@ final class LoginDialogCallback implements TextLockCallback {
 		this.activity = activity;
 	}
 
-	public void showFeedback() {
+	public void onOk() {
 		DialogHelper.dismissDialog();
 		AppHelper.startActivity(this.activity, RegisterActivity.class);
 	}
 
 	@Override
-	public void showFeedbackIn(TextView feedbackBtn) {
+	public void setOkButton(TextView feedbackBtn) {
 		feedbackBtn.setText("登录/注册");
 	}
 
 	@Override
-	public void hideFeedback() {
+	public void onCancel() {
 		DialogHelper.dismissDialog();
 	}
 
 	@Override
-	public void hideFeedbackIn(TextView feedbackBtn) {
+	public void setCancelButton(TextView feedbackBtn) {
 		feedbackBtn.setText("取消");
 	}
 
 	@Override
-	public void animateIn(TextView feedbackBtn) {
-		feedbackBtn.setVisibility(View.GONE);
+	public void setContent(TextView contentTxt) {
+		contentTxt.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void animateOut(TextView contentTxt) {
-		contentTxt.setText("亲,登录后才可以邀请哦");
+	public void setTitle(TextView titleTxt) {
+		titleTxt.setText("亲,登录后才可以邀请哦");
 	}
 	
 }

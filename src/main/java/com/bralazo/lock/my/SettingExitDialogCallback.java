@@ -16,7 +16,7 @@ final class SettingExitDialogCallback implements TextLockListener {
 	}
 
 	@Override
-	public final void showFeedback() {
+	public final void onOk() {
 		DialogHelper.dismissDialog();
 		this.activity.app.setLoginStatus(0);
 		this.activity.app.clearUser();
@@ -29,28 +29,28 @@ final class SettingExitDialogCallback implements TextLockListener {
 	}
 
 	@Override
-	public void showFeedbackIn(TextView feedbackBtn) {
-		feedbackBtn.setVisibility(View.GONE);
+	public void setFirstNotice(TextView noticeTxt) {
+		noticeTxt.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void hideFeedback() {
+	public void onCancel() {
 		DialogHelper.dismissDialog();
 	}
 
 	@Override
-	public void hideFeedbackIn(TextView contentTxt) {
+	public void setSecondNotice(TextView contentTxt) {
 		contentTxt.setText("退出后将无法获得红包，确认退出吗？");
 	}
 
 	@Override
-	public void animateIn(TextView feedbackBtn) {
+	public void setOkButton(TextView feedbackBtn) {
 		feedbackBtn.setTextColor(0xff69c8fd);
 		feedbackBtn.setText("确定");
 	}
 
 	@Override
-	public void animateOut(TextView cancelBtn) {
+	public void setCancelButton(TextView cancelBtn) {
 		cancelBtn.setTextColor(0xff69c8fd);
 		cancelBtn.setText("取消");
 	}

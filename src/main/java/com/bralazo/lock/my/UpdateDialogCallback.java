@@ -17,19 +17,19 @@ final class UpdateDialogCallback implements TextLockCallback {
 		this.update = update;
 	}
 
-	public void showFeedback() {
+	public void onOk() {
 			DialogHelper.dismissDialog();
 			this.fragment.downloadProgress.put(this.fragment.activity.getPackageName(), 0);
 			this.fragment.installOrDownload(this.update);
 	}
 
 	@Override
-	public void showFeedbackIn(TextView feedbackBtn) {
+	public void setOkButton(TextView feedbackBtn) {
 		feedbackBtn.setText("确定");
 	}
 
 	@Override
-	public void hideFeedback() {
+	public void onCancel() {
 		DialogHelper.dismissDialog();
 		if (this.update.getUpdateType() == 1) {
 				SessionManager.clearSession();
@@ -38,18 +38,18 @@ final class UpdateDialogCallback implements TextLockCallback {
 	}
 
 	@Override
-	public void hideFeedbackIn(TextView feedbackBtn) {
+	public void setCancelButton(TextView feedbackBtn) {
 		feedbackBtn.setText("取消");
 	}
 
 	@Override
-	public void animateIn(TextView contentTxt) {
+	public void setContent(TextView contentTxt) {
 		contentTxt.setText(this.update.getDescription());
 	}
 
 	@Override
-	public void animateOut(TextView contentTxt) {
-		contentTxt.setText("红包WiFi更新至 v" + this.update.getVersion());
+	public void setTitle(TextView titleTxt) {
+		titleTxt.setText("红包WiFi更新至 v" + this.update.getVersion());
 	}
 
 }

@@ -19,13 +19,13 @@ final class LoginPromptCallback implements TextLockCallback {
 	final WiFiManagerFragment fragment;
 
 	@Override
-	public void animateOut(TextView view) {
+	public void setTitle(TextView view) {
 		// Prompt text: "you need to log in before you can invite".
 		view.setText("亲,登录后才可以邀请哦");
 	}
 
 	@Override
-	public void showFeedback() {
+	public void onOk() {
 		// Confirm: close the dialog and hide the drawer before opening registration, so neither
 		// stays up behind it.
 		DialogHelper.dismissDialog();
@@ -34,22 +34,22 @@ final class LoginPromptCallback implements TextLockCallback {
 	}
 
 	@Override
-	public void animateIn(TextView view) {
+	public void setContent(TextView view) {
 		view.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void showFeedbackIn(TextView view) {
+	public void setOkButton(TextView view) {
 		view.setText("登录/注册");
 	}
 
 	@Override
-	public void hideFeedback() {
+	public void onCancel() {
 		DialogHelper.dismissDialog();
 	}
 
 	@Override
-	public void hideFeedbackIn(TextView view) {
+	public void setCancelButton(TextView view) {
 		view.setText("取消");
 	}
 

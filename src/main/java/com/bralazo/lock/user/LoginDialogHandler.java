@@ -15,7 +15,7 @@ final class LoginDialogHandler implements TextLockCallback {
     }
 
     @Override
-    public final void showFeedback() {
+    public final void onOk() {
         ShareSession.getInstance().setChannel(activity.accountInput.getText().toString());
         ShareSession.getInstance().setTitle(AppHelper.md5(activity.passwordInput.getText().toString().trim() + "PASSWORD_SALT_PLACEHOLDER"));
         activity.sendVerifyCode();
@@ -24,29 +24,29 @@ final class LoginDialogHandler implements TextLockCallback {
     }
 
     @Override
-    public final void showFeedbackIn(TextView textview) {
+    public final void setOkButton(TextView textview) {
         textview.setText("登录");
     }
 
     @Override
-    public final void hideFeedback() {
+    public final void onCancel() {
         SessionManager.getInstance();
         SessionManager.clearSession();
         LoginActivity.dismissDialog();
     }
 
     @Override
-    public final void hideFeedbackIn(TextView textview) {
+    public final void setCancelButton(TextView textview) {
         textview.setText("取消");
     }
 
     @Override
-    public final void animateIn(TextView textview) {
+    public final void setContent(TextView textview) {
         textview.setText("您正登录一台新设备，为了您的帐号安全，将验证您的手机号。\n验证通过后，以前手机上的红包锁屏将会退出。1个月内您能登录3台手机。确认登录？");
     }
 
     @Override
-    public final void animateOut(TextView textview) {
+    public final void setTitle(TextView textview) {
         textview.setTextSize(21F);
         textview.getPaint().setFakeBoldText(true);
         textview.setText("是否登录新设备");

@@ -17,31 +17,31 @@ final class RegisterDialogListener implements TextLockCallback
 	}
 
 	@Override
-	public final void animateIn(final TextView textView)
+	public final void setContent(final TextView textView)
 	{
 		textView.setVisibility(View.GONE);
 	}
 
 	@Override
-	public final void animateOut(final TextView textView)
+	public final void setTitle(final TextView textView)
 	{
 		textView.setText("是否退出程序？");
 	}
 
 	@Override
-	public final void hideFeedback()
+	public final void onCancel()
 	{
 		DialogHelper.dismissDialog();
 	}
 
 	@Override
-	public final void hideFeedbackIn(final TextView textView)
+	public final void setCancelButton(final TextView textView)
 	{
 		textView.setText("取消");
 	}
 
 	@Override
-	public final void showFeedback()
+	public final void onOk()
 	{
 		DialogHelper.dismissDialog();
 		SessionManager.clearSession();
@@ -49,7 +49,7 @@ final class RegisterDialogListener implements TextLockCallback
 	}
 
 	@Override
-	public final void showFeedbackIn(final TextView textView)
+	public final void setOkButton(final TextView textView)
 	{
 		textView.setText("确定");
 	}

@@ -15,39 +15,39 @@ final class VoiceCodeNewRetryDialogListener implements TextLockCallback
 	}
 
 	@Override
-	public final void animateIn(final TextView textView)
+	public final void setContent(final TextView textView)
 	{
 		textView.setLineSpacing(3.0f, 1.2f);
 		textView.setText("稍等一会儿，你就会接到语音电话哦。\n确认返回吗？");
 	}
 
 	@Override
-	public final void animateOut(final TextView textView)
+	public final void setTitle(final TextView textView)
 	{
 		textView.setText("温馨提示");
 	}
 
 	@Override
-	public final void hideFeedback()
+	public final void onCancel()
 	{
 		DialogHelper.dismissDialog();
 		VoiceCodeActivityNew.removeActivity(this.activity);
 	}
 
 	@Override
-	public final void hideFeedbackIn(final TextView textView)
+	public final void setCancelButton(final TextView textView)
 	{
 		textView.setText("返回");
 	}
 
 	@Override
-	public final void showFeedback()
+	public final void onOk()
 	{
 		DialogHelper.dismissDialog();
 	}
 
 	@Override
-	public final void showFeedbackIn(final TextView textView)
+	public final void setOkButton(final TextView textView)
 	{
 		textView.setText("再等等");
 	}

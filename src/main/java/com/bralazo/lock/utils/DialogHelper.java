@@ -69,17 +69,17 @@ public final class DialogHelper {
 		} else if (dialogContent instanceof TextLockListener) {
 			content = LayoutInflater.from(context).inflate(R.layout.dialog_notice, null);
 			final TextView tipTextViewLeft = (TextView) content.findViewById(R.id.tv_notice_first);
-			((TextLockListener) dialogContent).showFeedbackIn(tipTextViewLeft);
+			((TextLockListener) dialogContent).setFirstNotice(tipTextViewLeft);
 			final TextView tipTextViewRight = (TextView) content.findViewById(R.id.tv_notice_second);
-			((TextLockListener) dialogContent).hideFeedbackIn(tipTextViewRight);
+			((TextLockListener) dialogContent).setSecondNotice(tipTextViewRight);
 			final RelativeLayout validAction = (RelativeLayout) content.findViewById(R.id.rl_notice_ok);
 			validAction.setOnClickListener(new NoticeOkClickListener(dialogContent));
 			final RelativeLayout cancelAction = (RelativeLayout) content.findViewById(R.id.rl_notice_cancel);
 			cancelAction.setOnClickListener(new NoticeCancelClickListener(dialogContent));
 			final TextView textOk = (TextView) content.findViewById(R.id.tv_notice_ok);
-			((TextLockListener) dialogContent).animateIn(textOk);
+			((TextLockListener) dialogContent).setOkButton(textOk);
 			final TextView textCancel = (TextView) content.findViewById(R.id.tv_notice_cancel);
-			((TextLockListener) dialogContent).animateOut(textCancel);
+			((TextLockListener) dialogContent).setCancelButton(textCancel);
 		} else if (dialogContent instanceof SingleTextCallback) {
 			content = LayoutInflater.from(context).inflate(R.layout.loading_dialog, null);
 			content.findViewById(R.id.dialog_view);
@@ -98,14 +98,14 @@ public final class DialogHelper {
 		} else if (dialogContent instanceof TextLockCallback) {
 			content = LayoutInflater.from(context).inflate(R.layout.dialog_style2, null);
 			final TextView tipTextViewLeft = (TextView) content.findViewById(R.id.tv1);
-			((TextLockCallback) dialogContent).animateOut(tipTextViewLeft);
+			((TextLockCallback) dialogContent).setTitle(tipTextViewLeft);
 			final TextView tipTextViewRight = (TextView) content.findViewById(R.id.tv2);
-			((TextLockCallback) dialogContent).animateIn(tipTextViewRight);
+			((TextLockCallback) dialogContent).setContent(tipTextViewRight);
 			final TextView button1 = (TextView) content.findViewById(R.id.tv3);
-			((TextLockCallback) dialogContent).hideFeedbackIn(button1);
+			((TextLockCallback) dialogContent).setCancelButton(button1);
 			button1.setOnClickListener(new DialogCancelClickListener(dialogContent));
 			final TextView button2 = (TextView) content.findViewById(R.id.tv4);
-			((TextLockCallback) dialogContent).showFeedbackIn(button2);
+			((TextLockCallback) dialogContent).setOkButton(button2);
 			button2.setOnClickListener(new DialogOkClickListener(dialogContent));
 		} else if (dialogContent instanceof MarkerLockCallback) {
 			content = LayoutInflater.from(context).inflate(R.layout.dialog_style3, null);

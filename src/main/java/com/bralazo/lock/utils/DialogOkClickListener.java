@@ -15,6 +15,6 @@ final class DialogOkClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		 ((TextLockCallback) callback).showFeedback();
+		 ((TextLockCallback) callback).onOk();
 	}
 }

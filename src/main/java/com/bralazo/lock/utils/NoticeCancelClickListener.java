@@ -15,6 +15,6 @@ final class NoticeCancelClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		((TextLockListener) this.dialogContent).hideFeedback();
+		((TextLockListener) this.dialogContent).onCancel();
 	}
 }

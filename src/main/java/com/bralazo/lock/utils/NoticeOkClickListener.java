@@ -15,6 +15,6 @@ final class NoticeOkClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		((TextLockListener) this.dialogContent).showFeedback();
+		((TextLockListener) this.dialogContent).onOk();
 	}
 }

@@ -9,18 +9,17 @@ import android.widget.TextView;
 public interface TextLockCallback extends LockCallback {
 
 	/**
-	 * DialogOkClickListener and DialogCancelClickListener cast to this type and call showFeedback or
-	 * hideFeedback.
+	 * DialogOkClickListener and DialogCancelClickListener cast to this type and call onOk or onCancel.
 	 */
-	void showFeedback();
+	void onOk();
 
-	void showFeedbackIn(TextView feedback);
+	void setOkButton(TextView button);
 
-	void hideFeedback();
+	void onCancel();
 
-	void hideFeedbackIn(TextView feedback);
+	void setCancelButton(TextView button);
 
-	void animateIn(TextView feedback);
+	void setContent(TextView content);
 
-	void animateOut(TextView feedback);
+	void setTitle(TextView title);
 }

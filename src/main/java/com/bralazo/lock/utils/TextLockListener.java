@@ -9,17 +9,18 @@ import android.widget.TextView;
 public interface TextLockListener extends LockCallback {
 
 	/**
-	 * Same methods as TextLockCallback, but the click listeners cast only to TextLockCallback.
+	 * Like TextLockCallback, but fills two notice lines instead of a title and content;
+	 * NoticeOkClickListener and NoticeCancelClickListener cast to this type and call onOk or onCancel.
 	 */
-	void showFeedback();
+	void onOk();
 
-	void showFeedbackIn(TextView feedback);
+	void setFirstNotice(TextView notice);
 
-	void hideFeedback();
+	void onCancel();
 
-	void hideFeedbackIn(TextView feedback);
+	void setSecondNotice(TextView notice);
 	
-	void animateIn(TextView feedback);
+	void setOkButton(TextView button);
 	
-	void animateOut(TextView feedback);
+	void setCancelButton(TextView button);
 }

@@ -56,7 +56,7 @@ public class BindGetVerifyCodeActivity extends LockBaseActivity {
 		}
 		case 2:
 			AppHelper.startActivity(this, BindVerifyCodeActivity.class);
-			ShareSession.getInstance().setChannel(phoneNumber);
+			ShareSession.getInstance().setPhone(phoneNumber);
 			DialogHelper.dismissDialog();
 			break;
 		default:

@@ -48,7 +48,7 @@ public class BindVerifyCodeActivity extends LockBaseActivity {
 		smsInfoView = (TextView) findViewById(R.id.tv_sms_info);
 		backView = (TextView) findViewById(R.id.tv_back);
 		backView.setOnClickListener(this);
-		smsInfoView.setText("短信验证码已发送到" + ShareSession.getInstance().getChannel());
+		smsInfoView.setText("短信验证码已发送到" + ShareSession.getInstance().getPhone());
 		countDownTimer.start();
 		EventReporter.getInstance();
 		EventReporter.reportEvent(122000);
@@ -95,8 +95,8 @@ public class BindVerifyCodeActivity extends LockBaseActivity {
 			ApiResponse response = (ApiResponse) msg.obj;
 			if (response.getStatus() == 0) {
 				Api.loginWithPassword(this, "http://api.service.example/v1/user/login/", ShareSession
-						.getInstance().getChannel(), 
-						ShareSession.getInstance().getTitle(),
+						.getInstance().getPhone(), 
+						ShareSession.getInstance().getPasswordHash(),
 						new BindVerifyCodeCallback(this));
 			} else {
 				AppHelper.showToastShort(this, "服务器异常");
@@ -113,8 +113,8 @@ public class BindVerifyCodeActivity extends LockBaseActivity {
 		case 6: {
 			DialogHelper.dismissDialog();
 			UserInfo user_info = (UserInfo) msg.obj;
-			user_info.setPhone(ShareSession.getInstance().getChannel());
-			user_info.setPassword(ShareSession.getInstance().getTitle());
+			user_info.setPhone(ShareSession.getInstance().getPhone());
+			user_info.setPassword(ShareSession.getInstance().getPasswordHash());
 			app.setUser(user_info);
 			app.setLoginStatus(1);
 
@@ -140,7 +140,7 @@ public class BindVerifyCodeActivity extends LockBaseActivity {
 			getCodeLayout.setEnabled(false);
 			countDownTimer.start();
 			DialogHelper.showDialog(this, new BindVerifyRequestingHint(this));
-			Api.sendVerifyCode(this, ShareSession.getInstance().getChannel(),
+			Api.sendVerifyCode(this, ShareSession.getInstance().getPhone(),
 					"http://api.service.example/v1/bind_device/send/code/?", 0,
 					new BindVerifyCodeResendCallback(this));
 			break;
@@ -151,8 +151,8 @@ public class BindVerifyCodeActivity extends LockBaseActivity {
 				break;
 			}
 			DialogHelper.showDialog(this, new BindVerifyCodeLoadingText(this));
-			Api.resetPassword(this, ShareSession.getInstance().getChannel(),
-					codeContent, ShareSession.getInstance().getTitle(),
+			Api.resetPassword(this, ShareSession.getInstance().getPhone(),
+					codeContent, ShareSession.getInstance().getPasswordHash(),
 					"http://api.service.example/v1/user/bind/device/",
 					new BindVerifyCodeResultListener(this));
 			break;

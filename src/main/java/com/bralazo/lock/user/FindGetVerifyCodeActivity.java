@@ -57,7 +57,7 @@ public class FindGetVerifyCodeActivity extends LockBaseActivity {
 		case 2:
 			// 跳转到输入验证码界面
 			AppHelper.startActivity(this, FindVerifyCodeActivity.class);
-			ShareSession.getInstance().setChannel(phoneNumber);
+			ShareSession.getInstance().setPhone(phoneNumber);
 			DialogHelper.dismissDialog();
 			break;
 		default:

@@ -78,8 +78,8 @@ public class FindPasswordActivity extends LockBaseActivity {
 				AppHelper.showToastShort(this, "您输入密码太长,请输入6到12位密码");
 			} else if (strength == 2) {
 				DialogHelper.showDialog(this, new FindPasswordLoadingText(this));
-				Api.resetPassword(this, ShareSession.getInstance().getChannel(),
-						ShareSession.getInstance().getMessage(), password,
+				Api.resetPassword(this, ShareSession.getInstance().getPhone(),
+						ShareSession.getInstance().getVerifyCode(), password,
 						"http://api.service.example/v1/user/reset/password/",
 						new FindPasswordResultListener(this));
 			} else {

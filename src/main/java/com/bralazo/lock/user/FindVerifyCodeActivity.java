@@ -44,7 +44,7 @@ public class FindVerifyCodeActivity extends LockBaseActivity {
 		smsInfoView = (TextView) findViewById(R.id.tv_sms_info);
 		backView = (TextView) findViewById(R.id.tv_back);
 		backView.setOnClickListener(this);
-		smsInfoView.setText("短信验证码已发送到" + ShareSession.getInstance().getChannel());
+		smsInfoView.setText("短信验证码已发送到" + ShareSession.getInstance().getPhone());
 		timer.start();
 	}
 
@@ -97,7 +97,7 @@ public class FindVerifyCodeActivity extends LockBaseActivity {
 			resendButton.setEnabled(false);
 			timer.start();
 			DialogHelper.showDialog(this, new FindVerifyCodeLoadingText(this));
-			Api.sendVerifyCode(this, ShareSession.getInstance().getChannel(),
+			Api.sendVerifyCode(this, ShareSession.getInstance().getPhone(),
 					"http://api.service.example/v1/reset_pwd/send/code/?", 0,
 					new FindVerifyCodeResultListener(this));
 			break;
@@ -108,7 +108,7 @@ public class FindVerifyCodeActivity extends LockBaseActivity {
 				break;
 			}
 			DialogHelper.showDialog(this, new FindVerifyCodeSubmitLoadingText(this));
-			Api.checkVerifyCode(this, ShareSession.getInstance().getChannel(), codeContent,
+			Api.checkVerifyCode(this, ShareSession.getInstance().getPhone(), codeContent,
 					"http://api.service.example/v1/reset_pwd/valid/code/?",
 					new FindVerifyCodeSaveResultListener(this, codeContent));
 			break;

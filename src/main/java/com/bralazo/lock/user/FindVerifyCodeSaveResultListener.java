@@ -23,6 +23,6 @@ final class FindVerifyCodeSaveResultListener implements ResultListener {
     public final void onResult(Object result) {
         ApiResponse apiresponse = (ApiResponse) result;
         activity.sendMessage(apiresponse, 4);
-        ShareSession.getInstance().setMessage(verifyCode);
+        ShareSession.getInstance().setVerifyCode(verifyCode);
     }
 }

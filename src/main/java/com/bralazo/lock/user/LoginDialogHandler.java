@@ -16,8 +16,8 @@ final class LoginDialogHandler implements TextLockCallback {
 
     @Override
     public final void showFeedback() {
-        ShareSession.getInstance().setChannel(activity.accountInput.getText().toString());
-        ShareSession.getInstance().setTitle(AppHelper.md5(activity.passwordInput.getText().toString().trim() + "PASSWORD_SALT_PLACEHOLDER"));
+        ShareSession.getInstance().setPhone(activity.accountInput.getText().toString());
+        ShareSession.getInstance().setPasswordHash(AppHelper.md5(activity.passwordInput.getText().toString().trim() + "PASSWORD_SALT_PLACEHOLDER"));
         activity.sendVerifyCode();
         LoginActivity.dismissDialog();
 		AppHelper.startActivity(activity, BindVerifyCodeActivity.class);

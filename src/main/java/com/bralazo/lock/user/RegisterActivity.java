@@ -84,7 +84,7 @@ public class RegisterActivity extends LockBaseActivity {
                     CountdownTimers.resetSecondCountdown();
                 }
                 AppHelper.startActivity(this, VerifyActivity.class);
-                ShareSession.getInstance().setChannel(phoneNumber);
+                ShareSession.getInstance().setPhone(phoneNumber);
                 AppHelper.putPrefString(this, "rg_m", phoneNumber);
                 DialogHelper.dismissDialog();
                 break;

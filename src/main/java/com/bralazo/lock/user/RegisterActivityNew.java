@@ -267,13 +267,13 @@ public class RegisterActivityNew extends LockBaseActivity {
 
     private boolean savePhone(String phoneNumber) {
         if (!AppHelper.getPrefString(this, "rg_m", "").equals(phoneNumber)) {
-            ShareSession.getInstance().setChannel(phoneNumber);
+            ShareSession.getInstance().setPhone(phoneNumber);
             AppHelper.putPrefString(this, "rg_m", phoneNumber);
             AppHelper.putPrefString(this, "is_phone_same", "0");
 
             return false;
         } else {
-            ShareSession.getInstance().setChannel(phoneNumber);
+            ShareSession.getInstance().setPhone(phoneNumber);
             AppHelper.putPrefString(this, "rg_m", phoneNumber);
 
             return true;

@@ -36,8 +36,8 @@ public class RegisterPasswordActivity extends LockBaseActivity {
     @Override
     public final void initView() {
         setContentView(R.layout.layout_pword);
-        verifyCode = ShareSession.getInstance().getMessage();
-        phoneNumber = ShareSession.getInstance().getChannel();
+        verifyCode = ShareSession.getInstance().getVerifyCode();
+        phoneNumber = ShareSession.getInstance().getPhone();
         nextButton = (LinearLayout) findViewById(R.id.ll_next);
         nextButton.setOnClickListener(this);
         passwordInput = (EditText) findViewById(R.id.et_password);

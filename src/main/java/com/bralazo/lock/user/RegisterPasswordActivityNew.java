@@ -39,8 +39,8 @@ public class RegisterPasswordActivityNew extends LockBaseActivity {
 	public final void initView() {
 		setContentView(R.layout.layout_pword_new);
 		
-		verifyCode = ShareSession.getInstance().getMessage();
-		phone = ShareSession.getInstance().getChannel();
+		verifyCode = ShareSession.getInstance().getVerifyCode();
+		phone = ShareSession.getInstance().getPhone();
 		nextButton = (LinearLayout) this.findViewById(R.id.ll_next);
 		nextButton.setOnClickListener(this);
 		passwordInput = (EditText) this.findViewById(R.id.et_password);

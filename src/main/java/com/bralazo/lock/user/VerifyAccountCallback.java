@@ -27,6 +27,6 @@ final class VerifyAccountCallback implements ResultListener
 	{
 		final ApiResponse res = (ApiResponse) result;
 		this.activity.sendMessage(res, 4);
-		ShareSession.getInstance().setMessage(this.verifyCode);
+		ShareSession.getInstance().setVerifyCode(this.verifyCode);
 	}
 }

@@ -84,7 +84,7 @@ public class VerifyActivity extends LockBaseActivity {
 		failCodeText.setOnClickListener(this);
 		smsInfoText = (TextView)findViewById(R.id.tv_sms_info);
 
-		phone = ShareSession.getInstance().getChannel();
+		phone = ShareSession.getInstance().getPhone();
 		if(phone==null) {
 			phone = AppHelper.getFlagPref(this, "rg_m");
 		}

@@ -95,7 +95,7 @@ public class VoiceCodeActivity extends LockBaseActivity {
 		timeText = (TextView) findViewById(R.id.tv_time);
 		codeInput = (EditText)findViewById(R.id.et_vertifyInput);
 		
-		phone = ShareSession.getInstance().getChannel();
+		phone = ShareSession.getInstance().getPhone();
 		if (phone == null) {
 			phone = AppHelper.getFlagPref(this, "rg_m");
 		}

@@ -249,7 +249,7 @@ public class VoiceCodeActivityNew extends LockBaseActivity
     this.countdownView = (TextView)findViewById(R.id.tv_time);
     this.codeInput = (EditText)findViewById(R.id.et_vertifyInput);
     this.phoneView = (TextView)findViewById(R.id.tv_phone);
-    this.phoneNumber = ShareSession.getInstance().getChannel();
+    this.phoneNumber = ShareSession.getInstance().getPhone();
     if (this.phoneNumber == null)
       this.phoneNumber = AppHelper.getFlagPref(this, "rg_m");
     this.phoneView.setText(this.phoneNumber);

@@ -27,6 +27,6 @@ final class VoiceCodeNewAccountCallback implements ResultListener
 	{
 		final ApiResponse res = (ApiResponse) result;
 		this.activity.sendMessage(res, 3);
-		ShareSession.getInstance().setMessage(this.verifyCode);
+		ShareSession.getInstance().setVerifyCode(this.verifyCode);
 	}
 }

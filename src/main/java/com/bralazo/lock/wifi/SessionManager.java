@@ -69,9 +69,9 @@ public final class SessionManager {
 	 */
 	public static void resetSession() {
 		ShareSession session = ShareSession.getInstance();
-		session.setChannel(null);
-		session.setTitle(null);
-		session.setMessage(null);
+		session.setPhone(null);
+		session.setPasswordHash(null);
+		session.setVerifyCode(null);
 		session.setRetryCount(0);
 	}
 

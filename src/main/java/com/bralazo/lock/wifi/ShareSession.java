@@ -1,17 +1,17 @@
 package com.bralazo.lock.wifi;
 
 /**
- * Process-wide state handed from one screen to the next: the APK channel (tag), the phone number
- * (channel), hashed password (title) and code (message) of the register, login and bind flows, and
- * the share in progress: its text triple (ssid = title, bssid = text, content = url) and state.
+ * Process-wide state handed from one screen to the next: the APK channel (tag), the phone number,
+ * hashed password and verify code of the register, login and bind flows, and the share in
+ * progress: its text triple (ssid = title, bssid = text, content = url) and state.
  */
 public final class ShareSession {
 	private static ShareSession instance;
 
 	private String tag;
-	private String channel;
-	private String title;
-	private String message;
+	private String phone;
+	private String passwordHash;
+	private String verifyCode;
 	private String extraData;
 	private int retryCount;
 	private int platform;
@@ -45,33 +45,33 @@ public final class ShareSession {
 		this.tag = tag;
 	}
 
-	public String getChannel() {
-		return channel;
+	public String getPhone() {
+		return phone;
 	}
 
-	public void setChannel(String channel) {
-		this.channel = channel;
+	public void setPhone(String phone) {
+		this.phone = phone;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getPasswordHash() {
+		return passwordHash;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setPasswordHash(String passwordHash) {
+		this.passwordHash = passwordHash;
 	}
 
-	public String getMessage() {
-		return message;
+	public String getVerifyCode() {
+		return verifyCode;
 	}
 
-	public void setMessage(String message) {
-		this.message = message;
+	public void setVerifyCode(String verifyCode) {
+		this.verifyCode = verifyCode;
 	}
 
 	/**
 	 * A code read from an incoming SMS, to be filled in for the user. Nothing in the app reads SMS, so
-	 * it stays null; the verified code (message) is not it, as it belongs to the last registration.
+	 * it stays null; the verified code (verifyCode) is not it, as it belongs to the last registration.
 	 */
 	public String getExtraData() {
 		return extraData;
@@ -90,7 +90,7 @@ public final class ShareSession {
 	 */
 	public void markFinished() {
 		retryCount = 0;
-		message = null;
+		verifyCode = null;
 	}
 
 	public int getPlatform() {

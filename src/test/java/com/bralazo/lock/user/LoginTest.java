@@ -86,8 +86,8 @@ public class LoginTest extends UserScreens {
     @Test
     public void bindsFromThePhoneScreen() throws Exception {
         registeredOn("phone-a", "secret1");
-        ShareSession.getInstance().setChannel(PHONE);
-        ShareSession.getInstance().setTitle(hash("secret1"));
+        ShareSession.getInstance().setPhone(PHONE);
+        ShareSession.getInstance().setPasswordHash(hash("secret1"));
         BindVerifyCodeActivity first = open(BindVerifyCodeActivity.class);
         click(first, R.id.tv_back);
         BindGetVerifyCodeActivity phone = next(BindGetVerifyCodeActivity.class);
@@ -137,7 +137,7 @@ public class LoginTest extends UserScreens {
     /** A resend of the bind code that fails leaves the button to ask again. */
     @Test
     public void aFailedResendOfTheBindCodeCanBeTriedAgain() {
-        ShareSession.getInstance().setChannel(PHONE);
+        ShareSession.getInstance().setPhone(PHONE);
         BindVerifyCodeActivity bind = open(BindVerifyCodeActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         StubHttp.stop();

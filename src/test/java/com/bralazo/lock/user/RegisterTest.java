@@ -61,7 +61,7 @@ public class RegisterTest extends UserScreens {
     /** J3: no SMS arrives; a voice call brings the code instead. */
     @Test
     public void registersWithVoiceCode() {
-        ShareSession.getInstance().setChannel(PHONE);
+        ShareSession.getInstance().setPhone(PHONE);
         VerifyActivity verify = open(VerifyActivity.class);
         click(verify, R.id.tv_faild_code);
 
@@ -141,7 +141,7 @@ public class RegisterTest extends UserScreens {
     @Test
     public void passwordRulesAndAlreadyRegistered() throws Exception {
         registeredOn("emulator0000000", "secret1");
-        ShareSession.getInstance().setChannel(PHONE);
+        ShareSession.getInstance().setPhone(PHONE);
         RegisterPasswordActivity password = open(RegisterPasswordActivity.class);
         type(password, R.id.et_password, "short");
         click(password, R.id.ll_next);

@@ -139,9 +139,9 @@ final class NewsDetailWebViewClient extends WebViewClient {
 								JSONObject jsonObject = jsonArray.getJSONObject(configId);
 								
 								ShareSession.getInstance().resetShareText();
-								ShareSession.getInstance().setContent("http://api.app-download.example/v1/download/");
-								ShareSession.getInstance().setSsid(jsonObject.getString("title").replace("$",String.valueOf(((LockApplication) this.activity.getApplication()).getUserInfo().getInviteCount())));
-								ShareSession.getInstance().setBssid(jsonObject.getString("write").replace("$",String.valueOf(((LockApplication) this.activity.getApplication()).getUserInfo().getInviteCount())));
+								ShareSession.getInstance().setShareUrl("http://api.app-download.example/v1/download/");
+								ShareSession.getInstance().setShareTitle(jsonObject.getString("title").replace("$",String.valueOf(((LockApplication) this.activity.getApplication()).getUserInfo().getInviteCount())));
+								ShareSession.getInstance().setShareText(jsonObject.getString("write").replace("$",String.valueOf(((LockApplication) this.activity.getApplication()).getUserInfo().getInviteCount())));
 								
 							} catch (JSONException e) {
 							}

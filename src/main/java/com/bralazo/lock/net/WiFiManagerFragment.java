@@ -1704,14 +1704,14 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
 
 
             ShareSession.getInstance().resetShareText();
-            ShareSession.getInstance().setContent("http://api.app.example/v1/download/");
-            ShareSession.getInstance().setSsid(
+            ShareSession.getInstance().setShareUrl("http://api.app.example/v1/download/");
+            ShareSession.getInstance().setShareTitle(
                     bannerObj.getString("title").replace(
                             "$",
                             ((LockApplication) activity
                                     .getApplication()).getUserInfo()
                                     .getInviteCode() + ""));
-            ShareSession.getInstance().setBssid(bannerObj.getString("write").replace("$",
+            ShareSession.getInstance().setShareText(bannerObj.getString("write").replace("$",
                     ((LockApplication) activity.getApplication())
                             .getUserInfo().getInviteCode() + ""));
 

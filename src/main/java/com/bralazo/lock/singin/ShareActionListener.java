@@ -99,9 +99,9 @@ final class ShareActionListener implements View.OnClickListener {
                   JSONArray texts = new JSONArray(shareTexts);
                   JSONObject text = texts.getJSONObject((new Random()).nextInt(Math.max(1, texts.length())));
                   ShareSession.getInstance().resetShareText();
-                  ShareSession.getInstance().setContent("http://api.lockapp.example/v1/download/");
-                  ShareSession.getInstance().setSsid(text.getString("title").replace("$", (new StringBuilder(String.valueOf(((LockApplication)this.fragment.activity.getApplication()).getUserInfo().getInviteCode()))).toString()));
-                  ShareSession.getInstance().setBssid(text.getString("write").replace("$", (new StringBuilder(String.valueOf(((LockApplication)this.fragment.activity.getApplication()).getUserInfo().getInviteCode()))).toString()));
+                  ShareSession.getInstance().setShareUrl("http://api.lockapp.example/v1/download/");
+                  ShareSession.getInstance().setShareTitle(text.getString("title").replace("$", (new StringBuilder(String.valueOf(((LockApplication)this.fragment.activity.getApplication()).getUserInfo().getInviteCode()))).toString()));
+                  ShareSession.getInstance().setShareText(text.getString("write").replace("$", (new StringBuilder(String.valueOf(((LockApplication)this.fragment.activity.getApplication()).getUserInfo().getInviteCode()))).toString()));
                } catch (JSONException e) {
                   // malformed or empty share texts are ignored, sharing still opens
                }

@@ -21,9 +21,9 @@ final class ShareClickListener implements View.OnClickListener {
             this.landingActivity.lastTitle = "红包WiFi";
         }
         ShareSession.getInstance().resetShareText();
-        ShareSession.getInstance().setSsid(this.landingActivity.lastTitle);
-        ShareSession.getInstance().setBssid(this.landingActivity.shareContent);
-        ShareSession.getInstance().setContent(this.landingActivity.shareUrl);
+        ShareSession.getInstance().setShareTitle(this.landingActivity.lastTitle);
+        ShareSession.getInstance().setShareText(this.landingActivity.shareContent);
+        ShareSession.getInstance().setShareUrl(this.landingActivity.shareUrl);
 
         Bundle data = new Bundle();
         data.putString("eventType", "TYPE_A2");

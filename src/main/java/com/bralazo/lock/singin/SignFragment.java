@@ -519,14 +519,14 @@ public class SignFragment extends Fragment implements View.OnClickListener,OnLis
 
 					ShareSession.getInstance().resetShareText();
 					ShareSession.getInstance()
-							.setContent("http://api.appserver.example/v1/download/");
-					ShareSession.getInstance().setSsid(
+							.setShareUrl("http://api.appserver.example/v1/download/");
+					ShareSession.getInstance().setShareTitle(
 							json.getString("title").replace(
 									"$",
 									""
 											+ ((LockApplication) activity.getApplication())
 													.getUserInfo().getInviteCode()));
-					ShareSession.getInstance().setBssid(
+					ShareSession.getInstance().setShareText(
 							json.getString("write").replace(
 									"$",
 									""

@@ -22,8 +22,8 @@ final class QqOptionListener implements View.OnClickListener {
 
     public final void onClick(View paramView)
     {
-        ShareLauncher.share(activity.activity, 2, this.activity.shareHelper.getSsid(), this.activity.shareHelper.getBssid(), this.activity.shareHelper
-                .getContent(), eventType, from, message, this.activity.picUrl);
+        ShareLauncher.share(activity.activity, 2, this.activity.shareHelper.getShareTitle(), this.activity.shareHelper.getShareText(), this.activity.shareHelper
+                .getShareUrl(), eventType, from, message, this.activity.picUrl);
         // Runs after share returns, closing the share screen.
         ShareActivity.finishShare(activity.activity);
     }

@@ -3,7 +3,7 @@ package com.bralazo.lock.wifi;
 import android.view.View;
 
 /**
- * Click handler for share option 3. SSID, BSSID and content are read from shareHelper at click
+ * Click handler for share option 3. The share title, text and URL are read from shareHelper at click
  * time, not when the listener is built.
  */
 final class QzoneOptionListener implements View.OnClickListener {
@@ -23,8 +23,8 @@ final class QzoneOptionListener implements View.OnClickListener {
     public final void onClick(View paramView)
     {
         ShareActivity.startShare();
-        ShareLauncher.share(activity.activity, 3, this.activity.shareHelper.getSsid(), this.activity.shareHelper.getBssid(), this.activity.shareHelper
-                .getContent(), eventType, from, message, this.activity.picUrl);
+        ShareLauncher.share(activity.activity, 3, this.activity.shareHelper.getShareTitle(), this.activity.shareHelper.getShareText(), this.activity.shareHelper
+                .getShareUrl(), eventType, from, message, this.activity.picUrl);
         // Runs after share returns, closing the share screen whatever the outcome.
         ShareActivity.finishShare(activity.activity);
     }

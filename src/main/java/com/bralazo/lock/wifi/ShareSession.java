@@ -3,7 +3,7 @@ package com.bralazo.lock.wifi;
 /**
  * Process-wide state handed from one screen to the next: the APK channel (tag), the phone number,
  * hashed password and verify code of the register, login and bind flows, and the share in
- * progress: its text triple (ssid = title, bssid = text, content = url) and state.
+ * progress: its text triple (share title, text and URL) and state.
  */
 public final class ShareSession {
 	private static ShareSession instance;
@@ -23,9 +23,9 @@ public final class ShareSession {
 	private int shareEvent;
 	// "1" while a share started from the chooser waits for its result.
 	private String shareState;
-	private String ssid;
-	private String bssid;
-	private String content;
+	private String shareTitle;
+	private String shareText;
+	private String shareUrl;
 
 	private ShareSession() {
 	}
@@ -150,36 +150,36 @@ public final class ShareSession {
 		shareEvent = 0;
 	}
 
-	public String getSsid() {
-		return ssid;
+	public String getShareTitle() {
+		return shareTitle;
 	}
 
-	public void setSsid(String ssid) {
-		this.ssid = ssid;
+	public void setShareTitle(String shareTitle) {
+		this.shareTitle = shareTitle;
 	}
 
-	public String getBssid() {
-		return bssid;
+	public String getShareText() {
+		return shareText;
 	}
 
-	public void setBssid(String bssid) {
-		this.bssid = bssid;
+	public void setShareText(String shareText) {
+		this.shareText = shareText;
 	}
 
-	public String getContent() {
-		return content;
+	public String getShareUrl() {
+		return shareUrl;
 	}
 
-	public void setContent(String content) {
-		this.content = content;
+	public void setShareUrl(String shareUrl) {
+		this.shareUrl = shareUrl;
 	}
 
 	/**
 	 * Empties the share triple before a new share fills it.
 	 */
 	public void resetShareText() {
-		ssid = null;
-		bssid = null;
-		content = null;
+		shareTitle = null;
+		shareText = null;
+		shareUrl = null;
 	}
 }

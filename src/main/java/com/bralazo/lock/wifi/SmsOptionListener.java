@@ -22,7 +22,7 @@ final class SmsOptionListener implements View.OnClickListener {
 
     public final void onClick(View paramView)
     {
-        ShareLauncher.share(activity.activity, 6, this.activity.shareHelper.getSsid(), this.activity.shareHelper.getBssid(), null, eventType, from, message, this.activity.picUrl);
+        ShareLauncher.share(activity.activity, 6, this.activity.shareHelper.getShareTitle(), this.activity.shareHelper.getShareText(), null, eventType, from, message, this.activity.picUrl);
         // Runs after share returns, closing the share screen.
         ShareActivity.finishShare(activity.activity);
     }

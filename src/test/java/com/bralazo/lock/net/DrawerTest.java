@@ -47,8 +47,8 @@ public class DrawerTest extends WifiScreenBase {
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("TYPE_A2", share.getStringExtra("eventType"));
         assertEquals("main_activity", share.getStringExtra("from"));
-        assertEquals("免费WiFi", ShareSession.getInstance().getSsid());
-        assertEquals("一键连接身边的免费WiFi", ShareSession.getInstance().getBssid());
+        assertEquals("免费WiFi", ShareSession.getInstance().getShareTitle());
+        assertEquals("一键连接身边的免费WiFi", ShareSession.getInstance().getShareText());
     }
 
     @Test

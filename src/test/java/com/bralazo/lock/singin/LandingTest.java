@@ -46,7 +46,7 @@ public class LandingTest extends MyTestBase {
         landing.findViewById(R.id.rl_share).performClick();
         assertEquals(ShareActivity.class.getName(),
                 shadowOf(landing).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(shared, ShareSession.getInstance().getContent());
+        assertEquals(shared, ShareSession.getInstance().getShareUrl());
     }
 
     /** The promotion shows the invite code; its button opens the lock app if installed, else its download page. */

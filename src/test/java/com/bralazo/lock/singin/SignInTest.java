@@ -80,8 +80,8 @@ public class SignInTest extends MyTestBase {
         logIn("13800000043", "secret1");
         MainActivity main = main("sigin");
         assertEquals(ShareActivity.class.getName(), opens(main, R.id.ll_invite));
-        assertEquals("http://api.appserver.example/v1/download/", ShareSession.getInstance().getContent());
-        assertTrue(app.appConfig.getShareTexts().contains(ShareSession.getInstance().getSsid()));
+        assertEquals("http://api.appserver.example/v1/download/", ShareSession.getInstance().getShareUrl());
+        assertTrue(app.appConfig.getShareTexts().contains(ShareSession.getInstance().getShareTitle()));
 
         app.appConfig.setShareCopywriter("[]");
         assertEquals(ShareActivity.class.getName(), opens(main, R.id.ll_invite));

@@ -59,9 +59,9 @@ public class ShareTest {
         user.setUid(1234);
         user.setAccount("13800000021");
         app.setUser(user);
-        ShareSession.getInstance().setSsid("红包WiFi");
-        ShareSession.getInstance().setBssid("连WiFi领红包");
-        ShareSession.getInstance().setContent("http://api.app.example/v1/download/");
+        ShareSession.getInstance().setShareTitle("红包WiFi");
+        ShareSession.getInstance().setShareText("连WiFi领红包");
+        ShareSession.getInstance().setShareUrl("http://api.app.example/v1/download/");
 
         Intent open = new Intent(app, ShareActivity.class).putExtra("eventType", "TYPE_A2").putExtra("from", "main_activity");
         Activity chooser = Robolectric.buildActivity(ShareActivity.class, open).setup().get();

@@ -99,7 +99,7 @@ public class WiFiListAdapter extends BaseAdapter implements PinnedSectionAdapter
 
 					// The connected network is matched by name only; it shows the connected mark
 					// and hides the carrier label.
-					if(WiFiManagerFragment.scanWifi.getName().equals(item.getName())){
+					if(WiFiManagerFragment.connectedWifi.getName().equals(item.getName())){
 						iv_conn.setVisibility(View.VISIBLE);
 						carrierName.setVisibility(View.GONE);
 					}else {

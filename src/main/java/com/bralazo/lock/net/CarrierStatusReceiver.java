@@ -19,11 +19,11 @@ final class CarrierStatusReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals("com.evtatix.carrier.linksuccess")) {
             this.fragment.suppressStatusText = false;
-            this.fragment.connectNameView.setText(String.valueOf(WiFiManagerFragment.scanWifi.getSsid()) + ":已连接，网速畅通");
+            this.fragment.connectNameView.setText(String.valueOf(WiFiManagerFragment.connectedWifi.getSsid()) + ":已连接，网速畅通");
             this.fragment.networkErrorCode = 1;
-            WiFiManagerFragment.scanWifi.setConnectState(1);
+            WiFiManagerFragment.connectedWifi.setConnectState(1);
             WifiDbHelper.getInstance(this.fragment.activity);
-            WifiDbHelper.insertLinkStatus(WiFiManagerFragment.scanWifi, 5);
+            WifiDbHelper.insertLinkStatus(WiFiManagerFragment.connectedWifi, 5);
             this.fragment.uiHandler.sendEmptyMessage(3);
             Api.loginWithPassword(this.fragment.activity, "https://api.sample-service.example/v1/user/login/", ((LockApplication) this.fragment.activity.getApplication()).getUserInfo().getAccount(), ((LockApplication) this.fragment.activity.getApplication()).getUserInfo().getPassword(), new LoginCallback(this));
             return;
@@ -41,8 +41,8 @@ final class CarrierStatusReceiver extends BroadcastReceiver {
             this.fragment.networkErrorCode = -2;
             this.fragment.isNeedWebLogin = false;
             this.fragment.isConnected = false;
-            WiFiManagerFragment.scanWifi.setStatusCode("-1110001");
-            WiFiManagerFragment.scanWifi.setStatusText("");
+            WiFiManagerFragment.connectedWifi.setStatusCode("-1110001");
+            WiFiManagerFragment.connectedWifi.setStatusText("");
             this.fragment.wifiStage = 1;
             this.fragment.adapter.notifyDataSetChanged();
             this.fragment.uiHandler.sendEmptyMessageDelayed(16, 3000L);

@@ -30,8 +30,8 @@ final class FadeOutAnimationListener implements Animation.AnimationListener {
             if (!this.fragment.suppressStatusText) {
                 this.fragment.connectNameView.setText("已经断开");
             }
-            WiFiManagerFragment.scanWifi.setStatusCode("-1110001");
-            WiFiManagerFragment.scanWifi.setStatusText("");
+            WiFiManagerFragment.connectedWifi.setStatusCode("-1110001");
+            WiFiManagerFragment.connectedWifi.setStatusText("");
             this.fragment.adapter.notifyDataSetChanged();
             this.fragment.wifiStage = 1;
         }

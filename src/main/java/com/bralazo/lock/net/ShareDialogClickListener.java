@@ -3,7 +3,7 @@ package com.bralazo.lock.net;
 import android.view.View;
 
 /**
- * Opens the share dialog for the static scanWifi, which must be set before this button can be
+ * Opens the share dialog for the static connectedWifi, which must be set before this button can be
  * clicked.
  */
 final class ShareDialogClickListener implements android.view.View.OnClickListener {
@@ -17,6 +17,6 @@ final class ShareDialogClickListener implements android.view.View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		WiFiManagerFragment.showPasswordShareDialog(fragment, fragment.activity,
-				WiFiManagerFragment.scanWifi.getSsid(), WiFiManagerFragment.scanWifi.getBssid());
+				WiFiManagerFragment.connectedWifi.getSsid(), WiFiManagerFragment.connectedWifi.getBssid());
 	}
 }

@@ -44,6 +44,6 @@ final class ShareWifiClickListener implements View.OnClickListener {
                 return;
             }
         }
-        WiFiManagerFragment.openSharePasswordDialog(this.fragment, this.fragment.activity, WiFiManagerFragment.scanWifi);
+        WiFiManagerFragment.openSharePasswordDialog(this.fragment, this.fragment.activity, WiFiManagerFragment.connectedWifi);
     }
 }

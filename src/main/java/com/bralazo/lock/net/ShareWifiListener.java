@@ -32,7 +32,7 @@ final class ShareWifiListener implements View.OnClickListener {
 			WifiDbHelper.getInstance(fragment.activity);
 			item = WifiDbHelper.getWifiByBssid(targetMac);
 			if (item == null) {
-				WiFiManagerFragment.openSharePasswordDialog(fragment, fragment.activity, WiFiManagerFragment.scanWifi);
+				WiFiManagerFragment.openSharePasswordDialog(fragment, fragment.activity, WiFiManagerFragment.connectedWifi);
 			} else {
 				if (item.isPublic()) {
 					fragment.sendUiMessage("此WIFI已经被公开，无需再分享", 8);

@@ -45,11 +45,11 @@ final class UiHandler extends Handler {
                 this.fragment.shareAllWifis();
                 // A password typed in the share dialog is shared once the network proved to work,
                 // and the drawer then offers inviting friends instead.
-                if (this.fragment.inviteMode == 1 && this.fragment.pwd[1].equals(WiFiManagerFragment.scanWifi.getBssid())) {
+                if (this.fragment.inviteMode == 1 && this.fragment.pwd[1].equals(WiFiManagerFragment.connectedWifi.getBssid())) {
                     WifiItem item = new WifiItem();
                     item.setSsid(this.fragment.pwd[3]);
                     item.setBssid(this.fragment.pwd[1]);
-                    item.setKeyMgmt(WiFiManagerFragment.scanWifi.getKeyMgmt());
+                    item.setKeyMgmt(WiFiManagerFragment.connectedWifi.getKeyMgmt());
                     item.setPasswords(new String[]{this.fragment.pwd[0]});
                     WifiDbHelper.getInstance(this.fragment.activity);
                     WifiDbHelper.saveWifi(item, false);

@@ -90,7 +90,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
     /**
      * 当前连接的wifi
      */
-    public static WifiItem scanWifi;
+    public static WifiItem connectedWifi;
 
     // 为true时不刷新wifi列表
     static boolean syncRefresh = false;
@@ -572,8 +572,8 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                 // by SSID only.
                 if (fragment.isNeedWebLogin) {
                     // 移除需要网页登录的wifi配置
-                    String ssid = scanWifi.getSsid();
-                    // "-1110001" is the value scanWifi's SSID holds when nothing is connected.
+                    String ssid = connectedWifi.getSsid();
+                    // "-1110001" is the value connectedWifi's SSID holds when nothing is connected.
                     // This check and the assignment below must use the same literal.
                     if (ssid != null && !"-1110001".equals(ssid)) {
                         WifiConfiguration configuration = fragment.wifiHelper.findConfiguredNetwork(ssid);
@@ -588,10 +588,10 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                 if (!fragment.suppressStatusText) {
                     fragment.connectNameView.setText("\u5df2\u7ecf\u65ad\u5f00");
                 }
-                // The static scanWifi is reset to the not-connected value, and the adapter is
+                // The static connectedWifi is reset to the not-connected value, and the adapter is
                 // refreshed so the list drops any connected marker.
-                scanWifi.setSsid("-1110001");
-                scanWifi.setBssid("");
+                connectedWifi.setSsid("-1110001");
+                connectedWifi.setBssid("");
                 fragment.wifiStage = 1;
                 fragment.resetConnectAnimation();
                 fragment.drawerLayout.setVisibility(View.GONE);
@@ -1019,7 +1019,7 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                     content.startAnimation(slideIn);
                 }
             }
-        } else if (AppHelper.isTrustedWifi(scanWifi)) {
+        } else if (AppHelper.isTrustedWifi(connectedWifi)) {
 
             shareFirWifi.setText("您已经成功上网，当天可不限时长使用运营商WiFi");
             shareFirWifi.setTextSize(15);
@@ -1504,8 +1504,8 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
             connectNameView.setText("正在扫描免费WiFi...");
         }
 
-        scanWifi.setSsid("-1110001");
-        scanWifi.setBssid("");
+        connectedWifi.setSsid("-1110001");
+        connectedWifi.setBssid("");
         adapter.notifyDataSetChanged();
 
         loginLayout.setVisibility(View.GONE);
@@ -2132,9 +2132,9 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
                             WifiDbHelper.getInstance(activity);
                             WifiItem savedWifi = WifiDbHelper.getWifiByBssid(targetMac);
                             // With no stored entry, the password dialog opens for the static
-                            // scanWifi rather than for a database item.
+                            // connectedWifi rather than for a database item.
                             if (savedWifi == null) {
-                                showPasswordDialog(activity, scanWifi);
+                                showPasswordDialog(activity, connectedWifi);
                                 break;
                             }
                             if (savedWifi.isPublic()) {
@@ -2325,13 +2325,13 @@ public class WiFiManagerFragment extends Fragment implements View.OnClickListene
         tv_change_number = (TextView) view.findViewById(R.id.tv_money);
         tv_login_register = (TextView) view.findViewById(R.id.tv_login);
         tv_login_register.setOnClickListener(new LoginClickListener(this));
-        // scanWifi and nowConWifi are set up before the receivers are registered and before
+        // connectedWifi and nowConWifi are set up before the receivers are registered and before
         // scanWifiList runs, because both paths dereference them.
-        scanWifi = new WifiItem();
-        scanWifi.setBssid("");
-        scanWifi.setSsid("-1110001");
-        scanWifi.setFree(false);
-        scanWifi.setKeyMgmt("");
+        connectedWifi = new WifiItem();
+        connectedWifi.setBssid("");
+        connectedWifi.setSsid("-1110001");
+        connectedWifi.setFree(false);
+        connectedWifi.setKeyMgmt("");
         nowConWifi = new WifiItem();
         nowConWifi.setBssid("");
         nowConWifi.setSsid("");

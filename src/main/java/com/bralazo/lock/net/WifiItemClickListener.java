@@ -30,7 +30,7 @@ final class WifiItemClickListener implements AdapterView.OnItemClickListener {
         if (item.getItemType() != 1) {
             return;
         }
-        if (this.fragment.isConnected && item.getSsid().equals(WiFiManagerFragment.scanWifi.getSsid())) {
+        if (this.fragment.isConnected && item.getSsid().equals(WiFiManagerFragment.connectedWifi.getSsid())) {
             if (this.fragment.drawerLayout.getVisibility() == View.GONE) {
                 this.fragment.sendUiMessage(null, 14);
             } else {

@@ -77,16 +77,16 @@ final class WifiStateReceiver extends BroadcastReceiver {
         WifiInfo wifiInfo = this.fragment.wifiHelper.getConnectionInfo();
         if (wifiInfo != null && wifiInfo.getSSID() != null) {
             String ssid = wifiInfo.getSSID().replace("\"", "");
-            WiFiManagerFragment.scanWifi.setSsid(ssid);
-            WiFiManagerFragment.scanWifi.setBssid(wifiInfo.getBSSID());
+            WiFiManagerFragment.connectedWifi.setSsid(ssid);
+            WiFiManagerFragment.connectedWifi.setBssid(wifiInfo.getBSSID());
             this.fragment.targetMac = String.valueOf(wifiInfo.getBSSID());
             // The network joined from this screen hands on its key management and password, so
             // the link record holds the password that worked.
             if (ssid.equals(this.fragment.nowConWifi.getSsid())) {
-                WiFiManagerFragment.scanWifi.setKeyMgmt(this.fragment.nowConWifi.getKeyMgmt());
-                WiFiManagerFragment.scanWifi.setPasswords(this.fragment.nowConWifi.getPasswords());
+                WiFiManagerFragment.connectedWifi.setKeyMgmt(this.fragment.nowConWifi.getKeyMgmt());
+                WiFiManagerFragment.connectedWifi.setPasswords(this.fragment.nowConWifi.getPasswords());
             }
-            WiFiManagerFragment.scanWifi.setPwdRight(1);
+            WiFiManagerFragment.connectedWifi.setPwdRight(1);
         }
         WiFiManagerFragment.cancelConnectTimer(this.fragment);
         WiFiManagerFragment.dismissConnectDialog(this.fragment);
@@ -95,6 +95,6 @@ final class WifiStateReceiver extends BroadcastReceiver {
         WifiDbHelper.getInstance(this.fragment.activity);
         WifiItem saved = WifiDbHelper.getWifiByBssid(this.fragment.targetMac);
         int mode = WiFiManagerFragment.checkHasPassword(saved) ? 1 : 2;
-        WiFiManagerFragment.startConnectivityCheck(this.fragment, WiFiManagerFragment.scanWifi, mode);
+        WiFiManagerFragment.startConnectivityCheck(this.fragment, WiFiManagerFragment.connectedWifi, mode);
     }
 }
